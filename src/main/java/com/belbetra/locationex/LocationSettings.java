@@ -1,0 +1,22 @@
+package com.belbetra.locationex;
+
+/**
+ * Static class for library settings
+ * 
+ */
+public class LocationSettings {
+	/**
+	 * These are process-wide mutable statics shared by every caller, with no locking.
+	 */
+	public static boolean debug = true;
+	public static String appKey = null;
+	public static String imei = null;
+	public static String version = null;
+	public static String sdkName = "";
+	public static String tag = "";
+	public static String url = "";
+	public static boolean useGps = false;
+	public static boolean useNetwork = true;
+	public static boolean useCache = true;
+	public static boolean enabled = true;
+}

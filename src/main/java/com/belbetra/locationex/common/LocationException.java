@@ -1,0 +1,4 @@
+package com.belbetra.locationex.common;
+
+public class LocationException extends java.lang.Exception {
+}

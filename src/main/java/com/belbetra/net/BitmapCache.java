@@ -1,0 +1,47 @@
+package com.belbetra.net;
+
+import android.graphics.Bitmap;
+
+import androidx.collection.LruCache;
+
+import com.belbetra.net.volley.toolbox.ImageLoader;
+
+public class BitmapCache implements ImageLoader.ImageCache {
+	private static BitmapCache instance;
+
+	public static BitmapCache getInstance() {
+		if (instance == null) {
+			instance = new BitmapCache();
+		}
+		return instance;
+	}
+
+	private LruCache<String, Bitmap> cache;
+
+	private BitmapCache() {
+		// sizeOf is not overridden, so each entry counts as 1 and the limit is 4194304 entries.
+		cache = new LruCache<String, Bitmap>(
+				4194304) {
+		};
+	}
+	
+	/**
+	 * Empties the cache; the instance stays usable afterwards.
+	 */
+	public void clean() {
+		if (cache != null) {
+			cache.evictAll();			
+		}
+	}
+
+	@Override
+	public Bitmap getBitmap(String url) {
+		return cache.get(url);
+	}
+
+	@Override
+	public void putBitmap(String url, Bitmap bitmap) {
+		cache.put(url, bitmap);
+	}
+
+}

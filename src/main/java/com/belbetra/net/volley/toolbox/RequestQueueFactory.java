@@ -1,0 +1,36 @@
+package com.belbetra.net.volley.toolbox;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.belbetra.net.volley.RequestQueue;
+
+import java.io.File;
+
+public class RequestQueueFactory {
+	public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
+		// The disk cache lives in a "volley" subdirectory of the app cache dir.
+		File cacheDir = new File(context.getCacheDir(),"volley");
+		String userAgent;
+		try {
+			String packageName = context.getPackageName();
+			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+			userAgent = packageName + "/" + info.versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		// A null stack falls back to HurlStack.
+		if(stack==null){
+			stack =new HurlStack();
+		}
+		HttpStackNetwork network = new HttpStackNetwork(stack);
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir),network);
+		return queue;
+	}
+	/**
+	 * Convenience overload that uses the default HurlStack.
+	 */
+	public static RequestQueue newRequestQueue(Context context){
+		return newRequestQueue(context,null);
+	}
+}

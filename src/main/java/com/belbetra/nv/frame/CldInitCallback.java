@@ -1,0 +1,8 @@
+package com.belbetra.nv.frame;
+
+public interface CldInitCallback {
+	/**
+	 * Signals that initialisation has finished; it passes no status.
+	 */
+	public void onFinished();
+}

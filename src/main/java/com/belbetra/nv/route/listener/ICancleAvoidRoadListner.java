@@ -1,0 +1,7 @@
+package com.belbetra.nv.route.listener;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ICancleAvoidRoadListner {
+}

@@ -1,0 +1,852 @@
+package com.belbetra.ols.env.config;
+
+import android.content.res.AssetManager;
+import android.text.TextUtils;
+
+import com.belbetra.file.CldIniFile;
+import com.belbetra.ols.env.base.CldOlsEnv;
+import com.belbetra.ols.env.config.bean.CldBlueToothConfig;
+import com.belbetra.ols.env.config.bean.CldDomainConfig;
+import com.belbetra.ols.env.config.bean.CldFunctionsConfig;
+import com.belbetra.ols.env.config.bean.CldKCloudConfig;
+import com.belbetra.ols.env.config.bean.CldPosUpConfig;
+import com.belbetra.ols.env.config.bean.CldThirdOpenConfig;
+import com.belbetra.ols.env.config.bean.CldWebUrlConfig;
+import com.belbetra.ols.env.config.parse.ProtGetConfig;
+import com.belbetra.ols.env.config.parse.ProtPrivacy;
+import com.belbetra.olsbase.CldKReturn;
+import com.belbetra.olsbase.CldOlsNetUtils;
+import com.belbetra.olsbase.CldSapParser;
+import com.belbetra.setting.CldSetting;
+import com.belbetra.utils.CldNumber;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CldDalKConfig {
+
+    private static CldDalKConfig instance;
+
+    public static String       mRongLian;
+
+    private CldDomainConfig     domainConfig;
+    private CldWebUrlConfig     webUrlConfig;
+    private CldThirdOpenConfig  thirdPartConfig;
+    private CldPosUpConfig      posReportConfig;
+    private CldKCloudConfig     kcCloundConfig;
+    private CldBlueToothConfig  blueToothConfig;
+    private CldFunctionsConfig  functionsConfig;
+    private CldFunctionsConfig  functionsConfigLocation;
+
+    private ProtPrivacy      privacy;
+    private Map<String, String> jsonMap;
+    private String domainOnlinavi1 = "";
+    private static final String PRIVACY_PRIVACYNEWVERSION = "privacy_new_version";
+    private static final String PRIVACY_PRIVACYURL = "privacy_privacy_url";
+    private static final String PRIVACY_PRIVACYVER = "privacy_privacy_ver";
+    private static final String PRIVACY_USERNEWVERSION = "privacy_user_new_version";
+    private static final String PRIVACY_USERURL = "privacy_user_url";
+    private static final String PRIVACY_USERVER = "privacy_user_ver";
+
+    public void setDomainOnlineNavi1(String domainOnlinavi1) {
+        this.domainOnlinavi1 = domainOnlinavi1;
+    }
+
+    public String getSvrDomain(int dst) {
+        switch (dst) {
+        case 0:
+            return domainConfig.configitem.svr_cmpub;
+        case 1:
+            return domainConfig.configitem.svr_kaccount;
+        case 2:
+            return domainConfig.configitem.svr_msg;
+        case 3:
+            return domainConfig.configitem.svr_bd;
+        case 4:
+            if (CldOlsEnv.getInstance().isUseBigData()) {
+                return domainConfig.configitem.svr_onlinenavi1;
+            } else {
+                return domainConfig.configitem.svr_onlinenavi;
+            }
+        case 5:
+            return domainConfig.configitem.svr_pos;
+        case 6:
+            return domainConfig.configitem.phone_hdsc;
+        case 7:
+            return domainConfig.configitem.svr_kc;
+        case 8:
+            return domainConfig.configitem.svr_rti;
+        case 9:
+            return domainConfig.configitem.svr_kzu;
+        case 10:
+            return domainConfig.configitem.svr_kstat;
+        case 11:
+            return domainConfig.configitem.svr_ksearch;
+        case 12:
+            return domainConfig.configitem.svr_kweather;
+        case 13:
+            return domainConfig.configitem.svr_kfeedback;
+        case 14:
+            return domainConfig.configitem.svr_kteam;
+        case 15:
+            return domainConfig.configitem.svr_update;
+        case 16:
+            return domainConfig.configitem.svr_edata;
+        case 17:
+            return domainConfig.configitem.svr_kfriend;
+        case 18:
+            if (!TextUtils.isEmpty(domainOnlinavi1)) {
+                return domainOnlinavi1;
+            }
+            return domainConfig.configitem.svr_onlinenavi1;
+        case 19:
+            return domainConfig.configitem.svr_bigdata;
+        case 20:
+            return domainConfig.configitem.ronglian_connect_svr;
+        case 21:
+            return domainConfig.configitem.ronglian_lvs_svr;
+        case 22:
+            return domainConfig.configitem.ronglian_fileserver_svr;
+        case 23:
+            return domainConfig.configitem.svr_download;
+        case 24:
+            return domainConfig.configitem.svr_hd_download;
+
+        case 1001:
+            return domainConfig.configitem.sms_num_cmcc;
+        case 1002:
+            return domainConfig.configitem.sms_num_ctcc;
+        case 1003:
+            return domainConfig.configitem.sms_num_cucc;
+        case 1004:
+            return domainConfig.configitem.svr_website;
+        case 1005:
+            return domainConfig.configitem.reg_express;
+        case 1006:
+            return domainConfig.configitem.svr_authcheck;
+        case 1007:
+            return domainConfig.configitem.svr_ksubway;
+        case 1008:
+            return domainConfig.configitem.svr_klogo;
+        case 1009:
+            return domainConfig.configitem.svr_khygroup;
+        case 1010:
+            return domainConfig.configitem.svr_kloc;
+        case 1011:
+            return domainConfig.configitem.svr_kgo;
+        case 1012:
+            return domainConfig.configitem.svr_kpaypoi;
+        case 1013:
+            return domainConfig.configitem.svr_kopenplatform;
+        case 1014:
+            return domainConfig.configitem.svr_kopenplatform_v2;
+        case 1015:
+            return domainConfig.configitem.qq_num;
+        case 1016:
+            return domainConfig.configitem.svr_rti1;
+        }
+        return "";
+    }
+
+    public int getSvrRate(int type) {
+        if (CldOlsEnv.getInstance().isCCMode()) {
+            switch (type) {
+                case 0:
+                    return domainConfig.configitem.record_rate;
+                case 1:
+                    return domainConfig.configitem.up_rate;
+                case 3:
+                    return domainConfig.configitem.team_record_rate;
+                case 4:
+                    return domainConfig.configitem.team_up_rate;
+                default:
+                    return 30;
+            }
+        } else {
+            switch (type) {
+                case 0:
+                    return posReportConfig.configitem.record_rate;
+                case 1:
+                    return posReportConfig.configitem.up_rate;
+                case 3:
+                    return posReportConfig.configitem.team_record_rate;
+                case 4:
+                    return posReportConfig.configitem.team_up_rate;
+                case 2:
+                    return kcCloundConfig.configitem.dest_sync_rate;
+                default:
+                    return 30;
+            }
+        }
+
+    }
+
+    //第三方开关1：表示开（有设置开关），0：表示关
+    public int getSvrSwitch(int dst) {
+        if (CldOlsEnv.getInstance().isCCMode()) {
+            switch (dst) {
+                case 2:
+                    return getInstance().getDomainConfig().configitem.ronglianTalkback.open;
+                case 1:
+                    getInstance().getDomainConfig().configitem.txsearchdata.open = 0;
+                    return getInstance().getDomainConfig().configitem.txsearchdata.open;
+                default:
+                    return 0;
+            }
+        }
+        switch (dst) {
+            case 1:
+                thirdPartConfig.configitem.txsearchdata.open = 0;
+                return 0;
+            case 1001:
+                thirdPartConfig.configitem.baidusearch.open = 0;
+                return 0;
+            case 1002:
+                thirdPartConfig.configitem.baidulocate.open = 0;
+                return 0;
+            case 1018:
+                thirdPartConfig.configitem.baidudata.open = 0;
+                return 0;
+            case 1019:
+                return thirdPartConfig.configitem.locswitch.open;
+            case 2:
+                return thirdPartConfig.configitem.ronglianTalkback.open;
+            case 1003:
+                return thirdPartConfig.configitem.shoulei.open;
+            case 1004:
+                return thirdPartConfig.configitem.youmengtotal.open;
+            case 1005:
+                return thirdPartConfig.configitem.youmengshare.open;
+            case 1006:
+                return thirdPartConfig.configitem.onekeycall.open;
+            case 1007:
+                return thirdPartConfig.configitem.pioneer.open;
+            case 1020:
+                return thirdPartConfig.configitem.hybackloc.open;
+            case 1008:
+            case 1009:
+                return thirdPartConfig.configitem.coupon.open;
+            case 1010:
+                return thirdPartConfig.configitem.orderhotel.open;
+            case 1011:
+                return thirdPartConfig.configitem.projectmode.open;
+            case 1012:
+                return thirdPartConfig.configitem.hud.open;
+            case 1013:
+                return thirdPartConfig.configitem.zxnj.open;
+            case 1014:
+                return thirdPartConfig.configitem.drivingservice.open;
+            case 1015:
+                return thirdPartConfig.configitem.carevalate.open;
+            case 1016:
+                return thirdPartConfig.configitem.autoinsurance.open;
+            case 1017:
+                return thirdPartConfig.configitem.violation.open;
+            case 1023:
+                return thirdPartConfig.configitem.rti_modify.open;
+            case 1024:
+                return thirdPartConfig.configitem.updlinf.open;
+            case 1022:
+                return thirdPartConfig.configitem.talkbackOpen.open;
+            case 1021:
+                return thirdPartConfig.configitem.netlocate.open;
+            default:
+                return 0;
+        }
+    }
+
+    public String getWebUrl(int type) {
+        switch (type) {
+            case 0:
+                return webUrlConfig.configitem.url_kb2kbean;
+            case 2:
+                return webUrlConfig.configitem.url_kbeanremark;
+            case 3:
+                return webUrlConfig.configitem.url_kbeanhelp;
+            case 4:
+                return webUrlConfig.configitem.url_kbrecharge;
+            case 5:
+                return webUrlConfig.configitem.url_kbhelp;
+            case 6:
+                return webUrlConfig.configitem.url_paymonthly;
+            case 7:
+                return webUrlConfig.configitem.url_teambuy;
+            case 8:
+                return webUrlConfig.configitem.url_coupon;
+            case 9:
+                return webUrlConfig.configitem.url_hotel;
+            case 10:
+                return webUrlConfig.configitem.url_applist;
+            case 11:
+                return webUrlConfig.configitem.url_getactivitycode ;
+            case 12:
+                return webUrlConfig.configitem.url_emailregister;
+            case 13:
+                return webUrlConfig.configitem.url_pioneer;
+            case 14:
+                return webUrlConfig.configitem.url_hud_buy;
+            case 15:
+                return privacy != null ? privacy.userurl : "";
+            case 16:
+                return privacy != null ? privacy.privacyurl : "";
+        }
+        return "";
+    }
+
+    public CldKReturn getPrivacy() {
+        Map<String, Object> postData = new HashMap<String, Object>();
+        postData.put("appid", CldOlsEnv.getInstance().getAppid());
+        postData.put("cid", CldOlsEnv.getInstance().getCid());
+        postData.put("prover", CldOlsEnv.getInstance().getProver());
+        String uri = getNaviSvrKConfig() + "ka/privacy/get_ver.php";
+        CldKReturn getPrivacy = CldOlsNetUtils.getGetParms(postData, uri, "");
+        return getPrivacy;
+    }
+
+    public static CldDalKConfig getInstance() {
+        if (instance == null) {
+            synchronized (CldDalKConfig.class) {
+                if (instance == null) {
+                    instance = new CldDalKConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private CldDalKConfig() {
+        jsonMap = new HashMap<String, String>();
+        domainConfig = new CldDomainConfig();
+
+
+        if (!CldOlsEnv.getInstance().isCCMode()) {
+            webUrlConfig = new CldWebUrlConfig();
+            thirdPartConfig = new CldThirdOpenConfig();
+            posReportConfig = new CldPosUpConfig();
+            kcCloundConfig = new CldKCloudConfig();
+            blueToothConfig = new CldBlueToothConfig();
+            functionsConfig = new CldFunctionsConfig();
+            functionsConfigLocation = new CldFunctionsConfig();
+
+            privacy = new ProtPrivacy();
+            privacy.privacyurl = CldSetting.getString(PRIVACY_PRIVACYURL);
+            int privacyVersion = -1;
+            int serviceVersion = -1;
+            try {
+                //获取assets资源管理器
+                AssetManager assetManager = CldOlsEnv.getInstance().getContext().getAssets();
+                //通过管理器打开文件并读取
+                CldIniFile ini = new CldIniFile(assetManager.open("html/version.ini"));
+                String version = (String) ini.getValue("config","privacypolicy","1");
+                privacyVersion = CldNumber.parseInt(version);
+                version = (String)ini.getValue("config","service","1");
+                serviceVersion = CldNumber.parseInt(version);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            privacy.privacyver = CldSetting.getInt(PRIVACY_PRIVACYVER, privacyVersion);
+            privacy.userurl = CldSetting.getString(PRIVACY_USERURL);
+            privacy.userver = CldSetting.getInt(PRIVACY_USERVER, serviceVersion);
+        }
+    }
+
+    public void loadConfig(ProtGetConfig protConfig) {
+        if (protConfig.item == null) {
+            return;
+        }
+
+        for (int i = 0; i < protConfig.item.size(); i++) {
+            if (protConfig.item.get(i) == null){
+                continue;
+            }
+            long classtype = protConfig.item.get(i).classtype;
+            if (classtype == CldConfigVal.CONFIG_DOMAIN) {
+                domainConfig.protParse(protConfig.item.get(i));
+                if (!CldOlsEnv.getInstance().isCCMode()) {
+                    jsonMap.put(CldConfigVal.CONFIG_DOMAIN + "",
+                            CldSapParser.objectToJson(domainConfig));
+                } else {
+                    jsonMap.put(CldConfigVal.CONFIG_MERGE + "",
+                            CldSapParser.objectToJson(domainConfig));
+                }
+            }
+            if (CldOlsEnv.getInstance().isCCMode()) {
+                continue;
+            }
+            if (classtype == CldConfigVal.CONFIG_WEBURL) {
+                webUrlConfig.protParse(protConfig.item.get(i));
+                jsonMap.put(CldConfigVal.CONFIG_WEBURL + "",
+                        CldSapParser.objectToJson(webUrlConfig));
+            } else if (classtype == CldConfigVal.CONFIG_BLUETOOTH) {
+                blueToothConfig.protParse(protConfig.item.get(i));
+                jsonMap.put(CldConfigVal.CONFIG_BLUETOOTH + "",
+                        CldSapParser.objectToJson(blueToothConfig));
+            } else if (classtype == CldConfigVal.CONFIG_THIRDOPEN) {
+                thirdPartConfig.protParse(protConfig.item.get(i));
+                jsonMap.put(CldConfigVal.CONFIG_THIRDOPEN + "",
+                        CldSapParser.objectToJson(thirdPartConfig));
+            } else if (classtype == CldConfigVal.CONFIG_UPPOS) {
+                posReportConfig.protParse(protConfig.item.get(i));
+                jsonMap.put(CldConfigVal.CONFIG_UPPOS + "",
+                        CldSapParser.objectToJson(posReportConfig));
+            } else if (classtype == CldConfigVal.CONFIG_KCLOUND) {
+                kcCloundConfig.protParse(protConfig.item.get(i));
+                jsonMap.put(CldConfigVal.CONFIG_KCLOUND + "",
+                        CldSapParser.objectToJson(kcCloundConfig));
+            } else if (classtype == CldConfigVal.CONFIG_FUNCTIONS_CM) {
+                functionsConfig.protParse(protConfig.item.get(i));
+                if (functionsConfig.version > functionsConfigLocation.version) {
+                    jsonMap.put(CldConfigVal.CONFIG_FUNCTIONS_CM + "",
+                            CldSapParser.objectToJson(functionsConfig));
+                }
+            } else if (classtype == CldConfigVal.CONFIG_FUNCTIONS_HY) {
+                functionsConfig.protParse(protConfig.item.get(i));
+                if (functionsConfig.version > functionsConfigLocation.version) {
+                    jsonMap.put(CldConfigVal.CONFIG_FUNCTIONS_HY + "",
+                            CldSapParser.objectToJson(functionsConfig));
+                }
+            }
+        }
+    }
+
+    public boolean isPrivacypolicyNew() {
+        return CldSetting.getBoolean(PRIVACY_PRIVACYNEWVERSION, false);
+    }
+
+    public boolean isTermOfServiceNew() {
+        return CldSetting.getBoolean(PRIVACY_USERNEWVERSION, false);
+    }
+
+    public void setPrivacyRead() {
+        CldSetting.put(PRIVACY_PRIVACYNEWVERSION, false);
+        CldSetting.put(PRIVACY_USERNEWVERSION, false);
+    }
+
+    public void setProtPrivacy(ProtPrivacy p) {
+        if (p != null) {
+            if (privacy != null) {
+                if (p.privacyver > privacy.privacyver) {
+                    CldSetting.put(PRIVACY_PRIVACYNEWVERSION, true);
+                }
+                if (p.userver > privacy.userver) {
+                    CldSetting.put(PRIVACY_USERNEWVERSION, true);
+                }
+            }
+            privacy = p;
+            CldSetting.put(PRIVACY_PRIVACYURL, p.privacyurl);
+            CldSetting.put(PRIVACY_PRIVACYVER, p.privacyver);
+            CldSetting.put(PRIVACY_USERURL, p.userurl);
+            CldSetting.put(PRIVACY_USERVER, p.userver);
+        }
+    }
+
+    public int getPrivacypolicyVersion() {
+        return privacy == null ? 0 : privacy.privacyver;
+    }
+
+    public int getTermOfServiceVersion() {
+        return privacy == null ? 0 : privacy.userver;
+    }
+
+    public static String getSvrAddr(int s) {
+        return CldKConfigAPI.getInstance().getSvrDomain(s);
+    }
+
+    public static String getNaviSvrAC() {
+        return getSvrAddr(1006);
+    }
+
+    public static String getNaviSvrOpenPlatform() {
+        return getSvrAddr(1013);
+    }
+
+    public static String getSvrOpenNewDataFormat() {
+        return getSvrAddr(1014);
+    }
+
+    public static String getNaviSvrKPnd() {
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            return "http://test.navi-vendor.example/kldjy/www/?mod=online";
+        } else {
+            return "http://navione.navi-vendor.example/?mod=online";
+        }
+    }
+
+    public static String getNaviSvrWeather() {
+        return getSvrAddr(12);
+    }
+
+    public static String getNaviSvrStat() {
+        return getSvrAddr(10);
+    }
+
+    public static String getNaviSvrFeedBack() {
+        return getSvrAddr(13);
+    }
+
+    public static String getNaviSvrLogo() {
+        return getSvrAddr(1008);
+    }
+
+    public static String getNaviSvrPub() {
+        return getSvrAddr(0);
+    }
+
+    public static String getNaviSvrSubWay() {
+        return getSvrAddr(1007);
+    }
+
+    public static String getNaviSvrMiMessage() {
+        return getSvrAddr(1011);
+    }
+
+    public static String getNaviSvrOnlineNavi1() {
+        return getSvrAddr(18);
+    }
+
+    public static String getNaviSvrWS() {
+        return getSvrAddr(1004);
+    }
+
+    public static String getNaviSvrKPayPoi() {
+        return getSvrAddr(1012);
+    }
+
+    public static String getNaviSvrSu() {
+        return getSvrAddr(9);
+    }
+
+    public static String getNaviSvrRTI() {
+        return getSvrAddr(1016);
+    }
+
+    private static String m_BdTestDomain;
+
+    public static String getBdTestDomain() {
+        if (!TextUtils.isEmpty(m_BdTestDomain)) {
+            return m_BdTestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            if (CldOlsEnv.getInstance().isTestVersion()) {
+                m_BdTestDomain = CldIniFile.getValue("bd_domain", "");
+            }
+        }
+        return m_BdTestDomain;
+    }
+
+    public static String getNaviSvrBD() {
+        String domain = getBdTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(3);
+        }
+        return domain;
+    }
+
+    private static String m_Deli_TestDomain;
+
+    public static String getDeliTestDomain() {
+        if (!TextUtils.isEmpty(m_Deli_TestDomain)) {
+            return m_Deli_TestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            if (CldOlsEnv.getInstance().isTestVersion()) {
+                m_Deli_TestDomain = CldIniFile.getValue("deli_domain", "");
+            }
+        }
+        return m_Deli_TestDomain;
+    }
+
+    public static String getNaviSvrHyGroup() {
+        String domain = getDeliTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(1009);
+        }
+        return domain;
+    }
+
+    private static String m_KaTestDomain;
+
+    public static String getKATestDomain() {
+        if (!TextUtils.isEmpty(m_KaTestDomain)) {
+            return m_KaTestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            if (CldOlsEnv.getInstance().isTestVersion()) {
+                m_KaTestDomain = CldIniFile.getValue("account_domain", "");
+            }
+        }
+        return m_KaTestDomain;
+    }
+
+    public static String getNaviSvrKA() {
+        String domain = getKATestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(1);
+        }
+        return domain;
+    }
+
+    private static String m_PosTestDomain;
+
+    public static String getPosTestDomain() {
+        if (!TextUtils.isEmpty(m_PosTestDomain)) {
+            return m_PosTestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            if (CldOlsEnv.getInstance().isTestVersion()) {
+                m_PosTestDomain = CldIniFile.getValue("position_domain", "");
+            }
+        }
+        return m_PosTestDomain;
+    }
+
+    public static String getNaviSvrPos() {
+        String domain = getPosTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(5);
+        }
+        return domain;
+    }
+
+    public static String getNaviSvrBigData() {
+        String domain = getPosTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(19);
+        }
+        return domain;
+    }
+
+    public static String getNaviSvrKConfig() {
+        String domain;
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            domain = "http://sttest.navi-vendor.example/";
+        } else {
+            domain = "http://st.navi-vendor.example/";
+        }
+        return domain;
+    }
+
+    public static String getNaviSvrKFriend() {
+        String domain = getKFriendTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(17);
+        }
+        return domain;
+    }
+
+    private static String m_OnTestDomain;
+
+    public static String getOnTestDomain() {
+        if (!TextUtils.isEmpty(m_OnTestDomain)) {
+            return m_OnTestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            if (CldOlsEnv.getInstance().isTestVersion()) {
+                m_OnTestDomain = CldIniFile.getValue("onlinenavi_domain", "");
+            }
+        }
+        return m_OnTestDomain;
+    }
+
+    public static String getNaviSvrON() {
+        String domain = getOnTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(4);
+        }
+        return domain;
+    }
+
+    private static String m_msgTestDomain;
+
+    public static String getMsgTestDomain() {
+        if (!TextUtils.isEmpty(m_msgTestDomain)) {
+            return m_msgTestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            if (CldOlsEnv.getInstance().isTestVersion()) {
+                m_msgTestDomain = CldIniFile.getValue("msg_domain", "");
+            }
+        }
+        return m_msgTestDomain;
+    }
+
+    public static void initMsgTestDomain() {
+        m_msgTestDomain = null;
+        m_OnTestDomain = null;
+        m_PosTestDomain = null;
+        m_BdTestDomain = null;
+        m_KaTestDomain = null;
+        m_PBTestDomain = null;
+        m_FBTestDomain = null;
+        m_Deli_TestDomain = null;
+        m_Team_TestDomain = null;
+    }
+
+    public static String getNaviSvrMsg() {
+        String domain = getMsgTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(2);
+        }
+        return domain;
+    }
+
+    private static String m_Team_TestDomain;
+
+    public static String getTeamTestDomain() {
+        if (!TextUtils.isEmpty(m_Team_TestDomain)) {
+            return m_Team_TestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            m_Team_TestDomain = CldIniFile.getValue("team_domain", "");
+        }
+        return m_Team_TestDomain;
+    }
+
+    public static String getNaviSvrTeam() {
+        String domain = getTeamTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(14);
+        }
+        return domain;
+    }
+
+
+    private static String m_KFriendTestDomain;
+
+    public static String getKFriendTestDomain() {
+        if (!TextUtils.isEmpty(m_KFriendTestDomain)) {
+            return m_KFriendTestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            if (CldOlsEnv.getInstance().isTestVersion()) {
+                m_KFriendTestDomain = CldIniFile.getValue("kfriend_domain", "");
+            }
+        }
+        return m_KFriendTestDomain;
+    }
+
+    private static String m_KCTestDomain;
+
+    public static String getKCTestDomain() {
+        if (!TextUtils.isEmpty(m_KCTestDomain)) {
+            return m_KCTestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion() && CldOlsEnv.getInstance().isTestVersion()) {
+            m_KCTestDomain = CldIniFile.getValue("kc_domain", "");
+        }
+        return m_KCTestDomain;
+    }
+
+    public static String getNaviSvrKC() {
+        String domain = getKCTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(7);
+        }
+        return domain;
+    }
+
+    public static String getRLConnect_port() {
+        return getSvrAddr(20);
+    }
+    public static String getRLLvs_port() {
+        return getSvrAddr(21);
+    }
+    public static String getRLFileserver_port() {
+        return getSvrAddr(22);
+    }
+
+    private static String m_PBTestDomain;
+
+    public static String getPBTestDomain() {
+        if (!TextUtils.isEmpty(m_PBTestDomain)) {
+            return m_PBTestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion() && CldOlsEnv.getInstance().isTestVersion()) {
+            m_PBTestDomain = CldIniFile.getValue("search_domain", "");
+        }
+        return m_PBTestDomain;
+    }
+
+    public static String getNaviSvrSearch() {
+        String domain = getPBTestDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getSvrAddr(11);
+        }
+        return domain;
+    }
+
+    private static String m_FBTestDomain;
+
+    public static String getFBTestDomain() {
+        if (!TextUtils.isEmpty(m_FBTestDomain)) {
+            return m_FBTestDomain;
+        }
+        if (CldOlsEnv.getInstance().isTestVersion() && CldOlsEnv.getInstance().isTestVersion() && CldOlsEnv.getInstance().isTestVersion()) {
+            m_FBTestDomain = CldIniFile.getValue("fb_domain", "");
+        }
+        return m_FBTestDomain;
+    }
+
+    public static String getkcSvr() {
+        return getKCTestDomain();
+    }
+
+    public static String getShareNaviH5Head() {
+        if (CldOlsEnv.getInstance().isTestVersion()) {
+            return "http://test.navi-vendor.example/kz/web/kldmap/mobile/share_item.php";
+        }
+        return "http://map.navi-vendor.example/mobile/share_item.php";
+    }
+
+    public static boolean isOlsLogVer() {
+        return CldIniFile.getValue("ols", 0L) == 1L;
+    }
+
+    public static String getRongLianTestDomain() {
+        if (!TextUtils.isEmpty(mRongLian)) {
+            return mRongLian;
+        }
+
+        if (CldOlsEnv.getInstance().isTestVersion() && CldOlsEnv.getInstance().isTestVersion()) {
+            mRongLian = CldIniFile.getValue("ronglian_domain", "");
+        }
+        return mRongLian;
+    }
+
+    public CldBlueToothConfig getBlueToothConfig() {
+        return blueToothConfig;
+    }
+
+    public CldDomainConfig getDomainConfig() {
+        return domainConfig;
+    }
+
+    public CldFunctionsConfig getFunctionsConfig() {
+        return functionsConfig;
+    }
+
+    public CldFunctionsConfig getFunctionsConfigLocation() {
+        return functionsConfigLocation;
+    }
+
+    public Map<String, String> getJsonMap() {
+        return jsonMap;
+    }
+
+    public CldKCloudConfig getKcCloundConfig() {
+        return kcCloundConfig;
+    }
+
+    public CldPosUpConfig getPosReportConfig() {
+        return posReportConfig;
+    }
+
+    public CldThirdOpenConfig getThirdPartConfig() {
+        return thirdPartConfig;
+    }
+
+    public CldWebUrlConfig getWebUrlConfig() {
+        return webUrlConfig;
+    }
+}
