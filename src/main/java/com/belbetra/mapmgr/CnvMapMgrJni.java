@@ -354,6 +354,14 @@ public class CnvMapMgrJni {
 	public native int updateMapDLTaskPriority(String rangeNo);
 	
 	/**
+	 * 取范围包内均更新任务，需要更新的任务被置为等待下载状态
+	 *
+	 * @param rangeNo           定位的地图号(省或城市)
+	 * @param isPriority        是否优先下载
+	 */
+	public native int updateMapDLTask(String rangeNo, boolean isPriority);
+	
+	/**
 	 * 将某个节点下的所有子节点标记为即将下载, 供外部选取和sdk自动升级使用
 	 * @param rangeNo       当前国家的父节点.(如: 310000)
 	 */

@@ -194,12 +194,11 @@ public class CldNaviEngineManager {
 
         CldNvBaseInitParam initParam = new CldNvBaseInitParam();
         initParam.appId = 31;
-        initParam.channelId = 59;
-        initParam.platformName = "SDKAndroid";
-        initParam.logLevel = 10;
-        initParam.enableLog = true;
-        initParam.enableDebug = false;
-        initParam.enableHttps = enableHttps;
+        initParam.appType = 59;
+        initParam.appName = "SDKAndroid";
+        initParam.businessId = 10;
+        initParam.debugEnabled = false;
+        initParam.httpsEnabled = enableHttps;
         initParam.context = appContext.getApplicationContext();
         initParam.appPath = CldSdkCxt.getAppPath();
         if (!TextUtils.isEmpty(initParam.appPath)) {
@@ -208,7 +207,7 @@ public class CldNaviEngineManager {
                 sdcardFontFiles.mkdirs();
             }
         }
-        initParam.authKey = authValue;
+        initParam.key = authValue;
         CldNvBaseManager.getInstance().initBase(initParam, new CldProgressListener());
         this.initListener = initListener;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.collection.LruCache;
 
-import com.belbetra.net.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 public class BitmapCache implements ImageLoader.ImageCache {
 	private static BitmapCache instance;

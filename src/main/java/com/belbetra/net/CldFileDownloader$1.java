@@ -11,7 +11,7 @@ class CldFileDownloader$1 implements Runnable {
 
 	private String savePath;
 	
-	private CldViewFileTransferListener listener;
+	private TransferListener listener;
 	@Override
 	public void run() {
 		downloader.download(sourceUrl, savePath, resume, listener);

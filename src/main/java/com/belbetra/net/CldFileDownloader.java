@@ -39,7 +39,7 @@ public class CldFileDownloader {
 
 	private long retryCount = 0;
 
-	private CldViewFileTransferListener progressListener = null;
+	private TransferListener progressListener = null;
 
 	/**
 	 * 62914560 bytes; past this a download stops unless Wi-Fi is connected.
@@ -89,7 +89,7 @@ public class CldFileDownloader {
 	 * Downloads url into filename, appending to the existing file when resume is true. Returns
 	 * true only when the bytes held reach exactly the server's content length.
 	 */
-	public boolean download(final String url, String filename, boolean resume, CldViewFileTransferListener listener) {
+	public boolean download(final String url, String filename, boolean resume, TransferListener listener) {
 		progressListener = listener;
 		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filename)) {
 			if (progressListener != null) {

@@ -15,25 +15,25 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.belbetra.base.CldBase;
-import com.belbetra.gson.Gson;
-import com.belbetra.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.belbetra.log.CldLog;
 import com.belbetra.net.CldResponse.ICldNetworkFlow;
 import com.belbetra.net.CldResponse.ICldNetworkResponse;
 import com.belbetra.net.CldResponse.ICldPreHandle;
 import com.belbetra.net.CldResponse.ICldResponse;
-import com.belbetra.net.volley.NetworkResponse;
-import com.belbetra.net.volley.Request;
-import com.belbetra.net.volley.Request.Method;
-import com.belbetra.net.volley.RequestQueue;
-import com.belbetra.net.volley.Response.ErrorListener;
-import com.belbetra.net.volley.Response.Listener;
-import com.belbetra.net.volley.VolleyError;
-import com.belbetra.net.volley.toolbox.HttpHeaderParser;
-import com.belbetra.net.volley.toolbox.ImageLoader;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.ImageLoader;
 import com.belbetra.net.volley.toolbox.ImageRequest;
-import com.belbetra.net.volley.toolbox.NetworkImageView;
-import com.belbetra.net.volley.toolbox.Volley;
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.belbetra.utils.CldAlg;
 
 import java.io.UnsupportedEncodingException;
@@ -726,7 +726,7 @@ public class CldHttpClient {
 				imageRequest.setTag(key);
 				imageRequest.setShouldCache(cache);
 				if (cache) {
-					imageRequest.e();
+					imageRequest.cancelDecode();
 				}
 				addRequest(imageRequest);
 			} catch (Exception e) {

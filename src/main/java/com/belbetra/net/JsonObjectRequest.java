@@ -1,13 +1,13 @@
 package com.belbetra.net;
 
 import com.belbetra.log.CldLog;
-import com.belbetra.net.volley.DefaultRetryPolicy;
-import com.belbetra.net.volley.NetworkResponse;
-import com.belbetra.net.volley.ParseError;
-import com.belbetra.net.volley.Response;
-import com.belbetra.net.volley.VolleyLog;
-import com.belbetra.net.volley.toolbox.HttpHeaderParser;
-import com.belbetra.net.volley.toolbox.JsonRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

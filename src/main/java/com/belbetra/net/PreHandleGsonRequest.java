@@ -1,15 +1,15 @@
 package com.belbetra.net;
 
-import com.belbetra.gson.Gson;
-import com.belbetra.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.belbetra.log.CldLog;
-import com.belbetra.net.volley.DefaultRetryPolicy;
-import com.belbetra.net.volley.NetworkResponse;
-import com.belbetra.net.volley.ParseError;
-import com.belbetra.net.volley.Request;
-import com.belbetra.net.volley.Response;
-import com.belbetra.net.volley.VolleyError;
-import com.belbetra.net.volley.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

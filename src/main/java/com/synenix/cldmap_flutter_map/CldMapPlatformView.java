@@ -108,7 +108,7 @@ public class CldMapPlatformView implements DefaultLifecycleObserver, ActivityPlu
             //初始化所有控制器注册的MethodCallHandler-----------------------------------------------
             initMyMethodCallHandlerMap();
             //regist lifecycle-----------------------------------------------------------------
-            lifecycleProvider.getLifecycle().a(this);
+            lifecycleProvider.getLifecycle().addObserver(this);
         } catch (Throwable e) {
             LogUtil.e(CLASS_NAME, "<init>", e);
         }

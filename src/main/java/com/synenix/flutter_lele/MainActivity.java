@@ -13,11 +13,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
-import app.shipping.ShippingNotPlugin;
+import com.synenix.flutter_lele.wechat_service.WeChatPlugin;
+import com.synenix.flutter_lele.wlhy_sdk.ShippingNotPlugin;
 import channel.ChannelHandlerB;
 import permission.PermissionChannelPlugin;
 import share.ShareChannelPlugin;
-import wxlogin.WxLoginHandler;
 
 public class MainActivity extends FlutterActivity {
 
@@ -65,7 +65,7 @@ public class MainActivity extends FlutterActivity {
         pluginPermission = new PermissionChannelPlugin(this);
         flutterEngine.getPlugins().add(pluginPermission);
 
-        WxLoginHandler plugin = new WxLoginHandler(flutterEngine);
+        WeChatPlugin plugin = new WeChatPlugin(flutterEngine);
         flutterEngine.getPlugins().add(plugin);
 
         ShippingNotPlugin plugin2 = new ShippingNotPlugin(flutterEngine, this);

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.belbetra.gson.Gson;
+import com.google.gson.Gson;
 import com.belbetra.mapapi.model.LatLng;
 import com.belbetra.mapapi.util.CoordinateConverter;
 import com.belbetra.nv.location.CldCoordUtil;

@@ -713,7 +713,7 @@ public class CldNavigatorView extends BaseNavigorView {
 
 				}
 			});
-			CldRoute.avoidRoadByUIDs(CldRouteLimit.getInstance().getLimitRoadUids(routeLimits.get(index)), new CldRoute.IAvoidRoadListner() {
+			CldRoute.avoidRoadByUIDs(CldRouteLimit.getInstance().getRoadUids(routeLimits.get(index)), new CldRoute.IAvoidRoadListner() {
 
 				@Override
 				public void onAvoidFail(int errorCode) {

@@ -36,7 +36,7 @@ public class HyPlugin extends AbsHyPlugin {
 
     @Override
     public void requestLimitData() {
-        if (RouteVehicleType.FREIGHT == CldRoute.routeVehicleType || RouteVehicleType.WAYBILL == CldRoute.routeVehicleType) {
+        if (RouteVehicleType.FREIGHT == CldRoute.routeType || RouteVehicleType.WAYBILL == CldRoute.routeType) {
             CldTruckUtil.updateLimitOnRoute();
             CldTruckUtil.drawLimitIcons();
         }

@@ -33,8 +33,8 @@ public class CldRouteGuideManager {
 	
 	// 获取路线详情
 	private RouteLineInfo getRouteDetail(){
-		// Builds one RoadInfo for each non-null entry from CldGuide.f(i), for i from 0 to
-		// CldGuide.k() minus one. Null entries are skipped, so a position in the list need not
+		// Builds one RoadInfo for each non-null entry from CldGuide.getRDItemInfo(i), for i from 0 to
+		// CldGuide.getRdCount() minus one. Null entries are skipped, so a position in the list need not
 		// equal i.
 		RouteLineInfo routeInfo = new RouteLineInfo();
 		HPDefine.HPLongResult longResult = new HPDefine.HPLongResult();
@@ -43,13 +43,13 @@ public class CldRouteGuideManager {
 		CldRoute.getMulRouteDisAndTime(activeIdx, longResult, timeResult);
 		routeInfo.setDistance(longResult.getData());
 		routeInfo.setTime(timeResult.getData());
-		int count = CldGuide.k();
+		int count = CldGuide.getRdCount();
 		HPGuidanceAPI.HPGDRDInfo nextInfo = null;
 		long length;
 		List<RoadInfo> roadInfos = new ArrayList<RoadInfo>();
 		for (int i = 0; i < count; i++) {
 			RoadInfo roadInfo = new RoadInfo();
-			HPGuidanceAPI.HPGDRDInfo res = CldGuide.f(i);
+			HPGuidanceAPI.HPGDRDInfo res = CldGuide.getRDItemInfo(i);
 			if (res != null) {
 				// Type 3 is the default, so eIconType 3 and 10 both end as 3. Any code with no
 				// case becomes 0. Types 0, 1, 2, 17, 18 and 19 get a fixed fallback name when
@@ -141,7 +141,7 @@ public class CldRouteGuideManager {
 				// 300. If the next entry is null, the raw lLength stays. The final entry always
 				// gets 0.
 				if (i + 1 < count) {
-					nextInfo = CldGuide.f(i + 1);
+					nextInfo = CldGuide.getRDItemInfo(i + 1);
 					length = res.lLength;
 					if (nextInfo != null) {
 						length = nextInfo.lLength - length;
@@ -483,6 +483,6 @@ public class CldRouteGuideManager {
 	 * @return
 	 */
 	public static LatLng getFittedPoint(int length){
-		return CldGuide.h(length);
+		return CldGuide.getFittedPoint(length);
 	}
 }

@@ -298,7 +298,7 @@ public class CldRoutePlaner {
 		if(limitConfig != null && !limitConfig.allowMulti){
 			// Only that bit is cleared and other option bits keep their values. For example,
 			// 0x0000000C becomes 0x00000004.
-			planPara.planOptions = planPara.planOptions & ~0x00000008;//原来是0x00000008为多路线,现在取反，及不为多路线
+			planPara.planMode = planPara.planMode & ~0x00000008;//原来是0x00000008为多路线,现在取反，及不为多路线
 		}
 		CldRoute.planRoute(planPara, new IRoutePlanListener() {
 

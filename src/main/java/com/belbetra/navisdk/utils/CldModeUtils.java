@@ -100,16 +100,16 @@ public class CldModeUtils {
             if (mapDisplayMode == -1) {
                 return;
             }
-            int oldMode = CldMapSetting.getMapDisplayMode();
+            int oldMode = CldMapSetting.getRenderMode();
             if (1 == mapDisplayMode) {
-                CldMapSetting.setMapDisplayMode(1);
+                CldMapSetting.setRenderMode(1);
             } else if (2 == mapDisplayMode) {
-                CldMapSetting.setMapDisplayMode(2);
+                CldMapSetting.setRenderMode(2);
             }
             // Only a non-forced check that moves between modes 1 and 2 starts the half-hour hold.
             // A forced check clears the hold.
             if (!isForce) {
-                if ((1 == oldMode || 2 == oldMode) && CldMapSetting.getMapDisplayMode() != oldMode) {
+                if ((1 == oldMode || 2 == oldMode) && CldMapSetting.getRenderMode() != oldMode) {
                     mLoastChangeMs = curMs;
                 }
             } else {

@@ -40,4 +40,21 @@ public abstract void onNaviCancelled();
  */
 public abstract void onGuideFinished();
 
+/**
+ * 到达目的地回调
+ */
+public void onArriveDest();
+
+/**
+ * 到达途经点回调
+ * @param passedOrder 途经点序号
+ */
+public void onArrivePass(int passedOrder);
+
+/**
+ * 导航语音文本回调
+ * @param text 播报的文本
+ */
+public void onGuideVoiceText(String text);
+
 }

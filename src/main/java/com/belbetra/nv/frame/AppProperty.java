@@ -29,4 +29,9 @@ public class AppProperty {
 	 * 调试 模式标识
 	 */
 	public boolean debugMode;
+
+	/**
+	 * 在线模式标识
+	 */
+	public boolean onlineEnabled;
 }

@@ -2,6 +2,8 @@ package com.belbetra.nv.frame;
 
 import android.content.Context;
 
+import com.belbetra.nv.hy.main.ExtraInitInfo;
+
 /**
  * Settings for CldNvBaseManager.init. An empty appPath is replaced by a default, and a set
  * AppProperty overrides four fields.
@@ -12,26 +14,34 @@ public class CldNvBaseInitParam {
 	
 	public String appPath = null;
 	
-	public String license = null;
+	public String key = null;
 
-	public int dataType = 0;
+	public int appId = 0;
 	
-	public int engineMode = 0;
+	public int appType = 0;
 	
 	public String appName = "";
 
-	public int appFlavor = 0;
+	public int businessId = 0;
+
+	public int cid = 0;
+
+	public String appRoot = null;
 
 	public int logLevel = 1;
 	
 	public ICldProgressListener progressListener = null;
 	
 	public ExtraInitInfo extraInfo = null;
+
+	public CldInitCallback engineListener = null;
 	
 	public boolean symbolUpdateEnabled = false;
 	
 	public int callMode = 2;
 	
+	public boolean speedLimitEnabled = false;
+
 	public boolean httpsEnabled = false;
 
 	public boolean offlineMode = false;

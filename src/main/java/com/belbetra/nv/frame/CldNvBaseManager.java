@@ -84,15 +84,15 @@ public class CldNvBaseManager extends CldBaseModel {
 		// Values from AppProperty, when set before init, replace these four caller-supplied
 		// fields.
 		if (null != appProperty) {
-			initParam.dataType = appProperty.productCode;
+			initParam.appId = appProperty.productCode;
 			initParam.appName = appProperty.appVersion;
-			initParam.engineMode = appProperty.appCode;
-			initParam.appFlavor = appProperty.platform;
+			initParam.appType = appProperty.appCode;
+			initParam.businessId = appProperty.platform;
 		}
 
-		// Reset on every run, so isCallMeSDK() reflects only the engineMode of the latest init.
+		// Reset on every run, so isCallMeSDK() reflects only the appType of the latest init.
 		callMeSdk = false;
-		if (initParam.engineMode == 366) {
+		if (initParam.appType == 366) {
 			callMeSdk = true;
 		}
 
@@ -126,7 +126,7 @@ public class CldNvBaseManager extends CldBaseModel {
 		// A failure here is reported to the listener, but initialization still continues. This
 		// code is the value initBase returns.
 		int ret = CldAppUtilJni.init(CldNvBaseEnv.getAppPath(),
-				initParam.license, CldPackage.getSafeCodeMD5());
+				initParam.key, CldPackage.getSafeCodeMD5());
 
 		// 初始化失败时回调
 		if (ret != 0) {
@@ -159,9 +159,9 @@ public class CldNvBaseManager extends CldBaseModel {
 		};
 		engine.parkingLotEnabled = initParam.symbolUpdateEnabled;
 		engine.mapBgMode = initParam.callMode;
-		engine.speedLimitEnabled = initParam.httpsEnabled;
+		engine.speedLimitEnabled = initParam.speedLimitEnabled;
 		engine.complexModel = initParam.offlineMode;
-		CldHttpClient.setUseHttps(initParam.debugEnabled);
+		CldHttpClient.setUseHttps(initParam.httpsEnabled);
 		registModel(engine);
 
 		//更新为SDK模式则禁止符号自动更新

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.belbetra.base.CldBase;
-import com.belbetra.gson.Gson;
+import com.google.gson.Gson;
 import com.belbetra.mapapi.map.CircleOptions;
 import com.belbetra.mapapi.map.CldMap;
 import com.belbetra.mapapi.map.MapPoi;
@@ -551,8 +551,8 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 break;
             case "getNMapCenter":
                 // Same reply shape as getCurrentPosition: a GCJ LatLng serialised by Gson.
-                LatLng latLng = CldMapApi.getNMapCenter();
-                latLng = CldCoordUtil.cldToGCJ(latLng);
+                HPDefine.HPWPoint center = CldMapApi.getNMapCenter();
+                LatLng latLng = CldCoordUtil.cldToGCJ(center);
                 result.success(new Gson().toJson(latLng));
                 break;
             case "PoiSearch/searchInCity":
@@ -724,7 +724,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 // to CLD. If either argument is missing, the answer is 0.
                 if (methodCall.argument("pointLatLong") != null && methodCall.argument("polygonPoints") != null) {
                     LatLng point = splitStrToArray((String) methodCall.argument("pointLatLong"));
-                    List<LatLng> fencePoints = parseToList((List<String>) methodCall.argument("polygonPoints"));
+                    ArrayList<LatLng> fencePoints = parseToList((List<String>) methodCall.argument("polygonPoints"));
                     result.success(DistanceUtil.toFenceDistance(point, fencePoints));
                 } else {
                     result.success(0);
@@ -933,7 +933,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 RoutePlanNode passRoutePlanNode = passNodeList.get(i);
                 LatLng passPoint = new LatLng(passRoutePlanNode.getLatitude(), passRoutePlanNode.getLongitude());
                 passPoint = CldCoordUtil.gcjToCLDEx(passPoint);
-                passRoutePlanNode = new RoutePlanNode(passPoint.latitude, passPoint.longitude, passRoutePlanNode.getName(), passRoutePlanNode.getDescription());
+                passNodeList.set(i, new RoutePlanNode(passPoint.latitude, passPoint.longitude, passRoutePlanNode.getName(), passRoutePlanNode.getDescription()));
             }
         }
         //回避点设置
@@ -947,7 +947,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 RoutePlanNode avoidRoutePlanNode = avoidNodeList.get(i);
                 LatLng avoidPoint = new LatLng(avoidRoutePlanNode.getLatitude(), avoidRoutePlanNode.getLongitude());
                 avoidPoint = CldCoordUtil.gcjToCLDEx(avoidPoint);
-                avoidRoutePlanNode = new RoutePlanNode(avoidPoint.latitude, avoidPoint.longitude, avoidRoutePlanNode.getName(), avoidRoutePlanNode.getDescription());
+                avoidNodeList.set(i, new RoutePlanNode(avoidPoint.latitude, avoidPoint.longitude, avoidRoutePlanNode.getName(), avoidRoutePlanNode.getDescription()));
             }
         }
         //终点设置

@@ -17,9 +17,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.belbetra.gson.Gson;
-import com.belbetra.gson.JsonElement;
-import com.belbetra.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.belbetra.location.CldLocation;
 import com.belbetra.location.CldLocationClient;
 import com.belbetra.location.CldLocationOption;
@@ -559,7 +559,7 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                 if (call.argument("out_totalTime") != null) {
                     hpLongResult_out_totalTime = gson.fromJson(call.argument("out_totalTime").toString(), HPDefine.HPLongResult.class);
                 }
-                boolean b = CldRoute.getMulRouteDisAndTime(index, hpLongResult_out_totalDistance, hpLongResult_out_totalTime);
+                boolean b = CldRoute.getMulRouteDisAndTime(index, hpLongResult_out_totalDistance, hpLongResult_out_totalTime) == 0;
 
                 result.success(b);
             }
@@ -580,7 +580,7 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                 if (call.argument("out_totalTime") != null) {
                     hpLongResult_out_totalTime = gson.fromJson(call.argument("out_totalTime").toString(), HPDefine.HPLongResult.class);
                 }
-                boolean b = CldRoute.getMulRouteDestDisAndTime(index, hpLongResult_out_totalDistance, hpLongResult_out_totalTime);
+                boolean b = CldRoute.getMulRouteDestDisAndTime(index, hpLongResult_out_totalDistance, hpLongResult_out_totalTime) == 0;
 
                 result.success(b);
             }
@@ -589,7 +589,7 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
             case "getNMapCenter": {
                 // The SDK center is in map coordinates. Dart receives it converted to GCJ as a
                 // JSON string of LatLng.
-                LatLng latlng = CldMapApi.getNMapCenter();
+                HPDefine.HPWPoint latlng = CldMapApi.getNMapCenter();
                 LatLng gcjLatlng = CldCoordUtil.cldToGCJ(latlng);
                 Gson gson = new Gson();
                 result.success(gson.toJson(gcjLatlng));

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import wxlogin.WxLoginHandler;
+import com.synenix.flutter_lele.wechat_service.WeChatPlugin;
 
 /**
  * Receives WeChat callbacks, handles one intent, then finishes.
@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) resp).code;
             Log.e("WXEntryActivity->", "微信code=***");
-            WxLoginHandler.handleAuthCode(code);
+            WeChatPlugin.sendCode(code);
         }
         // Finishes on every response, successful or not.
         finish();

@@ -320,8 +320,8 @@ public class CldHYRoutePlaner extends CldRoutePlaner {
         RouteTrackParams trackPlanRouteParam = new RouteTrackParams();
         CldRoute.trackPlanParam = trackPlanRouteParam;
         trackPlanRouteParam.trackPoints = aTrckPoint;
-        trackPlanRouteParam.trackPointCount = aTrckPointCount;
-        trackPlanRouteParam.sampling = aSampling;
+        trackPlanRouteParam.count = aTrckPointCount;
+        trackPlanRouteParam.sampleStep = aSampling;
         RoutePlanNode start = new RoutePlanNode(aTrckPoint[0].Y, aTrckPoint[0].X, "", "");
         RoutePlanNode end = new RoutePlanNode(aTrckPoint[aTrckPointCount - 1].Y, aTrckPoint[aTrckPointCount - 1].X, "", "");
         hyRoutePlan(null, start, null, end, aMode, hyRoutePlanParm, listener);

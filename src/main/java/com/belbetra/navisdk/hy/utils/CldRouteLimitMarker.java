@@ -105,7 +105,7 @@ public class CldRouteLimitMarker extends MapMarker{
             if (bfocus) {
                 // When the normal image equals the image for sub-type 104, focus keeps the normal
                 // size and style 0.
-                if(normalLevel == CldRouteLimit.getInstance().getLimitMarkerImage(104, 0)) {
+                if(normalLevel == CldRouteLimit.getInstance().getIcon(104, 0)) {
                     this.style = 0;
                     currentMarkerSize = normalLevel; // 不改变大小，使用正常图标
                     setMarkerSizeByBGImg(currentMarkerSize * 100, getScal());
@@ -165,8 +165,8 @@ public class CldRouteLimitMarker extends MapMarker{
         } else {
             setVisible(!invalid);
         }
-        normalLevel = CldRouteLimit.getInstance().getLimitMarkerImage(limitSubType, agg_mode ? 1 : 0);
-        focusLevel = CldRouteLimit.getInstance().getLimitMarkerImage(limitSubType, 1);
+        normalLevel = CldRouteLimit.getInstance().getIcon(limitSubType, agg_mode ? 1 : 0);
+        focusLevel = CldRouteLimit.getInstance().getIcon(limitSubType, 1);
         currentMarkerSize = normalLevel;
         
         // Agg markers use the fixed selected size, take image variant 1 for both levels and cannot
@@ -200,12 +200,12 @@ public class CldRouteLimitMarker extends MapMarker{
             RouLimitObject o = (RouLimitObject) aDataEx;
             limitSubType = getSubLimitType(o.lstRules);
             invalid = o.pass;
-            int level = CldRouteLimit.getInstance().getLimitMarkerImage(limitSubType, 1);
+            int level = CldRouteLimit.getInstance().getIcon(limitSubType, 1);
             // Images and size are refreshed only when the focus image changes; otherwise only
             // visibility is updated.
             if(focusLevel != level) {
                 focusLevel = level;
-                normalLevel = CldRouteLimit.getInstance().getLimitMarkerImage(limitSubType, 0);
+                normalLevel = CldRouteLimit.getInstance().getIcon(limitSubType, 0);
                 if(isFocus()) {
                     currentMarkerSize = focusLevel;
                 } else {

@@ -5,14 +5,15 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView.ScaleType;
 
-import com.belbetra.net.volley.DefaultRetryPolicy;
-import com.belbetra.net.volley.NetworkResponse;
-import com.belbetra.net.volley.ParseError;
-import com.belbetra.net.volley.Request;
-import com.belbetra.net.volley.Response;
-import com.belbetra.net.volley.Response.ErrorListener;
-import com.belbetra.net.volley.Response.Listener;
-import com.belbetra.net.volley.VolleyLog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Decodes response bytes into a Bitmap, downsampling to fit maxWidth/maxHeight; zero for both
@@ -91,7 +92,7 @@ public class ImageRequest extends Request<Bitmap> {
 			return Response.error(new ParseError(response));
 		}
 		return Response.success(bitmap,
-				CacheHeaderParser.parseCacheHeaders(response));
+				HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	/**

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.belbetra.net.volley.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
@@ -20,10 +23,11 @@ public class RequestQueueFactory {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// A null stack falls back to HurlStack.
+		com.android.volley.toolbox.HttpStack httpStack = stack;
 		if(stack==null){
-			stack =new HurlStack();
+			httpStack =new HurlStack();
 		}
-		HttpStackNetwork network = new HttpStackNetwork(stack);
+		BasicNetwork network = new BasicNetwork(httpStack);
 		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir),network);
 		return queue;
 	}

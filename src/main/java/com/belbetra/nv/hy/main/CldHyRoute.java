@@ -1032,7 +1032,7 @@ public class CldHyRoute extends CldRoute {
         // 添加车辆参数
         CldLog.i("CLDLOG", "onGetCorpLimitResult curTaskCorpId:" + param.curTaskCorpId);
         CldLog.i("CLDLOG", "onGetCorpLimitResult uid:" + param.uid);
-        RoutePlanParam CurRoutePlanParam = RouteCalculator.curRoutePlanParam;
+        RoutePlanParam CurRoutePlanParam = currRoutePlanParam;
 
         // Truck dimensions are sent only when the current plan parameter carries a truck setting.
         // Otherwise those fields keep their defaults.

@@ -2,7 +2,7 @@ package com.belbetra.nv.hy.setup;
 
 import com.belbetra.nv.guide.guider.CldGuiderManager;
 import com.belbetra.nv.hy.guide.guider.GuiderBuilderFactory;
-import com.belbetra.nv.hy.route.planner.RoutePlannerFactory;
+import com.belbetra.nv.route.planner.RoutePlannerFactory;
 import com.belbetra.nv.route.planner.RoutePlannerRegistry;
 
 /**

@@ -21,6 +21,8 @@ public class RoutePlanParam {
     public int routeType = 1;
     public int strategy = 3;
     public boolean multiRoute = false;
+    public boolean clearAvoidRoad = true;
+    public boolean avoidLimit = false;
     public int planMode;
     public HPRoutePlanAPI.HPRPErrorInfo errorInfo = new HPRoutePlanAPI.HPRPErrorInfo();
     public HPOSALDefine.HPTruckSetting truckSetting = null;

@@ -297,6 +297,7 @@ public class RouteCalculator extends RoutePlanner {
 			//算路成功后应用参数
 			reapplyParams();
 		}
+		onAfterPlan();
 		CldLog.i(CldRoute.logTag,"cal result:" + errCode);
 		// The planning flag is cleared and params are saved on both paths; an early validation
 		// error skips both.
@@ -355,6 +356,13 @@ public class RouteCalculator extends RoutePlanner {
 	}
 
 	public void onBeforePlan(){
+		//子类复写
+	}
+
+	/**
+	 * 算路结束后调用（成功或失败）,子类可以复写
+	 */
+	public void onAfterPlan(){
 		//子类复写
 	}
 	

@@ -3,7 +3,7 @@ package com.belbetra.ols.module.bus;
 import com.belbetra.device.CldPhoneNet;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse.ICldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.module.bus.CldKBusPlanAPI.CldBusPlanType;
 import com.belbetra.ols.module.bus.CldKBusPlanAPI.ICldBusRoutePlanListener;
 import com.belbetra.ols.module.bus.CldKBusPlanAPI.ICldNearStationListener;

@@ -3,7 +3,7 @@ package com.belbetra.ols.module.route;
 import com.belbetra.device.CldPhoneNet;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.olsbase.CldKReturn;
 import com.belbetra.olsbase.CldOlsErrManager;
 

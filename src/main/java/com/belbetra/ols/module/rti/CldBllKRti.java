@@ -6,7 +6,7 @@ import com.belbetra.device.CldPhoneNet;
 import com.belbetra.log.CldLog;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse.ICldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.module.rti.CldKRtiAPI.ICldGetRtiByNameListener;
 import com.belbetra.ols.module.rti.CldKRtiAPI.ICldGetSpicAreaImgListener;
 import com.belbetra.ols.module.rti.CldKRtiAPI.ICldGetSpicAreaInfoListener;

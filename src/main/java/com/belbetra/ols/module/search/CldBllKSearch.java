@@ -1,10 +1,10 @@
 package com.belbetra.ols.module.search;
 
 import com.belbetra.device.CldPhoneNet;
-import com.belbetra.gson.Gson;
+import com.google.gson.Gson;
 import com.belbetra.log.CldLog;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.module.search.parse.ProtGeo;
 import com.belbetra.ols.module.search.parse.ProtHotQuery;
 import com.belbetra.ols.module.search.parse.ProtSearch;

@@ -109,14 +109,14 @@ public class HotPowerView extends ConstraintLayout {
     }
 
     /**
-     * The value is kept for getColorSize and written to both O and P; setLayoutParams reapplies
+     * The value is kept for getColorSize and written to both percent sizes; setLayoutParams reapplies
      * them.
      */
     public void setColorSize(float colorSize) {
         this.colorSize = colorSize;
         LayoutParams layoutParams = (LayoutParams) imgHotPowerColor.getLayoutParams();
-        layoutParams.O = colorSize;
-        layoutParams.P = colorSize;
+        layoutParams.matchConstraintPercentWidth = colorSize;
+        layoutParams.matchConstraintPercentHeight = colorSize;
         imgHotPowerColor.setLayoutParams(layoutParams);
     }
 
@@ -173,13 +173,13 @@ public class HotPowerView extends ConstraintLayout {
     }
 
     /**
-     * The value is kept for getSelectSize and written to both O and P, as in setColorSize.
+     * The value is kept for getSelectSize and written to both percent sizes, as in setColorSize.
      */
     public void setSelectSize(float selectSize) {
         this.selectSize = selectSize;
         LayoutParams layoutParams = (LayoutParams) imgHotPowerSelect.getLayoutParams();
-        layoutParams.O = selectSize;
-        layoutParams.P = selectSize;
+        layoutParams.matchConstraintPercentWidth = selectSize;
+        layoutParams.matchConstraintPercentHeight = selectSize;
         imgHotPowerSelect.setLayoutParams(layoutParams);
     }
 

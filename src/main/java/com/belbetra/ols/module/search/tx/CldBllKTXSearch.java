@@ -3,12 +3,12 @@ package com.belbetra.ols.module.search.tx;
 import android.text.TextUtils;
 
 import com.belbetra.device.CldPhoneNet;
-import com.belbetra.gson.Gson;
+import com.google.gson.Gson;
 import com.belbetra.log.CldLog;
 import com.belbetra.mapapi.search.CldModelUtil;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.module.search.CldDalKSearch;
 import com.belbetra.ols.module.search.CldKSearchAPI;
 import com.belbetra.ols.module.search.parse.ProtCommon;

@@ -1,6 +1,6 @@
 package com.belbetra.ols.tools.base.parse;
 
-import com.belbetra.ols.tools.CldDataUtils;
+import com.belbetra.olsbase.CldDataUtils;
 
 public class ProtUmsaBussDataHeader {
 	

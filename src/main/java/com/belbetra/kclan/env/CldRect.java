@@ -1,0 +1,7 @@
+package com.belbetra.kclan.env;
+
+/**
+ * World rectangle (CldKclanEnvJni.getWinWorldRect).
+ */
+public class CldRect {
+}

@@ -1,0 +1,7 @@
+package com.belbetra.kclan.ktmc;
+
+/**
+ * One roaming event (getRoamEvt).
+ */
+public class CldRoamEvent {
+}

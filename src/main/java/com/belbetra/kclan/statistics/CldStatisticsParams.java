@@ -1,0 +1,7 @@
+package com.belbetra.kclan.statistics;
+
+/**
+ * Statistics settings (SetParams / GetParams).
+ */
+public class CldStatisticsParams {
+}

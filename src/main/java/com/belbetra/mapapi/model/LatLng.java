@@ -1,0 +1,54 @@
+package com.belbetra.mapapi.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 经纬度坐标
+ */
+public class LatLng implements Parcelable {
+
+	public double latitude;
+	public double longitude;
+
+	public LatLng() {
+
+	}
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public int describeContents() {
+		return 0;
+	};
+
+	public static final Parcelable.Creator<LatLng> CREATOR = new Parcelable.Creator<LatLng>() {
+
+		@Override
+		public LatLng createFromParcel(Parcel source) {
+			return new LatLng(source);
+		}
+
+		@Override
+		public LatLng[] newArray(int size) {
+			return new LatLng[size];
+		}
+	};
+
+	public LatLng(Parcel source) {
+		latitude = source.readDouble();
+		longitude = source.readDouble();
+	}
+
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeDouble(latitude);
+		dest.writeDouble(longitude);
+	}
+
+	@Override
+	public String toString() {
+		return "latitude: " + latitude + ", longitude: " + longitude;
+	}
+}

@@ -1,0 +1,17 @@
+package com.belbetra.mapapi.search.busline;
+
+/**
+ * 公交线路检索参数
+ */
+public class BusLineSearchOption {
+
+	/** 关键字 */
+	public String keyword = "";
+	/** 城市 */
+	public String city = "";
+	/** 分页编号，从0开始 */
+	public int pageNum = 0;
+	/** 每页容量 */
+	public int pageCapacity = 10;
+
+}

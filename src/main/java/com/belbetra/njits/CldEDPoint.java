@@ -1,0 +1,7 @@
+package com.belbetra.njits;
+
+/**
+ * A text to draw, filled by CldNjits.readItemInfo.
+ */
+public class CldEDPoint {
+}

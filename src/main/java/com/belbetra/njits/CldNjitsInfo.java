@@ -1,0 +1,7 @@
+package com.belbetra.njits;
+
+/**
+ * One entry of CldNjits.getNjitsInfo.
+ */
+public class CldNjitsInfo {
+}

@@ -1,0 +1,7 @@
+package com.belbetra.njits;
+
+/**
+ * Detail of one car park, filled by CldNjits.getDetail.
+ */
+public class CldPDetail {
+}

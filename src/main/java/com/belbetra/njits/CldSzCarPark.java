@@ -1,0 +1,9 @@
+package com.belbetra.njits;
+
+/**
+ * One car park, filled by CldNjits.getCarPark.
+ */
+public class CldSzCarPark {
+	public int x;
+	public int y;
+}

@@ -1,0 +1,4 @@
+package com.belbetra.ols.env.decoup.bean;
+
+public class CldKuidUserInfoKV {
+}

@@ -1,0 +1,4 @@
+package com.belbetra.ols.env.device.parse;
+
+public class ProtGetDeviceInfo {
+}

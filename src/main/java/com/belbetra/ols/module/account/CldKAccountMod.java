@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.account;
+
+public class CldKAccountMod {
+}

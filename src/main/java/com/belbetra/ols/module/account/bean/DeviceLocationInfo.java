@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.account.bean;
+
+public class DeviceLocationInfo {
+}

@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.authcheck;
+
+public class CldKAuthcheckAPI {
+}

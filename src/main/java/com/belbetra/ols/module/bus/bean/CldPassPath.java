@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.bus.bean;
+
+public class CldPassPath {
+}

@@ -1,0 +1,6 @@
+package com.belbetra.ols.module.delivery;
+
+public class CldKDeliveryAPI {
+	public static interface ICldDeliGetCorpLimitListener {
+	}
+}

@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.favorite;
+
+public class CldKFavoriteMod {
+}

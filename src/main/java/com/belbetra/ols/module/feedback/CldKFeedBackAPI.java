@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.feedback;
+
+public class CldKFeedBackAPI {
+}

@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.hy.parse;
+
+public class ProtTruckParam {
+}

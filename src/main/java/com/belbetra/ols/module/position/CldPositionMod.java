@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.position;
+
+public class CldPositionMod {
+}

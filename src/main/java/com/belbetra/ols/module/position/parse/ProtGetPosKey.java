@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.position.parse;
+
+public class ProtGetPosKey {
+}

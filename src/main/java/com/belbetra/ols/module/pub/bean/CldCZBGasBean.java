@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.pub.bean;
+
+public class CldCZBGasBean {
+}

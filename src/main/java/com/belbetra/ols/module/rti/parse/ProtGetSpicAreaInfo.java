@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.rti.parse;
+
+public class ProtGetSpicAreaInfo {
+}

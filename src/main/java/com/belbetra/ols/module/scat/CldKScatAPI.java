@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.scat;
+
+public class CldKScatAPI {
+}

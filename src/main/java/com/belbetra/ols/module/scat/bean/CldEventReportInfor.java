@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.scat.bean;
+
+public class CldEventReportInfor {
+}

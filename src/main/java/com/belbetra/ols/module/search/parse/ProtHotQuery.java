@@ -1,0 +1,4 @@
+package com.belbetra.ols.module.search.parse;
+
+public class ProtHotQuery {
+}

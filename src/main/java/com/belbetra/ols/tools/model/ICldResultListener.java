@@ -1,0 +1,5 @@
+package com.belbetra.ols.tools.model;
+
+public interface ICldResultListener {
+	void onGetResult(int errCode);
+}

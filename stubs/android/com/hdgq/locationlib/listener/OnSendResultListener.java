@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the freight reporting platform SDK (com.hdgq.locationlib), which is not served:
+ * only the members the app calls. See LocationOpenApi.
+ */
+package com.hdgq.locationlib.listener;
+
+import com.hdgq.locationlib.entity.ShippingNoteInfo;
+
+import java.util.List;
+
+public interface OnSendResultListener {
+    void onSuccess(List<ShippingNoteInfo> list);
+
+    void onFailure(String code, String msg, List<ShippingNoteInfo> list);
+}
