@@ -790,4 +790,13 @@ public class HPGLAPI {
     public int unInit() {
         return hpUnInit();
     }
+
+    /**
+     * Height in meters of a z level.
+     */
+    public float transformZLevel2Meters(int zLevel) {
+        return hpTransformZLevel2Meters(zLevel);
+    }
+
+    private native float hpTransformZLevel2Meters(int zLevel);
 }

@@ -121,6 +121,10 @@ public class HPHistoryTrackAPI {
 		return hpReInit();
 	}
 
+	public int reload() {
+		return hpReload();
+	}
+
 	public int append(HPDefine.HPWPoint Pt) {
 		return hpAppend(Pt);
 	}

@@ -360,6 +360,13 @@ public class HPLocAPI {
 		hpSetHadSwitch(mode);
 	}
 
+	/**
+	 * Distance (m) within which a high accuracy position is matched to the road.
+	 */
+	public int setHadToRoadDist(int dist){
+		return hpSetHadToRoadDist(dist);
+	}
+
 	public int setHadAngleMode(short mode){
 		return hpSetHadAngleMode(mode);
 
@@ -840,6 +847,8 @@ public class HPLocAPI {
 	private native int hpSetHadLocMode(short mode);
 
 	private native void hpSetHadSwitch(short mode);
+
+	private native int hpSetHadToRoadDist(int dist);
 
 	private native int hpSetHadAngleMode(short mode);
 

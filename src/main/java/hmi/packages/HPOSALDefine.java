@@ -923,13 +923,15 @@ public class HPOSALDefine {
         public float tunnelHeight;        //tunnel height, m
         public float horizontalPoleInterval; // traffic light stand interval, m
         /**
-         * The array lengths are fixed at declaration: 7, 2, 2 and 8. Writing at or past those
+         * The array lengths are fixed at declaration: 7, 2, 2, 8, 2 and 2. Writing at or past those
          * indexes throws.
          */
         public float[] concrete = new float[7];    // divider pier pillar size
         public float[] handrail = new float[2];    // guardrail size
         public short[] trafficSize = new short[2];
         public byte[] roadThickness = new byte[8];        //road thickness setting
+        public float[] guardrailBox = new float[2];
+        public float[] soundBarrierBox = new float[2];
 
     }
 

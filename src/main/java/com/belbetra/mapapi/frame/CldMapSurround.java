@@ -118,8 +118,8 @@ public class CldMapSurround {
                     .getLengthByMeter((int) startPoint.x, (int) startPoint.y, (int) endPoint.x, (int) endPoint.y);
 
             // The array is indexed by zoom level, so zoomLevel must be within the bounds of
-            // ScaleView.scaleRatioValues.
-            ScaleView.scaleRatioValues[zoomLevel] = 400.0 / scaleLen;
+            // ScaleView.scaleRatios.
+            ScaleView.scaleRatios[zoomLevel] = 400.0 / scaleLen;
 
         }
 

@@ -20,6 +20,22 @@ public class LatLng implements Parcelable {
 		this.longitude = longitude;
 	}
 
+	/**
+	 * 设置纬度，返回自身以便连写
+	 */
+	public LatLng latitude(double latitude) {
+		this.latitude = latitude;
+		return this;
+	}
+
+	/**
+	 * 设置经度，返回自身以便连写
+	 */
+	public LatLng longitude(double longitude) {
+		this.longitude = longitude;
+		return this;
+	}
+
 	public int describeContents() {
 		return 0;
 	};

@@ -43,7 +43,7 @@ public class BuslineOverlay extends OverlayManager {
 	 */
 	@Override
 	public void addToMap() {
-		List<Overlay> overlays = new ArrayList<Overlay>();
+		ArrayList<Overlay> overlays = new ArrayList<Overlay>();
 		if (polyLine != null){
 			overlays.add(polyLine);
 		}

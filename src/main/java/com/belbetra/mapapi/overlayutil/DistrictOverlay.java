@@ -44,7 +44,7 @@ public class DistrictOverlay extends OverlayManager {
 	 */
 	@Override
 	public void addToMap() {
-		List<Overlay> overlays = new ArrayList<Overlay>();
+		ArrayList<Overlay> overlays = new ArrayList<Overlay>();
 		if(polyLines != null){
 			overlays.addAll(polyLines);
 		}

@@ -36,7 +36,7 @@ public abstract class OverlayManager {
 	public void addToMap() {
 		// getMarkers must not return null here; addAll(null) throws NullPointerException.
 		// Subclasses that can return null have to override this method.
-		List<Overlay> overlays = new ArrayList<Overlay>();
+		ArrayList<Overlay> overlays = new ArrayList<Overlay>();
 		overlays.addAll(getMarkers());
 		String key = getGroupKey();
 		CldHotSpotManager.getInstatnce().addHotSpotGroup(key,

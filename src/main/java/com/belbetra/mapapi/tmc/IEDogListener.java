@@ -21,4 +21,9 @@ public interface IEDogListener {
 	 * 路况播报内容
 	 */
 	void onUpdateRoadBroadcast(String content);
+
+	/**
+	 * 播报的导航语音文本
+	 */
+	void onVoicePlay(String text);
 }

@@ -121,8 +121,8 @@ public class CldMapSdkUtils {
 			return;
 		}
 		int zoomLevel = CldMapApi.getZoomLevel();
-		// The last scaleLevels index is the farthest level, so no animation starts there.
-		if(zoomLevel == ScaleView.scaleLevels.length-1){	   
+		// The last scaleMeters index is the farthest level, so no animation starts there.
+		if(zoomLevel == ScaleView.scaleMeters.length-1){	   
 			return;
 		}
 		CldMapAnimation cldMapAnimation = new CldMapScaleAnimation(zoomLevel,zoomLevel+1);

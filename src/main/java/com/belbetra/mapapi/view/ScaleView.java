@@ -39,7 +39,7 @@ public class ScaleView extends ImageView {
 	/**
 	 * Indexed by zoom level. scaleTexts must keep the same length and order.
 	 */
-	private static int[] scaleMeters = new int[] { 10, 25, 50, 100, 200, 500,
+	public static int[] scaleMeters = new int[] { 10, 25, 50, 100, 200, 500,
 			1000, 2000, 3000, 5000, 10000, 20000, 50000, 100000, 200000, 500000,
 			1000000 };
 	private static String[] scaleTexts = new String[] { "10m", "25m", "50m",

@@ -107,7 +107,7 @@ public class CldGpsEmulator {
         this.gpsEmuSpeed = gpsEmuSpeed;
         // The value is the pause in ms between replayed fixes, and it is also forwarded to
         // GpsDataUpdater.
-        GpsDataUpdater.setSpeed(gpsEmuSpeed);
+        GpsDataUpdater.setInterval(gpsEmuSpeed);
     }
 
     public void start() {
@@ -270,7 +270,7 @@ public class CldGpsEmulator {
                             locatorListener.onLocChange(0x0f, 0L, 0f);
                         }
                         if (CldLocator.getLocationListener() != null) {
-                            CldLocator.getLocationListener().onLocUpdate();
+                            CldLocator.getLocationListener().onUpdate();
                         }
                         try {
                             Thread.sleep(gpsEmuSpeed);

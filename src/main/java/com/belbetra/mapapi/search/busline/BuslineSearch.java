@@ -19,7 +19,7 @@ public class BuslineSearch extends AbsBuslineSearch {
 	}
 
 	@Override
-	public void onGetBuslineSearchResult(int errorCode, AbsBuslineResult result) {
+	public void onBuslineResult(int errorCode, AbsBuslineResult result) {
 		// The count is reset before the listener check. With no listener set, the count reads 0
 		// and lastBusLines keeps its previous value, even though a result arrived.
 		totalBusLinesCount = 0;
@@ -38,7 +38,7 @@ public class BuslineSearch extends AbsBuslineSearch {
 	}
 
 	@Override
-	public void onGetBuslineDetailResult(int errorCode, AbsBuslineResult result) {
+	public void onBuslineDetailResult(int errorCode, AbsBuslineResult result) {
 		// With no detail listener set, the result is dropped and lastBusLinesDetail is left
 		// unchanged.
 		if (busLineDetailSearchListener != null) {
@@ -67,7 +67,7 @@ public class BuslineSearch extends AbsBuslineSearch {
 	}
 
 	@Override
-	public void onGetBusStationResult(int errorCode, BusStationResult result) {
+	public void onBusStationResult(int errorCode, BusStationResult result) {
 		// The station count is updated whether or not a listener is set. A null result leaves it
 		// at 0 and is passed on to the listener as null.
 		totalBusStationsCount = 0;

@@ -68,7 +68,7 @@ public class PoiSearch  extends AbsPoiSearch{
 	 * reported, and a failure or empty result gives a PoiDetailResult carrying the error text.
 	 */
 	@Override
-	public void onSearchResult2(int errorCode, ProtSearch.SearchResult result) {
+	public void onSearchResult(int errorCode, ProtSearch.SearchResult result) {
 		String msg = "";
 		if(errorCode != 0 || result == null || result.pois == null || result.pois.size() <= 0){
 			if(detailListener != null){

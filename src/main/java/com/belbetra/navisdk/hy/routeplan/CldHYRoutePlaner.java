@@ -13,7 +13,7 @@ import com.belbetra.navisdk.utils.CldRoutePreUtil;
 import com.belbetra.navisdk.utils.CldRouteUtil;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.nv.hy.main.CldHyRoute;
 import com.belbetra.nv.hy.main.CldRouteLimit;
 import com.belbetra.nv.location.CldLocator;

@@ -1,4 +1,19 @@
 package com.belbetra.ols.module.favorite;
 
-public class CldKFavoriteMod {
+import com.belbetra.ols.tools.model.CldOlsInitMod;
+
+/**
+ * Favourites module: nothing to prepare; its requests need the duid of the device module.
+ */
+public class CldKFavoriteMod extends CldOlsInitMod {
+
+	@Override
+	public int init(Object param) {
+		CldKFavoriteAPI.getInstance();
+		return 0;
+	}
+
+	@Override
+	public void initOnlineData(Object objData) {
+	}
 }

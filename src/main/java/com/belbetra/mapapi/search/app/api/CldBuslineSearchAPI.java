@@ -64,7 +64,7 @@ public class CldBuslineSearchAPI extends AbsBuslineSearch{
 	}
 	
 	@Override
-	public void onGetBuslineSearchResult(int errNo, AbsBuslineResult result) {
+	public void onBuslineResult(int errNo, AbsBuslineResult result) {
 		// Results are cached only while a listener is set, so with no listener the getter keeps
 		// returning the previous result.
 		if (busLineListener != null) {
@@ -83,7 +83,7 @@ public class CldBuslineSearchAPI extends AbsBuslineSearch{
 	}
 
 	@Override
-	public void onGetBuslineDetailResult(int errNo, AbsBuslineResult result) {
+	public void onBuslineDetailResult(int errNo, AbsBuslineResult result) {
 		if (busLineDetailListener != null) {
 			if (result != null && result instanceof CldBuslineResult) {
 				lastBusLinesDetail = (CldBuslineResult) result;
@@ -99,7 +99,7 @@ public class CldBuslineSearchAPI extends AbsBuslineSearch{
 	}
 	
 	@Override
-	public void onGetBusStationResult(int errNo, BusStationResult result) {
+	public void onBusStationResult(int errNo, BusStationResult result) {
 		if( busStationListener != null ){
 			busStationListener.onGetBusStationResult(errNo, result);
 		}
