@@ -168,7 +168,6 @@ public class HPGLSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	{
 		private final ArrayList<Runnable> mEventQueue = new ArrayList<Runnable>();
 		private boolean mShouldExit = false;
-		private boolean mExited = false;
 		private boolean mPaused = false;
 		private boolean mHasSurface = false;
 		private boolean mRequestRender = true;
@@ -210,11 +209,6 @@ public class HPGLSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				{
 					destroySurface();
 					destroyContext();
-					synchronized (this)
-					{
-						mExited = true;
-						notifyAll();
-					}
 				}
 			}
 		}
@@ -398,22 +392,18 @@ public class HPGLSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			{
 				mShouldExit = true;
 				notifyAll();
-				if (Thread.currentThread() == this)
-				{
-					return;
-				}
-				while (!mExited && isAlive())
-				{
-					try
-					{
-						wait();
-					}
-					catch (InterruptedException e)
-					{
-						Thread.currentThread().interrupt();
-						return;
-					}
-				}
+			}
+			if (Thread.currentThread() == this)
+			{
+				return;
+			}
+			try
+			{
+				join();
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -9,23 +9,41 @@
 //   messagejson CHANNEL JSON           message, JSON codec
 //   listen CHANNEL [JSON]              opens an event channel
 //   view VIEWTYPE ID [JSON]            creates a platform view with creation arguments
-//   permissions CODE RESULT PERMISSION...   answers a permission request (RESULT 0 granted, -1 denied)
-//   wait MS                            lets background work and the main looper run
+//   permissions CODE RESULT PERMISSION...   answers the permission request (RESULT 0 granted, -1 denied)
+//   result CODE RESULT                 answers MainActivity's activity request CODE with RESULT
+//   type VIEWID TEXT                   types TEXT into the first text field of platform view VIEWID
+//   wechat-auth CODE                   the WeChat app answers a login with CODE (WXEntryActivity)
+//   wait MS                            lets background work run, then MS of the app's clock pass
+// A reply that comes later than its line is printed when it arrives. The loopback stand-in of the
+// maker's servers (stubs.server.OnlineServer) runs for the whole play.
 package stubs.dart;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.synenix.flutter_lele.MainActivity;
+import com.synenix.flutter_lele.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONTokener;
@@ -35,19 +53,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.server.OnlineServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DartSidePlayer {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private final List<Object[]> pending = new ArrayList<>();
+    private int lineNumber;
 
     @Test
     public void play() throws Exception {
-        String file = System.getProperty("play", "stubs/example.play");
+        String file = System.getProperty("play", "stubs/play/example.play");
+        OnlineServer.start();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         launched.add(main);
         DartSide dart = new DartSide(main.get().getFlutterEngine());
         dart.listener = r -> out.println("  <- java: " + r);
         for (String raw : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            lineNumber++;
             String line = raw.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -60,9 +84,28 @@ public class DartSidePlayer {
             }
             settle(50);
             reportStartedActivities();
+            reportLateReplies();
         }
         settle(200);
         reportStartedActivities();
+        reportLateReplies();
+    }
+
+    private void print(DartSide.Reply reply) {
+        out.println("  reply: " + reply);
+        if (!reply.answered) {
+            pending.add(new Object[] {lineNumber, reply});
+        }
+    }
+
+    private void reportLateReplies() {
+        for (Iterator<Object[]> it = pending.iterator(); it.hasNext(); ) {
+            Object[] p = it.next();
+            if (((DartSide.Reply) p[1]).answered) {
+                out.println("  late reply to line " + p[0] + ": " + p[1]);
+                it.remove();
+            }
+        }
     }
 
     private void play(MainActivity activity, DartSide dart, String line) throws Exception {
@@ -74,7 +117,7 @@ public class DartSidePlayer {
                 Object args = parts.length > 3 ? json(parts[3], json) : null;
                 DartSide.Reply reply = dart.invokeMethod(parts[1], parts[2], args, json);
                 settle(50);
-                out.println("  reply: " + reply);
+                print(reply);
                 break;
             }
             case "message":
@@ -87,14 +130,12 @@ public class DartSidePlayer {
             }
             case "listen": {
                 String[] p = line.split("\\s+", 3);
-                DartSide.Reply reply = dart.invokeMethod(p[1], "listen", p.length > 2 ? json(p[2], false) : null, false);
-                out.println("  reply: " + reply);
+                print(dart.invokeMethod(p[1], "listen", p.length > 2 ? json(p[2], false) : null, false));
                 break;
             }
             case "view": {
                 String[] p = line.split("\\s+", 4);
-                DartSide.Reply reply = dart.createView(p[1], Integer.parseInt(p[2]), p.length > 3 ? json(p[3], false) : null);
-                out.println("  reply: " + reply);
+                print(dart.createView(p[1], Integer.parseInt(p[2]), p.length > 3 ? json(p[3], false) : null));
                 break;
             }
             case "permissions": {
@@ -108,15 +149,68 @@ public class DartSidePlayer {
                         shadowOf(activity.getApplication()).grantPermissions(permissions[i]);
                     }
                 }
+                // As Android does: the activity's request is over before the result is handed on.
+                Field current = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+                current.setAccessible(true);
+                current.setBoolean(activity, false);
                 activity.onRequestPermissionsResult(Integer.parseInt(p[1]), permissions, results);
                 break;
             }
+            case "result":
+                activity.onActivityResult(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), null);
+                break;
+            case "type": {
+                String[] p = line.split("\\s+", 3);
+                EditText field = firstEditText(activity.getFlutterEngine().getPlatformViewsController()
+                        .getPlatformViewById(Integer.parseInt(p[1])).getView());
+                field.append(p[2]);
+                out.println("  typed into " + field.getClass().getName());
+                break;
+            }
+            case "wechat-auth":
+                weChatAnswers(activity, parts[1]);
+                break;
             case "wait":
-                settle(Long.parseLong(parts[1]));
+                settle(Math.min(Long.parseLong(parts[1]), 2000));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
                 break;
             default:
                 out.println("  !! unknown line");
         }
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The WeChat app's answer to a login request, as its SDK checks it, delivered to WXEntryActivity. */
+    private void weChatAnswers(Activity activity, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp", sender = "com.tencent.mm";
+        Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.VERSION.SDK_INT)
+                .putExtra("_mmessage_appPackage", sender)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.VERSION.SDK_INT, sender))
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
+        launched.add(Robolectric.buildActivity(WXEntryActivity.class, intent).setup());
+        out.println("  activity started: " + intent.getComponent());
     }
 
     private static Object json(String text, boolean keepJson) throws Exception {
@@ -138,6 +232,11 @@ public class DartSidePlayer {
         for (int i = 0; i < launched.size(); i++) {
             Intent intent;
             while ((intent = shadowOf(launched.get(i).get()).getNextStartedActivity()) != null) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                    out.println("  permission request: " + (names == null ? "[]" : String.join(" ", names)));
+                    continue;
+                }
                 out.println("  activity started: " + intent.getComponent() + " " + intent.getExtras());
                 if (intent.getComponent() != null) {
                     @SuppressWarnings("unchecked")

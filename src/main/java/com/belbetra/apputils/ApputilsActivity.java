@@ -169,7 +169,7 @@ public class ApputilsActivity extends Activity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.synenix.flutter_lele.R.array.permissions);
+        setContentView(com.synenix.flutter_lele.R.layout.activity_apputils);
         
         CldBaseParam param = new CldBaseParam();  
         param.ctx = this;
@@ -201,7 +201,7 @@ public class ApputilsActivity extends Activity {
 		crashHandler.start();
         
         // 定位SDK演示
-        btnLocation = (Button) findViewById(com.bumptech.glide.R.bool.abc_action_bar_embed_tabs);
+        btnLocation = (Button) findViewById(com.synenix.flutter_lele.R.id.btn_location);
 		btnLocation.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -216,7 +216,7 @@ public class ApputilsActivity extends Activity {
 		});
 		
 		{
-			btnDaemon = (Button) findViewById(com.bumptech.glide.R.bool.abc_config_actionMenuItemAllCaps);
+			btnDaemon = (Button) findViewById(com.synenix.flutter_lele.R.id.btn_daemon);
 			btnDaemon.setSelected(true);
 			btnDaemon.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -227,7 +227,7 @@ public class ApputilsActivity extends Activity {
 		}
 		
 		// AP热点导航
-		btnApNavi = (Button) findViewById(com.synenix.flutter_lele.R.bool.mtrl_btn_textappearance_all_caps);
+		btnApNavi = (Button) findViewById(com.synenix.flutter_lele.R.id.btn_ap_navi);
 		btnApNavi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

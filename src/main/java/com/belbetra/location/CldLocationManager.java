@@ -1,6 +1,8 @@
 package com.belbetra.location;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belbetra.location.inner.CldLocationGps;
 import com.belbetra.location.inner.LocationUploader;
@@ -69,11 +71,21 @@ public class CldLocationManager {
 
 	/**
 	 * Starts GPS location (with its network fallback), the network location service and the
-	 * position upload. Must run on a thread with a Looper (the main thread).
+	 * position upload. The GPS locator needs a Looper: from a thread without one, the start is
+	 * posted to the main thread.
 	 */
 	public synchronized void startLocation() {
 		if (null == context) {
 			CldLog.e("CldLocationManager", "startLocation without context!");
+			return;
+		}
+		if (null == Looper.myLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					startLocation();
+				}
+			});
 			return;
 		}
 		if (null == locationGps) {

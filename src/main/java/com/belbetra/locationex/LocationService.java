@@ -1703,10 +1703,11 @@ public class LocationService implements LocationSource {
 
 				LocationInfo loc = this.parseLocation(postXml);
 
-				// The new result replaces the old one when it is better, or whenever the
-				// environment key changed since the previous call. In the second case loc may be
-				// null, because parseLocation() returns null for an invalid result.
-				if (LocationUtils.isBetterLocation(loc, this.lastLocation) || !key.equals(this.lastPostKey)) {
+				// The new result replaces the old one when it is new (moved over 20 m or more
+				// accurate; also when either is null), or whenever the environment key changed
+				// since the previous call. loc may be null, because parseLocation() returns null for
+				// an invalid result.
+				if (LocationUtils.isNewLocation(this.lastLocation, loc) || !key.equals(this.lastPostKey)) {
 
 					this.lastLocation = loc;
 				}
@@ -2193,9 +2194,9 @@ public class LocationService implements LocationSource {
 
 					lat1 = CldLocationGps.getDefaultLatitude();
 
-					accuracy = CldLocationGps.getAccuracy();
+					accuracy = CldLocationGps.getDefaultAccuracy();
 
-					speed = CldLocationGps.getSpeed();
+					speed = CldLocationGps.getDefaultSpeed();
 
 				} else {
 
@@ -2427,11 +2428,11 @@ public class LocationService implements LocationSource {
 					// neighbours.
 					CellInfo2 gsmCell = this.gsmCells.get(0);
 
-					nc.setMcc(LocationUtils.parseShort(
+					nc.setMcc(LocationUtils.parseShortOr(
 							gsmCell.getMcc(),
 							(short) -1));
 					
-					nc.setMnc(LocationUtils.parseShort(
+					nc.setMnc(LocationUtils.parseShortOr(
 							gsmCell.getMnc(),
 							(short) -1));
 					
@@ -2450,7 +2451,7 @@ public class LocationService implements LocationSource {
 						nc2.setCellid(gsmCell2.getCid());
 						nc2.setSignal((short) gsmCell2.getSignal());
 						
-						nc2.setMnc(LocationUtils.parseShort(
+						nc2.setMnc(LocationUtils.parseShortOr(
 								             gsmCell2.getMnc(),
 								             (short) -1));
 						
@@ -2506,7 +2507,7 @@ public class LocationService implements LocationSource {
 							
 							nc2.setSignal((short)gsmCell.getSignal());
 							
-							nc2.setMnc(LocationUtils.parseShort(
+							nc2.setMnc(LocationUtils.parseShortOr(
 															   gsmCell.getMnc(),
 															   (short) -1));
 							cs.add(nc2);

@@ -10,7 +10,7 @@ public class LocationServiceHolder {
 	public static LocationSource getLocationService(){
 		synchronized (LocationServiceHolder.class) {
 			if(instance == null){
-				instance = LocationService.getLocationSource();
+				instance = LocationService.getInstance();
 			}
 		}
 		return instance;

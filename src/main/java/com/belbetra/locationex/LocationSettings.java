@@ -18,5 +18,7 @@ public class LocationSettings {
 	public static boolean useGps = false;
 	public static boolean useNetwork = true;
 	public static boolean useCache = true;
+	/** a cache hit skips the network location request */
+	public static boolean skipNetLocation = false;
 	public static boolean enabled = true;
 }

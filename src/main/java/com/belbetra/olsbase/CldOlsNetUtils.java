@@ -12,8 +12,8 @@ import java.util.TreeMap;
 
 /**
  * Builds signed requests. The parameters are taken in key order; with a key, sign =
- * MD5(parameters as JSON + key) is added. GET requests carry the parameters in the URL, POST
- * requests as a JSON body.
+ * MD5(parameters as JSON + key) is added. GET requests carry the parameters in the URL (and, for
+ * callers that post them, the same parameters as jsonPost), POST requests as a JSON body.
  */
 public class CldOlsNetUtils {
 
@@ -87,6 +87,10 @@ public class CldOlsNetUtils {
 		}
 		CldKReturn ret = new CldKReturn();
 		ret.url = url.toString();
+		if (sign != null) {
+			sorted.put("sign", sign);
+		}
+		ret.jsonPost = CldSapParser.mapToJson(sorted);
 		ret.cachKey = MD5Util.MD5(ret.url);
 		CldLog.d("ols", ret.url);
 		return ret;

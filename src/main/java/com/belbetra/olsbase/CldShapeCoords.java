@@ -37,4 +37,11 @@ public class CldShapeCoords {
 	public String valueOf() {
 		return x + "+" + y;
 	}
+
+	/**
+	 * The point as "x,y", the form of the route requests.
+	 */
+	public String valueOfDot() {
+		return x + "," + y;
+	}
 }

@@ -1,10 +1,13 @@
 package com.belbetra.utils;
 
+import android.icu.text.Transliterator;
+
 import java.nio.charset.Charset;
 
 /**
  * First pinyin letters of Chinese characters, from their place in the GB2312 first-level table
- * (ordered by pinyin). Other characters are kept as they are.
+ * (ordered by pinyin); second-level characters through the platform's Han-Latin transliterator.
+ * Other characters are kept as they are.
  */
 public class CldGBK2Alpha {
 
@@ -16,6 +19,8 @@ public class CldGBK2Alpha {
 			0xCBFA, 0xCDDA, 0xCEF4, 0xD1B9, 0xD4D1, 0xD7FA };
 
 	private static final Charset GB2312 = Charset.forName("GB2312");
+
+	private static Transliterator hanLatin;
 
 	/**
 	 * 汉字转拼音首字母，例如 "北京" 为 "bj"
@@ -41,6 +46,17 @@ public class CldGBK2Alpha {
 		for (int i = 0; i < LETTERS.length; i++) {
 			if (code >= STARTS[i] && code < STARTS[i + 1]) {
 				return LETTERS[i];
+			}
+		}
+		if (code >= STARTS[LETTERS.length]) {
+			synchronized (CldGBK2Alpha.class) {
+				if (null == hanLatin) {
+					hanLatin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+				}
+				String latin = hanLatin.transliterate(String.valueOf(c));
+				if (latin.length() > 0 && Character.isLetter(latin.charAt(0)) && latin.charAt(0) < 0x80) {
+					return Character.toLowerCase(latin.charAt(0));
+				}
 			}
 		}
 		return c;

@@ -214,7 +214,8 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
           CldNaviManager.getInstance().setFuncSwitch(17L);
           InitConfig initConfig = new InitConfig();
           initConfig.enableHttps = true;
-          // The result is answered only from onAuthResult. initFailed just logs.
+          // The result is answered from onAuthResult, or false from initFailed (empty key, expiry
+          // or engine failure: no key check follows then).
           CldNaviManager.getInstance().init(activity, initConfig, new CldMap.NaviInitListener() {
               //开始初始化
               @Override
@@ -231,6 +232,7 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
               @Override
               public void initFailed(String errMsg) {
                   Log.d("InitCldSdkPlugin","凯立德地图 SDK 初始化失败方法");
+                  result.success(false);
               }
 
               @Override

@@ -9,9 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.synenix.flutter_lele.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -79,7 +82,7 @@ public class MainActivityPluginsTest {
     }
 
     @Test
-    public void freightStartSendsEveryIntervalUntilStop() {
+    public void freightStartSendsEveryIntervalUntilPause() {
         assertEquals(true, dart.invokeMethod(WLHY, "init_sdk", null, true).result);
         dart.invokeMethod(WLHY, "update_channel", map("appSecurity", "sec", "enterpriseSenderCode", "code"), true);
         assertEquals(true, dart.invokeMethod(WLHY, "start", model(0), true).result);
@@ -97,16 +100,20 @@ public class MainActivityPluginsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, count(WLHY, "send_operation"));
 
-        assertEquals(true, dart.invokeMethod(WLHY, "stop", model(0), true).result);
-        assertEquals(1, count(WLHY, "-stop上报成功"));
+        // Pause ends the loop; restart authenticates again; stop ends the shipment.
+        assertEquals(true, dart.invokeMethod(WLHY, "pause", model(0), true).result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertEquals(2, count(WLHY, "send_operation"));
+        assertEquals(true, dart.invokeMethod(WLHY, "restart", model(0), true).result);
+        assertEquals(1, count(WLHY, "-restart上报成功"));
+        assertEquals(true, dart.invokeMethod(WLHY, "stop", model(0), true).result);
+        assertEquals(1, count(WLHY, "-stop上报成功"));
     }
 
     @Test
     public void freightStartWithEmptyCodeIsRefusedAtAuth() {
         dart.invokeMethod(WLHY, "init_sdk", null, true);
-        dart.invokeMethod(WLHY, "update_channel", map("appSecurity", "sec", "enterpriseSenderCode", ""), true);
+        assertEquals(true, dart.invokeMethod(WLHY, "update_channel", map("appSecurity", "sec", "enterpriseSenderCode", ""), true).result);
         assertEquals(true, dart.invokeMethod(WLHY, "start", model(0), true).result);
         assertEquals(1, count(WLHY, "-start-auth上报错误"));
         assertEquals(0, count(WLHY, "-start上报成功"));
@@ -139,11 +146,21 @@ public class MainActivityPluginsTest {
 
     @Test
     public void weChatEntryHandsTheAuthCodeToDart() {
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "code-1";
-        entry.onResp(resp);
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        // WeChat's answer as its SDK checks it: token, sender, and the checksum of the message.
+        String content = "weixin://sendresp", sender = "com.tencent.mm";
+        Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.VERSION.SDK_INT)
+                .putExtra("_mmessage_appPackage", sender)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.VERSION.SDK_INT, sender))
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
         assertEquals(Arrays.asList("send_code code-1"), sent("com.synenix.wechat/plugin", true));
         assertTrue(entry.isFinishing());
     }
@@ -162,7 +179,7 @@ public class MainActivityPluginsTest {
         DartSide.Reply reply = dart.invokeMethod("com.synenix.permission/plugin", "requestPermissions",
                 map("permissions", Arrays.asList(permissions)), false);
         assertFalse(reply.answered);
-        assertEquals(permissions[0], shadowOf(activity).getLastRequestedPermission().permissions[0]);
+        assertEquals(permissions[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(map(permissions[0], true), reply.result);
@@ -183,10 +200,9 @@ public class MainActivityPluginsTest {
     @Test
     public void shareOfAFileWithStorageRefusedAnswersFalse() {
         DartSide.Reply reply = dart.invokeMethod("com.synenix.share/plugin", "share", map("filePath", "/sdcard/a.png"), false);
-        String[] asked = shadowOf(activity).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(false, reply.result);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -119,7 +119,7 @@ public class LocationUploader {
 				lastNetLon = lg2to1;
 			}
 			try {
-				netLocation = ((LocationService) LocationService.getInstance()).buildRequest(lng, lat, gpsFlag);
+				netLocation = ((LocationService) LocationService.getInstance()).locate(lng, lat, gpsFlag);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -141,7 +141,7 @@ public class LocationUploader {
             			// A GPS-sourced entry is queued only if the service's default position
             			// moved beyond the threshold. A build failure ends this run without
             			// sending.
-            			tmpNet = ((LocationService) LocationService.getInstance()).buildRequest(0d, 0d, null);
+            			tmpNet = ((LocationService) LocationService.getInstance()).locate(0d, 0d, null);
         			} catch (Exception e) {
         				return;
         			}
@@ -208,7 +208,7 @@ public class LocationUploader {
 					CldLog.d(sb);
 				}
                 
-				String head = ((LocationService) LocationService.getInstance()).encodeRequest(sb);
+				String head = ((LocationService) LocationService.getInstance()).encode(sb);
 				String url=LocationHttpClient.getReportUrl();	
 				try {
 					CldLog.d(new StringBuilder("gather url: ").append(url).append(", tid: ").append(Thread.currentThread().getId()).toString());

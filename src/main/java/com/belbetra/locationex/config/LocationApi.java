@@ -11,5 +11,5 @@ public interface LocationApi {
 
 	public LocationInfo requestLocation(String bean) throws UnsupportedEncodingException;
 
-	String decrypt(String data);
+	String encode(String data);
 }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.belbetra.gson.Gson;
+import com.google.gson.Gson;
 import com.belbetra.location.CldLocationManager;
 import com.belbetra.locationex.LocationInfo;
 import com.belbetra.locationex.LocationService;
@@ -67,7 +67,7 @@ public class LocationHttpClient implements LocationApi {
 		LocationHttpClient.baseUrl = url;
 	}
 
-	private String apiSecret = "YOUR_API_SECRET";
+	private String apiSecret = "YOUR_API_SECRET_"; // AES needs a 16-byte key
 	private AesZlibCipher crypto;
 
 	// 通用的请求定位方法
@@ -77,7 +77,7 @@ public class LocationHttpClient implements LocationApi {
 		if (context == null)
 			return null;
 		long begintime = LocationUtils.now();
-		locationService.setLastRequestTime(LocationUtils.now());
+		locationService.setLastLocationTime(LocationUtils.now());
 		String url = getUrl();
 		byte[] strResp = CldHttpClient
 				.postb(url, jsonParam.getBytes("iso8859-1"), false, true);
@@ -172,7 +172,7 @@ public class LocationHttpClient implements LocationApi {
 
             bean.setAddress(address);
 			bean.setTime(LocationUtils.now());
-			if(locationService.updateLocation(bean)){
+			if(locationService.isValidLocation(bean)){
 				return bean;
 			}
 		} 
@@ -180,7 +180,7 @@ public class LocationHttpClient implements LocationApi {
 	}
 
 	@Override
-	public String decrypt(String data) {
+	public String encode(String data) {
 		try {
 			return new String(crypto.encrypt(data.getBytes("iso8859-1")),
 					"iso8859-1");

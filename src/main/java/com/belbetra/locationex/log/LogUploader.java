@@ -362,8 +362,8 @@ public class LogUploader {
             return;
         }
 
-        final double longtitude = builder.longitude;
-        final double latitude = builder.latitude;
+        final String longtitude = builder.longitude;
+        final String latitude = builder.latitude;
 
         // Coordinates outside the range are only logged, and the packet is still written.
         if (LocationUtils.isInChinaRange(longtitude, latitude) == false) {

@@ -215,7 +215,7 @@ public class PacketBuilder {
         if (packetType == 1) {
             NeighborCellInfo main = neighborCellList.get(0);
             result.append(bytesToText(toShortBytes(CldNumber.parseInt(main.getMcc()))));
-            result.append(bytesToText(toShortBytes(main.getMnc())));
+            result.append(bytesToText(parseToShortBytes(main.getMnc())));
             result.append(bytesToText(toIntBytes(main.getLac())));
             result.append(bytesToText(toIntBytes(main.getCid())));
             result.append(bytesToText(toByte(main.getSignal())));
@@ -293,8 +293,8 @@ public class PacketBuilder {
         StringBuilder sb = new StringBuilder();
         sb.append(result1);
         sb.append(result2);
-        sb.append(bytesToText(macToBytes(ci.getLac())));
-        sb.append(bytesToText(macToBytes(ci.getCid())));
+        sb.append(bytesToText(toIntBytes(ci.getLac())));
+        sb.append(bytesToText(toIntBytes(ci.getCid())));
         sb.append(bytesToText(toByte(ci.getSignal())));
         return sb.toString();
     }

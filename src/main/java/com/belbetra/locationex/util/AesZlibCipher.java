@@ -1,6 +1,6 @@
 package com.belbetra.locationex.util;
 
-import com.belbetra.utils.ZLibUtils;
+import com.belbetra.ols.tools.ZLibUtils;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;

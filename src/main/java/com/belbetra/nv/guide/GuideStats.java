@@ -18,6 +18,7 @@ public class GuideStats {
     private int sampleCount = 0;
     private long lastUpdateTime = 0;
     private long lastTickTime = 0;
+    private int navigationTakeTime = 0; // 导航用时（秒）
     
     public static GuideStats getInstance() {
         if (instance == null) {
@@ -110,6 +111,10 @@ public class GuideStats {
         avgSpeed = (float) (speedSum / sampleCount);
     }
     
+    public synchronized void setNavigationTakeTime(int seconds) {
+        this.navigationTakeTime = seconds;
+    }
+
     public synchronized float getCurSpeed() {
         return curSpeed;
     }

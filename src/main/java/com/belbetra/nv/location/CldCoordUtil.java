@@ -181,7 +181,7 @@ public class CldCoordUtil {
         pts.y = (short) ly;
         // Projection runs only while the map view exists or media is playing. Otherwise, or when
         // winToWorld returns non-zero, the result is (0, 0).
-        if (CldMapApi.isMapViewCreated || MediaResourceManager.getInstance().isPlaying) {
+        if (CldMapApi.isMapViewCreated || MediaResourceManager.getInstance().playing) {
                 int ret = mapProjection.winToWorld(pts, pt);
                 if (0 != ret) {                
                 pt.x = 0;
@@ -228,7 +228,7 @@ public class CldCoordUtil {
         ptr.y = ly;
         // Failure here is marked (-1, -1), unlike screen2World, which reports (0, 0). Callers must
         // test for the matching marker.
-        if (CldMapApi.isMapViewCreated || MediaResourceManager.getInstance().isPlaying) {
+        if (CldMapApi.isMapViewCreated || MediaResourceManager.getInstance().playing) {
                 int ret = mapProjection.worldToWin(ptr, pt);
                 if (0 != ret) {                
                     pt.x = -1;
@@ -265,7 +265,7 @@ public class CldCoordUtil {
         }
 
         HPMapProjection mapProjection = CldNvBaseEnv.getHpSysEnv().getGlobalVars().getMapProjection();
-        if (CldMapApi.isMapViewCreated || MediaResourceManager.getInstance().isPlaying) {
+        if (CldMapApi.isMapViewCreated || MediaResourceManager.getInstance().playing) {
             int code = mapProjection.worldToWinByVsn(vsn, pt, point);
             if (code != 0&&!bOffscreen) {                             
                     point.x = -1; // bOffscreen=false

@@ -567,7 +567,7 @@ public class CldLocator {
 			needDoFilter = needDoFilter && !(HPAppEnv.getSysEnv().getMathAPI().getLengthByMeterEx((int) prevLat,
 					(int) prevLon, (int) smoothLat, (int) smoothLon) > kalmanInvalidDis);
 			if (needDoFilter) {
-				double[] result = filter.filterPair(smoothLat, smoothLon, lat, lon);
+				double[] result = filter.filter(smoothLat, smoothLon, lat, lon);
 				if (null != result) {
 					smoothLat = result[0];
 					smoothLon = result[1];

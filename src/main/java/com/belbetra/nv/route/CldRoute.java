@@ -687,7 +687,7 @@ public class CldRoute {
 	public static void avoidRoadByRoadDetailItem(int index, IAvoidRoadListner listener) {
 		// The first and last detail items can never be avoided. They fail with -1.
 		if (index > 0 && index < CldGuide.getRdCount() - 1) {
-			avoidRoadByUIDs(CldGuide.getRDItemRoadUids(index), listener);
+			avoidRoadByUIDs(CldGuide.getRoadUidList(index), listener);
 		} else if (listener != null) {
 			listener.onAvoidFail(-1);
 		}
@@ -854,7 +854,7 @@ public class CldRoute {
 		remainUids.addAll(avoidUids);
 		int rdCount = CldGuide.getRdCount();
 		for (int i = 0; i < rdCount; i++) {
-			List<HPRoutePlanAPI.HPRoadUID> rdUids = CldGuide.getRDItemRoadUids(i);
+			List<HPRoutePlanAPI.HPRoadUID> rdUids = CldGuide.getRoadUidList(i);
 			for (int j = 0; j < rdUids.size(); j++) {
 				int uid = rdUids.get(j).UID;
 				for (int k = remainUids.size() - 1; k >= 0; k--) {

@@ -248,6 +248,36 @@ public class CldNvSetting {
     }
 
     /**
+     * Stored, then mapped to the engine field uiNormalWay.
+     */
+    public static void setNormalLimitSpeed(int limitSpeed) {
+        CldSetting.put("CldNvSetting_normalLimitSpeed", limitSpeed);
+        CldNvSetting.normalLimitSpeed = limitSpeed;
+
+        HPSysEnv hpSysEnv = CldNvBaseEnv.getHpSysEnv();
+        HPGuidanceAPI.HPGDVoiceSettings settings = new HPGuidanceAPI.HPGDVoiceSettings();
+        HPGuidanceAPI guidanceAPI = hpSysEnv.getGuidanceAPI();
+        guidanceAPI.getVoiceSettings(settings);
+        settings.uiNormalWay = limitSpeed;
+        guidanceAPI.setVoiceSettings(settings);
+    }
+
+    /**
+     * Stored, then mapped to the engine field blCameraOverSpeedTip.
+     */
+    public static void setPlayOverSpeed(boolean playOverSpeed) {
+        CldSetting.put("CldNvSetting_isPlayOverSpeed", playOverSpeed);
+        CldNvSetting.playOverSpeed = playOverSpeed;
+
+        HPSysEnv hpSysEnv = CldNvBaseEnv.getHpSysEnv();
+        HPGuidanceAPI.HPGDVoiceSettings settings = new HPGuidanceAPI.HPGDVoiceSettings();
+        HPGuidanceAPI guidanceAPI = hpSysEnv.getGuidanceAPI();
+        guidanceAPI.getVoiceSettings(settings);
+        settings.blCameraOverSpeedTip = playOverSpeed;
+        guidanceAPI.setVoiceSettings(settings);
+    }
+
+    /**
      * forbiddenJV is cleared first because setJVVisible returns early while it is set. Without
      * that, neither setting nor lifting the ban would reach the engine. Example: going false to
      * true hides the views, then blocks later setJVVisible calls.

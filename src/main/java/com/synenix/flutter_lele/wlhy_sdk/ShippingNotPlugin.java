@@ -109,6 +109,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
             String enterpriseSenderCode = call.argument("enterpriseSenderCode");
             WLHYContains.setAppSecurity(appSecurity);
             WLHYContains.setEnterpriseSenderCode(enterpriseSenderCode);
+            result.success(true);
         } else if (call.method.equals(PUT_START)) {//开始
             Log.e(TAG + "->", call.method);
             // The model is cached before reporting, because the timer's send() later reads

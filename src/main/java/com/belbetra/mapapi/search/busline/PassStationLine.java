@@ -13,7 +13,7 @@ public class PassStationLine implements Parcelable {
 	/** 线路名称 */
 	public String name = "";
 	/** 距离，单位米 */
-	public int distance;
+	public long distance;
 	/** 首班车时间 */
 	public Date startTime;
 	/** 末班车时间 */
@@ -44,7 +44,7 @@ public class PassStationLine implements Parcelable {
 
 	public PassStationLine(Parcel source) {
 		name = source.readString();
-		distance = source.readInt();
+		distance = source.readLong();
 		startTime = (Date) source.readValue(Date.class.getClassLoader());
 		endTime = (Date) source.readValue(Date.class.getClassLoader());
 		stationCount = source.readInt();
@@ -52,7 +52,7 @@ public class PassStationLine implements Parcelable {
 
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(name);
-		dest.writeInt(distance);
+		dest.writeLong(distance);
 		dest.writeValue(startTime);
 		dest.writeValue(endTime);
 		dest.writeInt(stationCount);

@@ -10,13 +10,13 @@ import com.belbetra.mapapi.model.LatLng;
 public class PathInfo {
 
 	/** 线路id */
-	public int pathID;
+	public long pathID;
 	/** 线路名称 */
 	public String pathName = "";
 	/** 线路类型 */
 	public int type;
 	/** 距离，单位米 */
-	public int distance;
+	public long distance;
 	/** 线路形状点，没有时为null */
 	public List<LatLng> shapeCoords;
 	/** 经过的站点，没有时为null */

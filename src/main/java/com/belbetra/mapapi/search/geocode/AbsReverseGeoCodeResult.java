@@ -15,7 +15,7 @@ public abstract class AbsReverseGeoCodeResult {
 	/** 地址 */
 	public String address = "";
 	/** 地址详情 */
-	public AddressComponent addressDetail = null;
+	public AddressComponent addressDetail = new AddressComponent();
 	/** 商圈 */
 	public String businessCircle = "";
 	/** 位置 */

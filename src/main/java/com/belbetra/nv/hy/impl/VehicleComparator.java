@@ -28,10 +28,10 @@ public class VehicleComparator implements ItfSets.IHyxComparator {
 
         // Floats go through HyMiscUtil.isEqual; vehno uses TextUtils.equals, so two null vehno
         // values match.
-        boolean isEqual = HyMiscUtil.isEqual(lhs.height, rhs.height)
-                && HyMiscUtil.isEqual(lhs.width, rhs.width)
-                && HyMiscUtil.isEqual(lhs.weight, rhs.weight)
-                && HyMiscUtil.isEqual(lhs.length, rhs.length)
+        boolean isEqual = HyMiscUtil.isFloatEqual(lhs.height, rhs.height)
+                && HyMiscUtil.isFloatEqual(lhs.width, rhs.width)
+                && HyMiscUtil.isFloatEqual(lhs.weight, rhs.weight)
+                && HyMiscUtil.isFloatEqual(lhs.length, rhs.length)
                 && (lhs.axles == rhs.axles)
                 && (lhs.xweight == rhs.xweight)
                 && (lhs.vehtype == rhs.vehtype) && (lhs.isplaywt == rhs.isplaywt)

@@ -89,19 +89,19 @@ public class VehicleFileStore implements ItfSets.IVehFileAction {
 
         // Floats use the same HyMiscUtil.isEqual test as VehicleComparator, so a change it counts
         // as equal is not saved.
-        if (forceAll || !HyMiscUtil.isEqual(bean.weight, oldBean.weight)) {
+        if (forceAll || !HyMiscUtil.isFloatEqual(bean.weight, oldBean.weight)) {
             HyPrefUtil.setFloat(weightKey, bean.weight);
         }
 
-        if (forceAll || !HyMiscUtil.isEqual(bean.length, oldBean.length)) {
+        if (forceAll || !HyMiscUtil.isFloatEqual(bean.length, oldBean.length)) {
             HyPrefUtil.setFloat(lengthKey, bean.length);
         }
 
-        if (forceAll || !HyMiscUtil.isEqual(bean.width, oldBean.width)) {
+        if (forceAll || !HyMiscUtil.isFloatEqual(bean.width, oldBean.width)) {
             HyPrefUtil.setFloat(widthKey, bean.width);
         }
 
-        if (forceAll || !HyMiscUtil.isEqual(bean.height, oldBean.height)) {
+        if (forceAll || !HyMiscUtil.isFloatEqual(bean.height, oldBean.height)) {
             HyPrefUtil.setFloat(heightKey, bean.height);
         }
 

@@ -466,7 +466,7 @@ public class CldLimitManager {
     }
     
     public CldLimitInfoBean restrictToLimitBean(int restrictIndex,HPRPSuggestRestrictInfo hpRestrictInfo ) {
-        HPGuidanceAPI.HPGDInfo hpGdInfo = CldGuide.getGdInfo(false);
+        HPGuidanceAPI.HPGDInfo hpGdInfo = CldGuide.getGuideInfo(false);
         // Distance already driven is total minus remaining. For a limit at 12000 with 5000 driven,
         // disToCar is 7000; it goes negative once the limit is passed. Without guide info it
         // equals disToStart.
@@ -517,12 +517,12 @@ public class CldLimitManager {
         CldLimitInfo.uids = arrayList;
         convertRestrainFalg2LimitType(restrictIndex,CldLimitInfo, hpRestrictInfo.RestrictFlag);
 
-        int totalrouteCount = CldGuide.getRdInfoCount();
+        int totalrouteCount = CldGuide.getRdCount();
         if (-1 == CldLimitInfo.reflectRdIndex) {
             // find the road section that contains the limit
             for (int g1 = 0; g1 < totalrouteCount - 1; g1++) {
-                HPGDRDInfo hpRdInfoCurrent = CldGuide.getRdInfo(g1);
-                HPGDRDInfo hpRdInfoNext = CldGuide.getRdInfo(g1 + 1);
+                HPGDRDInfo hpRdInfoCurrent = CldGuide.getRDItemInfo(g1);
+                HPGDRDInfo hpRdInfoNext = CldGuide.getRDItemInfo(g1 + 1);
                 if (CldLimitInfo.disToStart >= hpRdInfoCurrent.lLength
                         && CldLimitInfo.disToStart < hpRdInfoNext.lLength) {
                     CldLimitInfo.reflectRdIndex = g1;
@@ -611,7 +611,7 @@ public class CldLimitManager {
             HPLongResult lTotalDistance = new HPLongResult();
             CldRoute.getMulRouteDisAndTime(1, lTotalDistance, new HPDefine.HPLongResult());
             HPLongResult lRemDistance = new HPLongResult();
-            CldGuide.getRemainDisAndTime(-1, lRemDistance, new HPDefine.HPLongResult());
+            CldGuide.getRemainDistanceAndTime(-1, lRemDistance, new HPDefine.HPLongResult());
             int disToTotal = lTotalDistance.getData() - lRemDistance.getData();
             int[] restrictarray = new int[restrictcount];
 
@@ -674,8 +674,8 @@ public class CldLimitManager {
                     arraList.add(CldLimitInfo);
                 }
             }
-            int totalrouteCount = CldGuide.getRdInfoCount();
-            HPGDRDInfo hpRdInfoCurrent = CldGuide.getRdInfo(0);
+            int totalrouteCount = CldGuide.getRdCount();
+            HPGDRDInfo hpRdInfoCurrent = CldGuide.getRDItemInfo(0);
             int g = 0;
             int g1 = 0;
             HPGDRDInfo hpRdInfoNext;
@@ -683,7 +683,7 @@ public class CldLimitManager {
             // Every limit therefore gets a section only when the list is in ascending disToStart
             // order.
             for(g1 = 0; g1 < totalrouteCount - 1; g1++) {
-                hpRdInfoNext = CldGuide.getRdInfo(g1 + 1);
+                hpRdInfoNext = CldGuide.getRDItemInfo(g1 + 1);
                 for (int t = g; t < arraList.size(); t++) { //按线路名保存
                     CldLimitInfoBean CldLimitInfo = arraList.get(t);
                     if(-1 == CldLimitInfo.reflectRdIndex ) {

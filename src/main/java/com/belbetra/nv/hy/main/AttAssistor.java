@@ -67,7 +67,7 @@ public class AttAssistor extends RouteLimitHelper {
 			refreshDisLimit(passedDis, false);
 			if (HyObject.rtEnv.bUpdateFlag) {
 				if (HyObject.rtEnv.bUpdateFlag) {
-					HyLogUtil.log("refresh");
+					HyLogUtil.log("hy268_log", "refresh");
 					HyObject.rtEnv.bUpdateFlag = false;
 				}
 				// A result of 4 means the restrict count differs from hpRstCounts. Results 1 and 2

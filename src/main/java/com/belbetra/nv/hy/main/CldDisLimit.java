@@ -268,7 +268,7 @@ public class CldDisLimit extends RouteLimitHelper {
 			cl = wPoint;
 		}
 		
-		String road = getNearestRoadNamePri(limit, cl, false);
+		String road = getNearestRoadName(limit, cl, false);
 		int distance =  this.getDistanceToCenter(cl);
 		long id = limit.getId();
 		if (rlist != null && rlist.size() > 0) {
@@ -326,7 +326,7 @@ public class CldDisLimit extends RouteLimitHelper {
     	// Persisted only when the flag actually changes.
     	if (HyObject.rtEnv.bShowFlag != b) {
             HyObject.rtEnv.bShowFlag = b;
-            HyMiscUtil.putBoolean("navi_layer_limit_state", b);
+            HyMiscUtil.saveBoolean("navi_layer_limit_state", b);
         }
     	
     	// The display type is pushed on every call, even when the flag is unchanged.

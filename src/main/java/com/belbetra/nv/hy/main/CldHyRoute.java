@@ -110,7 +110,7 @@ public class CldHyRoute extends CldRoute {
         // object, parameter 23 to -1, and the truck rule to 0.
         if (routePlanAPI != null) {
             HPRestrictDriveCondition drvCond = new HPRestrictDriveCondition();
-            CldDisLimit.getInstance().setDriveCondition(1, drvCond);
+            CldDisLimit.getInstance().setRestrictParams(1, drvCond);
             HPTruckSetting newSetting = new HPTruckSetting(); 
             routePlanAPI.setTruckParams(newSetting);
             // 过滤规则
@@ -141,7 +141,7 @@ public class CldHyRoute extends CldRoute {
             // Minutes since midnight. For example, 8:30 gives 8 * 60 + 30 = 510.
             return vehicles.sthour * 60 + vehicles.stminute;
         }else{
-            return HyMiscUtil.getCurrentMinutes();
+            return HyMiscUtil.getMinuteOfDay();
         }
     }
     
@@ -161,7 +161,7 @@ public class CldHyRoute extends CldRoute {
             now.set(vehicles.styear, vehicles.stmonth - 1, vehicles.stday, 8, 0, 0);
             return now;
         }else{
-            return HyMiscUtil.getCurrentCalendar();
+            return HyMiscUtil.getCurCalendar();
         }
     }
     
@@ -218,7 +218,7 @@ public class CldHyRoute extends CldRoute {
                 if(info != null && info.valid()) {
                     //计算企业模块
                     if (ret == 0) {
-	                    info.assistor().setSuggestState(0);
+	                    info.setTypeStatus(RouteAttInfo.AttListType.oem, 0);
 	                    
 	                    RoutePlanExtra extra = currRoutePlanParam.extra;
 	                    if (extra != null) {
@@ -243,7 +243,7 @@ public class CldHyRoute extends CldRoute {
         long time1 = System.currentTimeMillis();
         int ret = routePlanAPI.plan(eCondition, eOption);
         // Timing is measured only when logging is enabled. The plan result is returned unchanged.
-        if(HyLogUtil.isEnabled()){
+        if(HyLogUtil.isLogEnabled()){
             long kill = System.currentTimeMillis() - time1;
             // report time taken
             StringBuilder statSb = new StringBuilder(128);
@@ -268,7 +268,7 @@ public class CldHyRoute extends CldRoute {
         // set truck params
         HPTruckSetting newSetting = assistor.buildTruckSetting(bHasViaPt, bAvoidWeatherLimit, bCalOnline);
         routePlanAPI.setTruckParams(newSetting);
-        HyLogUtil.dumpTruckSetting("setTruckParams", newSetting); 
+        HyLogUtil.logTruckSetting("setTruckParams", newSetting); 
         // 过滤规则
         newSetting = assistor.buildTruckSetting(false, env.vehicles.isNeedWt(), bCalOnline); 
         // Only the filter-rule setting gets licence type 8, and only outside car mode. The
@@ -278,7 +278,7 @@ public class CldHyRoute extends CldRoute {
             newSetting.uiLicenseNumberType = 8;
         }
         routePlanAPI.setParams(3, newSetting);
-        HyLogUtil.dumpTruckSetting("filterHpSetting", newSetting);
+        HyLogUtil.logTruckSetting("filterHpSetting", newSetting);
         // 禁限行
         if (syncTodayInfo) {
             applyTodayInfo(env.nStartCalendar, env.nCurStartMins);
@@ -420,9 +420,9 @@ public class CldHyRoute extends CldRoute {
         routePlanAPI.setTodayInfo(tod);
         
         // 日志
-        HyLogUtil.dumpTodayInfo("setTodayInfo", tod);
+        HyLogUtil.logTodayInfo("setTodayInfo", tod);
         // 驾驶限制条件
-        HyLogUtil.dumpDriveCondition("driveCond");
+        HyLogUtil.logDriveCondition("driveCond");
     }
 
     /**
@@ -674,7 +674,7 @@ public class CldHyRoute extends CldRoute {
                             }
                         }  
                         if (suggestRsts.size() > 0) {
-                            info.assistor().setSuggestRestricts(suggestRsts);
+                            info.assistor().combineByArray(suggestRsts);
                         }
                     }
                     statSb.setLength(0);
@@ -863,7 +863,7 @@ public class CldHyRoute extends CldRoute {
         HPMapAPI mapAPI = CldNvBaseEnv.getHpSysEnv().getMapView();
         // The car icon is read only when the map view exists or media is playing. Otherwise
         // carIconInfo keeps its default fields.
-        if(CldMapApi.isMapViewCreated || MediaResourceManager.getInstance().isPlaying) {
+        if(CldMapApi.isMapViewCreated || MediaResourceManager.getInstance().playing) {
             mapAPI.getCarIconInfo(true, false, carIconInfo);
         }
         CldLocator.GPSInfo gpsInfo = CldLocator.getGpsInfo();

@@ -86,7 +86,7 @@ public class CldRouteLimit extends RouteLimitHelper{
 			return;
 		}
 		
-		HyMiscUtil.putBoolean("navi_car_type_avoid_limit", bAvoid);
+		HyMiscUtil.saveBoolean("navi_car_type_avoid_limit", bAvoid);
 		HyObject.rtEnv.bCarAvoidLimit = bAvoid;
 	}
 	
@@ -155,7 +155,7 @@ public class CldRouteLimit extends RouteLimitHelper{
 		
 		HyObject.rtEnv.bCalForbiddenHw = bForbid;
 		
-		HyMiscUtil.putBoolean("navi_forbid_hw_flag", bForbid);
+		HyMiscUtil.saveBoolean("navi_forbid_hw_flag", bForbid);
 	}
 	
 	public RouteAttInfo getCurrentRouteAttInfo(){

@@ -41,7 +41,7 @@ public class HyModule extends HyObject {
 	
 	
 	private HyModule(){
-		sysEnv = HyEnvUtil.getInstance();
+		sysEnv = HyEnvUtil.getSysEnv();
 		
 		commonApi = sysEnv.getCommonAPI();
 		guidanceApi = sysEnv.getGuidanceAPI();

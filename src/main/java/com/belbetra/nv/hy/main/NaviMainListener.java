@@ -141,7 +141,7 @@ public class NaviMainListener extends HyObject {
             public int OnRouteRestrictQueryValue(int type, int from) {
                 // 0: 当前时间（分钟）
                 if (type == 0) {
-                    return HyMiscUtil.getCurrentMinutes();
+                    return HyMiscUtil.getMinuteOfDay();
                 } else if (type == 1) {
                     return 0;
                 }
@@ -154,7 +154,7 @@ public class NaviMainListener extends HyObject {
 
         // Restriction display state is reset before the scan interval (param 5) and scan distance
         // (param 4) are taken from settings.
-        CldDisLimit.getInstance().resetState(0);
+        CldDisLimit.getInstance().setDisplayType(0);
         HPDefine.HPIntResult pResult = new HPDefine.HPLongResult();
         pResult.setData(rt.settings.intervalsForRLimit);
         restrictApi.setParams(5, pResult);
@@ -241,7 +241,7 @@ public class NaviMainListener extends HyObject {
     public void setStartTimeValid(boolean b) {
         if (rtEnv.bSTimeValid != b) {
             rtEnv.bSTimeValid = b;
-            HyMiscUtil.putBoolean("navi_truck_start_time", b);
+            HyMiscUtil.saveBoolean("navi_truck_start_time", b);
         }
     }
 
@@ -252,7 +252,7 @@ public class NaviMainListener extends HyObject {
     public void setStartDateValid(boolean b) {
         if (rtEnv.bSDateValid != b) {
             rtEnv.bSDateValid = b;
-            HyMiscUtil.putBoolean("navi_truck_start_date", b);
+            HyMiscUtil.saveBoolean("navi_truck_start_date", b);
         }
     }
 

@@ -434,7 +434,7 @@ public class RouteLimitAnalyzer extends RouteLimitHelper {
 	 */
 	public List<RLimit> buildRLimits(int index, HPRoutePlanAPI.HPRPSuggestRestrictInfo srt, HPDefine.HPIntResult plglimit, String text, int iLength) {
 		List<RLimit> rst = new ArrayList<>();
-		int[] flags = getRoadTypeFlags(7, false);
+		int[] flags = getRestrictTypes(7, false);
 		int iGtype = 0;
 		int iCount = flags.length;
 		int iFlag = adjustFlags(srt.RestrictFlag, text, srt.Impact);
@@ -479,7 +479,7 @@ public class RouteLimitAnalyzer extends RouteLimitHelper {
 		HPDefine.HPIntResult segIndex = new HPDefine.HPIntResult();
 		HPDefine.HPIntResult linkIndex = new HPDefine.HPIntResult();
 		routeInfo.hpRstCounts = restrictCount;
-		HyLogUtil.log("parseRouteLimitLocal");
+		HyLogUtil.log("hy268_log", "parseRouteLimitLocal");
 		for (index = 0; index < restrictCount; index++) {
 			HPRoutePlanAPI.HPRPSuggestRestrictInfo restrict = new HPRoutePlanAPI.HPRPSuggestRestrictInfo();
 			HPDefine.HPLongResult lTemp = new HPDefine.HPLongResult();
@@ -624,7 +624,7 @@ public class RouteLimitAnalyzer extends RouteLimitHelper {
 		final RouLimitObject obj = lstLimit.get(i);
 		if (i == 0)
 			setStatus(1, 1);
-		if (HyEnvUtil.isLocalLookup(obj.wpt, null)) {
+		if (HyEnvUtil.isOfflineMapExist(obj.wpt, null)) {
 			RouLimitObject item = lstLimit.get(i);
 			item.districtId = CldDistrict.getDistrictIDByCoord((int) obj.wpt.x, (int) obj.wpt.y);
 			assignDistricts(lstLimit, i + 1);
@@ -902,7 +902,7 @@ public class RouteLimitAnalyzer extends RouteLimitHelper {
 	public boolean applyLimitObject(DisLimitObject limitObj) {
 		HPRestrictAPI.HPRestrictPoint pnt;
 		HPRestrictAPI.HPRestrictLine line;
-		HPRestrictAPI.HPRestrictSugPolygonSegment polygon;
+		HPRestrictAPI.HPRestrictPolygon polygon;
 
 		if (limitObj == null || !limitObj.isValid())
 			return false;
@@ -1045,7 +1045,7 @@ public class RouteLimitAnalyzer extends RouteLimitHelper {
 					n = flag.getData();
 					int iFlag = adjustFlagsForText(n, szRuler);
 					limitObj.setRestrictFlag(flag.getData());
-					int pFlags[] = getRoadTypeFlags(6, true);
+					int pFlags[] = getRestrictTypes(6, true);
 					int iCount = pFlags.length;
 					HPDefine.HPIntResult plgLimit = new HPDefine.HPIntResult();
 					for (int h = 0; h < iCount; h++) {

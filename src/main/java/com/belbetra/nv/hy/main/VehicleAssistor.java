@@ -155,7 +155,7 @@ public class VehicleAssistor extends HyObject {
             int minutes = vehicle.sthour * 60 + vehicle.stminute;
             return minutes;
         }
-        return HyMiscUtil.getCurrentMinutes();
+        return HyMiscUtil.getMinuteOfDay();
     }
 
     private Calendar getStartCalendar(boolean fromSetting) {
@@ -166,7 +166,7 @@ public class VehicleAssistor extends HyObject {
             calendar.set(vehicle.styear, vehicle.stmonth - 1, vehicle.stday, 8, 0, 0);
             return calendar;
         }
-        return HyMiscUtil.getNowCalendar();
+        return HyMiscUtil.getCurCalendar();
     }
 
     public int getDrivingType() {

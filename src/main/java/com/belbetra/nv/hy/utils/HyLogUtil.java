@@ -61,7 +61,7 @@ public class HyLogUtil extends HyObject {
     public static void logDriveCondition(String tag) {
         StringBuilder sb = new StringBuilder(1 << 9);
         HPRestrictAPI.HPRestrictDriveCondition dc = new HPRestrictAPI.HPRestrictDriveCondition();
-        CldDisLimit.getInstance().fillDriveCondition(1, dc);
+        CldDisLimit.getInstance().getRestrictParams(1, dc);
         sb.append(tag).append(":");
         sb.append("LicenseNumber=").append(dc.LicenseNumber).append(",");
         sb.append("VehicleType=").append(dc.VehicleType).append(",");

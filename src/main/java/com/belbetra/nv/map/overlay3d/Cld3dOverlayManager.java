@@ -861,7 +861,7 @@ public class Cld3dOverlayManager {
             return;
         }
 
-        if (!MediaResourceManager.getInstance().isPlaying)
+        if (!MediaResourceManager.getInstance().playing)
             return;
 
         if (drawnOverlays == null )

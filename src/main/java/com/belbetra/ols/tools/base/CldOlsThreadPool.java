@@ -2,7 +2,6 @@ package com.belbetra.ols.tools.base;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /**
  * Worker threads of the online modules; their blocking requests run here.
@@ -11,7 +10,8 @@ public class CldOlsThreadPool {
 
 	private static final ExecutorService pool = Executors.newCachedThreadPool();
 
-	public static Future<?> submit(Runnable task) {
-		return pool.submit(task);
+	/** Runs the task on a pool thread; an exception it throws is printed, not kept. */
+	public static void submit(Runnable task) {
+		pool.execute(task);
 	}
 }

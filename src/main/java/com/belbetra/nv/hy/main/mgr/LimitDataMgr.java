@@ -77,7 +77,7 @@ public class LimitDataMgr extends HyObject {
 
     public int getAssistorFlag() {
         RouteAttInfo routeinfo = getRouteInfo(currentKey);
-        return routeinfo != null ? routeinfo.assistor().getFlag() : 0;
+        return routeinfo != null ? routeinfo.assistor().refreshLimits() : 0;
     }
 
     public void removePending(int cid) {

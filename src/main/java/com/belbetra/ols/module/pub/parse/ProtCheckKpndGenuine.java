@@ -1,4 +1,10 @@
 package com.belbetra.ols.module.pub.parse;
 
-public class ProtCheckKpndGenuine {
+import com.belbetra.olsbase.parse.ProtBase;
+
+/**
+ * Reply of the KPND genuine check: errcode 1 and isvalid 1 is a genuine device.
+ */
+public class ProtCheckKpndGenuine extends ProtBase {
+	public int isvalid;
 }

@@ -1,4 +1,14 @@
 package com.belbetra.ols.module.pub.parse;
 
-public class ProtGetRtiCity {
+import com.belbetra.olsbase.parse.ProtBase;
+
+/**
+ * Reply of the RTI city request: the ids of the cities with traffic.
+ */
+public class ProtGetRtiCity extends ProtBase {
+	public String[] data;
+
+	public String[] getData() {
+		return data;
+	}
 }

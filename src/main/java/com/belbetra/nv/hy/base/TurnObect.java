@@ -1,0 +1,7 @@
+package com.belbetra.nv.hy.base;
+
+/**
+ * A turn restriction at a route limit (RouLimitObject.lstTurn).
+ */
+public class TurnObect {
+}

@@ -1,0 +1,63 @@
+package com.belbetra.navisdk.routeplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.belbetra.navisdk.NaviEngineFixture;
+
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Car route planning through the engine stand-in, begun behind the key check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CldRoutePlanerTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void planWithStartAndEndReachesTheListenerAndClears() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NaviEngineFixture.start(app, tmp.newFolder("navione"));
+		final String[] result = new String[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		CldRoutePlaner planer = CldRoutePlaner.getInstance();
+		planer.routePlan(app, new RoutePlanNode(22.54, 113.95, "start", ""), null,
+				new RoutePlanNode(22.62, 114.06, "end", ""), 1, new CldRoutePlaner.RoutePlanListener() {
+					public void onRoutePlanFaied(int errorCode, String errorString) {
+						result[0] = "fail " + errorCode + " " + errorString;
+						done.countDown();
+					}
+
+					public void onRoutePlanSuccessed() {
+						result[0] = "success";
+						done.countDown();
+					}
+
+					public void onRoutePlanCanceled() {
+						result[0] = "cancel";
+						done.countDown();
+					}
+				});
+		assertTrue(NaviEngineFixture.await(done));
+		assertEquals("success", result[0]);
+		assertTrue(planer.hasPlannedRoute());
+		assertTrue(planer.getNumOfMulRoute() >= 1);
+		planer.clearRoute();
+		assertFalse(planer.hasPlannedRoute());
+		assertEquals(0, planer.getNumOfMulRoute());
+	}
+}

@@ -1,0 +1,414 @@
+package com.belbetra.ols;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.belbetra.net.CldFileDownloader;
+import com.belbetra.net.CldHttpClient;
+import com.belbetra.ols.env.base.CldOlsEnv;
+import com.belbetra.ols.env.base.bean.CldOlsBaseParam;
+import com.belbetra.ols.env.config.CldDalKConfig;
+import com.belbetra.ols.init.CldOlsBase;
+import com.belbetra.ols.module.account.CldKAccountAPI;
+import com.belbetra.ols.module.bus.CldKBusPlanAPI;
+import com.belbetra.ols.module.bus.bean.CldChangeSegment;
+import com.belbetra.ols.module.bus.bean.CldPtsChangeScheme;
+import com.belbetra.ols.module.delivery.CldKDeliveryAPI;
+import com.belbetra.ols.module.delivery.CldSapKDeliveryParam;
+import com.belbetra.ols.module.favorite.CldBllKFavorite;
+import com.belbetra.ols.module.favorite.CldKFavoriteAPI;
+import com.belbetra.ols.module.favorite.parse.ProtFavorite;
+import com.belbetra.ols.module.hy.CldHyAPI;
+import com.belbetra.ols.module.hy.bean.CldTruckParam;
+import com.belbetra.ols.module.position.CldKPositionAPI;
+import com.belbetra.ols.module.position.bean.CldKFellow;
+import com.belbetra.ols.module.pub.CldKCommonAPI;
+import com.belbetra.ols.module.route.CldKRouteApi;
+import com.belbetra.ols.module.route.OlsRoutePlanParam;
+import com.belbetra.ols.module.rti.CldKRtiAPI;
+import com.belbetra.ols.module.rti.bean.CldRtiAnswerBean;
+import com.belbetra.ols.module.scat.CldKScatAPI;
+import com.belbetra.ols.module.scat.bean.CldEventReportInfor;
+import com.belbetra.ols.tools.model.CldErrCode;
+import com.belbetra.ols.tools.model.ICldOlsResultListener;
+import com.belbetra.ols.tools.model.ICldResultListener;
+import com.belbetra.olsbase.CldShapeCoords;
+import com.belbetra.ols.env.config.CldBllKConfig;
+import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.device.CldBllKDevice;
+import com.belbetra.ols.env.device.CldKDeviceAPI;
+import com.belbetra.ols.module.authcheck.CldKAuthcheckAPI;
+import com.belbetra.ols.module.search.CldKSearchAPI;
+import com.belbetra.ols.module.search.parse.ProtGeo;
+import com.belbetra.ols.module.search.parse.ProtSearch;
+import com.belbetra.ols.module.search.parse.ProtSpec;
+import com.belbetra.olsbase.CldKReturn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import stubs.server.OnlineServer;
+
+/**
+ * One test per job of the online layer, each through its facade against the loopback stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OnlineJobsTest {
+
+	@Before
+	public void setUp() {
+		OlsTestEnv.setUp();
+	}
+
+	/** a) bootstrap: the modules take the parameters and say so. */
+	@Test
+	public void bootstrapRegistersModules() {
+		final boolean[] init = { false };
+		CldOlsBaseParam param = OlsTestEnv.param();
+		param.appid = 77;
+		param.listener = new CldOlsEnv.ICldOlsBaseInitListener() {
+			@Override
+			public void onModuleInit() {
+				init[0] = true;
+			}
+
+			@Override
+			public void onInitDuid() {
+			}
+
+			@Override
+			public void onUpdateConfig() {
+			}
+		};
+		CldOlsBase.getInstance().initBaseEnv(param);
+		assertTrue(init[0]);
+		assertEquals(77, CldOlsEnv.getInstance().getAppid());
+	}
+
+	/** b) a config fetch fills the domains the client lacks, the web urls and the rates. */
+	@Test
+	public void configFetchFillsDomainsAndWebConfig() {
+		assertEquals(OnlineServer.baseUrl() + "svr-kaccount/", CldKConfigAPI.getInstance().getSvrDomain(1));
+		CldDalKConfig.getInstance().getDomainConfig().version = 0;
+		CldDalKConfig.getInstance().getDomainConfig().configitem.svr_pos = "";
+		CldKReturn ret = CldBllKConfig.getInstance().readConfigFromWeb();
+		assertEquals(OnlineServer.baseUrl() + "svr-pos/", CldKConfigAPI.getInstance().getSvrDomain(5));
+		assertTrue(ret.errCode == 0 || ret.errCode == 110);
+		assertEquals(OnlineServer.baseUrl() + "applist.html", CldKConfigAPI.getInstance().getWebUrl(10));
+		assertEquals(60, CldKConfigAPI.getInstance().getSvrRate(2));
+	}
+
+	/** c) registration gives a duid; the server time is taken over. */
+	@Test
+	public void deviceRegistrationGivesDuid() {
+		assertEquals(0, CldBllKDevice.getInstance().deviceRegister().errCode);
+		assertTrue(CldKDeviceAPI.getDuid() > 0);
+		CldBllKDevice.getInstance().initSvrTime();
+		assertTrue(Math.abs(CldKDeviceAPI.getSvrTime() - System.currentTimeMillis() / 1000) < 5);
+	}
+
+	/** e) the key check refuses. */
+	@Test
+	public void authcheckRefuses() throws Exception {
+		final int[] code = { -999 };
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKAuthcheckAPI.getInstance().setCldKAuthcheckListener(new CldKAuthcheckAPI.ICldKAuthcheckListener() {
+			@Override
+			public void onAuthCheckResult(int errCode) {
+				code[0] = errCode;
+				done.countDown();
+			}
+		});
+		CldKAuthcheckAPI.getInstance().authCheck("any-key");
+		OlsTestEnv.await(done);
+		assertNotEquals(0, code[0]);
+		assertNotEquals(-999, code[0]);
+	}
+
+	/** g) a POI search for a keyword returns the places of the data file that match in the city. */
+	@Test
+	public void searchInCityAndGeocode() throws Exception {
+		final List<String> names = new ArrayList<String>();
+		final CountDownLatch done = new CountDownLatch(2);
+		CldKSearchAPI.CldOlsSearchParam param = new CldKSearchAPI.CldOlsSearchParam();
+		param.keyword = "站";
+		param.city = "深圳";
+		CldKSearchAPI.searchInCity(param, new CldKSearchAPI.ICldSearchResultListener() {
+			@Override
+			public void onResult(int errCode, ProtSearch.SearchResult result) {
+				assertEquals(0, errCode);
+				for (ProtSpec.PoiSpec poi : result.pois) {
+					names.add(poi.name);
+				}
+				done.countDown();
+			}
+		});
+		final ProtGeo.GeoResult[] geo = new ProtGeo.GeoResult[1];
+		CldKSearchAPI.CldOlsGeoParam geoParam = new CldKSearchAPI.CldOlsGeoParam();
+		geoParam.address = "深圳市罗湖区建设路1003号";
+		CldKSearchAPI.geoCode(geoParam, new CldKSearchAPI.ICldGeoCodeListener() {
+			@Override
+			public void onGetCodeResult(int errCode, ProtGeo.GeoResult result) {
+				geo[0] = result;
+				done.countDown();
+			}
+		});
+		OlsTestEnv.await(done);
+		assertEquals(3, names.size());
+		assertTrue(names.contains("深圳北站") && names.contains("福田站"));
+		assertNotNull(geo[0].results);
+		assertEquals(114117844, geo[0].results.get(0).p.x);
+	}
+
+	/** d) login with the stand-in's account, after the device has its duid and key. */
+	@Test
+	public void accountLogin() throws Exception {
+		registerWithKey();
+		final int[] code = { -1 };
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKAccountAPI.getInstance().setCldKAccountListener(new CldKAccountAPI.ICldKAccountListener() {
+			@Override
+			public void onLoginResult(int errcode, String desc) {
+				code[0] = errcode;
+				done.countDown();
+			}
+		});
+		CldKAccountAPI.getInstance().login(OnlineServer.USER, OnlineServer.PASSWORD);
+		OlsTestEnv.await(done);
+		assertEquals(0, code[0]);
+		assertTrue(CldKAccountAPI.getInstance().isLogined());
+		assertEquals(OnlineServer.USER, CldKAccountAPI.getInstance().getLoginName());
+	}
+
+	private static void registerWithKey() throws Exception {
+		CldBllKDevice.getInstance().deviceRegister();
+		final CountDownLatch key = new CountDownLatch(1);
+		CldBllKDevice.getInstance().initKey(new CldOlsEnv.ICldOlsModuleInitListener() {
+			@Override
+			public void onInitReslut() {
+				key.countDown();
+			}
+		});
+		OlsTestEnv.await(key);
+	}
+
+	/** f) favourites: the groups and one page of places. */
+	@Test
+	public void favorites() throws Exception {
+		CldBllKDevice.getInstance().deviceRegister();
+		final ProtFavorite[] fav = new ProtFavorite[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKFavoriteAPI.getInstance().getFavorites(4, 1, new CldBllKFavorite.IOlsFavoriteListener() {
+			@Override
+			public void onGetFavorites(ProtFavorite account) {
+				fav[0] = account;
+				done.countDown();
+			}
+		});
+		OlsTestEnv.await(done);
+		assertEquals(0, fav[0].errcode);
+		assertEquals(4, fav[0].data.size());
+		assertEquals("常去", fav[0].groupdata.get(0).name);
+	}
+
+	/** h) the third-party search stays switched off by the config. */
+	@Test
+	public void txSearchSwitchedOff() {
+		assertEquals(0, CldKConfigAPI.getInstance().getSvrSwitch(1));
+	}
+
+	/** i) a bus plan: walk to the station nearest the start, then line 1 to the one nearest the end. */
+	@Test
+	public void busRoutePlan() throws Exception {
+		final List<CldPtsChangeScheme> plans = new ArrayList<CldPtsChangeScheme>();
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKBusPlanAPI.getInstance().getBusRoutePlan(new CldShapeCoords(114029000, 22609000),
+				new CldShapeCoords(114117000, 22532000), new CldKBusPlanAPI.CldBusPlanType(),
+				new CldKBusPlanAPI.ICldBusRoutePlanListener() {
+					@Override
+					public void onGetResult(int code, List<CldPtsChangeScheme> list) {
+						assertEquals(0, code);
+						plans.addAll(list);
+						done.countDown();
+					}
+				});
+		OlsTestEnv.await(done);
+		CldChangeSegment ride = plans.get(0).getListOfCScheme().get(0);
+		assertEquals("1路", ride.getPathLineName());
+		assertEquals("深圳北站", ride.getListOfStation().get(0).getName());
+		assertEquals("深圳站", ride.getListOfStation().get(1).getName());
+		assertEquals("最快", plans.get(0).getLabel());
+	}
+
+	/** j) ETA distance and time between two points. */
+	@Test
+	public void etaDistanceAndTime() throws Exception {
+		final String[] dis = new String[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		OlsRoutePlanParam param = new OlsRoutePlanParam();
+		param.mStarted = new CldShapeCoords(114029283, 22609738);
+		param.mDes = new CldShapeCoords(114117844, 22532162);
+		CldKRouteApi.getInstance().getETADisAndTime(param, new CldKRouteApi.ICldGetTimeAndDisListener() {
+			@Override
+			public void onGetResult(int errCode, String distance, String time) {
+				assertEquals(0, errCode);
+				dis[0] = distance;
+				done.countDown();
+			}
+		});
+		OlsTestEnv.await(done);
+		int m = Integer.parseInt(dis[0]);
+		assertTrue(m > 11000 && m < 13000);
+	}
+
+	/** k) traffic by name: description, picture, position and road segment (binary UMSA reply). */
+	@Test
+	public void rtiByName() throws Exception {
+		final CldRtiAnswerBean[] answer = new CldRtiAnswerBean[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKRtiAPI.getInstance().getRtiByName("深南大道", 114055038, 22537315, 2,
+				new CldKRtiAPI.ICldGetRtiByNameListener() {
+					@Override
+					public void onGetRtiByName(CldErrCode err, CldRtiAnswerBean a) {
+						assertEquals(0, err.errCode);
+						answer[0] = a;
+						done.countDown();
+					}
+				});
+		OlsTestEnv.await(done);
+		assertEquals("深南大道 畅通", answer[0].desc.get(0));
+		assertEquals(114055038, answer[0].x);
+		assertEquals(1, answer[0].tmcImgData.size());
+		assertEquals("深南大道", answer[0].segments.get(0));
+	}
+
+	/** l) the online map version is fetched and kept. */
+	@Test
+	public void mapVersion() throws Exception {
+		final int[] code = { -1 };
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKCommonAPI.getInstance().checkOnlineMapVersion(new CldKCommonAPI.ICldKCheckMapVerListener() {
+			@Override
+			public void onGetVersionResult(int nErr) {
+				code[0] = nErr;
+				done.countDown();
+			}
+		});
+		OlsTestEnv.await(done);
+		assertEquals(0, code[0]);
+		assertEquals("20261216", CldKCommonAPI.getInstance().getMapVerInfo().getOnlinever());
+	}
+
+	/** m) users along a route. */
+	@Test
+	public void roadFellows() throws Exception {
+		final List<CldKFellow> fellows = new ArrayList<CldKFellow>();
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKPositionAPI.getInstance().getRoadKFellows(10, "11-12", new CldKPositionAPI.ICldRoadKFellowListener() {
+			@Override
+			public void onGetRoadKFellowsResult(int errCode, List<CldKFellow> list) {
+				assertEquals(0, errCode);
+				fellows.addAll(list);
+				done.countDown();
+			}
+		});
+		OlsTestEnv.await(done);
+		assertEquals(2, fellows.size());
+		assertEquals("user1", fellows.get(0).getKuName());
+	}
+
+	/** n) a truck added is listed. */
+	@Test
+	public void truckInfo() throws Exception {
+		final CountDownLatch added = new CountDownLatch(1);
+		CldTruckParam truck = new CldTruckParam();
+		truck.vehno = "粤B12345";
+		truck.height = 4.2f;
+		CldHyAPI.getInstance().addTruckInfo(truck, new ICldOlsResultListener() {
+			@Override
+			public void onGetResult(CldErrCode errCode) {
+				assertEquals(0, errCode.errCode);
+				added.countDown();
+			}
+		});
+		OlsTestEnv.await(added);
+		final List<CldTruckParam> trucks = new ArrayList<CldTruckParam>();
+		final CountDownLatch listed = new CountDownLatch(1);
+		CldHyAPI.getInstance().getTruckInfos(0, new CldHyAPI.ICldOlsHyTruckInfosListener() {
+			@Override
+			public void onGetTruckInfos(CldErrCode result, List<CldTruckParam> list) {
+				trucks.addAll(list);
+				listed.countDown();
+			}
+		});
+		OlsTestEnv.await(listed);
+		assertEquals("粤B12345", trucks.get(trucks.size() - 1).vehno);
+		assertEquals(4.2f, trucks.get(trucks.size() - 1).height, 0.001f);
+	}
+
+	/** o) a traffic event report reaches the server as the binary record. */
+	@Test
+	public void reportKtmcEvent() throws Exception {
+		final int[] code = { -1 };
+		final CountDownLatch done = new CountDownLatch(1);
+		CldEventReportInfor ev = new CldEventReportInfor();
+		ev.iEventType = 3;
+		ev.sEventContent = "事故";
+		CldKScatAPI.getInstance().reportKtmcEvent(ev, new ICldResultListener() {
+			@Override
+			public void onGetResult(int errCode) {
+				code[0] = errCode;
+				done.countDown();
+			}
+		});
+		OlsTestEnv.await(done);
+		assertEquals(0, code[0]);
+		assertTrue(OnlineServer.lastBody("ktmc_reportevent.php").endsWith("事故"));
+	}
+
+	/** p) an enterprise route plan gives the route package and the route's ids. */
+	@Test
+	public void corpRoutePlan() {
+		CldSapKDeliveryParam.CldDeliCorpRoutePlanResult result = CldKDeliveryAPI.getInstance()
+				.requestCorpRoutePlan(1, "corp1", "task1", 0, 0, 0, "ds=1+2&de=3+4");
+		assertEquals(0, result.errCode);
+		assertEquals(1, result.isRoute);
+		assertEquals(501, result.routeInfo.routeid);
+		assertTrue(result.rpData.length > 64);
+	}
+
+	/** q) blocking requests: a GET answers the text, a gzipped POST body arrives unzipped. */
+	@Test
+	public void httpClientBlockingRequests() {
+		String text = CldHttpClient.get(CldDalKConfig.getNaviSvrKA() + "kaccount_get_config.php?x=1");
+		assertTrue(text.contains("server_time"));
+		CldHttpClient.post(OnlineServer.baseUrl() + "ktmc_reportevent.php", "zipped body".getBytes(), true, true);
+		assertEquals("zipped body", OnlineServer.lastBody("ktmc_reportevent.php"));
+	}
+
+	/** r) a file download over ranges ends with the whole file. */
+	@Test
+	public void fileDownload() throws Exception {
+		File target = new File(OlsTestEnv.appPath, "dl/map-5000.bin");
+		target.delete();
+		assertTrue(new CldFileDownloader().download(OnlineServer.baseUrl() + "download/map-5000.bin",
+				target.getPath(), false, null));
+		assertArrayEquals(OnlineServer.fileBytes("map-5000.bin"), Files.readAllBytes(target.toPath()));
+	}
+}

@@ -1,0 +1,112 @@
+package com.belbetra.ols;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.belbetra.net.CldHttpClient;
+import com.belbetra.net.CldResponse;
+import com.belbetra.ols.module.rti.CldSapKRtiParse;
+import com.belbetra.ols.tools.MD5Util;
+import com.belbetra.olsbase.CldKReturn;
+import com.belbetra.olsbase.CldOlsErrManager;
+import com.belbetra.olsbase.CldOlsNetUtils;
+import com.belbetra.olsbase.CldSapParser;
+import com.belbetra.olsbase.parse.ProtBase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeoutException;
+
+import stubs.server.OnlineServer;
+
+/**
+ * The rules the online jobs rest on: request building and signing, reply and error codes, the
+ * UMSA packet check, the request rate limit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OnlineRulesTest {
+
+	@Test
+	public void parametersAreSortedAndSigned() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("b", 2);
+		map.put("a", "x y");
+		String sign = MD5Util.MD5("{\"a\":\"x y\",\"b\":2}key");
+		assertEquals("http://h/p?a=x+y&b=2&sign=" + sign, CldOlsNetUtils.getGetParms(map, "http://h/p", "key").url);
+		assertEquals("http://h/p?a=x+y&b=2", CldOlsNetUtils.getGetParms(map, "http://h/p", null).url);
+		assertEquals("http://h/p?a=x y&b=2", CldOlsNetUtils.getGetParmsNoEncode(map, "http://h/p", null).url);
+		CldKReturn post = CldOlsNetUtils.getPostParms(map, "http://h/p", "key");
+		assertEquals("http://h/p", post.url);
+		assertEquals("{\"a\":\"x y\",\"b\":2,\"sign\":\"" + sign + "\"}", post.jsonPost);
+	}
+
+	@Test
+	public void replyAndNetworkErrorCodes() {
+		CldKReturn ret = new CldKReturn();
+		CldSapParser.parseJson("{\"errcode\":402,\"errmsg\":\"key\"}", ProtBase.class, ret);
+		assertEquals(402, ret.errCode);
+		assertNull(CldSapParser.parseJson("not json", ProtBase.class, ret));
+		assertEquals(10004, ret.errCode);
+		CldOlsErrManager.handlerException(new TimeoutError(), ret);
+		assertEquals(10002, ret.errCode);
+		CldOlsErrManager.handlerException(new VolleyError(new TimeoutException()), ret);
+		assertEquals(10002, ret.errCode);
+		CldOlsErrManager.handlerException(new AuthFailureError(), ret);
+		assertEquals(10006, ret.errCode);
+		CldOlsErrManager.handlerException(new NoConnectionError(), ret);
+		assertEquals(10003, ret.errCode);
+	}
+
+	@Test
+	public void umsaHeaderIsCheckedWithCrc() {
+		byte[] body = "traffic".getBytes();
+		CldKReturn ret = new CldKReturn();
+		assertArrayEquals(body, CldSapKRtiParse.covertUmsaData(OnlineServer.umsa(body), ret));
+		assertEquals(0, ret.errCode);
+		byte[] broken = OnlineServer.umsa(body);
+		broken[broken.length - 1] ^= 1;
+		assertNull(CldSapKRtiParse.covertUmsaData(broken, ret));
+		assertEquals(10005, ret.errCode);
+		assertNull(CldSapKRtiParse.covertUmsaData(OnlineServer.umsa(body, 107), ret));
+		assertEquals(25002, ret.errCode);
+	}
+
+	@Test
+	public void sameRequestTooOftenIsRefused() {
+		OlsTestEnv.setUp();
+		final String[] error = new String[1];
+		String url = OnlineServer.baseUrl() + "kaccount_get_config.php?t=" + System.nanoTime();
+		for (int i = 0; i < 32; i++) {
+			CldHttpClient.get(url, new CldResponse.ICldResponse<JSONObject>() {
+				@Override
+				public void onResponse(JSONObject response) {
+				}
+
+				@Override
+				public void onErrorResponse(VolleyError e) {
+					error[0] = e.getMessage();
+				}
+
+				@Override
+				public void onGetReqKey(String key) {
+				}
+			});
+		}
+		assertEquals("request too often!", error[0]);
+	}
+}

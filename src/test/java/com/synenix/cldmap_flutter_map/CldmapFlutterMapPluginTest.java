@@ -1,0 +1,218 @@
+package com.synenix.cldmap_flutter_map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belbetra.mapapi.map.CldMap;
+import com.belbetra.mapapi.map.Marker;
+import com.belbetra.mapapi.model.LatLng;
+import com.belbetra.mapapi.util.CldMapSdkUtils;
+import com.belbetra.navisdk.NaviEngineFixture;
+import com.belbetra.navisdk.routeplan.CldRoutePlaner;
+import com.belbetra.navisdk.routeplan.RoutePlanNode;
+import com.belbetra.nv.location.CldCoordUtil;
+import com.belbetra.nv.map.overlay.Overlay;
+import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
+import com.belbetra.nv.map.overlay.impl.MapPolyLine;
+import com.belbetra.ols.OlsTestEnv;
+import com.synenix.cldmap_flutter_map.activity.NavigatorActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import io.flutter.embedding.android.FlutterActivity;
+import stubs.dart.DartSide;
+
+/**
+ * The plugin as io.flutter.plugins.GeneratedPluginRegistrant registers it, driven from the Dart
+ * side. Jobs on the map begin behind the SDK key check: the engine is started as init does after
+ * the check (NaviEngineFixture).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CldmapFlutterMapPluginTest {
+
+    private static final String VIEW_TYPE = "com.synenix.cldmap.flutter.map";
+    private static final String MAP_CHANNEL = "cldmap_flutter_map_1";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ActivityController<FlutterActivity> controller;
+    private DartSide dart;
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(FlutterActivity.class).setup();
+        dart = new DartSide(controller.get().getFlutterEngine());
+    }
+
+    @Test
+    public void initSdkAsksForPermissionsAndAnswersFalseWithoutKeyAfterReplay() throws Exception {
+        DartSide.Reply reply = dart.invokeMethod("cldmap_flutter_map_initsdk", "initSDK", null, false);
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(CldmapFlutterMapPlugin.REQUEST_CODE_MAP_PERMISSION, request.requestCode);
+        assertFalse(reply.answered);
+
+        shadowOf((Application) controller.get().getApplication()).grantPermissions(request.requestedPermissions);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        settle(200);
+        assertEquals("success false", reply.toString());
+    }
+
+    @Test
+    public void viewShowsInitialMarkersAndPolylineAndReportsMarkerTap() throws Exception {
+        createMapView();
+        List<Marker> markers = overlays(Marker.class);
+        // Two markers, each with its hidden title label.
+        assertEquals(4, markers.size());
+        assertEquals(CldMapSdkUtils.convertLatLng2Point(gcj(22.54, 114.05)).x, markers.get(0).getPosition().x);
+        assertFalse(markers.get(1).isVisible());
+        List<MapPolyLine> lines = overlays(MapPolyLine.class);
+        assertEquals(1, lines.size());
+        assertEquals(0xFF0000FF, lines.get(0).mFillColor);
+        assertEquals(6, lines.get(0).mLineWidth);
+
+        assertTrue(CldMap.getMarkerClickListener().onMarkerClick(markers.get(0)));
+        DartSide.Received tap = dart.received.get(dart.received.size() - 1);
+        assertEquals("marker#onTap", tap.method);
+        assertEquals("m1", ((Map<?, ?>) tap.value).get("markerId"));
+    }
+
+    @Test
+    public void markersUpdateMovesOneAndRemovesTheOtherWithItsLabel() throws Exception {
+        createMapView();
+        Marker second = overlays(Marker.class).get(2);
+        DartSide.Reply reply = call("markers#update", "{markersToChange: [{id: 'm1', position: [22.60, 114.10]}],"
+                + " markerIdsToRemove: ['m2']}");
+        assertEquals("success null", reply.toString());
+        List<Marker> markers = overlays(Marker.class);
+        assertEquals(2, markers.size());
+        assertFalse(markers.contains(second));
+        assertEquals(CldMapSdkUtils.convertLatLng2Point(gcj(22.60, 114.10)).y, markers.get(0).getPosition().y);
+    }
+
+    @Test
+    public void poiSearchInCityAnswersThePlacesOfTheServerMatchingTheKeyword() throws Exception {
+        OlsTestEnv.setUp();
+        createMapView();
+        DartSide.Reply reply = call("PoiSearch/searchInCity", "{city: '深圳', keyword: '公园', pageCapacity: 10, pageNum: 0}");
+        await(() -> reply.answered);
+        JSONObject answer = new JSONObject((String) reply.result);
+        assertEquals(0, answer.getInt("code"));
+        String poiResult = answer.getString("PoiResult");
+        assertTrue(poiResult, poiResult.contains("深圳湾公园"));
+        assertFalse(poiResult, poiResult.contains("深圳北站"));
+    }
+
+    @Test
+    public void hyRoutePlanAnswersAtOnceAndSendsTheOutcomeToDart() throws Exception {
+        createMapView();
+        DartSide.Reply reply = call("hyRoutePlan", "{startLatLong: '113.95,22.54',"
+                + " endLatLong: '{latitude: 22.62, longitude: 114.06, name: \"end\", description: \"\"}',"
+                + " avoidTrafficJam: 0, hyRoutePlanType: 0}");
+        assertEquals("success true", reply.toString());
+        await(() -> lastReceived() != null && lastReceived().method.startsWith("location#"));
+        DartSide.Received outcome = lastReceived();
+        System.out.println(outcome);
+    }
+
+    @Test
+    public void startNaviOpensTheNavigatorAfterAPlannedRoute() throws Exception {
+        createMapView();
+        final CountDownLatch planned = new CountDownLatch(1);
+        CldRoutePlaner.getInstance().routePlan(controller.get(), new RoutePlanNode(22.54, 113.95, "start", ""), null,
+                new RoutePlanNode(22.62, 114.06, "end", ""), 1, new CldRoutePlaner.RoutePlanListener() {
+                    public void onRoutePlanFaied(int errorCode, String errorString) {
+                    }
+
+                    public void onRoutePlanSuccessed() {
+                        planned.countDown();
+                    }
+
+                    public void onRoutePlanCanceled() {
+                    }
+                });
+        assertTrue(NaviEngineFixture.await(planned));
+        DartSide.Reply reply = call("startNavi", null);
+        assertEquals("success null", reply.toString());
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(NavigatorActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private void createMapView() throws Exception {
+        NaviEngineFixture.start(controller.get(), tmp.newFolder("navione"));
+        DartSide.Reply reply = dart.createView(VIEW_TYPE, 1, DartSide.fromJson(new JSONObject("{options: {trafficEnabled: false},"
+                + " markersToAdd: [{id: 'm1', position: [22.54, 114.05], infoWindow: {title: 'A'}},"
+                + " {id: 'm2', position: [22.55, 114.06]}],"
+                + " polylinesToAdd: [{id: 'l1', points: [[22.54, 114.05], [22.55, 114.06]], color: 4278190335, width: 6}]}")));
+        settle(50);
+        assertEquals("success 1", reply.toString());
+    }
+
+    private DartSide.Reply call(String method, String arguments) throws Exception {
+        DartSide.Reply reply = dart.invokeMethod(MAP_CHANNEL, method,
+                arguments == null ? null : DartSide.fromJson(new JSONObject(arguments)), false);
+        settle(50);
+        return reply;
+    }
+
+    private DartSide.Received lastReceived() {
+        return dart.received.isEmpty() ? null : dart.received.get(dart.received.size() - 1);
+    }
+
+    private static LatLng gcj(double latitude, double longitude) {
+        return CldCoordUtil.gcjToCLDEx(new LatLng(latitude, longitude));
+    }
+
+    private static <T> List<T> overlays(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Overlay overlay : CldCustomMarkManager.getInstatnce().getOverlayListCustom()) {
+            if (type.isInstance(overlay)) {
+                found.add(type.cast(overlay));
+            }
+        }
+        return found;
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void await(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            settle(20);
+        }
+        assertTrue("no answer within 20 s", condition.holds());
+    }
+
+    private static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,1408 @@
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.Inflater;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * STAND-IN (not project code): the maker's online servers on loopback, for tests and the start.
+ *
+ * A plain-socket HTTP/1.1 server on 127.0.0.1 (any free port). It answers by the last segment of
+ * the request path, in the format the project's code parses: JSON for the account, config,
+ * search, favourite, position, pub and delivery services, UMSA binary packets for bus planning
+ * and RTI, AES+zlib for the network location service. Search-like answers come from the places
+ * in resources server/places.json, matched against the request. The key check
+ * (authcheck_mobile.php) always refuses.
+ *
+ * start() returns the port and is idempotent. It also sets the JVM's HTTP proxy to this server,
+ * so that requests to hosts the code names itself (config host, KPND host...) reach it too and
+ * nothing leaves the machine. configure(appPath) writes appPath/prever.cfg, the project's own
+ * domain override, with every server domain pointing here.
+ */
+public class OnlineServer {
+
+	/** The server's device key, given out Base64-encoded by the get_code requests. */
+	public static final String DEVICE_KEY = "loopback-device-key";
+	/** The position server's sign key. */
+	public static final String POS_KEY = "loopback-pos-key";
+	/** Key of the network location cipher (AES/ECB/PKCS5 of zlib). */
+	public static final String LOC_KEY = "YOUR_API_SECRET_";
+	/** The account the login accepts. */
+	public static final String USER = "demo";
+	public static final String PASSWORD = "demo123";
+
+	private static ServerSocket serverSocket;
+	private static int port;
+	private static List<Place> places;
+	private static final Gson gson = new Gson();
+	private static final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
+	private static final List<JsonObject> trucks = Collections.synchronizedList(new ArrayList<JsonObject>());
+
+	/** A place of the data file. */
+	public static class Place {
+		public String id;
+		public String name;
+		public String address;
+		public String province;
+		public String city;
+		public String district;
+		public int adcode;
+		public double lng;
+		public double lat;
+		public String tel;
+		public String type_name;
+		public int type_code;
+
+		int x() {
+			return (int) Math.round(lng * 1000000);
+		}
+
+		int y() {
+			return (int) Math.round(lat * 1000000);
+		}
+	}
+
+	public static synchronized int start() {
+		if (serverSocket != null) {
+			return port;
+		}
+		try {
+			places = loadPlaces();
+			serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			port = serverSocket.getLocalPort();
+		} catch (IOException e) {
+			throw new RuntimeException("loopback server: " + e, e);
+		}
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while (true) {
+					try {
+						final Socket s = serverSocket.accept();
+						Thread w = new Thread(new Runnable() {
+							@Override
+							public void run() {
+								serve(s);
+							}
+						}, "online-server-conn");
+						w.setDaemon(true);
+						w.start();
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}
+		}, "online-server");
+		t.setDaemon(true);
+		t.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+		return port;
+	}
+
+	public static String baseUrl() {
+		return "http://127.0.0.1:" + start() + "/";
+	}
+
+	public static List<Place> places() {
+		start();
+		return places;
+	}
+
+	/** Every svr_* domain at this server: base + the key with '-' for '_' + "/". */
+	private static JsonObject domains() {
+		String base = baseUrl();
+		JsonObject item = new JsonObject();
+		for (String key : DOMAIN_KEYS) {
+			item.addProperty(key, base + key.replace('_', '-') + "/");
+		}
+		item.addProperty("reg_express", "^1[0-9]{10}$");
+		return item;
+	}
+
+	/**
+	 * Writes appPath/prever.cfg: the domain config with every svr_* domain at this server.
+	 */
+	public static void configure(String appPath) {
+		JsonObject cfg = new JsonObject();
+		cfg.addProperty("classtype", 2001001001L);
+		cfg.addProperty("classname", "domain");
+		cfg.addProperty("version", 1);
+		cfg.add("configitem", domains());
+		new File(appPath).mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(appPath, "prever.cfg"))) {
+			out.write(cfg.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static final String[] DOMAIN_KEYS = { "svr_cmpub", "svr_kaccount", "svr_msg", "svr_bd",
+			"svr_onlinenavi", "svr_onlinenavi1", "svr_pos", "phone_hdsc", "svr_kc", "svr_rti",
+			"svr_rti1", "svr_kzu", "svr_kstat", "svr_ksearch", "svr_kweather", "svr_kfeedback",
+			"svr_kteam", "svr_update", "svr_edata", "svr_kfriend", "svr_bigdata", "svr_download",
+			"svr_hd_download", "svr_website", "svr_authcheck", "svr_ksubway", "svr_klogo",
+			"svr_khygroup", "svr_kgo", "svr_kpaypoi", "svr_kopenplatform", "svr_kopenplatform_v2", "svr_kloc" };
+
+	/** Every request so far: {path, query, body as text}. */
+	public static List<String[]> received() {
+		synchronized (received) {
+			return new ArrayList<String[]>(received);
+		}
+	}
+
+	/** The body of the last request whose path ends with pathEnd, or null. */
+	public static String lastBody(String pathEnd) {
+		synchronized (received) {
+			for (int i = received.size() - 1; i >= 0; i--) {
+				if (received.get(i)[0].endsWith(pathEnd)) {
+					return received.get(i)[2];
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<Place> loadPlaces() throws IOException {
+		InputStream in = OnlineServer.class.getResourceAsStream("/server/places.json");
+		if (in == null) {
+			throw new IOException("server/places.json not on the class path");
+		}
+		Place[] arr = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Place[].class);
+		List<Place> list = new ArrayList<Place>();
+		Collections.addAll(list, arr);
+		return list;
+	}
+
+	// ---------------------------------------------------------------- HTTP
+
+	private static class Req {
+		String method;
+		String path;
+		String query = "";
+		Map<String, String> params = new HashMap<String, String>();
+		byte[] body = new byte[0];
+		long rangeFrom = -1;
+
+		String text() {
+			return new String(body, StandardCharsets.UTF_8);
+		}
+
+		JsonObject json() {
+			String t = text().trim();
+			if (t.startsWith("obj=")) {
+				t = t.substring(4);
+			}
+			if (!t.startsWith("{")) {
+				return new JsonObject();
+			}
+			return JsonParser.parseString(t).getAsJsonObject();
+		}
+
+		/** A value from the query or, for JSON bodies, from the body. */
+		String get(String key) {
+			if (params.containsKey(key)) {
+				return params.get(key);
+			}
+			JsonObject o = json();
+			if (o.has(key) && o.get(key).isJsonPrimitive()) {
+				return o.get(key).getAsString();
+			}
+			return null;
+		}
+	}
+
+	private static class Resp {
+		String type = "application/json; charset=utf-8";
+		byte[] body;
+		int status = 200;
+
+		static Resp json(Object o) {
+			Resp r = new Resp();
+			r.body = (o instanceof JsonElement ? o.toString() : gson.toJson(o))
+					.getBytes(StandardCharsets.UTF_8);
+			return r;
+		}
+
+		static Resp bytes(byte[] b) {
+			Resp r = new Resp();
+			r.type = "application/octet-stream";
+			r.body = b;
+			return r;
+		}
+	}
+
+	private static void serve(Socket s) {
+		try {
+			s.setSoTimeout(15000);
+			InputStream in = s.getInputStream();
+			String line = readLine(in);
+			if (line == null || line.isEmpty()) {
+				s.close();
+				return;
+			}
+			String[] parts = line.split(" ");
+			Req req = new Req();
+			req.method = parts[0];
+			String target = parts.length > 1 ? parts[1] : "/";
+			int scheme = target.indexOf("://");
+			if (scheme >= 0) {
+				int slash = target.indexOf('/', scheme + 3);
+				target = slash >= 0 ? target.substring(slash) : "/";
+			}
+			int q = target.indexOf('?');
+			req.path = q >= 0 ? target.substring(0, q) : target;
+			if (q >= 0) {
+				req.query = target.substring(q + 1);
+				for (String kv : req.query.split("&")) {
+					int eq = kv.indexOf('=');
+					if (eq > 0) {
+						req.params.put(kv.substring(0, eq), decode(kv.substring(eq + 1)));
+					}
+				}
+			}
+			int length = 0;
+			boolean gzip = false;
+			String h;
+			while ((h = readLine(in)) != null && !h.isEmpty()) {
+				String lower = h.toLowerCase(Locale.ROOT);
+				if (lower.startsWith("content-length:")) {
+					length = Integer.parseInt(h.substring(15).trim());
+				} else if (lower.startsWith("content-encoding:") && lower.contains("gzip")) {
+					gzip = true;
+				} else if (lower.startsWith("range:") && lower.contains("bytes=")) {
+					String from = lower.substring(lower.indexOf("bytes=") + 6).split("-")[0].trim();
+					req.rangeFrom = Long.parseLong(from);
+				}
+			}
+			byte[] body = new byte[length];
+			int off = 0;
+			while (off < length) {
+				int n = in.read(body, off, length - off);
+				if (n < 0) {
+					break;
+				}
+				off += n;
+			}
+			if (gzip && length > 0) {
+				body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+			}
+			req.body = body;
+			Resp resp;
+			try {
+				resp = route(req);
+			} catch (Exception e) {
+				e.printStackTrace();
+				resp = Resp.json(err("errcode", 500, "server error: " + e));
+				resp.status = 500;
+			}
+			received.add(new String[] { req.path, req.query, loggedBody(req) });
+			OutputStream out = s.getOutputStream();
+			String head = "HTTP/1.1 " + resp.status + (resp.status < 300 ? " OK" : " Error")
+					+ "\r\nContent-Type: " + resp.type + "\r\nContent-Length: " + resp.body.length
+					+ "\r\nConnection: close\r\n\r\n";
+			out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+			out.write(resp.body);
+			out.flush();
+			s.close();
+		} catch (IOException e) {
+			try {
+				s.close();
+			} catch (IOException e1) {
+				// closed already
+			}
+		}
+	}
+
+	private static String loggedBody(Req req) {
+		if (req.path.endsWith("/loc") || req.path.endsWith("/locu")) {
+			try {
+				return new String(locDecrypt(req.body), StandardCharsets.UTF_8);
+			} catch (Exception e) {
+				return "";
+			}
+		}
+		return req.text();
+	}
+
+	private static String decode(String s) {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) >= 0) {
+			if (c == '\n') {
+				break;
+			}
+			if (c != '\r') {
+				b.write(c);
+			}
+		}
+		if (c < 0 && b.size() == 0) {
+			return null;
+		}
+		return new String(b.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static JsonObject err(String codeName, int code, String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty(codeName, code);
+		o.addProperty(codeName.replace("code", "msg"), msg);
+		return o;
+	}
+
+	private static JsonObject ok() {
+		return err("errcode", 0, "ok");
+	}
+
+	// ---------------------------------------------------------------- routing
+
+	private static Resp route(Req req) throws Exception {
+		String path = req.path;
+		if (path.endsWith("/transparent")) {
+			path = path.substring(0, path.length() - "/transparent".length());
+		}
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		if (path.contains("/download/")) {
+			return download(req, name);
+		}
+		switch (name) {
+		// account host
+		case "kaccount_get_code.php": {
+			JsonObject o = ok();
+			o.addProperty("code", b64(DEVICE_KEY));
+			return Resp.json(o);
+		}
+		case "kaccount_reg_device.php": {
+			String code = String.valueOf(req.get("devicecode"));
+			JsonObject o = ok();
+			o.addProperty("duid", 10000000L + Math.abs(code.hashCode() % 1000000));
+			return Resp.json(o);
+		}
+		case "kaccount_get_config.php": {
+			JsonObject o = ok();
+			JsonObject data = new JsonObject();
+			data.addProperty("server_time", System.currentTimeMillis() / 1000);
+			o.add("data", data);
+			return Resp.json(o);
+		}
+		case "kaccount_update_device_info.php":
+		case "kaccount_logout_user.php":
+			return Resp.json(ok());
+		case "kaccount_add_truck_info.php": {
+			JsonObject b = req.json();
+			JsonObject t = new JsonObject();
+			t.addProperty("vehno", str(b, "plate_num"));
+			t.addProperty("vehlctype", num(b, "plate_type"));
+			t.addProperty("vehtype", num(b, "truck_type"));
+			t.addProperty("weight", num(b, "weight"));
+			t.addProperty("length", num(b, "length"));
+			t.addProperty("width", num(b, "width"));
+			t.addProperty("height", num(b, "high"));
+			t.addProperty("axles", num(b, "axles_num"));
+			trucks.add(t);
+			return Resp.json(ok());
+		}
+		case "kaccount_get_truck_info.php": {
+			JsonObject o = ok();
+			o.add("data", gson.toJsonTree(trucks));
+			return Resp.json(o);
+		}
+		case "loginuser":
+			return login(req);
+		case "loginbyyq":
+			return Resp.json(err("errcode", 101, "unknown user"));
+		case "latestposreq":
+		case "batchpostrackreq": {
+			JsonObject o = ok();
+			JsonArray data = new JsonArray();
+			Place p = places.get(0);
+			for (String id : String.valueOf(req.get("deviceids")).split("[,|]")) {
+				JsonObject d = new JsonObject();
+				d.addProperty("deviceid", parseInt(id));
+				d.addProperty("x", p.x());
+				d.addProperty("y", p.y());
+				d.addProperty("time", System.currentTimeMillis() / 1000);
+				data.add(d);
+			}
+			o.add("data", data);
+			return Resp.json(o);
+		}
+		case "getsuggestaboard": {
+			JsonObject o = ok();
+			JsonArray data = new JsonArray();
+			for (Place p : nearest(parseInt(req.get("lon")), parseInt(req.get("lat")), 2)) {
+				JsonObject d = new JsonObject();
+				d.addProperty("name", p.name);
+				d.addProperty("address", p.address);
+				d.addProperty("x", p.x());
+				d.addProperty("y", p.y());
+				data.add(d);
+			}
+			o.add("suggest_data", data);
+			return Resp.json(o);
+		}
+		case "kcgetlistj":
+			return favorites(req);
+		case "kcshareitemj":
+		case "kc_shareitem_j.ums": {
+			JsonObject o = ok();
+			o.addProperty("errorcode", 0);
+			return Resp.json(o);
+		}
+		// config host
+		case "get_list.php":
+			return configList(req);
+		case "get_ver.php": {
+			JsonObject o = ok();
+			o.addProperty("privacyurl", baseUrl() + "privacy.html");
+			o.addProperty("privacyver", 2);
+			o.addProperty("userurl", baseUrl() + "terms.html");
+			o.addProperty("userver", 2);
+			return Resp.json(o);
+		}
+		// key check: always refuses
+		case "authcheck_mobile.php":
+			return Resp.json(err("errcode", 1001, "key check refused"));
+		case "get_akey_type.php": {
+			JsonObject o = err("errorCode", 1001, "key check refused");
+			o.addProperty("status", 1);
+			return Resp.json(o);
+		}
+		// search
+		case "search":
+			return search(req);
+		case "geo":
+			return geo(req);
+		case "rgeo":
+			return rgeo(req);
+		case "suggest":
+			return suggest(req);
+		case "hot_query": {
+			JsonObject o = searchOk();
+			JsonArray q = new JsonArray();
+			q.add("加油站");
+			q.add("停车场");
+			q.add("火车站");
+			o.add("queries", q);
+			return Resp.json(o);
+		}
+		// bus planning
+		case "pts_plan.ums":
+			return Resp.bytes(umsa(busPlan(req)));
+		case "pts_station.ums":
+			return Resp.bytes(umsa(busStations(req)));
+		case "pts_path.ums":
+			return Resp.bytes(umsa(busPath(req)));
+		// online navi
+		case "eta_rp.ums":
+			return eta(req);
+		case "pub_getversion.ums": {
+			JsonObject o = ok();
+			o.addProperty("onlinever", "20261216");
+			o.addProperty("ver", "2026");
+			JsonArray dv = new JsonArray();
+			JsonObject d = new JsonObject();
+			d.addProperty("id", 440300);
+			d.addProperty("ver", "20261216");
+			dv.add(d);
+			o.add("dictver", dv);
+			return Resp.json(o);
+		}
+		case "als_getlimit_j.ums": {
+			JsonObject o = new JsonObject();
+			o.addProperty("errorcode", 0);
+			o.add("data", new JsonArray());
+			return Resp.json(o);
+		}
+		// RTI
+		case "krti_getversion.ums": {
+			JsonObject o = ok();
+			o.addProperty("ver", "rti-20261216");
+			return Resp.json(o);
+		}
+		case "krti_getcity_j.ums": {
+			JsonObject o = ok();
+			JsonArray a = new JsonArray();
+			a.add("440300");
+			o.add("data", a);
+			return Resp.json(o);
+		}
+		case "krti_search_road_img.ums":
+		case "krti_search_poi_img.ums":
+			return Resp.bytes(umsa(PNG));
+		case "krti_get_rti.ums":
+			return Resp.bytes(umsa(rtiByName(req)));
+		// position
+		case "get_code.php": {
+			JsonObject o = ok();
+			JsonObject data = new JsonObject();
+			data.addProperty("code", b64(POS_KEY));
+			o.add("data", data);
+			return Resp.json(o);
+		}
+		case "get_kfriends_by_route.php":
+		case "get_poi_by_area.php": {
+			JsonObject o = ok();
+			o.add("data", fellows());
+			return Resp.json(o);
+		}
+		case "kld.pos.RoadKFriendReq":
+		case "kld.pos.VacRegionReq": {
+			JsonObject o = ok();
+			JsonObject buf = new JsonObject();
+			buf.add("users", fellows());
+			o.add("buf_data", buf);
+			return Resp.json(o);
+		}
+		// pub / statistics
+		case "ktmc_reportevent.php":
+		case "up_maperror.php":
+		case "klogin_up_stat_data.php":
+			return Resp.json(ok());
+		// delivery
+		case "corp_route_plan.php": {
+			JsonObject o = ok();
+			o.addProperty("isroute", 1);
+			JsonObject info = new JsonObject();
+			info.addProperty("routeid", 501);
+			info.addProperty("naviid", 601);
+			o.add("routeinfo", info);
+			o.addProperty("rpdata", Base64.getEncoder().encodeToString(umsa(new byte[64])));
+			return Resp.json(o);
+		}
+		case "corp_limit.php": {
+			JsonObject o = ok();
+			JsonArray limits = new JsonArray();
+			JsonObject l = new JsonObject();
+			l.addProperty("cellid", 1);
+			l.addProperty("uid", 2);
+			l.addProperty("x", places.get(2).x());
+			l.addProperty("y", places.get(2).y());
+			l.addProperty("roadName", "深南大道");
+			l.addProperty("voiceContent", "前方限高");
+			l.addProperty("limitHeight", 4.5);
+			l.addProperty("limitType", 1);
+			limits.add(l);
+			o.add("limit", limits);
+			o.addProperty("limitnum", 1);
+			o.add("warning", new JsonArray());
+			o.addProperty("warningnum", 0);
+			return Resp.json(o);
+		}
+		// network location
+		case "loc":
+			return location(req);
+		case "locu":
+			return Resp.json(ok());
+		default:
+			Resp r = Resp.json(err("errcode", 404, "no such service: " + req.path));
+			r.status = 404;
+			return r;
+		}
+	}
+
+	private static String str(JsonObject o, String k) {
+		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+	}
+
+	private static double num(JsonObject o, String k) {
+		try {
+			return o.has(k) ? Double.parseDouble(o.get(k).getAsString()) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static int parseInt(String s) {
+		try {
+			return s == null ? 0 : (int) Double.parseDouble(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static String b64(String s) {
+		return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	// ---------------------------------------------------------------- account, favourites, config
+
+	private static Resp login(Req req) throws Exception {
+		// the client encrypts with its open-domain key, which stays empty: the key type check
+		// refuses
+		String name = aesDecrypt("", req.get("loginname"));
+		String pwd = aesDecrypt("", req.get("loginpwd"));
+		if (!USER.equals(name) || !PASSWORD.equals(pwd)) {
+			return Resp.json(err("errcode", 101, "wrong user name or password"));
+		}
+		JsonObject o = ok();
+		o.addProperty("session", "S" + System.currentTimeMillis());
+		o.addProperty("kuid", 20001);
+		o.addProperty("loginname", aesEncrypt(DEVICE_KEY, USER));
+		o.addProperty("username", "Demo");
+		o.addProperty("mobile", aesEncrypt(DEVICE_KEY, "13800000000"));
+		o.addProperty("mobilebind", 1);
+		o.addProperty("sex", aesEncrypt(DEVICE_KEY, "1"));
+		return Resp.json(o);
+	}
+
+	private static Resp favorites(Req req) {
+		JsonObject o = ok();
+		if ("3".equals(req.get("datatype"))) {
+			JsonArray data = new JsonArray();
+			int size = Math.min(parseInt(req.get("datasize")), places.size());
+			for (int i = 0; i < size; i++) {
+				Place p = places.get(i);
+				JsonObject d = new JsonObject();
+				d.addProperty("id", Long.parseLong(p.id));
+				d.addProperty("name", p.name);
+				d.addProperty("x", p.x());
+				d.addProperty("y", p.y());
+				d.addProperty("type", 1);
+				d.addProperty("datetime", "2026-12-16 08:00:00");
+				data.add(d);
+			}
+			o.addProperty("totalnum", places.size());
+			o.add("data", data);
+			return Resp.json(o);
+		}
+		JsonArray groups = new JsonArray();
+		JsonObject g = new JsonObject();
+		g.addProperty("id", 1);
+		g.addProperty("name", "常去");
+		groups.add(g);
+		int pageSize = Math.max(1, parseInt(req.get("pagesize")));
+		int page = Math.max(1, parseInt(req.get("page")));
+		JsonArray data = new JsonArray();
+		for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, places.size()); i++) {
+			Place p = places.get(i);
+			JsonObject d = new JsonObject();
+			d.addProperty("id", Long.parseLong(p.id));
+			d.addProperty("name", p.name);
+			d.addProperty("addr", p.address);
+			d.addProperty("x", p.x());
+			d.addProperty("y", p.y());
+			JsonArray gid = new JsonArray();
+			if (i % 2 == 0) {
+				gid.add(1);
+			}
+			d.add("groupid", gid);
+			data.add(d);
+		}
+		o.addProperty("totalgroupnum", 1);
+		o.add("groupdata", groups);
+		o.addProperty("totalnum", places.size());
+		o.add("data", data);
+		return Resp.json(o);
+	}
+
+	/** Config classes newer than the versions sent (domains, web urls and rates; version 1). */
+	private static Resp configList(Req req) {
+		JsonObject o = ok();
+		JsonArray items = new JsonArray();
+		String types = req.get("classtypes");
+		if (types != null) {
+			for (String pair : types.split("\\|")) {
+				String[] tv = pair.split(",");
+				if (tv.length != 2 || parseInt(tv[1]) >= 1) {
+					continue;
+				}
+				long type = Long.parseLong(tv[0]);
+				JsonObject conf = new JsonObject();
+				if (type == 2001001001L) {
+					conf = domains();
+				} else if (type == 2001001002L) {
+					conf.addProperty("url_applist", baseUrl() + "applist.html");
+					conf.addProperty("url_hotel", baseUrl() + "hotel.html");
+				} else if (type == 2001001005L) {
+					conf.addProperty("record_rate", 5);
+					conf.addProperty("up_rate", 20);
+					conf.addProperty("team_record_rate", 2);
+					conf.addProperty("team_up_rate", 10);
+				} else if (type == 2001001006L) {
+					conf.addProperty("dest_sync_rate", 60);
+				} else {
+					continue;
+				}
+				JsonObject item = new JsonObject();
+				item.addProperty("classtype", type);
+				item.addProperty("classname", "loopback");
+				item.addProperty("version", 1);
+				item.add("configitem", conf);
+				items.add(item);
+			}
+		}
+		o.add("item", items);
+		return Resp.json(o);
+	}
+
+	private static JsonArray fellows() {
+		JsonArray a = new JsonArray();
+		for (int i = 0; i < 2; i++) {
+			Place p = places.get(i);
+			JsonObject f = new JsonObject();
+			f.addProperty("x", p.x());
+			f.addProperty("y", p.y());
+			f.addProperty("kuid", 30001 + i);
+			f.addProperty("kuName", "user" + (i + 1));
+			f.addProperty("adress", p.address);
+			a.add(f);
+		}
+		return a;
+	}
+
+	// ---------------------------------------------------------------- search
+
+	private static JsonObject searchOk() {
+		JsonObject o = new JsonObject();
+		o.addProperty("errorCode", 0);
+		o.addProperty("errorMessage", "ok");
+		JsonObject status = new JsonObject();
+		status.addProperty("code", 0);
+		status.addProperty("desc", "ok");
+		o.add("status", status);
+		return o;
+	}
+
+	private static JsonObject point(int x, int y) {
+		JsonObject o = new JsonObject();
+		o.addProperty("x", x);
+		o.addProperty("y", y);
+		return o;
+	}
+
+	private static JsonObject pcd(Place p) {
+		JsonObject o = new JsonObject();
+		o.addProperty("adcode", p.adcode);
+		o.addProperty("province", p.province);
+		o.addProperty("city", p.city);
+		o.addProperty("district", p.district);
+		return o;
+	}
+
+	private static JsonObject poi(Place p, int distance) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", p.id);
+		o.addProperty("name", p.name);
+		o.addProperty("address", p.address);
+		o.addProperty("type_code", p.type_code);
+		o.addProperty("type_name", p.type_name);
+		o.add("pcd", pcd(p));
+		o.add("xy", point(p.x(), p.y()));
+		o.addProperty("distance", distance);
+		JsonArray tel = new JsonArray();
+		if (p.tel != null && !p.tel.isEmpty()) {
+			tel.add(p.tel);
+		}
+		o.add("tel_num", tel);
+		return o;
+	}
+
+	/** Metres between two points given in millionths of a degree. */
+	private static int distance(int x1, int y1, int x2, int y2) {
+		double lat1 = Math.toRadians(y1 / 1e6), lat2 = Math.toRadians(y2 / 1e6);
+		double dLat = lat2 - lat1, dLng = Math.toRadians((x2 - x1) / 1e6);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2)
+				* Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return (int) (6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+	}
+
+	private static boolean sameCity(Place p, String city) {
+		if (city == null || city.isEmpty()) {
+			return true;
+		}
+		String c = city.replace("市", "");
+		return p.city.contains(c) || p.province.contains(c) || String.valueOf(p.adcode).startsWith(c);
+	}
+
+	private static int[] xy(JsonObject o, String key) {
+		if (o == null || !o.has(key) || !o.get(key).isJsonObject()) {
+			return null;
+		}
+		JsonObject p = o.getAsJsonObject(key);
+		return new int[] { p.get("x").getAsInt(), p.get("y").getAsInt() };
+	}
+
+	/** Places whose name or address holds the query and that lie in the city, bounds or range. */
+	private static Resp search(Req req) {
+		JsonObject b = req.json();
+		String query = str(b, "query");
+		String city = str(b, "city");
+		int[] center = xy(b, "center");
+		int range = b.has("range") ? b.get("range").getAsInt() : -1;
+		int[][] bounds = null;
+		if (b.has("bounds") && b.get("bounds").isJsonArray() && b.getAsJsonArray("bounds").size() >= 2) {
+			JsonArray a = b.getAsJsonArray("bounds");
+			bounds = new int[a.size()][];
+			for (int i = 0; i < a.size(); i++) {
+				JsonObject p = a.get(i).getAsJsonObject();
+				bounds[i] = new int[] { p.get("x").getAsInt(), p.get("y").getAsInt() };
+			}
+		}
+		String type = str(b, "type");
+		JsonArray pois = new JsonArray();
+		for (Place p : places) {
+			boolean match;
+			if ("ID_QUERY".equals(type)) {
+				match = p.id.equals(query) || p.name.equals(query);
+			} else {
+				match = query.isEmpty() || p.name.contains(query) || p.address.contains(query)
+						|| p.type_name.contains(query);
+			}
+			if (!match || !sameCity(p, city)) {
+				continue;
+			}
+			int d = center == null ? 0 : distance(center[0], center[1], p.x(), p.y());
+			if (range > 0 && center != null && d > range) {
+				continue;
+			}
+			if (bounds != null && !"LINE_BUFFER_QUERY".equals(type)) {
+				int minX = Math.min(bounds[0][0], bounds[1][0]), maxX = Math.max(bounds[0][0], bounds[1][0]);
+				int minY = Math.min(bounds[0][1], bounds[1][1]), maxY = Math.max(bounds[0][1], bounds[1][1]);
+				if (p.x() < minX || p.x() > maxX || p.y() < minY || p.y() > maxY) {
+					continue;
+				}
+			}
+			pois.add(poi(p, d));
+		}
+		int start = b.has("start") ? b.get("start").getAsInt() : 0;
+		int count = b.has("count") ? b.get("count").getAsInt() : pois.size();
+		JsonArray page = new JsonArray();
+		for (int i = start; i < Math.min(pois.size(), start + count); i++) {
+			page.add(pois.get(i));
+		}
+		JsonObject o = searchOk();
+		o.addProperty("type", "RESULT_SEARCH");
+		o.addProperty("search_id", "loopback-" + received.size());
+		o.addProperty("count", pois.size());
+		o.add("pois", page);
+		o.addProperty("busline_count", 0);
+		return Resp.json(o);
+	}
+
+	private static Resp geo(Req req) {
+		JsonObject b = req.json();
+		String address = str(b, "address");
+		String city = str(b, "city");
+		JsonArray results = new JsonArray();
+		for (Place p : places) {
+			if (address.isEmpty() || !sameCity(p, city)) {
+				continue;
+			}
+			if (p.address.contains(address) || address.contains(p.address) || address.contains(p.name)) {
+				JsonObject item = new JsonObject();
+				JsonArray matched = new JsonArray();
+				JsonObject node = new JsonObject();
+				node.addProperty("level", "GEO_POI");
+				node.addProperty("name", p.name);
+				node.add("xy", point(p.x(), p.y()));
+				matched.add(node);
+				item.add("matched", matched);
+				item.add("p", point(p.x(), p.y()));
+				item.add("pcd", pcd(p));
+				item.addProperty("precise", true);
+				item.addProperty("range", 50);
+				results.add(item);
+			}
+		}
+		JsonObject o = searchOk();
+		o.add("results", results);
+		return Resp.json(o);
+	}
+
+	private static List<Place> nearest(int x, int y, int n) {
+		List<Place> sorted = new ArrayList<Place>(places);
+		Collections.sort(sorted, (a, c) -> distance(x, y, a.x(), a.y()) - distance(x, y, c.x(), c.y()));
+		return sorted.subList(0, Math.min(n, sorted.size()));
+	}
+
+	private static Resp rgeo(Req req) {
+		JsonObject b = req.json();
+		int[] pt = xy(b, "point");
+		JsonObject o = searchOk();
+		JsonArray results = new JsonArray();
+		if (pt != null) {
+			int n = b.has("poi_num") ? Math.max(1, b.get("poi_num").getAsInt()) : 1;
+			List<Place> near = nearest(pt[0], pt[1], n);
+			Place first = near.get(0);
+			JsonObject item = new JsonObject();
+			item.add("xy", point(pt[0], pt[1]));
+			item.addProperty("address", first.province + first.city + first.district + first.address);
+			item.add("pcd", pcd(first));
+			JsonArray pois = new JsonArray();
+			for (Place p : near) {
+				pois.add(poi(p, distance(pt[0], pt[1], p.x(), p.y())));
+			}
+			item.add("pois", pois);
+			item.add("location", new JsonArray());
+			results.add(item);
+		}
+		o.add("results", results);
+		return Resp.json(o);
+	}
+
+	private static Resp suggest(Req req) {
+		JsonObject b = req.json();
+		String query = str(b, "query");
+		String city = str(b, "city");
+		JsonArray pois = new JsonArray();
+		for (Place p : places) {
+			if (!query.isEmpty() && p.name.contains(query) && sameCity(p, city)) {
+				pois.add(poi(p, 0));
+			}
+		}
+		JsonObject o = searchOk();
+		o.add("pois", pois);
+		return Resp.json(o);
+	}
+
+	/**
+	 * Files for the downloaders: "<anything>-<size>.<ext>" is size bytes of the pattern i % 251;
+	 * a Range request gets the bytes from its start (206).
+	 */
+	public static byte[] fileBytes(String name) {
+		int dash = name.lastIndexOf('-'), dot = name.lastIndexOf('.');
+		int size = dash >= 0 && dot > dash ? parseInt(name.substring(dash + 1, dot)) : 1024;
+		byte[] b = new byte[size];
+		for (int i = 0; i < size; i++) {
+			b[i] = (byte) (i % 251);
+		}
+		return b;
+	}
+
+	private static Resp download(Req req, String name) {
+		byte[] all = fileBytes(name);
+		Resp r = Resp.bytes(all);
+		if (req.rangeFrom > 0 && req.rangeFrom < all.length) {
+			byte[] part = new byte[all.length - (int) req.rangeFrom];
+			System.arraycopy(all, (int) req.rangeFrom, part, 0, part.length);
+			r = Resp.bytes(part);
+			r.status = 206;
+		}
+		return r;
+	}
+
+	// ---------------------------------------------------------------- ETA, location
+
+	private static Resp eta(Req req) {
+		JsonObject params = JsonParser.parseString(req.params.get("params")).getAsJsonObject();
+		JsonObject o = ok();
+		JsonArray data = new JsonArray();
+		for (JsonElement e : params.getAsJsonArray("data")) {
+			JsonObject d = e.getAsJsonObject();
+			String[] ds = d.get("ds").getAsString().split(",");
+			String[] de = d.getAsJsonArray("de").get(0).getAsString().split(",");
+			int m = distance(parseInt(ds[0]), parseInt(ds[1]), parseInt(de[0]), parseInt(de[1]));
+			JsonObject r = new JsonObject();
+			r.addProperty("errorCode", 0);
+			r.addProperty("distance", String.valueOf(m));
+			r.addProperty("time", String.valueOf(m / 10));
+			data.add(r);
+		}
+		o.add("data", data);
+		return Resp.json(o);
+	}
+
+	private static Resp location(Req req) throws Exception {
+		JsonObject in = JsonParser.parseString(new String(locDecrypt(req.body), StandardCharsets.UTF_8))
+				.getAsJsonObject();
+		Place p = places.get(2);
+		double lng = p.lng, lat = p.lat;
+		if (in.has("hi") && in.getAsJsonObject("hi").has("glng")) {
+			JsonObject hi = in.getAsJsonObject("hi");
+			if (hi.get("glng").getAsDouble() != 0) {
+				lng = hi.get("glng").getAsDouble();
+				lat = hi.get("glat").getAsDouble();
+			}
+		}
+		Place near = nearest((int) (lng * 1e6), (int) (lat * 1e6), 1).get(0);
+		JsonObject address = new JsonObject();
+		address.addProperty("adcode", String.valueOf(near.adcode));
+		address.addProperty("province", near.province);
+		address.addProperty("city", near.city);
+		address.addProperty("district", near.district);
+		address.addProperty("address", near.province + near.city + near.district + near.address);
+		JsonObject road = new JsonObject();
+		road.addProperty("name", "深南大道");
+		address.add("road", road);
+		JsonArray pois = new JsonArray();
+		JsonObject np = new JsonObject();
+		np.addProperty("name", near.name);
+		np.addProperty("address", near.address);
+		pois.add(np);
+		address.add("pois", pois);
+		JsonObject result = new JsonObject();
+		result.addProperty("type", 1);
+		result.addProperty("lng", lng);
+		result.addProperty("lat", lat);
+		result.addProperty("radius", 30.0);
+		result.add("address", address);
+		JsonObject o = new JsonObject();
+		o.addProperty("status", 1);
+		o.add("result", result);
+		return Resp.bytes(locEncrypt(o.toString().getBytes(StandardCharsets.UTF_8)));
+	}
+
+	// ---------------------------------------------------------------- ciphers
+
+	private static SecretKeySpec md5Key(String key) throws Exception {
+		return new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+	}
+
+	/** As the project's CldAescrpy: AES of the MD5 of the key, Base64 text. */
+	static String aesEncrypt(String key, String data) throws Exception {
+		Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		c.init(Cipher.ENCRYPT_MODE, md5Key(key));
+		return Base64.getEncoder().encodeToString(c.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	static String aesDecrypt(String key, String data) {
+		if (data == null || data.isEmpty()) {
+			return "";
+		}
+		try {
+			Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			c.init(Cipher.DECRYPT_MODE, md5Key(key));
+			return new String(c.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	static byte[] locDecrypt(byte[] data) throws Exception {
+		Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(LOC_KEY.getBytes(StandardCharsets.US_ASCII), "AES"));
+		byte[] zipped = c.doFinal(data);
+		Inflater inf = new Inflater();
+		inf.setInput(zipped);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		while (!inf.finished()) {
+			int n = inf.inflate(buf);
+			if (n == 0 && (inf.needsInput() || inf.needsDictionary())) {
+				break;
+			}
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	static byte[] locEncrypt(byte[] data) throws Exception {
+		Deflater def = new Deflater();
+		def.setInput(data);
+		def.finish();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		while (!def.finished()) {
+			out.write(buf, 0, def.deflate(buf));
+		}
+		Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(LOC_KEY.getBytes(StandardCharsets.US_ASCII), "AES"));
+		return c.doFinal(out.toByteArray());
+	}
+
+	// ---------------------------------------------------------------- binary (UMSA)
+
+	/** A little-endian buffer whose fixed records are written first and patched later. */
+	static class Buf {
+		byte[] b = new byte[256];
+		int size;
+
+		int reserve(int n) {
+			ensure(size + n);
+			int at = size;
+			size += n;
+			return at;
+		}
+
+		void ensure(int n) {
+			if (n > b.length) {
+				byte[] nb = new byte[Math.max(n, b.length * 2)];
+				System.arraycopy(b, 0, nb, 0, size);
+				b = nb;
+			}
+		}
+
+		int append(byte[] data) {
+			int at = reserve(data.length);
+			System.arraycopy(data, 0, b, at, data.length);
+			return at;
+		}
+
+		void i32(int at, long v) {
+			b[at] = (byte) v;
+			b[at + 1] = (byte) (v >> 8);
+			b[at + 2] = (byte) (v >> 16);
+			b[at + 3] = (byte) (v >> 24);
+		}
+
+		void i16(int at, int v) {
+			b[at] = (byte) v;
+			b[at + 1] = (byte) (v >> 8);
+		}
+
+		byte[] bytes() {
+			byte[] r = new byte[size];
+			System.arraycopy(b, 0, r, 0, size);
+			return r;
+		}
+	}
+
+	static byte[] utf16(String s) {
+		return s.getBytes(StandardCharsets.UTF_16LE);
+	}
+
+	/**
+	 * An UMSA packet: 64-byte header ("UMSA", size, compress 0, status, CRC32 of the rest, sizes),
+	 * then a 16-byte data header (length incl. itself, code, count) and the body.
+	 */
+	public static byte[] umsa(byte[] body) {
+		return umsa(body, 0);
+	}
+
+	public static byte[] umsa(byte[] body, int status) {
+		Buf p = new Buf();
+		p.reserve(64 + 16);
+		p.append(body);
+		System.arraycopy("UMSA".getBytes(StandardCharsets.US_ASCII), 0, p.b, 0, 4);
+		p.i32(4, p.size);
+		p.i16(8, 0);
+		p.i16(10, status);
+		p.i32(16, p.size - 64);
+		p.i32(20, p.size);
+		p.i32(24, p.size);
+		p.i32(64, 16 + body.length);
+		p.i32(68, 1);
+		p.i16(72, 1);
+		CRC32 crc = new CRC32();
+		crc.update(p.b, 64, p.size - 64);
+		p.i32(12, crc.getValue());
+		p.i32(28, crc.getValue());
+		return p.bytes();
+	}
+
+	private static int[] coord(String v) {
+		String[] xy = v == null ? new String[0] : v.split("[+, ]");
+		if (xy.length < 2) {
+			return new int[] { places.get(0).x(), places.get(0).y() };
+		}
+		return new int[] { parseInt(xy[0]), parseInt(xy[1]) };
+	}
+
+	/** A station record at rec, with its name and one passing line, in block blk. */
+	private static void station(Buf b, int blk, int rec, Place p, String line) {
+		b.i32(rec, 32);
+		b.i32(rec + 4, p.x());
+		b.i32(rec + 8, p.y());
+		b.i32(rec + 12, parseInt(p.id));
+		b.i16(rec + 16, 1);
+		byte[] name = utf16(p.name);
+		b.i16(rec + 18, name.length);
+		b.i32(rec + 20, b.append(name) - blk);
+		b.i32(rec + 24, 1);
+		int pass = b.reserve(24);
+		b.i32(rec + 28, pass - blk);
+		b.i32(pass, 24);
+		b.i32(pass + 4, 1);
+		byte[] ln = utf16(line);
+		b.i32(pass + 8, b.append(ln) - blk);
+		b.i16(pass + 12, ln.length);
+		b.i16(pass + 14, 6 * 60);
+		b.i16(pass + 16, 23 * 60);
+		b.i16(pass + 18, 2);
+		b.i32(pass + 20, 9000);
+	}
+
+	private static final String LINE = "1路(深圳北站-深圳站)";
+
+	/** One scheme: walk to the station nearest the start, ride line 1 to the one nearest the end. */
+	private static byte[] busPlan(Req req) {
+		int[] s = coord(req.params.get("ds"));
+		int[] d = coord(req.params.get("de"));
+		Place from = nearest(s[0], s[1], 1).get(0);
+		Place to = nearest(d[0], d[1], 1).get(0);
+		Buf b = new Buf();
+		int blk = b.reserve(36);
+		b.i32(blk + 4, s[0]);
+		b.i32(blk + 8, s[1]);
+		b.i32(blk + 12, d[0]);
+		b.i32(blk + 16, d[1]);
+		b.b[blk + 20] = 1;
+		b.b[blk + 21] = 1;
+		int walk = b.reserve(16);
+		b.i32(blk + 24, walk - blk);
+		int seg = b.reserve(32);
+		b.i32(blk + 28, seg - blk);
+		int walkDis = distance(s[0], s[1], from.x(), from.y());
+		b.i32(walk, 16);
+		b.i32(walk + 4, walkDis);
+		int wc = b.reserve(16);
+		b.i32(wc, s[0]);
+		b.i32(wc + 4, s[1]);
+		b.i32(wc + 8, from.x());
+		b.i32(wc + 12, from.y());
+		b.i32(walk + 8, wc - blk);
+		b.i16(walk + 12, 2);
+		b.i16(walk + 14, walkDis / 80 + 1);
+		int rideDis = distance(from.x(), from.y(), to.x(), to.y());
+		b.i32(seg, 32);
+		b.i32(seg + 4, rideDis);
+		b.i32(seg + 8, 1);
+		int path = b.reserve(20);
+		b.i32(seg + 12, path - blk);
+		b.i32(path, 20);
+		b.i32(path + 4, 1);
+		byte[] ln = utf16(LINE);
+		b.i32(path + 8, b.append(ln) - blk);
+		b.i16(path + 12, ln.length);
+		b.b[path + 14] = 0;
+		b.b[path + 15] = 2;
+		b.i16(path + 16, 6 * 60);
+		b.i16(path + 18, 23 * 60);
+		b.i16(seg + 16, 2);
+		int st = b.reserve(64);
+		b.i32(seg + 20, st - blk);
+		station(b, blk, st, from, LINE);
+		station(b, blk, st + 32, to, LINE);
+		b.i16(seg + 18, 2);
+		int rc = b.reserve(16);
+		b.i32(rc, from.x());
+		b.i32(rc + 4, from.y());
+		b.i32(rc + 8, to.x());
+		b.i32(rc + 12, to.y());
+		b.i32(seg + 24, rc - blk);
+		b.i16(seg + 28, rideDis / 400 + 1);
+		byte[] label = utf16("最快");
+		b.i16(blk + 32, label.length);
+		b.i16(blk + 34, b.append(label) - blk);
+		b.i32(blk, b.size - blk);
+		return b.bytes();
+	}
+
+	/** The two stations nearest the point ds (or x/y). */
+	private static byte[] busStations(Req req) {
+		int[] c = coord(req.params.containsKey("ds") ? req.params.get("ds") : req.params.get("x") + "+" + req.params.get("y"));
+		Buf b = new Buf();
+		for (Place p : nearest(c[0], c[1], 2)) {
+			int blk = b.reserve(32);
+			station(b, blk, blk, p, LINE);
+			b.i32(blk, b.size - blk);
+		}
+		return b.bytes();
+	}
+
+	/** Line 1 with all stations of the data file's first city. */
+	private static byte[] busPath(Req req) {
+		List<Place> stations = new ArrayList<Place>();
+		for (Place p : places) {
+			if (p.city.equals(places.get(0).city) && p.type_code == 1501) {
+				stations.add(p);
+			}
+		}
+		Buf b = new Buf();
+		int blk = b.reserve(40);
+		b.i32(blk + 4, 1);
+		byte[] ln = utf16(LINE);
+		b.i32(blk + 8, b.append(ln) - blk);
+		b.b[blk + 12] = (byte) ln.length;
+		b.i32(blk + 16, 12000);
+		b.i16(blk + 20, 6 * 60);
+		b.i16(blk + 22, 23 * 60);
+		b.i16(blk + 24, stations.size());
+		int st = b.reserve(32 * stations.size());
+		b.i32(blk + 28, st - blk);
+		for (int i = 0; i < stations.size(); i++) {
+			station(b, blk, st + 32 * i, stations.get(i), LINE);
+		}
+		b.i16(blk + 26, stations.size());
+		int cs = b.reserve(8 * stations.size());
+		b.i32(blk + 32, cs - blk);
+		for (int i = 0; i < stations.size(); i++) {
+			b.i32(cs + 8 * i, stations.get(i).x());
+			b.i32(cs + 8 * i + 4, stations.get(i).y());
+		}
+		b.i32(blk, b.size - blk);
+		return b.bytes();
+	}
+
+	/** A 1x1 PNG, the traffic picture. */
+	static final byte[] PNG = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+	/** Traffic by name: one description and the picture; mode 2 adds position and a segment. */
+	private static byte[] rtiByName(Req req) {
+		Buf b = new Buf();
+		if ("2".equals(req.params.get("pic"))) {
+			int h = b.reserve(16);
+			b.i32(h, parseInt(req.params.get("x")));
+			b.i32(h + 4, parseInt(req.params.get("y")));
+			b.i32(h + 8, 100);
+			b.i32(h + 12, 100);
+		}
+		String name = req.params.containsKey("name") ? req.params.get("name") : "";
+		byte[] desc = utf16(name + " 畅通");
+		int n = b.reserve(4);
+		b.i32(n, 1);
+		b.i16(b.reserve(2), desc.length);
+		b.append(desc);
+		b.i32(b.reserve(4), 1);
+		b.i32(b.reserve(4), PNG.length);
+		b.append(PNG);
+		if ("2".equals(req.params.get("pic"))) {
+			byte[] seg = utf16("深南大道");
+			b.i32(b.reserve(4), 1);
+			b.i16(b.reserve(2), seg.length);
+			b.append(seg);
+		}
+		return b.bytes();
+	}
+}
