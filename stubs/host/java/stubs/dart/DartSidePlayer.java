@@ -14,6 +14,8 @@
 //   type VIEWID TEXT                   types TEXT into the first text field of platform view VIEWID
 //   wechat-auth CODE                   the WeChat app answers a login with CODE (WXEntryActivity)
 //   wait MS                            lets background work run, then MS of the app's clock pass
+//   engine                             starts the map engine as the SDK's init does once the key check
+//                                      has passed (the manifest holds no key, so initSDK stops before it)
 // A reply that comes later than its line is printed when it arrives. The loopback stand-in of the
 // maker's servers (stubs.server.OnlineServer) runs for the whole play.
 package stubs.dart;
@@ -40,6 +42,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -170,6 +173,13 @@ public class DartSidePlayer {
             case "wechat-auth":
                 weChatAnswers(activity, parts[1]);
                 break;
+            case "engine": {
+                File appDir = new File(activity.getFilesDir(), "navione");
+                OnlineServer.configure(appDir.getAbsolutePath());
+                com.belbetra.navisdk.NaviEngineFixture.start(activity, appDir);
+                out.println("  engine started");
+                break;
+            }
             case "wait":
                 settle(Math.min(Long.parseLong(parts[1]), 2000));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));

@@ -65,6 +65,7 @@ public class OnlineServer {
 	private static ServerSocket serverSocket;
 	private static int port;
 	private static List<Place> places;
+	private static List<Line> lines;
 	private static final Gson gson = new Gson();
 	private static final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
 	private static final List<JsonObject> trucks = Collections.synchronizedList(new ArrayList<JsonObject>());
@@ -91,6 +92,26 @@ public class OnlineServer {
 		int y() {
 			return (int) Math.round(lat * 1000000);
 		}
+
+		/** CLD units (degrees x 3600000), as the favourites carry them. */
+		long cldX() {
+			return Math.round(lng * 3600000);
+		}
+
+		long cldY() {
+			return Math.round(lat * 3600000);
+		}
+	}
+
+	/** A bus line of server/lines.json: its stations are place ids. */
+	public static class Line {
+		public String id;
+		public String name;
+		public String type;
+		public String start_time;
+		public String end_time;
+		public String price;
+		public List<String> stations;
 	}
 
 	public static synchronized int start() {
@@ -98,7 +119,8 @@ public class OnlineServer {
 			return port;
 		}
 		try {
-			places = loadPlaces();
+			places = load("/server/places.json", Place[].class);
+			lines = load("/server/lines.json", Line[].class);
 			serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 			port = serverSocket.getLocalPort();
 		} catch (IOException e) {
@@ -176,7 +198,7 @@ public class OnlineServer {
 			"svr_hd_download", "svr_website", "svr_authcheck", "svr_ksubway", "svr_klogo",
 			"svr_khygroup", "svr_kgo", "svr_kpaypoi", "svr_kopenplatform", "svr_kopenplatform_v2", "svr_kloc" };
 
-	/** Every request so far: {path, query, body as text}. */
+	/** Every request so far: {path, query, body as text (decrypted for the location service)}. */
 	public static List<String[]> received() {
 		synchronized (received) {
 			return new ArrayList<String[]>(received);
@@ -195,15 +217,23 @@ public class OnlineServer {
 		return null;
 	}
 
-	private static List<Place> loadPlaces() throws IOException {
-		InputStream in = OnlineServer.class.getResourceAsStream("/server/places.json");
+	private static <T> List<T> load(String resource, Class<T[]> type) throws IOException {
+		InputStream in = OnlineServer.class.getResourceAsStream(resource);
 		if (in == null) {
-			throw new IOException("server/places.json not on the class path");
+			throw new IOException(resource + " not on the class path");
 		}
-		Place[] arr = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Place[].class);
-		List<Place> list = new ArrayList<Place>();
-		Collections.addAll(list, arr);
+		List<T> list = new ArrayList<T>();
+		Collections.addAll(list, gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type));
 		return list;
+	}
+
+	private static Place place(String id) {
+		for (Place p : places) {
+			if (p.id.equals(id)) {
+				return p;
+			}
+		}
+		return null;
 	}
 
 	// ---------------------------------------------------------------- HTTP
@@ -347,7 +377,8 @@ public class OnlineServer {
 	}
 
 	private static String loggedBody(Req req) {
-		if (req.path.endsWith("/loc") || req.path.endsWith("/locu")) {
+		if (req.path.endsWith("/loc") || req.path.endsWith("/locu")
+				|| req.path.contains("/locinfo/") || req.path.contains("/locinforeport/")) {
 			try {
 				return new String(locDecrypt(req.body), StandardCharsets.UTF_8);
 			} catch (Exception e) {
@@ -640,8 +671,10 @@ public class OnlineServer {
 		}
 		// network location
 		case "loc":
+		case "locinfo":
 			return location(req);
 		case "locu":
+		case "locinforeport":
 			return Resp.json(ok());
 		default:
 			Resp r = Resp.json(err("errcode", 404, "no such service: " + req.path));
@@ -705,8 +738,8 @@ public class OnlineServer {
 				JsonObject d = new JsonObject();
 				d.addProperty("id", Long.parseLong(p.id));
 				d.addProperty("name", p.name);
-				d.addProperty("x", p.x());
-				d.addProperty("y", p.y());
+				d.addProperty("x", p.cldX());
+				d.addProperty("y", p.cldY());
 				d.addProperty("type", 1);
 				d.addProperty("datetime", "2026-12-16 08:00:00");
 				data.add(d);
@@ -729,8 +762,8 @@ public class OnlineServer {
 			d.addProperty("id", Long.parseLong(p.id));
 			d.addProperty("name", p.name);
 			d.addProperty("addr", p.address);
-			d.addProperty("x", p.x());
-			d.addProperty("y", p.y());
+			d.addProperty("x", p.cldX());
+			d.addProperty("y", p.cldY());
 			JsonArray gid = new JsonArray();
 			if (i % 2 == 0) {
 				gid.add(1);
@@ -902,12 +935,22 @@ public class OnlineServer {
 				continue;
 			}
 			int d = center == null ? 0 : distance(center[0], center[1], p.x(), p.y());
-			if (range > 0 && center != null && d > range) {
+			if (range > 0 && center != null && d > range && !"LINE_BUFFER_QUERY".equals(type)) {
 				continue;
 			}
-			if (bounds != null && !"LINE_BUFFER_QUERY".equals(type)) {
-				int minX = Math.min(bounds[0][0], bounds[1][0]), maxX = Math.max(bounds[0][0], bounds[1][0]);
-				int minY = Math.min(bounds[0][1], bounds[1][1]), maxY = Math.max(bounds[0][1], bounds[1][1]);
+			if (bounds != null && "LINE_BUFFER_QUERY".equals(type)) {
+				if (range > 0 && distanceToRoute(bounds, p.x(), p.y()) > range) {
+					continue;
+				}
+			} else if (bounds != null) {
+				int minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE;
+				int minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
+				for (int[] pt : bounds) {
+					minX = Math.min(minX, pt[0]);
+					maxX = Math.max(maxX, pt[0]);
+					minY = Math.min(minY, pt[1]);
+					maxY = Math.max(maxY, pt[1]);
+				}
 				if (p.x() < minX || p.x() > maxX || p.y() < minY || p.y() > maxY) {
 					continue;
 				}
@@ -925,8 +968,74 @@ public class OnlineServer {
 		o.addProperty("search_id", "loopback-" + received.size());
 		o.addProperty("count", pois.size());
 		o.add("pois", page);
-		o.addProperty("busline_count", 0);
+		JsonArray buslines = new JsonArray();
+		if (b.has("busline") && b.get("busline").getAsBoolean()) {
+			for (Line line : lines) {
+				boolean match = "ID_QUERY".equals(type) ? line.id.equals(query)
+						: !query.isEmpty() && line.name.contains(query);
+				if (match && sameCity(place(line.stations.get(0)), city)) {
+					buslines.add(busLine(line));
+				}
+			}
+		}
+		o.addProperty("busline_count", buslines.size());
+		o.add("buslines", buslines);
 		return Resp.json(o);
+	}
+
+	/** A line as ProtSpec.BusLineSpec: its stations as platforms, its shape through them. */
+	private static JsonObject busLine(Line line) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", line.id);
+		o.addProperty("name", line.name);
+		o.addProperty("type", line.type);
+		o.addProperty("start_time", line.start_time);
+		o.addProperty("end_time", line.end_time);
+		o.addProperty("price", line.price);
+		Place first = place(line.stations.get(0));
+		o.add("city", pcd(first));
+		JsonObject shape = new JsonObject();
+		shape.add("base", point(first.x(), first.y()));
+		JsonArray xd = new JsonArray(), yd = new JsonArray();
+		JsonArray platforms = new JsonArray();
+		int length = 0;
+		Place prev = null;
+		for (String id : line.stations) {
+			Place p = place(id);
+			xd.add(p.x() - first.x());
+			yd.add(p.y() - first.y());
+			JsonObject pf = new JsonObject();
+			pf.addProperty("id", p.id);
+			pf.addProperty("name", p.name);
+			pf.addProperty("address", p.address);
+			pf.add("xy", point(p.x(), p.y()));
+			platforms.add(pf);
+			if (prev != null) {
+				length += distance(prev.x(), prev.y(), p.x(), p.y());
+			}
+			prev = p;
+		}
+		shape.add("x_diff", xd);
+		shape.add("y_diff", yd);
+		o.add("shape", shape);
+		o.addProperty("length", String.valueOf(length));
+		JsonObject pfs = new JsonObject();
+		pfs.add("platforms", platforms);
+		o.add("platforms", pfs);
+		return o;
+	}
+
+	/** Metres from a place to the nearest point of a route (its segments, sampled). */
+	private static int distanceToRoute(int[][] route, int x, int y) {
+		int best = Integer.MAX_VALUE;
+		for (int i = 0; i < route.length; i++) {
+			int[] a = route[i], c = i + 1 < route.length ? route[i + 1] : route[i];
+			for (int k = 0; k <= 20; k++) {
+				int px = a[0] + (c[0] - a[0]) * k / 20, py = a[1] + (c[1] - a[1]) * k / 20;
+				best = Math.min(best, distance(px, py, x, y));
+			}
+		}
+		return best;
 	}
 
 	private static Resp geo(Req req) {

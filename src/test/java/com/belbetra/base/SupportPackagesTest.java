@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,6 +21,7 @@ import com.belbetra.file.CldFile;
 import com.belbetra.file.CldIniFile;
 import com.belbetra.setting.CldSetting;
 import com.belbetra.utils.CldAlg;
+import com.belbetra.utils.CldPackage;
 import com.belbetra.utils.CldGBK2Alpha;
 import com.belbetra.utils.CldSTConvert;
 import com.belbetra.utils.CldTask;
@@ -79,6 +81,8 @@ public class SupportPackagesTest {
 		// Without a path in the parameters, the app path is the navigation folder saved in settings.
 		CldSetting.put("navione_path", "/sdcard/NaviOne.CM");
 		assertEquals("/sdcard/NaviOne.CM", CldBase.getAppPath());
+		// The manifest's SDK key is empty on purpose: nothing makes one.
+		assertTrue(TextUtils.isEmpty(CldPackage.getKey()));
 	}
 
 	@Test

@@ -36,7 +36,12 @@ public final class NaviEngineFixture {
 		baseParam.ctx = app;
 		CldBase.init(baseParam);
 		// What initValue does after the key check: the data folder.
+		appDir.mkdirs();
 		CldSdkCxt.setAppPath(appDir.getAbsolutePath());
+		if (CldEngine.getInstance().isCoreInitOK()) {
+			// The engine is one per process: an earlier test in this JVM started it.
+			return;
+		}
 
 		HyPluginManager.regist(new HyPlugin());
 		HyPluginManager.getHyPlugins().init();
@@ -72,7 +77,7 @@ public final class NaviEngineFixture {
 		assertTrue("engine start", done.getCount() == 0);
 	}
 
-	/** Runs the main looper until the condition holds or 20 s pass. */
+	/** Runs the main looper until the latch is down or 20 s pass. */
 	public static boolean await(CountDownLatch latch) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (latch.getCount() > 0 && System.currentTimeMillis() < end) {

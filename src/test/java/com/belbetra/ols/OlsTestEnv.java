@@ -39,7 +39,6 @@ public class OlsTestEnv {
 		OnlineServer.configure(appPath);
 		CldBaseParam base = new CldBaseParam();
 		base.ctx = RuntimeEnvironment.getApplication();
-		base.appPath = appPath;
 		CldBase.init(base);
 		CldOlsEnv.getInstance().init(false, appPath);
 		CldOlsEnv.getInstance().setParam(param());

@@ -41,6 +41,7 @@ import com.belbetra.olsbase.CldShapeCoords;
 import com.belbetra.ols.env.config.CldBllKConfig;
 import com.belbetra.ols.env.config.CldKConfigAPI;
 import com.belbetra.ols.env.device.CldBllKDevice;
+import com.belbetra.ols.env.device.CldDalDevice;
 import com.belbetra.ols.env.device.CldKDeviceAPI;
 import com.belbetra.ols.module.authcheck.CldKAuthcheckAPI;
 import com.belbetra.ols.module.search.CldKSearchAPI;
@@ -114,10 +115,11 @@ public class OnlineJobsTest {
 		assertEquals(60, CldKConfigAPI.getInstance().getSvrRate(2));
 	}
 
-	/** c) registration gives a duid; the server time is taken over. */
+	/** c) the duid loop ends once the server registered the device; the server time is taken over. */
 	@Test
 	public void deviceRegistrationGivesDuid() {
-		assertEquals(0, CldBllKDevice.getInstance().deviceRegister().errCode);
+		CldDalDevice.getInstance().setDuid(0);
+		CldBllKDevice.getInstance().initDuid(null);
 		assertTrue(CldKDeviceAPI.getDuid() > 0);
 		CldBllKDevice.getInstance().initSvrTime();
 		assertTrue(Math.abs(CldKDeviceAPI.getSvrTime() - System.currentTimeMillis() / 1000) < 5);

@@ -63,6 +63,7 @@ public class CldmapFlutterMapPluginTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         controller = Robolectric.buildActivity(FlutterActivity.class).setup();
         dart = new DartSide(controller.get().getFlutterEngine());
     }

@@ -62,9 +62,4 @@ public class LatLng implements Parcelable {
 		dest.writeDouble(latitude);
 		dest.writeDouble(longitude);
 	}
-
-	@Override
-	public String toString() {
-		return "latitude: " + latitude + ", longitude: " + longitude;
-	}
 }

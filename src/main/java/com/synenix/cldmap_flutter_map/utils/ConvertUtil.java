@@ -103,6 +103,17 @@ public class ConvertUtil {
         return new LatLng(((Number) data.get(0)).doubleValue(), ((Number) data.get(1)).doubleValue());
     }
 
+    /**
+     * [[latitude, longitude], ...] in GCJ to CLD LatLngs.
+     */
+    public static List<LatLng> toCldPoints(Object o) {
+        final List<LatLng> points = new ArrayList<>();
+        for (Object point : (List<?>) o) {
+            points.add(CldCoordUtil.gcjToCLDEx(toLatLng(point)));
+        }
+        return points;
+    }
+
     public static Object latLngToList(LatLng latLng) {
         return Arrays.asList(latLng.latitude, latLng.longitude);
     }

@@ -8,7 +8,14 @@ import com.belbetra.mapapi.model.CoordinatePoint;
 import com.belbetra.mapapi.model.GeoInfo;
 import com.belbetra.mapapi.model.LatLng;
 import com.belbetra.mapapi.model.PoiInfo;
+import com.belbetra.mapapi.search.busline.BusLineDetailSearchOption;
+import com.belbetra.mapapi.search.busline.BusLineSearchOption;
 import com.belbetra.mapapi.search.busline.BusPlan;
+import com.belbetra.mapapi.search.busline.BusStationResult;
+import com.belbetra.mapapi.search.busline.BusStationSearchOption;
+import com.belbetra.mapapi.search.busline.Busline;
+import com.belbetra.mapapi.search.busline.BuslineResult;
+import com.belbetra.mapapi.search.busline.BuslineSearch;
 import com.belbetra.mapapi.search.busline.BusPlanOption;
 import com.belbetra.mapapi.search.busline.BusPlanResult;
 import com.belbetra.mapapi.search.busline.OnBusPlanResultListener;
@@ -174,6 +181,38 @@ public class SearchJobsTest {
 		assertTrue(names.contains("深圳北站"));
 		assertTrue(names.contains("福田站"));
 		assertTrue(!names.contains("深圳站"));
+	}
+
+	@Test
+	public void busLineDetailAndStationSearchesAnswerFromTheLines() throws Exception {
+		BuslineSearch search = BuslineSearch.newInstance();
+		search.setOnBuslineSearchResultListener((code, result) -> answer(code, result));
+		search.setOnBuslineDetailSearchResultListener((code, result) -> answer(code, result));
+		search.setOnBusStationSearchResultListener((code, result) -> answer(code, result));
+		BusLineSearchOption lines = new BusLineSearchOption();
+		lines.keyword = "M39";
+		lines.city = "深圳";
+		search.searchBusLine(lines);
+		List<String> names = new ArrayList<String>();
+		for (Busline line : ((BuslineResult) awaitAnswer()).getBuslines()) {
+			names.add(line.name);
+		}
+		assertEquals(java.util.Arrays.asList("M390路", "M391路"), names);
+
+		got[0] = null;
+		BusLineDetailSearchOption detail = new BusLineDetailSearchOption();
+		detail.id = "391";
+		search.searchBusLineDetail(detail);
+		Busline line = ((BuslineResult) awaitAnswer()).getBuslines().get(0);
+		assertEquals("M391路", line.name);
+		assertEquals(3, line.getBusStations().size());
+
+		got[0] = null;
+		BusStationSearchOption stations = new BusStationSearchOption();
+		stations.keyword = "福田";
+		stations.city = "深圳";
+		search.searchBusStation(stations);
+		assertEquals("福田站", ((BusStationResult) awaitAnswer()).getBusStations().get(0).name);
 	}
 
 	@Test

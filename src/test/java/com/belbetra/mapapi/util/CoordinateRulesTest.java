@@ -11,6 +11,7 @@ import com.belbetra.mapapi.model.LatLngBounds;
 import com.belbetra.mapapi.search.CldModelUtil;
 import com.belbetra.ols.module.search.parse.ProtCommon;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Coordinates: degrees against CLD units (degrees x 3600000), the search wire scale, polygon
- * containment and the parcelled bounds.
+ * Coordinates: degrees against CLD units (degrees x 3600000), the search wire scale, distance,
+ * polygon containment and the parcelled bounds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -53,6 +54,16 @@ public class CoordinateRulesTest {
 		LatLng ll = CldModelUtil.coordinate(new LatLng(p.y * 3.6, p.x * 3.6));
 		assertEquals(31.2, ll.latitude, 1e-6);
 		assertEquals(121.5, ll.longitude, 1e-6);
+	}
+
+	@Test
+	public void distanceIsMetresBetweenDegreePointsAndZeroInsideAFence() {
+		assertEquals(1027.0, DistanceUtil.getDistance(new LatLng(22.5, 114.0), new LatLng(22.5, 114.01)), 2.0);
+		ArrayList<LatLng> fence = new ArrayList<LatLng>(Arrays.asList(new LatLng(22.5, 114.0),
+				new LatLng(22.5, 114.02), new LatLng(22.52, 114.02), new LatLng(22.52, 114.0)));
+		assertEquals(0.0, DistanceUtil.toFenceDistance(new LatLng(22.51, 114.01), fence), 0);
+		// Outside, the distance to the nearest edge: here 0.01 degree of latitude south of it.
+		assertEquals(1112.0, DistanceUtil.toFenceDistance(new LatLng(22.49, 114.01), fence), 2.0);
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import com.belbetra.base.CldBaseParam;
 import com.belbetra.nv.guide.CldGuide;
 import com.belbetra.nv.route.CldRoute;
 
+import stubs.server.OnlineServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +34,11 @@ import java.util.concurrent.TimeUnit;
  * (250) and reported, and the start goes on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+// The engine starts once per process and cannot start again after unInit. An instrumentation
+// setting of its own (CldNvBaseInitParam has no natives, so nothing changes for it) gives this
+// test a sandbox of its own, where no earlier test has started the engine.
+@Config(application = android.app.Application.class,
+		instrumentedPackages = "com.belbetra.nv.frame.CldNvBaseInitParam")
 public class CldNvBaseManagerStartTest {
 
 	@Test
@@ -82,17 +88,14 @@ public class CldNvBaseManagerStartTest {
 		};
 
 		File appPath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "navione");
-		appPath.mkdirs();
+		// the online services the start talks to: the loopback stand-in
+		OnlineServer.start();
+		OnlineServer.configure(appPath.getAbsolutePath());
 		// what the SDK sets up before the engine start
 		CldBaseParam baseParam = new CldBaseParam();
 		baseParam.ctx = RuntimeEnvironment.getApplication();
 		CldBase.init(baseParam);
 		CldEngine.getInstance().appMode = 6;
-		// the engine is one per process: when an earlier test in this JVM started it, stop it
-		// first, so that this start is a start of its own
-		System.out.println("DBG before " + CldEngine.getInstance().isInitialized);
-		CldEngine.getInstance().unInit();
-		System.out.println("DBG after " + CldEngine.getInstance().isInitialized);
 		CldNvBaseInitParam param = new CldNvBaseInitParam();
 		param.context = RuntimeEnvironment.getApplication();
 		param.appPath = appPath.getAbsolutePath();
@@ -102,13 +105,11 @@ public class CldNvBaseManagerStartTest {
 		param.appName = "SDKAndroid";
 
 		int ret = CldNvBaseManager.getInstance().initBase(param, listener);
-		System.out.println("DBG initBase " + CldEngine.getInstance().isInitialized + " ret " + ret);
 
 		long until = System.currentTimeMillis() + 30000;
 		while (!done.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < until) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		if (done.getCount() > 0) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { if (e.getKey().getName().startsWith("cld")) { System.out.println("THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); } } }
 		assertEquals(250, ret);
 		assertEquals("[failure 250, success]", events.toString());
 		assertTrue(CldEngine.getInstance().isCoreInitOK());

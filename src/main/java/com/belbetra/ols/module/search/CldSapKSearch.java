@@ -117,6 +117,19 @@ public class CldSapKSearch {
 		return param;
 	}
 
+	/** The paging, detail, sort and kind fields shared by the list searches. */
+	private static ProtSearch.SearchParam list(ProtSearch.SearchParam param, int start, int count,
+			ProtSearch.DetailLevel detailLevel, ProtCommon.SortType sortType, boolean isBusline,
+			boolean isRouting) {
+		param.start = opt(start);
+		param.count = opt(count);
+		param.detail = detailLevel;
+		param.sort = sortType;
+		param.busline = isBusline;
+		param.routing = isRouting;
+		return param;
+	}
+
 	public static CldKReturn searchBusLine(String keyword, String city, ProtCommon.GeoPoint ld,
 			ProtCommon.GeoPoint ru, ProtCommon.GeoPoint center, int start, int count,
 			ProtCommon.SortType sortType, ProtSearch.DetailLevel detailLevel,
@@ -125,13 +138,7 @@ public class CldSapKSearch {
 		param.city = city;
 		param.bounds = bounds(ld, ru);
 		param.center = center;
-		param.start = opt(start);
-		param.count = opt(count);
-		param.sort = sortType;
-		param.detail = detailLevel;
-		param.busline = true;
-		param.routing = false;
-		return build(param);
+		return build(list(param, start, count, detailLevel, sortType, true, false));
 	}
 
 	public static CldKReturn searchBusLineDetail(String keyword, ProtSearch.SearchFrom searchFrom) {
@@ -163,14 +170,8 @@ public class CldSapKSearch {
 		ProtSearch.SearchParam param = search(ProtCommon.QueryType.POLYGON_QUERY, keyword,
 				searchFrom);
 		param.bounds = lstOfPoint;
-		param.start = opt(start);
-		param.count = opt(count);
 		param.category = lstOfCategory;
-		param.detail = detailLevel;
-		param.sort = sortType;
-		param.busline = isBusline;
-		param.routing = isRouting;
-		return build(param);
+		return build(list(param, start, count, detailLevel, sortType, isBusline, isRouting));
 	}
 
 	public static CldKReturn searchInCity(String keyword, List<String> lstOfCategory, String city,
@@ -182,18 +183,12 @@ public class CldSapKSearch {
 		param.category = lstOfCategory;
 		param.city = city;
 		param.center = center;
-		param.start = opt(start);
-		param.count = opt(count);
-		param.detail = detailLevel;
-		param.sort = sortType;
 		param.routing_end = isRoutingEnd;
 		param.horizontal = isHorizontal;
 		param.no_jump = noJump;
 		param.menu = menu;
 		param.filter = seltectItem;
-		param.busline = isBusline;
-		param.routing = isRouting;
-		return build(param);
+		return build(list(param, start, count, detailLevel, sortType, isBusline, isRouting));
 	}
 
 	public static CldKReturn searchInCityByBounds(String keyword, List<String> lstOfCategory,
@@ -221,15 +216,9 @@ public class CldSapKSearch {
 		param.category = lstOfCategory;
 		param.bounds = lstOfPoint;
 		param.range = opt(range);
-		param.start = opt(start);
-		param.count = opt(count);
-		param.detail = detailLevel;
-		param.sort = sortType;
 		param.direction = queryDirection;
-		param.busline = isBusline;
-		param.routing = isRouting;
 		param.center = center;
-		return build(param);
+		return build(list(param, start, count, detailLevel, sortType, isBusline, isRouting));
 	}
 
 	public static CldKReturn searchNearBy(String keyword, String city, List<String> lstOfCategory,
@@ -243,14 +232,8 @@ public class CldSapKSearch {
 		param.category = lstOfCategory;
 		param.center = center;
 		param.range = opt(range);
-		param.start = opt(start);
-		param.count = opt(count);
-		param.detail = detailLevel;
-		param.sort = sortType;
 		param.menu = menu;
 		param.filter = seltectItem;
-		param.busline = isBusline;
-		param.routing = isRouting;
-		return build(param);
+		return build(list(param, start, count, detailLevel, sortType, isBusline, isRouting));
 	}
 }

@@ -1,30 +1,21 @@
 package com.synenix.cldmap_flutter_map.overlays.circle;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.belbetra.mapapi.map.CldMap;
 import com.belbetra.nv.map.overlay.impl.MapCircle;
-import com.synenix.cldmap_flutter_map.MyMethodCallHandler;
-import com.synenix.cldmap_flutter_map.overlays.AbstractOverlayController;
+import com.synenix.cldmap_flutter_map.overlays.OverlayListController;
 import com.synenix.cldmap_flutter_map.utils.Const;
-import com.synenix.cldmap_flutter_map.utils.ConvertUtil;
-import com.synenix.cldmap_flutter_map.utils.LogUtil;
 
-import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.List;
-
 /**
- * Adds, changes and removes the circles of one map view on circles#update.
+ * The circles of one map view, on circles#update.
  */
-public class CirclesController extends AbstractOverlayController<CircleController> implements MyMethodCallHandler {
-
-    private static final String CLASS_NAME = "CirclesController";
+public class CirclesController extends OverlayListController<CircleController> {
 
     public CirclesController(Context context, MethodChannel methodChannel, CldMap amap) {
-        super(context, methodChannel, amap);
+        super(context, methodChannel, amap, "circle");
     }
 
     @Override
@@ -33,63 +24,24 @@ public class CirclesController extends AbstractOverlayController<CircleControlle
     }
 
     @Override
-    public void doMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        LogUtil.i(CLASS_NAME, "doMethodCall===>" + methodCall.method);
-        switch (methodCall.method) {
-            case Const.METHOD_CIRCLE_UPDATE:
-                invokeCircleOptions(methodCall, result);
-                break;
-        }
-    }
-
-    /**
-     * Adds run before changes and removals; missing lists are skipped.
-     */
-    public void invokeCircleOptions(MethodCall methodCall, MethodChannel.Result result) {
-        addByList((List<Object>) methodCall.argument("circlesToAdd"));
-        updateByList((List<Object>) methodCall.argument("circlesToChange"));
-        removeByIdList((List<Object>) methodCall.argument("circleIdsToRemove"));
-        result.success(null);
-    }
-
-    public void addByList(List<Object> circlesToAdd) {
-        if (circlesToAdd == null) return;
-        for (Object circleObject : circlesToAdd) {
-            add(circleObject);
-        }
-    }
-
-    private void add(Object circleObject) {
-        if (amap == null) return;
+    protected CircleController addToMap(Object options) {
         CircleOptionsBuilder builder = new CircleOptionsBuilder();
-        String dartId = CircleUtil.interpretCircleOptions(circleObject, builder);
-        if (TextUtils.isEmpty(dartId)) return;
-        MapCircle circle = (MapCircle) amap.addOverlay(builder.build());
-        CircleController circleController = new CircleController(circle);
-        controllerMapByDartId.put(dartId, circleController);
-        idMapByOverlyId.put(circleController.getCircleId(), dartId);
+        CircleUtil.interpretCircleOptions(options, builder);
+        return new CircleController((MapCircle) amap.addOverlay(builder.build()));
     }
 
-    private void updateByList(List<Object> circlesToChange) {
-        if (circlesToChange == null) return;
-        for (Object circleObject : circlesToChange) {
-            Object id = ConvertUtil.getKeyValueFromMapObject(circleObject, "id");
-            CircleController circleController = id == null ? null : controllerMapByDartId.get(id);
-            if (circleController != null) {
-                CircleUtil.interpretCircleOptions(circleObject, circleController);
-            }
-        }
+    @Override
+    protected void changeOnMap(Object options, CircleController controller) {
+        CircleUtil.interpretCircleOptions(options, controller);
     }
 
-    private void removeByIdList(List<Object> circleIdsToRemove) {
-        if (circleIdsToRemove == null) return;
-        for (Object rawId : circleIdsToRemove) {
-            if (rawId == null) continue;
-            CircleController circleController = controllerMapByDartId.remove((String) rawId);
-            if (circleController != null) {
-                idMapByOverlyId.remove(circleController.getCircleId());
-                circleController.remove(amap);
-            }
-        }
+    @Override
+    protected String overlayId(CircleController controller) {
+        return controller.getCircleId();
+    }
+
+    @Override
+    protected void removeFromMap(CircleController controller) {
+        controller.remove(amap);
     }
 }

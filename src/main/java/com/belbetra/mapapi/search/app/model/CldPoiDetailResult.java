@@ -11,10 +11,6 @@ public class CldPoiDetailResult extends PoiDetailResult {
 	/** 完整的POI信息 */
 	public CldPoiInfo poiInfo = null;
 
-	public CldPoiDetailResult() {
-
-	}
-
 	public CldPoiDetailResult(PoiDetailResult result) {
 		if (result != null) {
 			name = result.name;

@@ -1,47 +1,11 @@
 package com.belbetra.ols.module.bus.bean;
 
 /**
- * A line passing a station; times in minutes since midnight.
+ * A line passing a station: its stations and length.
  */
-public class CldPassPath {
-	private long pathID;
-	private String pathName;
-	private int sTime;
-	private int eTime;
+public class CldPassPath extends CldSegPath {
 	private int numOfStation;
 	private long distance;
-
-	public long getPathID() {
-		return pathID;
-	}
-
-	public void setPathID(long pathID) {
-		this.pathID = pathID;
-	}
-
-	public String getPathName() {
-		return pathName;
-	}
-
-	public void setPathName(String pathName) {
-		this.pathName = pathName;
-	}
-
-	public int getsTime() {
-		return sTime;
-	}
-
-	public void setsTime(int sTime) {
-		this.sTime = sTime;
-	}
-
-	public int geteTime() {
-		return eTime;
-	}
-
-	public void seteTime(int eTime) {
-		this.eTime = eTime;
-	}
 
 	public int getNumOfStation() {
 		return numOfStation;

@@ -1,7 +1,7 @@
 package com.belbetra.ols.module.bus.bean;
 
 /**
- * One of the lines a ride segment can take; times in minutes since midnight.
+ * A bus or metro line as a ride segment can take it; times in minutes since midnight.
  */
 public class CldSegPath {
 	private long pathID;

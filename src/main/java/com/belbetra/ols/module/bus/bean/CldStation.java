@@ -1,14 +1,13 @@
 package com.belbetra.ols.module.bus.bean;
 
+import com.belbetra.olsbase.CldShapeCoords;
 import java.util.List;
 
 /**
- * A bus or metro station with the lines that pass it.
+ * A bus or metro station (its position as x, y) with the lines that pass it.
  */
-public class CldStation {
+public class CldStation extends CldShapeCoords {
 	private long ID;
-	private long x;
-	private long y;
 	private int type;
 	private String name;
 	private int numOfPassPath;
@@ -20,22 +19,6 @@ public class CldStation {
 
 	public void setID(long ID) {
 		this.ID = ID;
-	}
-
-	public long getX() {
-		return x;
-	}
-
-	public void setX(long x) {
-		this.x = x;
-	}
-
-	public long getY() {
-		return y;
-	}
-
-	public void setY(long y) {
-		this.y = y;
 	}
 
 	public int getType() {

@@ -1,7 +1,5 @@
 package com.belbetra.ols.module.rti.parse;
 
-import com.belbetra.olsbase.CldDataUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,18 +26,6 @@ public class ProtGetRtiDescAndLocation {
 		pos = picAndDesc.setData(data, pos + 16);
 		descList = picAndDesc.descList;
 		imgDataList = picAndDesc.imgDataList;
-		int n = ProtGetRtiPicAndDesc.readInt(data, pos);
-		pos += 4;
-		for (int i = 0; i < n; i++) {
-			byte[] b = new byte[2];
-			System.arraycopy(data, pos, b, 0, 2);
-			int len = CldDataUtils.k_Uint16ToInt(b);
-			pos += 2;
-			byte[] text = new byte[len];
-			System.arraycopy(data, pos, text, 0, len);
-			pos += len;
-			String s = CldDataUtils.bytes2UnicodeString(text);
-			segments.add(s == null ? "" : s);
-		}
+		ProtGetRtiPicAndDesc.readTexts(data, pos, segments);
 	}
 }

@@ -16,6 +16,25 @@ public class ProtGetRtiPicAndDesc {
 
 	/** Reads from pos; returns the position after the pictures. */
 	public int setData(byte[] data, int pos) {
+		pos = readTexts(data, pos, descList);
+		int n = readInt(data, pos);
+		pos += 4;
+		for (int i = 0; i < n; i++) {
+			int len = readInt(data, pos);
+			pos += 4;
+			byte[] img = new byte[len];
+			System.arraycopy(data, pos, img, 0, len);
+			pos += len;
+			imgDataList.add(img);
+		}
+		return pos;
+	}
+
+	/**
+	 * Reads a 32-bit count of texts, each a 16-bit byte length and UTF-16LE text, into list;
+	 * returns the position after them.
+	 */
+	static int readTexts(byte[] data, int pos, List<String> list) {
 		int n = readInt(data, pos);
 		pos += 4;
 		for (int i = 0; i < n; i++) {
@@ -27,17 +46,7 @@ public class ProtGetRtiPicAndDesc {
 			System.arraycopy(data, pos, text, 0, len);
 			pos += len;
 			String s = CldDataUtils.bytes2UnicodeString(text);
-			descList.add(s == null ? "" : s);
-		}
-		n = readInt(data, pos);
-		pos += 4;
-		for (int i = 0; i < n; i++) {
-			int len = readInt(data, pos);
-			pos += 4;
-			byte[] img = new byte[len];
-			System.arraycopy(data, pos, img, 0, len);
-			pos += len;
-			imgDataList.add(img);
+			list.add(s == null ? "" : s);
 		}
 		return pos;
 	}

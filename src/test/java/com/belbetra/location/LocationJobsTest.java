@@ -1,0 +1,193 @@
+package com.belbetra.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.belbetra.base.CldBase;
+import com.belbetra.base.CldBaseParam;
+import com.belbetra.location.inner.LocationUploader;
+import com.belbetra.locationex.LocationService;
+import com.belbetra.net.CldHttpClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.OnlineServer;
+
+/**
+ * Location as the map bridges and CldLocator use it: platform GPS fixes reach CldLocationClient's
+ * and CldLocationManager's listeners; the network location goes to the loopback stand-in AES+zlib
+ * encoded and its encrypted reply comes back as a position; recorded positions are posted as one
+ * upload batch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LocationJobsTest {
+
+	private Application app;
+	private LocationManager lm;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		CldBaseParam param = new CldBaseParam();
+		param.ctx = app;
+		CldBase.init(param);
+		CldHttpClient.init(app);
+		lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// As nv does with the config's location domain: requests go to <url>, uploads to <url>u.
+		CldLocationManager.getInstance().setInnerLocUrl(OnlineServer.baseUrl() + "svr-kloc/loc");
+		LocationService.getInstance().init(app);
+		LocationUploader.reset();
+	}
+
+	@Test
+	public void clientDeliversFedGpsPositionsUntilStopped() {
+		List<CldLocation> received = new ArrayList<CldLocation>();
+		CldLocationClient client = startClient(CldLocationOption.LOCATION_MODE_GPS, received);
+		shadowOf(lm).simulateLocation(fix(22.540884, 114.029828, 1000L));
+		shadowOf(lm).simulateLocation(fix(22.541000, 114.030500, 2000L));
+		shadowOf(Looper.getMainLooper()).idle();
+		client.stop();
+		shadowOf(lm).simulateLocation(fix(22.6, 114.1, 3000L));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(2, received.size());
+		assertEquals(22.540884, received.get(0).getLatitude(), 1e-9);
+		assertEquals(114.030500, received.get(1).getLongitude(), 1e-9);
+		assertEquals(2000L, received.get(1).getTime());
+		assertEquals(LocationManager.GPS_PROVIDER, received.get(1).getProvider());
+	}
+
+	@Test
+	public void clientInNetworkModeDeliversTheServersLocation() throws Exception {
+		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wm.setWifiEnabled(true);
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:01");
+		shadowOf(wifi).setRssi(-60);
+		shadowOf(wm).setConnectionInfo(wifi);
+
+		List<CldLocation> received = new ArrayList<CldLocation>();
+		CldLocationClient client = startClient(CldLocationOption.LOCATION_MODE_NETWORK, received);
+		for (int i = 0; i < 100 && received.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		client.stop();
+
+		assertEquals(1, received.size());
+		CldLocation loc = received.get(0);
+		assertEquals("network", loc.getProvider());
+		assertTrue(loc.getLatitude() > 0 && loc.getLongitude() > 0);
+		assertTrue(loc.getAddress(), loc.getAddress().contains(loc.getCity()));
+		assertTrue(OnlineServer.lastBody("/loc").contains("aa:bb:cc:dd:ee:01"));
+	}
+
+	@Test
+	public void managerGpsFixReachesTheChangeListenerAndMakesGpsValid() {
+		final List<double[]> changes = new ArrayList<double[]>();
+		CldLocationManager mgr = CldLocationManager.getInstance();
+		mgr.setLocationListener(new ICldLocationChangeListener() {
+			@Override
+			public void onLocationChange(int type, double latitude, double longitude, int accuracy,
+					double altitude, float bearing, long time, float speed) {
+				changes.add(new double[] { type, latitude, longitude, time });
+			}
+
+			@Override
+			public void onSatelliteStatusChange(int cnt, int[] prn, float[] snr, float[] elevation,
+					float[] azimuth) {
+			}
+
+			@Override
+			public void onOutputNmeaData(long time, String nmea) {
+			}
+		});
+		mgr.setContext(app);
+		mgr.startLocation();
+		try {
+			// Outside the accepted range: not a GPS fix.
+			shadowOf(lm).simulateLocation(fix(10.0, 30.0, 1000L));
+			assertFalse(mgr.isGpsValid());
+			shadowOf(lm).simulateLocation(fix(22.540884, 114.029828, 2000L));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(mgr.isGpsValid());
+			double[] last = changes.get(changes.size() - 1);
+			assertEquals(1, (int) last[0]);
+			assertEquals(22.540884, last[1], 1e-9);
+			assertEquals(114.029828, last[2], 1e-9);
+			assertEquals(2000L, (long) last[3]);
+			assertEquals(2000L, mgr.getGpsInfo().timestamp);
+		} finally {
+			mgr.stopLocation();
+		}
+	}
+
+	@Test
+	public void recordedPositionsArePostedAsOneBatch() {
+		int before = OnlineServer.received().size();
+		LocationUploader.recordLocation(114.057868, 22.543099, "gps");
+		// Within 10 s of the last record nothing more is collected.
+		LocationUploader.recordLocation(114.2, 22.6, "gps");
+		LocationUploader.createUploadTask().run();
+
+		String batch = OnlineServer.lastBody("/locu");
+		assertTrue(batch, batch.startsWith("{\"requests\":[{") && batch.contains("114.057868"));
+		assertFalse(batch.contains("114.200000"));
+		// A second run finds nothing pending and posts nothing.
+		int after = OnlineServer.received().size();
+		LocationUploader.createUploadTask().run();
+		assertEquals(after, OnlineServer.received().size());
+		assertEquals(1, after - before);
+		assertNull(LocationUploader.getNetLocation());
+	}
+
+	private CldLocationClient startClient(int mode, final List<CldLocation> received) {
+		CldLocationClient client = new CldLocationClient(app);
+		CldLocationOption option = new CldLocationOption();
+		option.setLocationMode(mode);
+		client.setLocOption(option);
+		client.registerLocationListener(new ICldLocationListener() {
+			@Override
+			public void onReceiveLocation(CldLocation location) {
+				received.add(location);
+			}
+		});
+		client.start();
+		return client;
+	}
+
+	private static Location fix(double lat, double lng, long time) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setAccuracy(5f);
+		l.setTime(time);
+		l.setElapsedRealtimeNanos(time * 1000000L);
+		return l;
+	}
+}

@@ -1,0 +1,49 @@
+package com.belbetra.mapapi.favorites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.belbetra.mapapi.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Local favourites in the engine's address book: add, the duplicate rule, list and delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FavoriteManagerTest {
+
+	private static FavoritePoiInfo place(String name, double lat, double lng) {
+		FavoritePoiInfo info = new FavoritePoiInfo();
+		info.displayName = name;
+		info.address = "深圳市南山区滨海大道";
+		info.location = new LatLng(lat, lng);
+		return info;
+	}
+
+	@Test
+	public void addedFavouriteIsListedOnceAndDeletedByName() {
+		FavoriteManager favorites = FavoriteManager.getInstance();
+		int before = favorites.getAllFavPoisCount();
+		assertEquals(1, favorites.add(place("mapapi 海边", 22.509424, 113.951497)));
+		// Same name a few metres away is the same favourite; a missing name adds nothing.
+		assertEquals(-1, favorites.add(place("mapapi 海边", 22.509430, 113.951500)));
+		assertEquals(0, favorites.add(place("", 22.5, 114.0)));
+		assertEquals(before + 1, favorites.getAllFavPoisCount());
+		assertTrue(favorites.isExist("mapapi 海边"));
+		boolean listed = false;
+		for (FavoritePoiInfo info : favorites.getAllFavPois()) {
+			listed |= "mapapi 海边".equals(info.displayName);
+		}
+		assertTrue(listed);
+
+		assertTrue(favorites.deleteFavPois("mapapi 海边"));
+		assertFalse(favorites.isExist("mapapi 海边"));
+		assertEquals(before, favorites.getAllFavPoisCount());
+	}
+}

@@ -1,0 +1,96 @@
+package com.belbetra.mapapi.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.belbetra.mapapi.listener.CldKclanDetailListener;
+import com.belbetra.mapapi.model.LatLng;
+import com.belbetra.navisdk.NaviEngineFixture;
+import com.belbetra.nv.map.overlay.Overlay;
+import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * CldMap: a map view gives its map and camera; overlays go to the custom mark layer (removing one
+ * leaves the others, removing all empties it); traffic event details come back on the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CldMapTest {
+
+	@Test
+	public void removingOneOverlayLeavesTheOtherAndRemoveAllEmpties() {
+		CldMap map = CldMap.getInstance(RuntimeEnvironment.getApplication(), null, null);
+		Overlay marker = map.addOverlay(new MarkerOptions().position(new LatLng(22.5, 114.0)));
+		Overlay line = map.addOverlay(new PolyLineOptions().color(0xffff0000)
+				.points(Arrays.asList(new LatLng(22.5, 114.0), new LatLng(22.6, 114.1))));
+		assertNull(map.addOverlay((OverlayOptions) null));
+		CldCustomMarkManager marks = CldCustomMarkManager.getInstatnce();
+		assertTrue(marks.containsCustom(marker));
+		assertTrue(marks.containsCustom(line));
+
+		map.removeOverlay(marker);
+		assertFalse(marks.containsCustom(marker));
+		assertTrue(marks.containsCustom(line));
+
+		List<LatLng> area = Arrays.asList(new LatLng(22.5, 114.0), new LatLng(22.6, 114.0), new LatLng(22.6, 114.1));
+		List<OverlayOptions> others = Arrays.asList(new CircleOptions().position(new LatLng(22.5, 114.0)).radius(500),
+				new PolygonOptions().points(area).position(new LatLng(22.55, 114.05)),
+				new TextOptions().content("深圳").position(new LatLng(22.5, 114.0)));
+		List<Overlay> added = map.addOverlay(others);
+		assertEquals(3, added.size());
+		for (Overlay overlay : added) {
+			assertTrue(marks.containsCustom(overlay));
+		}
+
+		map.removeAllOverlay();
+		assertFalse(marks.containsCustom(line));
+		assertFalse(marks.containsCustom(added.get(1)));
+	}
+
+	@Test
+	public void mapViewGivesTheMapWhoseZoomIsSetAndReadBack() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// Map views are made after the SDK has started the engine.
+		NaviEngineFixture.start(activity, new File(activity.getFilesDir(), "navione"));
+		MapView view = new MapView(activity);
+		CldMap map = view.getMap();
+		assertNotNull(map);
+		map.setZoomLevel(5);
+		assertEquals(5, map.getZoomLevel());
+		map.setZoomLevel(2);
+		assertEquals(2, map.getZoomLevel());
+	}
+
+	@Test
+	public void trafficEventDetailIsAskedOnlyForARealId() throws Exception {
+		CldMap map = CldMap.getInstance(RuntimeEnvironment.getApplication(), null, null);
+		final List<Object> details = new ArrayList<Object>();
+		CldKclanDetailListener listener = (errorCode, detail) -> details.add(detail);
+		map.getKclanEventDetail(0, listener);
+		map.getKclanEventDetail(42, listener);
+		for (int i = 0; i < 100 && details.isEmpty(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertEquals(1, details.size());
+		assertNotNull(details.get(0));
+	}
+}
