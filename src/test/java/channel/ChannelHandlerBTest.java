@@ -3,35 +3,56 @@ package channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
+import com.belbetra.mapapi.search.poi.PoiSearchTest;
+import com.belbetra.navisdk.NaviEngineFixture;
+import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
 import com.synenix.flutter_lele.MainActivity;
 import com.synenix.flutter_lele.R;
+import com.synenix.flutter_lele.activitys.NavigatorActivity;
+import com.synenix.flutter_lele.mapview.FlutterMapView;
 
 import cn.passguard.PassGuardEdit;
 
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.platform.PlatformView;
 import stubs.dart.DartSide;
+import stubs.server.OnlineServer;
 
 /**
  * The platform views ChannelHandlerB registers, created from the Dart side in MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelHandlerBTest {
+    private static final String MAP = "flutter_cldmap/location";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private MainActivity activity;
     private DartSide dart;
 
@@ -54,6 +75,148 @@ public class ChannelHandlerBTest {
     private PlatformView create(String viewType, int id, Object args) {
         assertEquals(id, dart.createView(viewType, id, args).result);
         return activity.getFlutterEngine().getPlatformViewsController().getPlatformViewById(id);
+    }
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** The map view, with the engine as the map plugin's initSDK leaves it once the key check passes. */
+    private void mapView() throws Exception {
+        NaviEngineFixture.start(activity, tmp.newFolder("navione"));
+        create("flutter_cldmap/baseMapview", 2, null);
+    }
+
+    /** Calls the map channel; replies that come from other threads (searches) are waited for. */
+    private DartSide.Reply call(String method, Object args) throws Exception {
+        DartSide.Reply reply = dart.invokeMethod(MAP, method, args, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return reply;
+    }
+
+    private Object reply(String method, Object args) throws Exception {
+        DartSide.Reply reply = call(method, args);
+        for (int i = 0; i < 200 && !reply.answered; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return reply.result;
+    }
+
+    @Test
+    public void mapViewFollowsGpsFixesUntilLocationStops() throws Exception {
+        mapView();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FlutterMapView view = (FlutterMapView) activity.getFlutterEngine().getPlatformViewsController().getPlatformViewById(2);
+        call("startLocation", map("locationMode", 1, "spanMs", 1000));
+        shadowOf(lm).simulateLocation(fix(22.5409, 114.0298, 1000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22.5409, view.curLat, 1e-6);
+        assertEquals(114.0298, view.curLon, 1e-6);
+        call("stopLocation", null);
+        shadowOf(lm).simulateLocation(fix(22.6, 114.1, 2000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22.5409, view.curLat, 1e-6);
+    }
+
+    private static Location fix(double lat, double lng, long time) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5f);
+        l.setTime(time);
+        l.setElapsedRealtimeNanos(time * 1000000L);
+        return l;
+    }
+
+    @Test
+    public void mapViewKeepsTheZoomLevel() throws Exception {
+        mapView();
+        call("setZoomLevel", map("zoomLevel", 10));
+        assertEquals(10, call("getZoomLevel", null).result);
+        assertTrue(call("noSuchMethod", null).notImplemented);
+    }
+
+    @Test
+    public void mapViewMeasuresDistancesAndFences() throws Exception {
+        mapView();
+        List<String> square = Arrays.asList("114.0,22.5", "114.1,22.5", "114.1,22.6", "114.0,22.6");
+        assertEquals(0.0, call("toFenceDistance", map("pointLatLong", "114.05,22.55", "polygonPoints", square)).result);
+        assertTrue((Double) call("toFenceDistance", map("pointLatLong", "114.2,22.55", "polygonPoints", square)).result > 9000);
+        assertEquals(0, call("toFenceDistance", map("pointLatLong", "114.2,22.55")).result);
+    }
+
+    @Test
+    public void mapViewSearchesPlacesInCityAndBounds() throws Exception {
+        OnlineServer.start();
+        PoiSearchTest.pointSearchAt(OnlineServer.baseUrl());
+        mapView();
+        JSONObject city = new JSONObject((String) reply("PoiSearch/searchInCity",
+                map("city", "深圳", "keyword", "站", "pageCapacity", 5, "pageNum", 0)));
+        assertEquals(0, city.getInt("code"));
+        assertEquals(3, new JSONObject(city.getString("PoiResult")).getJSONArray("poiInfos").length());
+        JSONObject bound = new JSONObject((String) reply("PoiSearch/searchInBound", map("keyword", "公园",
+                "latLngBounds", Arrays.asList("114.2,22.7", "113.8,22.4"), "pageCapacity", 5, "pageNum", 0)));
+        assertEquals("深圳湾公园", new JSONObject(bound.getString("PoiResult")).getJSONArray("poiInfos").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void mapViewPlansARouteAndNavigatesOnlyWithOne() throws Exception {
+        mapView();
+        call("startNavi", null);
+        assertEquals("请先规划路径！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        call("hyRoutePlan", map("endLatLong", "{\"latitude\":22.62,\"longitude\":114.06,\"name\":\"end\",\"description\":\"\"}",
+                "avoidTrafficJam", 0, "hyRoutePlanType", 1, "hyRpParm", "{\"truckNumber\":\"A12345\",\"carHeight\":3.5}"));
+        for (int i = 0; i < 200 && messages("flutter_lele_messageEvent_channel").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Map<?, ?> planned = (Map<?, ?>) messages("flutter_lele_messageEvent_channel").get(0);
+        assertEquals("successRoute", planned.get("type"));
+        assertEquals("推荐路线", ((Map<?, ?>) ((List<?>) planned.get("dataList")).get(0)).get("name"));
+        call("startNavi", null);
+        Intent navi = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NavigatorActivity.class.getName(), navi.getComponent().getClassName());
+        // Leaving guidance posts LeLeEventBus: the map view clears the route and tells Dart.
+        Robolectric.buildActivity(NavigatorActivity.class, navi).setup().get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(map("type", "cancelRoute"), messages("flutter_lele_messageEvent_channel").get(1));
+        call("cancelHyRoutePlan", null);
+        call("startNavi", null);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void mapViewAddsAndRemovesOverlays() throws Exception {
+        mapView();
+        int before = CldCustomMarkManager.getInstatnce().getOverlayListCustom().size();
+        call("Overlay/addMarker", map("latitude", "22.5431", "longitude", "114.0579", "title", "car", "type", 1));
+        call("Overlay/MapPolygon", map("polygonPoints", Arrays.asList("114.0,22.5", "114.1,22.5", "114.1,22.6")));
+        call("Overlay/MapCircle", map("latLong", "114.05,22.55", "radius", 500));
+        call("Overlay/Heatmap", map("latLong", "114.05,22.55", "radius", 40, "gradient", Arrays.asList("#d9001b", "#ec808d"), "title", "hot"));
+        // A marker comes with its hidden title; a heat point is a HotPowerView with its title.
+        assertEquals(before + 6, CldCustomMarkManager.getInstatnce().getOverlayListCustom().size());
+        call("Overlay/removeOverlayPolygon", null);
+        assertEquals(before + 5, CldCustomMarkManager.getInstatnce().getOverlayListCustom().size());
+        call("Overlay/removeMarker", null);
+        assertEquals(before, CldCustomMarkManager.getInstatnce().getOverlayListCustom().size());
+    }
+
+    @Test
+    public void mapViewPicksTheClickedPlace() throws Exception {
+        mapView();
+        call("allow_click_location", map("latLng", "114.05,22.55"));
+        JSONObject picked = new JSONObject((String) dart.received.stream()
+                .filter(r -> "current_location".equals(r.method)).findFirst().get().value);
+        assertEquals(22.55, picked.getDouble("latitude"), 1e-4);
+        assertEquals(114.05, picked.getDouble("longitude"), 1e-4);
     }
 
     @Test

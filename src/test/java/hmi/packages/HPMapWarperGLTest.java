@@ -27,6 +27,8 @@ public class HPMapWarperGLTest {
 
 	@Test
 	public void glViewBindsTheMapViewRunsEventsOnItsThreadAndUnbindsWhenDestroyed() throws Exception {
+		// views made by earlier tests of this JVM would keep the map view bound
+		HPMapWarperFactory.mapViewList.clear();
 		Context context = RuntimeEnvironment.getApplication();
 		View view = HPMapWarperFactory.getInstance(context);
 		assertTrue(view instanceof HPMapWarperGL);

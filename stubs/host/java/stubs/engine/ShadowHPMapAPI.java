@@ -14,7 +14,8 @@ import org.robolectric.annotation.Implements;
  * Answers the map calls whose holders or results the Java side reads: the display control
  * carries the engine's scale table, and the AR mode comes back as a pointer object. The map keeps
  * its camera: the centre set (at once, or when a queued centre task runs at a frame), the scale
- * index within the table, and the cursor mode.
+ * index within the table, and the cursor mode. Map and navigation coordinates are taken as the
+ * same (the engine's offset between them is not known here).
  */
 @Implements(HPMapAPI.class)
 public class ShadowHPMapAPI {
@@ -94,5 +95,19 @@ public class ShadowHPMapAPI {
 	@Implementation
 	protected int hpGetCursorMode() {
 		return cursorMode;
+	}
+
+	@Implementation
+	protected int hpMapToNavi(int x, int y, Object resultX, Object resultY) {
+		((HPDefine.HPIntResult) resultX).setData(x);
+		((HPDefine.HPIntResult) resultY).setData(y);
+		return 0;
+	}
+
+	@Implementation
+	protected int hpNaviToMap(int x, int y, Object resultX, Object resultY) {
+		((HPDefine.HPIntResult) resultX).setData(x);
+		((HPDefine.HPIntResult) resultY).setData(y);
+		return 0;
 	}
 }

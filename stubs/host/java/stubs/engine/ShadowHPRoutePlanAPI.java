@@ -4,26 +4,132 @@
  */
 package stubs.engine;
 
+import hmi.packages.HPDefine;
 import hmi.packages.HPRoutePlanAPI;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The route planner keeps only whether a route is planned: a plan (or track plan) always finds
- * one route under the asked condition, a selection changes the condition of the planned route,
- * and clearRoute drops it. Replanning and reversing need a planned route. Route details (links,
- * shape, guidance) stay the plain stand-in's empty answers.
+ * The route planner keeps the start, the passed points and the destination it is given, and
+ * whether a route is planned: a plan (or track plan) always finds one route under the asked
+ * condition, as long as the straight lines from the start through the passed points to the
+ * destination, driven at 60 km/h (the summary ShadowHPGuidanceAPI answers). A selection changes
+ * the condition of the planned route, and clearRoute drops it. Replanning and reversing need a
+ * planned route. Route details (links, shape, guidance items) stay the plain stand-in's empty
+ * answers.
  */
 @Implements(HPRoutePlanAPI.class)
 public class ShadowHPRoutePlanAPI {
 
+	/** metres per second at 60 km/h */
+	private static final double SPEED = 60000.0 / 3600.0;
+
+	/** Length (m) and time (s) of the planned route; 0 while none is planned. */
+	static int routeLength = 0;
+	static int routeTime = 0;
+
 	private int routes = 0;
 	private int condition = 0;
+	private HPRoutePlanAPI.HPRPPosition start = null;
+	private HPRoutePlanAPI.HPRPPosition destination = null;
+	private final List<HPRoutePlanAPI.HPRPPosition> passed = new ArrayList<HPRoutePlanAPI.HPRPPosition>();
 
 	private int planned(int planCondition) {
 		condition = planCondition & 0xFF;
 		routes = 1;
+		List<HPRoutePlanAPI.HPRPPosition> points = new ArrayList<HPRoutePlanAPI.HPRPPosition>();
+		if (start != null && destination != null) {
+			points.add(start);
+			points.addAll(passed);
+			points.add(destination);
+		}
+		double length = 0;
+		for (int i = 1; i < points.size(); i++) {
+			HPDefine.HPWPoint a = points.get(i - 1).getPoint();
+			HPDefine.HPWPoint b = points.get(i).getPoint();
+			length += ShadowHPMathAPI.metres(a.x, a.y, b.x, b.y);
+		}
+		routeLength = (int) Math.round(length);
+		routeTime = (int) Math.round(length / SPEED);
+		return 0;
+	}
+
+	private static HPRoutePlanAPI.HPRPPosition position(Object point, String name) {
+		HPDefine.HPWPoint p = (HPDefine.HPWPoint) point;
+		HPDefine.HPWPoint copy = new HPDefine.HPWPoint();
+		copy.x = p.x;
+		copy.y = p.y;
+		HPRoutePlanAPI.HPRPPosition pos = new HPRoutePlanAPI.HPRPPosition();
+		pos.uiName = name;
+		pos.setPoint(copy);
+		return pos;
+	}
+
+	private static int give(HPRoutePlanAPI.HPRPPosition from, Object to) {
+		if (from == null) {
+			return -1;
+		}
+		HPRoutePlanAPI.HPRPPosition pos = (HPRoutePlanAPI.HPRPPosition) to;
+		pos.uiName = from.uiName;
+		pos.getPoint().x = from.getPoint().x;
+		pos.getPoint().y = from.getPoint().y;
+		return 0;
+	}
+
+	@Implementation
+	protected int hpSetStarted(Object point, String name) {
+		start = position(point, name);
+		return 0;
+	}
+
+	@Implementation
+	protected int hpSetDestination(Object point, String name) {
+		destination = position(point, name);
+		return 0;
+	}
+
+	@Implementation
+	protected int hpAddPassed(Object point, String name) {
+		passed.add(position(point, name));
+		return 0;
+	}
+
+	@Implementation
+	protected int hpGetStarted(Object pos) {
+		return give(start, pos);
+	}
+
+	@Implementation
+	protected int hpGetDestination(Object pos) {
+		return give(destination, pos);
+	}
+
+	@Implementation
+	protected int hpGetPassed(int index, Object pos) {
+		return give(index >= 0 && index < passed.size() ? passed.get(index) : null, pos);
+	}
+
+	@Implementation
+	protected int hpGetPassedCount() {
+		return passed.size();
+	}
+
+	/** The tag's bits say what to clear: 1 start, 2 destination, 8 passed points. */
+	@Implementation
+	protected int hpClearParams(int tag) {
+		if ((tag & HPRoutePlanAPI.HPRPPositionType.eRpPositionType_Started) != 0) {
+			start = null;
+		}
+		if ((tag & HPRoutePlanAPI.HPRPPositionType.eRpPositionType_Destination) != 0) {
+			destination = null;
+		}
+		if ((tag & HPRoutePlanAPI.HPRPPositionType.eRpPositionType_Passed) != 0) {
+			passed.clear();
+		}
 		return 0;
 	}
 
@@ -61,6 +167,8 @@ public class ShadowHPRoutePlanAPI {
 	protected int hpClearRoute() {
 		routes = 0;
 		condition = 0;
+		routeLength = 0;
+		routeTime = 0;
 		return 0;
 	}
 

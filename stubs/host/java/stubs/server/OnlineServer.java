@@ -1,3 +1,4 @@
+// Stand-in for the maker's online servers (not project code): a loopback HTTP server answering the app's online requests for tests and the start.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -151,6 +152,9 @@ public class OnlineServer {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+		// https would need a tunnel this server refuses: such requests fail here, none leaves
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
 		return port;
 	}
 
@@ -612,6 +616,70 @@ public class OnlineServer {
 			return Resp.bytes(umsa(PNG));
 		case "krti_get_rti.ums":
 			return Resp.bytes(umsa(rtiByName(req)));
+		case "krti_get_city_area_rti_pic.ums": {
+			// head: city, area, update time, then offset and size of the small and the full picture
+			Buf b = new Buf();
+			int h = b.reserve(28);
+			b.i32(h, parseInt(req.params.get("cityid")));
+			b.i32(h + 4, parseInt(req.params.get("areaid")));
+			b.i32(h + 8, System.currentTimeMillis() / 1000);
+			b.i32(h + 12, b.append(PNG));
+			b.i32(h + 16, PNG.length);
+			b.i32(h + 20, b.append(PNG));
+			b.i32(h + 24, PNG.length);
+			return Resp.bytes(umsa(b.bytes()));
+		}
+		case "krti_get_city_area_rti.ums": {
+			JsonObject o = searchOk();
+			JsonArray data = new JsonArray();
+			data.add("深南大道 畅通");
+			data.add("滨海大道 缓行");
+			o.add("data", data);
+			return Resp.json(o);
+		}
+		case "krti_get_city_spic_list.ums": {
+			JsonObject o = searchOk();
+			JsonArray data = new JsonArray();
+			JsonObject area = new JsonObject();
+			area.addProperty("area_id", 1);
+			area.addProperty("area_type", 1);
+			area.addProperty("name", "福田中心区");
+			data.add(area);
+			o.add("data", data);
+			return Resp.json(o);
+		}
+		case "krti_get_spic_list.ums": {
+			JsonObject o = searchOk();
+			JsonArray data = new JsonArray();
+			JsonObject dist = new JsonObject();
+			dist.addProperty("dist_id", 440300);
+			dist.addProperty("name", "深圳市");
+			data.add(dist);
+			o.add("data", data);
+			return Resp.json(o);
+		}
+		case "krti_search_poi.ums":
+		case "krti_search_road.ums": {
+			// x and y carry the total number and the pages
+			JsonObject o = ok();
+			JsonArray tmc = new JsonArray();
+			String road = req.params.containsKey("name") ? req.params.get("name") : "";
+			for (Place p : places) {
+				if (!road.isEmpty() && p.name.contains(road)) {
+					JsonObject t = new JsonObject();
+					t.addProperty("name", p.name);
+					t.addProperty("desc", "畅通");
+					t.addProperty("state", 1);
+					t.addProperty("x", p.x());
+					t.addProperty("y", p.y());
+					tmc.add(t);
+				}
+			}
+			o.addProperty("x", tmc.size());
+			o.addProperty("y", 1);
+			o.add("tmc_data", tmc);
+			return Resp.json(o);
+		}
 		// position
 		case "get_code.php": {
 			JsonObject o = ok();

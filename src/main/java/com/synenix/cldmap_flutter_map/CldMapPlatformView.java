@@ -315,6 +315,9 @@ public class CldMapPlatformView implements DefaultLifecycleObserver, ActivityPlu
             if (mapView != null) {
                 mapView.onResume();
                 mapView.update();
+                // The SDK has no map-loaded callback: the map is up once the resumed view is drawn,
+                // which answers a waiting map#waitForMap.
+                mapController.onMapLoaded();
             }
         } catch (Throwable e) {
             LogUtil.e(CLASS_NAME, "onResume", e);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.belbetra.base.CldBase;
+import com.belbetra.base.CldBaseParam;
+import com.belbetra.device.CldPhoneNet;
 import com.belbetra.mapapi.map.CldMap;
 
 import java.util.ArrayList;
@@ -21,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * SDK init reads the key from the manifest, which holds none: init stops at the key check and
- * the listener hears only that failure.
+ * the listener hears only that failure. The online key check after the engine start refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,5 +55,26 @@ public class CldNaviManagerInitTest {
 		assertEquals(Arrays.asList("failed 鉴权key值为空"), heard);
 		assertFalse(CldNaviManager.isNaviInited());
 		assertFalse(CldNaviManager.isNaviSoLoadSuccess());
+	}
+
+	@Test
+	public void onlineKeyCheckRefusalReachesTheListenerAndClearsTheStatus() {
+		CldBaseParam param = new CldBaseParam();
+		param.ctx = RuntimeEnvironment.getApplication();
+		CldBase.init(param);
+		final List<String> heard = new ArrayList<String>();
+		CldNaviAuthManager auth = CldNaviAuthManager.getInstance();
+		CldPhoneNet.setOffline(true);
+		try {
+			auth.authenticate(new CldNaviAuthManager.CldAuthManagerListener() {
+				public void onAuthResult(int code, String msg) {
+					heard.add(code + " " + msg);
+				}
+			}, "");
+		} finally {
+			CldPhoneNet.setOffline(false);
+		}
+		assertEquals(Arrays.asList("10001 鉴权失败"), heard);
+		assertFalse(auth.isAuthStatus());
 	}
 }

@@ -19,7 +19,9 @@ import com.belbetra.navisdk.routeplan.RoutePlanNode;
 import com.belbetra.nv.location.CldCoordUtil;
 import com.belbetra.nv.map.overlay.Overlay;
 import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
+import com.belbetra.nv.map.overlay.impl.MapCircle;
 import com.belbetra.nv.map.overlay.impl.MapPolyLine;
+import com.belbetra.nv.map.overlay.impl.MapPolygon;
 import com.belbetra.ols.OlsTestEnv;
 import com.synenix.cldmap_flutter_map.activity.NavigatorActivity;
 
@@ -63,7 +65,6 @@ public class CldmapFlutterMapPluginTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         controller = Robolectric.buildActivity(FlutterActivity.class).setup();
         dart = new DartSide(controller.get().getFlutterEngine());
     }
@@ -82,8 +83,19 @@ public class CldmapFlutterMapPluginTest {
     }
 
     @Test
-    public void viewShowsInitialMarkersAndPolylineAndReportsMarkerTap() throws Exception {
+    public void initSdkWithPermissionsGrantedAnswersWithoutAsking() throws Exception {
+        shadowOf((Application) controller.get().getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION");
+        DartSide.Reply reply = dart.invokeMethod("cldmap_flutter_map_initsdk", "initSDK", null, false);
+        settle(50);
+        assertEquals("success false", reply.toString());
+        assertEquals(null, shadowOf(controller.get()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void viewIsReadyWithInitialMarkersAndPolylineAndReportsMarkerTap() throws Exception {
         createMapView();
+        assertEquals("success null", call("map#waitForMap", null).toString());
         List<Marker> markers = overlays(Marker.class);
         // Two markers, each with its hidden title label.
         assertEquals(4, markers.size());
@@ -114,6 +126,24 @@ public class CldmapFlutterMapPluginTest {
     }
 
     @Test
+    public void circlesPolygonsAndPolylinesAreAddedChangedAndRemovedByDartId() throws Exception {
+        createMapView();
+        call("circles#update", "{circlesToAdd: [{id: 'c1', position: [22.54, 114.05], radius: 300}]}");
+        call("polygons#update", "{polygonsToAdd: [{id: 'p1', points: [[22.54, 114.05], [22.55, 114.06], [22.56, 114.05]],"
+                + " strokeWidth: 3}]}");
+        assertEquals(300, overlays(MapCircle.class).get(0).getRadius());
+        assertEquals(3, overlays(MapPolygon.class).get(0).getCldWorldPoints().size());
+
+        call("polylines#update", "{polylinesToChange: [{id: 'l1', width: 9}]}");
+        assertEquals(9, overlays(MapPolyLine.class).get(0).mLineWidth);
+        call("polylines#update", "{polylineIdsToRemove: ['l1']}");
+        call("circles#update", "{circleIdsToRemove: ['c1']}");
+        assertTrue(overlays(MapPolyLine.class).isEmpty());
+        assertTrue(overlays(MapCircle.class).isEmpty());
+        assertEquals(1, overlays(MapPolygon.class).size());
+    }
+
+    @Test
     public void poiSearchInCityAnswersThePlacesOfTheServerMatchingTheKeyword() throws Exception {
         OlsTestEnv.setUp();
         createMapView();
@@ -135,7 +165,13 @@ public class CldmapFlutterMapPluginTest {
         assertEquals("success true", reply.toString());
         await(() -> lastReceived() != null && lastReceived().method.startsWith("location#"));
         DartSide.Received outcome = lastReceived();
-        System.out.println(outcome);
+        assertEquals("location#start_navigation", outcome.method);
+        Map<?, ?> args = (Map<?, ?>) outcome.value;
+        assertEquals("successRoute", args.get("type"));
+        Map<?, ?> route = (Map<?, ?>) ((List<?>) args.get("dataList")).get(0);
+        assertEquals("推荐路线", route.get("name"));
+        // 113.95,22.54 to 114.06,22.62 is 14.4 km as the crow flies.
+        assertEquals("14.4公里", route.get("distance"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -169,6 +170,9 @@ public class MainActivityPluginsTest {
     public void weChatRefreshReceiverLivesWithTheActivity() {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(refresh));
+        activity.sendBroadcast(refresh);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("BroadcastReceiver->").stream().anyMatch(l -> l.msg.equals("微信启动广播")));
         controller.pause().stop().destroy();
         assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(refresh));
     }

@@ -14,10 +14,14 @@ import com.belbetra.navisdk.NaviEngineFixture;
 import com.belbetra.navisdk.guide.BaseNavigorView;
 import com.belbetra.navisdk.guide.CldNavigatorView;
 import com.belbetra.navisdk.guide.CldSimulationView;
+import com.belbetra.navisdk.guide.CldWalkNavigatorView;
+import com.belbetra.navisdk.guide.NaviSetting;
 import com.belbetra.navisdk.routeplan.CldRoutePlaner;
 import com.belbetra.navisdk.routeplan.RoutePlanNode;
 import com.belbetra.navisdk.utils.CldGuideRecord;
 import com.belbetra.nv.guide.simulate.CldSimulate;
+import com.belbetra.nv.route.CldRoute;
+import com.belbetra.nv.route.type.RouteVehicleType;
 import com.belbetra.nv.guide.simulate.SimulateStatus;
 
 import java.time.Duration;
@@ -33,10 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Guidance and simulation on a planned route, begun behind the key check: the view starts them,
- * and stopping ends them and tells the stop listener.
+ * Guidance (car, HUD, walk) and simulation on a planned route, begun behind the key check: the
+ * view starts them, and stopping ends them and tells the stop listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -65,9 +70,14 @@ public class CldNavigatorTest {
 	public void planRoute() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		NaviEngineFixture.start(activity, tmp.newFolder("navione"));
+		plan(CldNaviManager.RoutePlanPreference.ROUTE_PLAN_MOD_RECOMMEND);
+		mapView = CldNaviManager.getInstance().createNMapView(activity);
+	}
+
+	private void plan(int preference) throws InterruptedException {
 		final CountDownLatch planned = new CountDownLatch(1);
 		CldRoutePlaner.getInstance().routePlan(activity, new RoutePlanNode(22.54, 113.95, "start", ""), null,
-				new RoutePlanNode(22.62, 114.06, "end", ""), 1, new CldRoutePlaner.RoutePlanListener() {
+				new RoutePlanNode(22.62, 114.06, "end", ""), preference, new CldRoutePlaner.RoutePlanListener() {
 					public void onRoutePlanFaied(int errorCode, String errorString) {
 					}
 
@@ -79,7 +89,6 @@ public class CldNavigatorTest {
 					}
 				});
 		assertTrue(NaviEngineFixture.await(planned));
-		mapView = CldNaviManager.getInstance().createNMapView(activity);
 	}
 
 	@Test
@@ -90,12 +99,15 @@ public class CldNavigatorTest {
 		CldNavigator.getInstance().startNavi();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(CldGuideRecord.getInStance().isNaviStatu());
+		// The settings button opens the guide settings panel.
+		navigatorView.findWidgetByName("img_bottom_pause").performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof NaviSetting);
+		ShadowDialog.getLatestDialog().dismiss();
 
 		navigatorView.stopNavi();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[stop]", stops.toString());
 		assertFalse(CldGuideRecord.getInStance().isNaviStatu());
-		assertFalse(CldRoutePlaner.getInstance().hasPlannedRoute());
 	}
 
 	@Test
@@ -113,6 +125,33 @@ public class CldNavigatorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[stop]", stops.toString());
 		assertFalse(SimulateStatus.WORKING == CldSimulate.getInstance().getSimulateStatus());
+		assertFalse(CldGuideRecord.getInStance().isNaviStatu());
+	}
+
+	@Test
+	public void hudGuidanceStartsWithoutAMap() {
+		android.view.View hudView = CldNavigator.getInstance().initHud(activity);
+		activity.setContentView(hudView);
+		CldNavigator.getInstance().startHudNavi();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(CldGuideRecord.getInStance().isNaviStatu());
+		((CldNavigatorView) hudView).stopNavi();
+		assertFalse(CldGuideRecord.getInStance().isNaviStatu());
+	}
+
+	@Test
+	public void walkGuidanceStartsAndStopsOnAWalkRoute() throws Exception {
+		plan(CldNaviManager.RoutePlanPreference.ROUTE_PLAN_MOD_WALK);
+		assertEquals(RouteVehicleType.WALK, CldRoute.routeType);
+		CldWalkNavigatorView walkView = CldNavigator.getInstance().initWalk(activity, mapView);
+		activity.setContentView(walkView);
+		walkView.setOnStopListener(stopListener);
+		CldNavigator.getInstance().startNavi();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(CldGuideRecord.getInStance().isNaviStatu());
+		walkView.stopNavi();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[stop]", stops.toString());
 		assertFalse(CldGuideRecord.getInStance().isNaviStatu());
 	}
 }

@@ -7,7 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.belbetra.navisdk.NaviEngineFixture;
+import com.belbetra.navisdk.hy.routeplan.CldHYRoutePlaner;
+import com.belbetra.navisdk.hy.routeplan.HYRoutePlanParm;
+import com.belbetra.nv.hy.main.HyModule;
+import com.belbetra.nv.route.CldRoute;
 
+import hmi.packages.HPOSALDefine;
+
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
@@ -19,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Car route planning through the engine stand-in, begun behind the key check.
+ * Car and truck route planning through the engine stand-in, begun behind the key check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -29,13 +36,14 @@ public class CldRoutePlanerTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void planWithStartAndEndReachesTheListenerAndClears() throws Exception {
+	public void planWithStartPassAndEndReachesTheListenerAndClears() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		NaviEngineFixture.start(app, tmp.newFolder("navione"));
 		final String[] result = new String[1];
 		final CountDownLatch done = new CountDownLatch(1);
 		CldRoutePlaner planer = CldRoutePlaner.getInstance();
-		planer.routePlan(app, new RoutePlanNode(22.54, 113.95, "start", ""), null,
+		planer.routePlan(app, new RoutePlanNode(22.54, 113.95, "start", ""),
+				Arrays.asList(new RoutePlanNode(22.58, 114.0, "pass", "")),
 				new RoutePlanNode(22.62, 114.06, "end", ""), 1, new CldRoutePlaner.RoutePlanListener() {
 					public void onRoutePlanFaied(int errorCode, String errorString) {
 						result[0] = "fail " + errorCode + " " + errorString;
@@ -56,8 +64,44 @@ public class CldRoutePlanerTest {
 		assertEquals("success", result[0]);
 		assertTrue(planer.hasPlannedRoute());
 		assertTrue(planer.getNumOfMulRoute() >= 1);
+		assertEquals(1, CldRoute.getNumOfPass());
+		assertEquals("end", CldRoute.getDestination().uiName);
 		planer.clearRoute();
 		assertFalse(planer.hasPlannedRoute());
 		assertEquals(0, planer.getNumOfMulRoute());
+	}
+
+	@Test
+	public void truckPlanSendsTheVehicleAndKeepsItAsTheTruckProfile() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NaviEngineFixture.start(app, tmp.newFolder("navione"));
+		HYRoutePlanParm parm = new HYRoutePlanParm();
+		parm.carLicense = "粤B12345";
+		parm.truckType = HYRoutePlanParm.HYTruckType.HeavyTruck;
+		parm.height = 4.2f;
+		final String[] result = new String[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		CldHYRoutePlaner.getInstance().hyRoutePlan(app, new RoutePlanNode(22.54, 113.95, "start", ""), null,
+				new RoutePlanNode(22.62, 114.06, "end", ""), 1, parm, new CldRoutePlaner.RoutePlanListener() {
+					public void onRoutePlanFaied(int errorCode, String errorString) {
+						result[0] = "fail " + errorCode;
+						done.countDown();
+					}
+
+					public void onRoutePlanSuccessed() {
+						result[0] = "success";
+						done.countDown();
+					}
+
+					public void onRoutePlanCanceled() {
+					}
+				});
+		assertTrue(NaviEngineFixture.await(done));
+		assertEquals("success", result[0]);
+		HPOSALDefine.HPTruckSetting truck = CldRoute.currRoutePlanParam.truckSetting;
+		assertEquals("粤B12345", truck.LicenseNumber);
+		assertEquals(HYRoutePlanParm.HYPlateType.YELLOW, truck.uiLicenseNumberType);
+		assertEquals("粤B12345", HyModule.getInstance().getVehicle().vehno);
+		assertEquals(4.2f, HyModule.getInstance().getVehicle().height, 0f);
 	}
 }
