@@ -43,12 +43,15 @@ import com.belbetra.ols.env.config.CldKConfigAPI;
 import com.belbetra.ols.env.device.CldBllKDevice;
 import com.belbetra.ols.env.device.CldDalDevice;
 import com.belbetra.ols.env.device.CldKDeviceAPI;
+import com.belbetra.ols.env.device.CldSapKDevice;
 import com.belbetra.ols.module.authcheck.CldKAuthcheckAPI;
 import com.belbetra.ols.module.search.CldKSearchAPI;
 import com.belbetra.ols.module.search.parse.ProtGeo;
 import com.belbetra.ols.module.search.parse.ProtSearch;
 import com.belbetra.ols.module.search.parse.ProtSpec;
 import com.belbetra.olsbase.CldKReturn;
+import com.belbetra.olsbase.CldSapParser;
+import com.belbetra.olsbase.parse.ProtKeyCode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,16 +201,12 @@ public class OnlineJobsTest {
 		assertEquals(OnlineServer.USER, CldKAccountAPI.getInstance().getLoginName());
 	}
 
-	private static void registerWithKey() throws Exception {
+	/** The duid, and the device key as one pass of CldBllKDevice.initKey fetches it. */
+	private static void registerWithKey() {
 		CldBllKDevice.getInstance().deviceRegister();
-		final CountDownLatch key = new CountDownLatch(1);
-		CldBllKDevice.getInstance().initKey(new CldOlsEnv.ICldOlsModuleInitListener() {
-			@Override
-			public void onInitReslut() {
-				key.countDown();
-			}
-		});
-		OlsTestEnv.await(key);
+		CldKReturn request = CldSapKDevice.initKeyCode();
+		ProtKeyCode key = CldSapParser.parseJson(CldHttpClient.get(request.url), ProtKeyCode.class, request);
+		CldSapKDevice.setKeyCode(key.code);
 	}
 
 	/** f) favourites: the groups and one page of places. */
