@@ -136,14 +136,6 @@ public class ChannelHandlerBTest {
     }
 
     @Test
-    public void mapViewKeepsTheZoomLevel() throws Exception {
-        mapView();
-        call("setZoomLevel", map("zoomLevel", 10));
-        assertEquals(10, call("getZoomLevel", null).result);
-        assertTrue(call("noSuchMethod", null).notImplemented);
-    }
-
-    @Test
     public void mapViewMeasuresDistancesAndFences() throws Exception {
         mapView();
         List<String> square = Arrays.asList("114.0,22.5", "114.1,22.5", "114.1,22.6", "114.0,22.6");

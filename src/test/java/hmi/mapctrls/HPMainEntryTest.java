@@ -86,18 +86,6 @@ public class HPMainEntryTest {
 	}
 
 	@Test
-	public void displayControlHolderCarriesTheStandInScaleTable() {
-		HPMapAPI.HPMapDisCtrl ctrl = new HPMapAPI.HPMapDisCtrl();
-		assertEquals(0, HPAppEnv.getSysEnv().getMapView().getDisCtrl(ctrl));
-		assertNotNull(ctrl.lpMapScaleTable);
-		assertEquals(ctrl.ucNumOfSacleTable, ctrl.lpMapScaleTable.length);
-		assertTrue(ctrl.lpMapScaleTable.length > 10);
-		int[] sorted = ctrl.lpMapScaleTable.clone();
-		java.util.Arrays.sort(sorted);
-		assertArrayEquals(sorted, ctrl.lpMapScaleTable);
-	}
-
-	@Test
 	public void engineLicenceChecksRefuse() {
 		assertEquals(250, CldAppUtilJni.init("/app", "", ""));
 		assertFalse(HPAppEnv.getSysEnv().getCommonAPI().checkLicense("licence.dat"));

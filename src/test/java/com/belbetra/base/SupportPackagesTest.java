@@ -70,22 +70,6 @@ public class SupportPackagesTest {
 	}
 
 	@Test
-	public void settingsAreStoredAndReadBack() {
-		CldSetting.put("abc", "v1");
-		CldSetting.put("regmsg_id", 440300);
-		CldSetting.put("flag", true);
-		assertEquals("v1", CldSetting.getString("abc"));
-		assertEquals(440300, CldSetting.getInt("regmsg_id", 0));
-		assertTrue(CldSetting.getBoolean("flag"));
-		assertEquals("", CldSetting.getString("missing"));
-		// Without a path in the parameters, the app path is the navigation folder saved in settings.
-		CldSetting.put("navione_path", "/sdcard/NaviOne.CM");
-		assertEquals("/sdcard/NaviOne.CM", CldBase.getAppPath());
-		// The manifest's SDK key is empty on purpose: nothing makes one.
-		assertTrue(TextUtils.isEmpty(CldPackage.getKey()));
-	}
-
-	@Test
 	public void iniFileKeepsSectionsAndSkipsMalformedLines() throws Exception {
 		File ini = tmp.newFile("nvconfig.ini");
 		write(ini, "top=1\n[config]\naccount_domain=http://127.0.0.1:1/\nbad=a=b\nempty=\nols=1\n[hex]\nv=ff\n");

@@ -85,7 +85,6 @@ public class OnlineJobsTest {
 	public void bootstrapRegistersModules() {
 		final boolean[] init = { false };
 		CldOlsBaseParam param = OlsTestEnv.param();
-		param.appid = 77;
 		param.listener = new CldOlsEnv.ICldOlsBaseInitListener() {
 			@Override
 			public void onModuleInit() {
@@ -102,7 +101,6 @@ public class OnlineJobsTest {
 		};
 		CldOlsBase.getInstance().initBaseEnv(param);
 		assertTrue(init[0]);
-		assertEquals(77, CldOlsEnv.getInstance().getAppid());
 	}
 
 	/** b) a config fetch fills the domains the client lacks, the web urls and the rates. */

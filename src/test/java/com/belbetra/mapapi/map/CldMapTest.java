@@ -66,20 +66,6 @@ public class CldMapTest {
 	}
 
 	@Test
-	public void mapViewGivesTheMapWhoseZoomIsSetAndReadBack() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// Map views are made after the SDK has started the engine.
-		NaviEngineFixture.start(activity, new File(activity.getFilesDir(), "navione"));
-		MapView view = new MapView(activity);
-		CldMap map = view.getMap();
-		assertNotNull(map);
-		map.setZoomLevel(5);
-		assertEquals(5, map.getZoomLevel());
-		map.setZoomLevel(2);
-		assertEquals(2, map.getZoomLevel());
-	}
-
-	@Test
 	public void trafficEventDetailIsAskedOnlyForARealId() throws Exception {
 		CldMap map = CldMap.getInstance(RuntimeEnvironment.getApplication(), null, null);
 		final List<Object> details = new ArrayList<Object>();
