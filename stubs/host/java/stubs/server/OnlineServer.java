@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.stream.JsonReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -28,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.GZIPInputStream;
@@ -43,8 +47,10 @@ import javax.crypto.spec.SecretKeySpec;
  * the request path, in the format the project's code parses: JSON for the account, config,
  * search, favourite, position, pub and delivery services, UMSA binary packets for bus planning
  * and RTI, AES+zlib for the network location service. Search-like answers come from the places
- * in resources server/places.json, matched against the request. The key check
- * (authcheck_mobile.php) always refuses.
+ * in resources server/places.json and the lines of lines.json, matched against the request; users
+ * near a route or in a view from users.json, network locations from the access points and cells
+ * of cells.json, enterprise limits from limits.json; device positions and trucks are those the
+ * devices sent. The key check (authcheck_mobile.php) always refuses.
  *
  * start() returns the port and is idempotent. It also sets the JVM's HTTP proxy to this server,
  * so that requests to hosts the code names itself (config host, KPND host...) reach it too and
@@ -67,9 +73,17 @@ public class OnlineServer {
 	private static int port;
 	private static List<Place> places;
 	private static List<Line> lines;
+	private static List<User> users;
+	private static List<Cell> cells;
+	private static List<JsonObject> limits;
 	private static final Gson gson = new Gson();
 	private static final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
-	private static final List<JsonObject> trucks = Collections.synchronizedList(new ArrayList<JsonObject>());
+	/** Trucks by "duid/kuid". */
+	private static final Map<String, List<JsonObject>> trucks = new HashMap<String, List<JsonObject>>();
+	/** The duid given to each device code, and each duid's uploaded positions {x, y, time}. */
+	private static final Map<String, Long> devices = new HashMap<String, Long>();
+	private static final Map<Long, List<long[]>> tracks = new HashMap<Long, List<long[]>>();
+	private static final AtomicLong ids = new AtomicLong(500);
 
 	/** A place of the data file. */
 	public static class Place {
@@ -85,6 +99,9 @@ public class OnlineServer {
 		public String tel;
 		public String type_name;
 		public int type_code;
+		/** The road the place lies on, and its traffic state (none: no traffic data). */
+		public String road;
+		public String rti;
 
 		int x() {
 			return (int) Math.round(lng * 1000000);
@@ -102,6 +119,24 @@ public class OnlineServer {
 		long cldY() {
 			return Math.round(lat * 3600000);
 		}
+	}
+
+	/** A user of server/users.json: where it is and on which road (uid). */
+	public static class User {
+		public long kuid;
+		public String name;
+		public long roaduid;
+		public double lng;
+		public double lat;
+	}
+
+	/** An access point (mac) or a cell (lac, cellid) of server/cells.json and its position. */
+	public static class Cell {
+		public String mac;
+		public int lac;
+		public int cellid;
+		public double lng;
+		public double lat;
 	}
 
 	/** A bus line of server/lines.json: its stations are place ids. */
@@ -122,6 +157,9 @@ public class OnlineServer {
 		try {
 			places = load("/server/places.json", Place[].class);
 			lines = load("/server/lines.json", Line[].class);
+			users = load("/server/users.json", User[].class);
+			cells = load("/server/cells.json", Cell[].class);
+			limits = load("/server/limits.json", JsonObject[].class);
 			serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 			port = serverSocket.getLocalPort();
 		} catch (IOException e) {
@@ -459,7 +497,11 @@ public class OnlineServer {
 		case "kaccount_reg_device.php": {
 			String code = String.valueOf(req.get("devicecode"));
 			JsonObject o = ok();
-			o.addProperty("duid", 10000000L + Math.abs(code.hashCode() % 1000000));
+			long duid = 10000000L + Math.abs(code.hashCode() % 1000000);
+			synchronized (devices) {
+				devices.put(code, duid);
+			}
+			o.addProperty("duid", duid);
 			return Resp.json(o);
 		}
 		case "kaccount_get_config.php": {
@@ -483,12 +525,18 @@ public class OnlineServer {
 			t.addProperty("width", num(b, "width"));
 			t.addProperty("height", num(b, "high"));
 			t.addProperty("axles", num(b, "axles_num"));
-			trucks.add(t);
+			synchronized (trucks) {
+				trucks.computeIfAbsent(str(b, "duid") + "/" + str(b, "kuid"), k -> new ArrayList<JsonObject>()).add(t);
+			}
 			return Resp.json(ok());
 		}
 		case "kaccount_get_truck_info.php": {
+			JsonObject b = req.json();
 			JsonObject o = ok();
-			o.add("data", gson.toJsonTree(trucks));
+			synchronized (trucks) {
+				o.add("data", gson.toJsonTree(trucks.getOrDefault(str(b, "duid") + "/" + str(b, "kuid"),
+						new ArrayList<JsonObject>())));
+			}
 			return Resp.json(o);
 		}
 		case "loginuser":
@@ -497,24 +545,40 @@ public class OnlineServer {
 			return Resp.json(err("errcode", 101, "unknown user"));
 		case "latestposreq":
 		case "batchpostrackreq": {
-			JsonObject o = ok();
+			// obj={"buf_data":{"duid":[..]}}: each device's last uploaded position;
+			// obj={"buf_data":{"data":[{"duid","start","end",..}]}}: its positions in the time range
+			JsonObject buf = JsonParser.parseString(req.get("obj")).getAsJsonObject().getAsJsonObject("buf_data");
 			JsonArray data = new JsonArray();
-			Place p = places.get(0);
-			for (String id : String.valueOf(req.get("deviceids")).split("[,|]")) {
-				JsonObject d = new JsonObject();
-				d.addProperty("deviceid", parseInt(id));
-				d.addProperty("x", p.x());
-				d.addProperty("y", p.y());
-				d.addProperty("time", System.currentTimeMillis() / 1000);
-				data.add(d);
+			for (JsonElement e : buf.getAsJsonArray(buf.has("duid") ? "duid" : "data")) {
+				JsonObject range = e.isJsonObject() ? e.getAsJsonObject() : null;
+				long duid = range == null ? e.getAsLong() : range.get("duid").getAsLong();
+				List<long[]> track;
+				synchronized (tracks) {
+					track = new ArrayList<long[]>(tracks.getOrDefault(duid, new ArrayList<long[]>()));
+				}
+				for (int i = range == null ? Math.max(0, track.size() - 1) : 0; i < track.size(); i++) {
+					long[] t = track.get(i);
+					if (range != null && (t[2] < num(range, "start") || t[2] > num(range, "end"))) {
+						continue;
+					}
+					JsonObject d = new JsonObject();
+					d.addProperty("deviceid", duid);
+					d.addProperty("x", t[0]);
+					d.addProperty("y", t[1]);
+					d.addProperty("time", t[2]);
+					data.add(d);
+				}
 			}
+			JsonObject o = ok();
 			o.add("data", data);
 			return Resp.json(o);
 		}
 		case "getsuggestaboard": {
+			// params={"ct":0,"x":lon,"y":lat}, strict JSON
+			JsonObject at = gson.getAdapter(JsonObject.class).read(new JsonReader(new StringReader(req.get("params"))));
 			JsonObject o = ok();
 			JsonArray data = new JsonArray();
-			for (Place p : nearest(parseInt(req.get("lon")), parseInt(req.get("lat")), 2)) {
+			for (Place p : nearest(at.get("x").getAsInt(), at.get("y").getAsInt(), 2)) {
 				JsonObject d = new JsonObject();
 				d.addProperty("name", p.name);
 				d.addProperty("address", p.address);
@@ -629,35 +693,10 @@ public class OnlineServer {
 			b.i32(h + 24, PNG.length);
 			return Resp.bytes(umsa(b.bytes()));
 		}
-		case "krti_get_city_area_rti.ums": {
-			JsonObject o = searchOk();
-			JsonArray data = new JsonArray();
-			data.add("深南大道 畅通");
-			data.add("滨海大道 缓行");
-			o.add("data", data);
-			return Resp.json(o);
-		}
-		case "krti_get_city_spic_list.ums": {
-			JsonObject o = searchOk();
-			JsonArray data = new JsonArray();
-			JsonObject area = new JsonObject();
-			area.addProperty("area_id", 1);
-			area.addProperty("area_type", 1);
-			area.addProperty("name", "福田中心区");
-			data.add(area);
-			o.add("data", data);
-			return Resp.json(o);
-		}
-		case "krti_get_spic_list.ums": {
-			JsonObject o = searchOk();
-			JsonArray data = new JsonArray();
-			JsonObject dist = new JsonObject();
-			dist.addProperty("dist_id", 440300);
-			dist.addProperty("name", "深圳市");
-			data.add(dist);
-			o.add("data", data);
-			return Resp.json(o);
-		}
+		case "krti_get_city_area_rti.ums":
+		case "krti_get_city_spic_list.ums":
+		case "krti_get_spic_list.ums":
+			return rti(name, parseInt(req.params.get("cityid")), parseInt(req.params.get("areaid")));
 		case "krti_search_poi.ums":
 		case "krti_search_road.ums": {
 			// x and y carry the total number and the pages
@@ -689,18 +728,36 @@ public class OnlineServer {
 			return Resp.json(o);
 		}
 		case "get_kfriends_by_route.php":
-		case "get_poi_by_area.php": {
-			JsonObject o = ok();
-			o.add("data", fellows());
-			return Resp.json(o);
+		case "kld.pos.RoadKFriendReq": {
+			// the users on the roads asked (uids "11-12" or buf_data.uid [11,12]), at most num a road
+			JsonObject b = req.json();
+			b = b.has("buf_data") ? b.getAsJsonObject("buf_data") : b;
+			String uids = b.has("uids") ? str(b, "uids") : String.valueOf(b.get("uid"));
+			int max = b.has("num") ? parseInt(str(b, "num")) : Integer.MAX_VALUE;
+			JsonArray found = new JsonArray();
+			for (String uid : uids.split("[^0-9]+")) {
+				int n = 0;
+				for (User u : users) {
+					if (!uid.isEmpty() && u.roaduid == Long.parseLong(uid) && n++ < max) {
+						found.add(fellow(u));
+					}
+				}
+			}
+			return fellows(name, found);
 		}
-		case "kld.pos.RoadKFriendReq":
+		case "get_poi_by_area.php":
 		case "kld.pos.VacRegionReq": {
-			JsonObject o = ok();
-			JsonObject buf = new JsonObject();
-			buf.add("users", fellows());
-			o.add("buf_data", buf);
-			return Resp.json(o);
+			// the users inside the box minx..maxx, miny..maxy (CLD units), plain or in obj's buf_data
+			JsonObject q = req.params.containsKey("obj") ? JsonParser.parseString(req.params.get("obj"))
+					.getAsJsonObject().getAsJsonObject("buf_data") : gson.toJsonTree(req.params).getAsJsonObject();
+			JsonArray found = new JsonArray();
+			for (User u : users) {
+				long x = Math.round(u.lng * 3600000), y = Math.round(u.lat * 3600000);
+				if (x >= num(q, "minx") && x <= num(q, "maxx") && y >= num(q, "miny") && y <= num(q, "maxy")) {
+					found.add(fellow(u));
+				}
+			}
+			return fellows(name, found);
 		}
 		// pub / statistics
 		case "ktmc_reportevent.php":
@@ -709,30 +766,52 @@ public class OnlineServer {
 			return Resp.json(ok());
 		// delivery
 		case "corp_route_plan.php": {
+			// the route URL's points ds, de (CLD units): the package holds distance (m), time (s at
+			// 36 km/h) and the points; a route id kept when asked again, new ids otherwise
+			JsonObject b = req.json();
+			Map<String, String> url = new HashMap<String, String>();
+			String rpurl = str(b, "rpurl");
+			for (String kv : rpurl.substring(rpurl.indexOf('?') + 1).split("&")) {
+				int eq = kv.indexOf('=');
+				if (eq > 0) {
+					url.put(kv.substring(0, eq), kv.substring(eq + 1));
+				}
+			}
+			int[] s = coord(url.get("ds")), d = coord(url.get("de"));
+			int m = cldDistance(s, d);
+			Buf rp = new Buf();
+			int at = rp.reserve(28);
+			rp.i32(at, m);
+			rp.i32(at + 4, m / 10);
+			rp.i32(at + 8, 2);
+			rp.i32(at + 12, s[0]);
+			rp.i32(at + 16, s[1]);
+			rp.i32(at + 20, d[0]);
+			rp.i32(at + 24, d[1]);
 			JsonObject o = ok();
 			o.addProperty("isroute", 1);
 			JsonObject info = new JsonObject();
-			info.addProperty("routeid", 501);
-			info.addProperty("naviid", 601);
+			info.addProperty("routeid", num(b, "routeid") > 0 ? (long) num(b, "routeid") : ids.incrementAndGet());
+			info.addProperty("naviid", ids.incrementAndGet());
 			o.add("routeinfo", info);
-			o.addProperty("rpdata", Base64.getEncoder().encodeToString(umsa(new byte[64])));
+			o.addProperty("rpdata", Base64.getEncoder().encodeToString(umsa(rp.bytes())));
 			return Resp.json(o);
 		}
 		case "corp_limit.php": {
+			// the data's limits on the roads of the route asked (uids "a|b|c")
+			List<String> uids = java.util.Arrays.asList(str(req.json(), "uid").split("\\|"));
+			JsonArray found = new JsonArray();
+			for (JsonObject l : limits) {
+				if (uids.contains(l.get("uid").getAsString())) {
+					JsonObject c = l.deepCopy();
+					c.addProperty("x", Math.round(num(l, "lng") * 3600000));
+					c.addProperty("y", Math.round(num(l, "lat") * 3600000));
+					found.add(c);
+				}
+			}
 			JsonObject o = ok();
-			JsonArray limits = new JsonArray();
-			JsonObject l = new JsonObject();
-			l.addProperty("cellid", 1);
-			l.addProperty("uid", 2);
-			l.addProperty("x", places.get(2).x());
-			l.addProperty("y", places.get(2).y());
-			l.addProperty("roadName", "深南大道");
-			l.addProperty("voiceContent", "前方限高");
-			l.addProperty("limitHeight", 4.5);
-			l.addProperty("limitType", 1);
-			limits.add(l);
-			o.add("limit", limits);
-			o.addProperty("limitnum", 1);
+			o.add("limit", found);
+			o.addProperty("limitnum", found.size());
 			o.add("warning", new JsonArray());
 			o.addProperty("warningnum", 0);
 			return Resp.json(o);
@@ -742,8 +821,26 @@ public class OnlineServer {
 		case "locinfo":
 			return location(req);
 		case "locu":
-		case "locinforeport":
+		case "locinforeport": {
+			// each position of the batch, kept for the device (imei) registered with that code
+			JsonObject batch = JsonParser.parseString(new String(locDecrypt(req.body), StandardCharsets.UTF_8))
+					.getAsJsonObject();
+			for (JsonElement e : batch.getAsJsonArray("requests")) {
+				JsonObject hi = e.getAsJsonObject().getAsJsonObject("hi");
+				double[] at = hint(hi);
+				Long duid;
+				synchronized (devices) {
+					duid = devices.get(str(hi, "imei"));
+				}
+				if (duid != null && at != null) {
+					synchronized (tracks) {
+						tracks.computeIfAbsent(duid, k -> new ArrayList<long[]>()).add(new long[] {
+								Math.round(at[0] * 1e6), Math.round(at[1] * 1e6), System.currentTimeMillis() / 1000 });
+					}
+				}
+			}
 			return Resp.json(ok());
+		}
 		default:
 			Resp r = Resp.json(err("errcode", 404, "no such service: " + req.path));
 			r.status = 404;
@@ -886,19 +983,61 @@ public class OnlineServer {
 		return Resp.json(o);
 	}
 
-	private static JsonArray fellows() {
-		JsonArray a = new JsonArray();
-		for (int i = 0; i < 2; i++) {
-			Place p = places.get(i);
-			JsonObject f = new JsonObject();
-			f.addProperty("x", p.x());
-			f.addProperty("y", p.y());
-			f.addProperty("kuid", 30001 + i);
-			f.addProperty("kuName", "user" + (i + 1));
-			f.addProperty("adress", p.address);
-			a.add(f);
+	/** A user as CldKFellow (CLD units), with the address of the place nearest it. */
+	private static JsonObject fellow(User u) {
+		JsonObject f = new JsonObject();
+		f.addProperty("x", Math.round(u.lng * 3600000));
+		f.addProperty("y", Math.round(u.lat * 3600000));
+		f.addProperty("roaduid", u.roaduid);
+		f.addProperty("kuid", u.kuid);
+		f.addProperty("kuName", u.name);
+		f.addProperty("adress", nearest((int) (u.lng * 1e6), (int) (u.lat * 1e6), 1).get(0).address);
+		return f;
+	}
+
+	/** The users found: in data, or for the big-data requests (kld.*) in buf_data.users. */
+	private static Resp fellows(String name, JsonArray found) {
+		JsonObject o = ok();
+		if (name.startsWith("kld.")) {
+			JsonObject buf = new JsonObject();
+			buf.add("users", found);
+			o.add("buf_data", buf);
+		} else {
+			o.add("data", found);
 		}
-		return a;
+		return Resp.json(o);
+	}
+
+	/**
+	 * Traffic from the places' road states: the cities that have some (krti_get_spic_list), the
+	 * districts of a city (krti_get_city_spic_list), "road state" in a district of a city
+	 * (krti_get_city_area_rti). City ids are adcodes rounded to the hundred, area ids adcodes.
+	 */
+	private static Resp rti(String name, int city, int area) {
+		boolean roads = name.equals("krti_get_city_area_rti.ums"), areas = name.equals("krti_get_city_spic_list.ums");
+		JsonArray data = new JsonArray();
+		for (Place p : places) {
+			int pc = p.adcode / 100 * 100;
+			if (p.rti == null || (roads || areas) && pc != city || roads && p.adcode != area) {
+				continue;
+			}
+			JsonObject d = new JsonObject();
+			if (areas) {
+				d.addProperty("area_id", p.adcode);
+				d.addProperty("area_type", 1);
+				d.addProperty("name", p.district);
+			} else {
+				d.addProperty("dist_id", pc);
+				d.addProperty("name", p.city);
+			}
+			JsonElement e = roads ? new JsonPrimitive(p.road + " " + p.rti) : d;
+			if (!data.contains(e)) {
+				data.add(e);
+			}
+		}
+		JsonObject o = searchOk();
+		o.add("data", data);
+		return Resp.json(o);
 	}
 
 	// ---------------------------------------------------------------- search
@@ -946,6 +1085,11 @@ public class OnlineServer {
 		}
 		o.add("tel_num", tel);
 		return o;
+	}
+
+	/** Metres between two points in CLD units (degrees x 3600000). */
+	private static int cldDistance(int[] a, int[] c) {
+		return distance((int) (a[0] / 3.6), (int) (a[1] / 3.6), (int) (c[0] / 3.6), (int) (c[1] / 3.6));
 	}
 
 	/** Metres between two points given in millionths of a degree. */
@@ -1232,15 +1376,38 @@ public class OnlineServer {
 	private static Resp location(Req req) throws Exception {
 		JsonObject in = JsonParser.parseString(new String(locDecrypt(req.body), StandardCharsets.UTF_8))
 				.getAsJsonObject();
-		Place p = places.get(2);
-		double lng = p.lng, lat = p.lat;
-		if (in.has("hi") && in.getAsJsonObject("hi").has("glng")) {
-			JsonObject hi = in.getAsJsonObject("hi");
-			if (hi.get("glng").getAsDouble() != 0) {
-				lng = hi.get("glng").getAsDouble();
-				lat = hi.get("glat").getAsDouble();
+		double[] hint = in.has("hi") ? hint(in.getAsJsonObject("hi")) : null;
+		double lng = hint != null ? hint[0] : 0, lat = hint != null ? hint[1] : 0, radius = hint != null ? 30 : 500;
+		int n = hint != null ? 1 : 0;
+		if (hint == null && in.has("di")) {
+			// the mean position of the access points (mmac, macs) and cells (cell, nbs) in the data
+			JsonObject di = in.getAsJsonObject("di");
+			JsonArray sent = new JsonArray();
+			for (String k : new String[] { "mmac", "macs", "cell", "nbs" }) {
+				if (di.has(k) && di.get(k).isJsonArray()) {
+					sent.addAll(di.getAsJsonArray(k));
+				} else if (di.has(k) && di.get(k).isJsonObject()) {
+					sent.add(di.get(k));
+				}
+			}
+			for (JsonElement e : sent) {
+				JsonObject o = e.getAsJsonObject();
+				for (Cell c : cells) {
+					if (c.mac != null ? c.mac.equalsIgnoreCase(str(o, "mac"))
+							: c.lac == num(o, "lac") && c.cellid == num(o, "cellid")) {
+						lng += c.lng;
+						lat += c.lat;
+						n++;
+						radius = Math.min(radius, c.mac != null ? 30 : 500);
+					}
+				}
 			}
 		}
+		if (n == 0) {
+			return Resp.bytes(locEncrypt("{\"status\":0}".getBytes(StandardCharsets.UTF_8)));
+		}
+		lng /= n;
+		lat /= n;
 		Place near = nearest((int) (lng * 1e6), (int) (lat * 1e6), 1).get(0);
 		JsonObject address = new JsonObject();
 		address.addProperty("adcode", String.valueOf(near.adcode));
@@ -1249,7 +1416,7 @@ public class OnlineServer {
 		address.addProperty("district", near.district);
 		address.addProperty("address", near.province + near.city + near.district + near.address);
 		JsonObject road = new JsonObject();
-		road.addProperty("name", "深南大道");
+		road.addProperty("name", near.road);
 		address.add("road", road);
 		JsonArray pois = new JsonArray();
 		JsonObject np = new JsonObject();
@@ -1261,12 +1428,23 @@ public class OnlineServer {
 		result.addProperty("type", 1);
 		result.addProperty("lng", lng);
 		result.addProperty("lat", lat);
-		result.addProperty("radius", 30.0);
+		result.addProperty("radius", radius);
 		result.add("address", address);
 		JsonObject o = new JsonObject();
 		o.addProperty("status", 1);
 		o.add("result", result);
 		return Resp.bytes(locEncrypt(o.toString().getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** The position a location request's hi carries: its GPS fix (glng, glat), else nlng, nlat. */
+	private static double[] hint(JsonObject hi) {
+		for (String k : new String[] { "g", "n" }) {
+			double lng = num(hi, k + "lng"), lat = num(hi, k + "lat");
+			if (lng != 0 && lat != 0) {
+				return new double[] { lng, lat };
+			}
+		}
+		return null;
 	}
 
 	// ---------------------------------------------------------------- ciphers
@@ -1407,19 +1585,64 @@ public class OnlineServer {
 		return p.bytes();
 	}
 
+	/** A point "x+y" in CLD units (the first place when missing). */
 	private static int[] coord(String v) {
 		String[] xy = v == null ? new String[0] : v.split("[+, ]");
 		if (xy.length < 2) {
-			return new int[] { places.get(0).x(), places.get(0).y() };
+			return new int[] { (int) places.get(0).cldX(), (int) places.get(0).cldY() };
 		}
 		return new int[] { parseInt(xy[0]), parseInt(xy[1]) };
 	}
 
-	/** A station record at rec, with its name and one passing line, in block blk. */
-	private static void station(Buf b, int blk, int rec, Place p, String line) {
+	/** The stations of lines.json nearest a point in CLD units, nearest first. */
+	private static List<Place> nearestStations(int[] c, int n) {
+		List<Place> stations = new ArrayList<Place>();
+		for (Line line : lines) {
+			for (String id : line.stations) {
+				if (!stations.contains(place(id))) {
+					stations.add(place(id));
+				}
+			}
+		}
+		int x = (int) (c[0] / 3.6), y = (int) (c[1] / 3.6);
+		Collections.sort(stations, (a, b) -> distance(x, y, a.x(), a.y()) - distance(x, y, b.x(), b.y()));
+		return stations.subList(0, Math.min(n, stations.size()));
+	}
+
+	/** The first line of lines.json through all the stations, or null. */
+	private static Line lineThrough(Place... stations) {
+		for (Line line : lines) {
+			boolean all = true;
+			for (Place p : stations) {
+				all &= line.stations.contains(p.id);
+			}
+			if (all) {
+				return line;
+			}
+		}
+		return null;
+	}
+
+	/** Metres along the line's stations from index i to index j. */
+	private static int length(Line line, int i, int j) {
+		int m = 0;
+		for (int k = Math.min(i, j); k < Math.max(i, j); k++) {
+			Place a = place(line.stations.get(k)), c = place(line.stations.get(k + 1));
+			m += distance(a.x(), a.y(), c.x(), c.y());
+		}
+		return m;
+	}
+
+	/** "06:30" as minutes since midnight. */
+	private static int minutes(String hhmm) {
+		return parseInt(hhmm.substring(0, 2)) * 60 + parseInt(hhmm.substring(3));
+	}
+
+	/** A station record at rec (CLD units), with its name and the line through it, in block blk. */
+	private static void station(Buf b, int blk, int rec, Place p, Line line) {
 		b.i32(rec, 32);
-		b.i32(rec + 4, p.x());
-		b.i32(rec + 8, p.y());
+		b.i32(rec + 4, p.cldX());
+		b.i32(rec + 8, p.cldY());
 		b.i32(rec + 12, parseInt(p.id));
 		b.i16(rec + 16, 1);
 		byte[] name = utf16(p.name);
@@ -1429,24 +1652,34 @@ public class OnlineServer {
 		int pass = b.reserve(24);
 		b.i32(rec + 28, pass - blk);
 		b.i32(pass, 24);
-		b.i32(pass + 4, 1);
-		byte[] ln = utf16(line);
+		b.i32(pass + 4, parseInt(line.id));
+		byte[] ln = utf16(line.name);
 		b.i32(pass + 8, b.append(ln) - blk);
 		b.i16(pass + 12, ln.length);
-		b.i16(pass + 14, 6 * 60);
-		b.i16(pass + 16, 23 * 60);
-		b.i16(pass + 18, 2);
-		b.i32(pass + 20, 9000);
+		b.i16(pass + 14, minutes(line.start_time));
+		b.i16(pass + 16, minutes(line.end_time));
+		b.i16(pass + 18, line.stations.size());
+		b.i32(pass + 20, length(line, 0, line.stations.size() - 1));
 	}
 
-	private static final String LINE = "1路(深圳北站-深圳站)";
-
-	/** One scheme: walk to the station nearest the start, ride line 1 to the one nearest the end. */
+	/**
+	 * One scheme (points in CLD units): walk to the station nearest the start, ride the line of
+	 * lines.json through it and the station nearest the end. None when no line joins the two.
+	 */
 	private static byte[] busPlan(Req req) {
 		int[] s = coord(req.params.get("ds"));
 		int[] d = coord(req.params.get("de"));
-		Place from = nearest(s[0], s[1], 1).get(0);
-		Place to = nearest(d[0], d[1], 1).get(0);
+		Place from = nearestStations(s, 1).get(0);
+		Place to = nearestStations(d, 1).get(0);
+		Line line = lineThrough(from, to);
+		if (line == null || from == to) {
+			return new byte[0];
+		}
+		int i = line.stations.indexOf(from.id), j = line.stations.indexOf(to.id), step = j > i ? 1 : -1;
+		List<Place> ride = new ArrayList<Place>();
+		for (int k = i; k != j + step; k += step) {
+			ride.add(place(line.stations.get(k)));
+		}
 		Buf b = new Buf();
 		int blk = b.reserve(36);
 		b.i32(blk + 4, s[0]);
@@ -1459,44 +1692,46 @@ public class OnlineServer {
 		b.i32(blk + 24, walk - blk);
 		int seg = b.reserve(32);
 		b.i32(blk + 28, seg - blk);
-		int walkDis = distance(s[0], s[1], from.x(), from.y());
+		int walkDis = cldDistance(s, new int[] { (int) from.cldX(), (int) from.cldY() });
 		b.i32(walk, 16);
 		b.i32(walk + 4, walkDis);
 		int wc = b.reserve(16);
 		b.i32(wc, s[0]);
 		b.i32(wc + 4, s[1]);
-		b.i32(wc + 8, from.x());
-		b.i32(wc + 12, from.y());
+		b.i32(wc + 8, from.cldX());
+		b.i32(wc + 12, from.cldY());
 		b.i32(walk + 8, wc - blk);
 		b.i16(walk + 12, 2);
 		b.i16(walk + 14, walkDis / 80 + 1);
-		int rideDis = distance(from.x(), from.y(), to.x(), to.y());
+		int rideDis = length(line, i, j);
 		b.i32(seg, 32);
 		b.i32(seg + 4, rideDis);
 		b.i32(seg + 8, 1);
 		int path = b.reserve(20);
 		b.i32(seg + 12, path - blk);
 		b.i32(path, 20);
-		b.i32(path + 4, 1);
-		byte[] ln = utf16(LINE);
+		b.i32(path + 4, parseInt(line.id));
+		// "name(first-last)", from the terminus behind to the one ahead
+		int last = line.stations.size() - 1;
+		byte[] ln = utf16(line.name + "(" + place(line.stations.get(step > 0 ? 0 : last)).name + "-"
+				+ place(line.stations.get(step > 0 ? last : 0)).name + ")");
 		b.i32(path + 8, b.append(ln) - blk);
 		b.i16(path + 12, ln.length);
-		b.b[path + 14] = 0;
-		b.b[path + 15] = 2;
-		b.i16(path + 16, 6 * 60);
-		b.i16(path + 18, 23 * 60);
-		b.i16(seg + 16, 2);
-		int st = b.reserve(64);
+		b.b[path + 14] = (byte) parseInt(line.type);
+		b.b[path + 15] = (byte) parseInt(line.price);
+		b.i16(path + 16, minutes(line.start_time));
+		b.i16(path + 18, minutes(line.end_time));
+		b.i16(seg + 16, ride.size());
+		int st = b.reserve(32 * ride.size());
 		b.i32(seg + 20, st - blk);
-		station(b, blk, st, from, LINE);
-		station(b, blk, st + 32, to, LINE);
-		b.i16(seg + 18, 2);
-		int rc = b.reserve(16);
-		b.i32(rc, from.x());
-		b.i32(rc + 4, from.y());
-		b.i32(rc + 8, to.x());
-		b.i32(rc + 12, to.y());
+		int rc = b.reserve(8 * ride.size());
 		b.i32(seg + 24, rc - blk);
+		for (int k = 0; k < ride.size(); k++) {
+			station(b, blk, st + 32 * k, ride.get(k), line);
+			b.i32(rc + 8 * k, ride.get(k).cldX());
+			b.i32(rc + 8 * k + 4, ride.get(k).cldY());
+		}
+		b.i16(seg + 18, ride.size());
 		b.i16(seg + 28, rideDis / 400 + 1);
 		byte[] label = utf16("最快");
 		b.i16(blk + 32, label.length);
@@ -1505,47 +1740,58 @@ public class OnlineServer {
 		return b.bytes();
 	}
 
-	/** The two stations nearest the point ds (or x/y). */
+	/** The s stations nearest the point c (CLD units) within r metres, each with a line through it. */
 	private static byte[] busStations(Req req) {
-		int[] c = coord(req.params.containsKey("ds") ? req.params.get("ds") : req.params.get("x") + "+" + req.params.get("y"));
+		int[] c = coord(req.params.get("c"));
+		int r = parseInt(req.params.get("r"));
 		Buf b = new Buf();
-		for (Place p : nearest(c[0], c[1], 2)) {
+		for (Place p : nearestStations(c, Math.max(1, parseInt(req.params.get("s"))))) {
+			if (r > 0 && cldDistance(c, new int[] { (int) p.cldX(), (int) p.cldY() }) > r) {
+				continue;
+			}
 			int blk = b.reserve(32);
-			station(b, blk, blk, p, LINE);
+			station(b, blk, blk, p, lineThrough(p));
 			b.i32(blk, b.size - blk);
 		}
 		return b.bytes();
 	}
 
-	/** Line 1 with all stations of the data file's first city. */
+	/** The line of lines.json whose id is pid, with its stations (CLD units). */
 	private static byte[] busPath(Req req) {
-		List<Place> stations = new ArrayList<Place>();
-		for (Place p : places) {
-			if (p.city.equals(places.get(0).city) && p.type_code == 1501) {
-				stations.add(p);
+		Line line = null;
+		for (Line l : lines) {
+			if (l.id.equals(req.params.get("pid"))) {
+				line = l;
 			}
+		}
+		if (line == null) {
+			return new byte[0];
+		}
+		List<Place> stations = new ArrayList<Place>();
+		for (String id : line.stations) {
+			stations.add(place(id));
 		}
 		Buf b = new Buf();
 		int blk = b.reserve(40);
-		b.i32(blk + 4, 1);
-		byte[] ln = utf16(LINE);
+		b.i32(blk + 4, parseInt(line.id));
+		byte[] ln = utf16(line.name);
 		b.i32(blk + 8, b.append(ln) - blk);
 		b.b[blk + 12] = (byte) ln.length;
-		b.i32(blk + 16, 12000);
-		b.i16(blk + 20, 6 * 60);
-		b.i16(blk + 22, 23 * 60);
+		b.i32(blk + 16, length(line, 0, stations.size() - 1));
+		b.i16(blk + 20, minutes(line.start_time));
+		b.i16(blk + 22, minutes(line.end_time));
 		b.i16(blk + 24, stations.size());
 		int st = b.reserve(32 * stations.size());
 		b.i32(blk + 28, st - blk);
 		for (int i = 0; i < stations.size(); i++) {
-			station(b, blk, st + 32 * i, stations.get(i), LINE);
+			station(b, blk, st + 32 * i, stations.get(i), line);
 		}
 		b.i16(blk + 26, stations.size());
 		int cs = b.reserve(8 * stations.size());
 		b.i32(blk + 32, cs - blk);
 		for (int i = 0; i < stations.size(); i++) {
-			b.i32(cs + 8 * i, stations.get(i).x());
-			b.i32(cs + 8 * i + 4, stations.get(i).y());
+			b.i32(cs + 8 * i, stations.get(i).cldX());
+			b.i32(cs + 8 * i + 4, stations.get(i).cldY());
 		}
 		b.i32(blk, b.size - blk);
 		return b.bytes();

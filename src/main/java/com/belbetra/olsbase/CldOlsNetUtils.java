@@ -72,7 +72,9 @@ public class CldOlsNetUtils {
 				url.append('&');
 			}
 			first = false;
-			String value = String.valueOf(entry.getValue());
+			// a nested map goes out as JSON, as in the signed text and jsonPost
+			String value = entry.getValue() instanceof Map ? CldSapParser.objectToJson(entry.getValue())
+					: String.valueOf(entry.getValue());
 			if (encode) {
 				try {
 					value = URLEncoder.encode(value, "UTF-8");

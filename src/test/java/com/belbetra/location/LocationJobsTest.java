@@ -17,9 +17,15 @@ import android.os.Looper;
 
 import com.belbetra.base.CldBase;
 import com.belbetra.base.CldBaseParam;
+import com.belbetra.device.CldPhoneManager;
 import com.belbetra.location.inner.LocationUploader;
 import com.belbetra.locationex.LocationService;
 import com.belbetra.net.CldHttpClient;
+import com.belbetra.ols.OlsTestEnv;
+import com.belbetra.ols.env.device.CldBllKDevice;
+import com.belbetra.ols.env.device.CldKDeviceAPI;
+import com.belbetra.ols.module.account.CldKAccountAPI;
+import com.belbetra.ols.module.account.bean.DeviceLocationInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.server.OnlineServer;
 
@@ -82,29 +89,72 @@ public class LocationJobsTest {
 		assertEquals(LocationManager.GPS_PROVIDER, received.get(1).getProvider());
 	}
 
+	/** A connected access point the server knows gives its position; an unknown one none. */
 	@Test
 	public void clientInNetworkModeDeliversTheServersLocation() throws Exception {
+		List<CldLocation> received = networkFixes("aa:bb:cc:dd:ee:01");
+		assertEquals(1, received.size());
+		CldLocation loc = received.get(0);
+		assertEquals("network", loc.getProvider());
+		assertEquals(22.5376, loc.getLatitude(), 1e-6);
+		assertEquals(114.05521, loc.getLongitude(), 1e-6);
+		assertTrue(loc.getAddress(), loc.getAddress().contains(loc.getCity()));
+		assertTrue(networkFixes("aa:bb:cc:dd:ee:99").isEmpty());
+	}
+
+	private List<CldLocation> networkFixes(String bssid) throws Exception {
+		LocationService.getInstance().destroy();
+		LocationService.getInstance().init(app);
 		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wm.setWifiEnabled(true);
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
-		shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:01");
+		shadowOf(wifi).setBSSID(bssid);
 		shadowOf(wifi).setRssi(-60);
 		shadowOf(wm).setConnectionInfo(wifi);
 
 		List<CldLocation> received = new ArrayList<CldLocation>();
 		CldLocationClient client = startClient(CldLocationOption.LOCATION_MODE_NETWORK, received);
-		for (int i = 0; i < 100 && received.isEmpty(); i++) {
+		// until a fix arrives, or 0.5 s after the server got the request
+		for (int i = 0, after = 0; i < 100 && received.isEmpty() && after < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
+			after += String.valueOf(OnlineServer.lastBody("/loc")).contains(bssid) ? 1 : 0;
 		}
 		client.stop();
+		assertTrue(OnlineServer.lastBody("/loc").contains(bssid));
+		return received;
+	}
 
-		assertEquals(1, received.size());
-		CldLocation loc = received.get(0);
-		assertEquals("network", loc.getProvider());
-		assertTrue(loc.getLatitude() > 0 && loc.getLongitude() > 0);
-		assertTrue(loc.getAddress(), loc.getAddress().contains(loc.getCity()));
-		assertTrue(OnlineServer.lastBody("/loc").contains("aa:bb:cc:dd:ee:01"));
+	/** Two devices' uploaded positions come back to each by its duid; a third device has none. */
+	@Test
+	public void devicesGetTheirOwnUploadedPositions() throws Exception {
+		OlsTestEnv.setUp();
+		double[][] at = { { 114.029283, 22.609738 }, { 113.951497, 22.509424 } };
+		int[] duids = new int[3];
+		for (int i = 0; i < 3; i++) {
+			final String imei = "86012345678900" + i;
+			CldPhoneManager.setReplaceFunc(() -> imei);
+			CldBllKDevice.getInstance().deviceRegister();
+			duids[i] = (int) CldKDeviceAPI.getDuid();
+			if (i < 2) {
+				LocationUploader.reset();
+				LocationUploader.recordLocation(at[i][0], at[i][1], "gps");
+				LocationUploader.createUploadTask().run();
+			}
+		}
+		CldPhoneManager.setReplaceFunc(null);
+		final List<DeviceLocationInfo> got = new ArrayList<DeviceLocationInfo>();
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKAccountAPI.getInstance().getDeviceLocation(duids, (code, data) -> {
+			got.addAll(data);
+			done.countDown();
+		});
+		OlsTestEnv.await(done);
+		assertEquals(2, got.size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(duids[i], got.get(i).deviceid);
+			assertEquals(Math.round(at[i][0] * 1e6), got.get(i).x);
+		}
 	}
 
 	@Test

@@ -15,9 +15,7 @@ import com.belbetra.ols.env.base.bean.CldOlsBaseParam;
 import com.belbetra.ols.env.config.CldDalKConfig;
 import com.belbetra.ols.init.CldOlsBase;
 import com.belbetra.ols.module.account.CldKAccountAPI;
-import com.belbetra.ols.module.bus.CldKBusPlanAPI;
-import com.belbetra.ols.module.bus.bean.CldChangeSegment;
-import com.belbetra.ols.module.bus.bean.CldPtsChangeScheme;
+import com.belbetra.ols.module.account.bean.AboardPointInfo;
 import com.belbetra.ols.module.delivery.CldKDeliveryAPI;
 import com.belbetra.ols.module.delivery.CldSapKDeliveryParam;
 import com.belbetra.ols.module.favorite.CldBllKFavorite;
@@ -60,6 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,29 +232,6 @@ public class OnlineJobsTest {
 		assertEquals(0, CldKConfigAPI.getInstance().getSvrSwitch(1));
 	}
 
-	/** i) a bus plan: walk to the station nearest the start, then line 1 to the one nearest the end. */
-	@Test
-	public void busRoutePlan() throws Exception {
-		final List<CldPtsChangeScheme> plans = new ArrayList<CldPtsChangeScheme>();
-		final CountDownLatch done = new CountDownLatch(1);
-		CldKBusPlanAPI.getInstance().getBusRoutePlan(new CldShapeCoords(114029000, 22609000),
-				new CldShapeCoords(114117000, 22532000), new CldKBusPlanAPI.CldBusPlanType(),
-				new CldKBusPlanAPI.ICldBusRoutePlanListener() {
-					@Override
-					public void onGetResult(int code, List<CldPtsChangeScheme> list) {
-						assertEquals(0, code);
-						plans.addAll(list);
-						done.countDown();
-					}
-				});
-		OlsTestEnv.await(done);
-		CldChangeSegment ride = plans.get(0).getListOfCScheme().get(0);
-		assertEquals("1路", ride.getPathLineName());
-		assertEquals("深圳北站", ride.getListOfStation().get(0).getName());
-		assertEquals("深圳站", ride.getListOfStation().get(1).getName());
-		assertEquals("最快", plans.get(0).getLabel());
-	}
-
 	/** j) ETA distance and time between two points. */
 	@Test
 	public void etaDistanceAndTime() throws Exception {
@@ -281,7 +258,7 @@ public class OnlineJobsTest {
 	public void rtiByName() throws Exception {
 		final CldRtiAnswerBean[] answer = new CldRtiAnswerBean[1];
 		final CountDownLatch done = new CountDownLatch(1);
-		CldKRtiAPI.getInstance().getRtiByName("深南大道", 114055038, 22537315, 2,
+		CldKRtiAPI.getInstance().getRtiByName("滨海大道", 113951497, 22509424, 2,
 				new CldKRtiAPI.ICldGetRtiByNameListener() {
 					@Override
 					public void onGetRtiByName(CldErrCode err, CldRtiAnswerBean a) {
@@ -291,15 +268,38 @@ public class OnlineJobsTest {
 					}
 				});
 		OlsTestEnv.await(done);
-		assertEquals("深南大道 畅通", answer[0].desc.get(0));
-		assertEquals(114055038, answer[0].x);
+		assertTrue(answer[0].desc.get(0).startsWith("滨海大道"));
+		assertEquals(113951497, answer[0].x);
+		assertEquals(22509424, answer[0].y);
 		assertEquals(1, answer[0].tmcImgData.size());
-		assertEquals("深南大道", answer[0].segments.get(0));
+	}
+
+	/** k) traffic by area: each city's roads with their states; a city without any has none. */
+	@Test
+	public void rtiAreaRoadsByCity() throws Exception {
+		assertEquals(Arrays.asList("深南大道 畅通"), areaRoads(440304, 440300));
+		assertEquals(Arrays.asList("南站北路 缓行"), areaRoads(440113, 440100));
+		assertEquals(null, areaRoads(110106, 110100));
+	}
+
+	private static List<String> areaRoads(int area, int city) throws Exception {
+		final List<List<String>> got = new ArrayList<List<String>>();
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKRtiAPI.getInstance().getSpicAreaInfo(area, city, new CldKRtiAPI.ICldGetSpicAreaInfoListener() {
+			@Override
+			public void onGetSpicAreaInfo(CldErrCode err, List<String> info) {
+				got.add(info);
+				done.countDown();
+			}
+		});
+		OlsTestEnv.await(done);
+		return got.get(0);
 	}
 
 	/** l) the online map version is fetched and kept. */
 	@Test
 	public void mapVersion() throws Exception {
+		CldKCommonAPI.getInstance().getMapVerInfo().setOnlinever("");
 		final int[] code = { -1 };
 		final CountDownLatch done = new CountDownLatch(1);
 		CldKCommonAPI.getInstance().checkOnlineMapVersion(new CldKCommonAPI.ICldKCheckMapVerListener() {
@@ -311,25 +311,51 @@ public class OnlineJobsTest {
 		});
 		OlsTestEnv.await(done);
 		assertEquals(0, code[0]);
-		assertEquals("20261216", CldKCommonAPI.getInstance().getMapVerInfo().getOnlinever());
+		assertTrue(CldKCommonAPI.getInstance().getMapVerInfo().getOnlinever().matches("[0-9]{8}"));
 	}
 
-	/** m) users along a route. */
+	/** m) users on the roads of a route, at most the number asked a road; none in an empty view. */
 	@Test
-	public void roadFellows() throws Exception {
-		final List<CldKFellow> fellows = new ArrayList<CldKFellow>();
-		final CountDownLatch done = new CountDownLatch(1);
-		CldKPositionAPI.getInstance().getRoadKFellows(10, "11-12", new CldKPositionAPI.ICldRoadKFellowListener() {
+	public void roadAndViewFellows() throws Exception {
+		final List<String> names = new ArrayList<String>();
+		final CountDownLatch done = new CountDownLatch(2);
+		CldKPositionAPI.getInstance().getRoadKFellows(1, "11-12", new CldKPositionAPI.ICldRoadKFellowListener() {
 			@Override
 			public void onGetRoadKFellowsResult(int errCode, List<CldKFellow> list) {
-				assertEquals(0, errCode);
-				fellows.addAll(list);
+				for (CldKFellow f : list) {
+					names.add(f.getKuName() + "@" + f.getRoaduid());
+				}
+				done.countDown();
+			}
+		});
+		// a view over the sea south of Shenzhen (CLD units)
+		CldKPositionAPI.getInstance().getViewKFellows(411120000, 80640000, 411480000, 80820000, 0, 0, 0,
+				new CldKPositionAPI.ICldViewKFellowListener() {
+					@Override
+					public void onGetViewKFellowsResult(int errCode, List<CldKFellow> list) {
+						names.add("view:" + list.size());
+						done.countDown();
+					}
+				});
+		OlsTestEnv.await(done);
+		assertTrue(names.toString(), names.containsAll(Arrays.asList("user1@11", "user3@12", "view:0")));
+		assertEquals(3, names.size());
+	}
+
+	/** d) the boarding points suggested are the places nearest the point given. */
+	@Test
+	public void aboardPointsNearAPoint() throws Exception {
+		final List<AboardPointInfo> points = new ArrayList<AboardPointInfo>();
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKAccountAPI.getInstance().getAboardPoints(22540000, 114056000, new CldKAccountAPI.ICldKAboardPointsListener() {
+			@Override
+			public void onGetAboardPoints(int errcode, List<AboardPointInfo> suggest) {
+				points.addAll(suggest);
 				done.countDown();
 			}
 		});
 		OlsTestEnv.await(done);
-		assertEquals(2, fellows.size());
-		assertEquals("user1", fellows.get(0).getKuName());
+		assertEquals("福田站", points.get(0).name);
 	}
 
 	/** n) a truck added is listed. */
@@ -381,15 +407,19 @@ public class OnlineJobsTest {
 		assertTrue(OnlineServer.lastBody("ktmc_reportevent.php").endsWith("事故"));
 	}
 
-	/** p) an enterprise route plan gives the route package and the route's ids. */
+	/** p) an enterprise route plan: its package's distance follows the points, each plan its ids. */
 	@Test
 	public void corpRoutePlan() {
-		CldSapKDeliveryParam.CldDeliCorpRoutePlanResult result = CldKDeliveryAPI.getInstance()
-				.requestCorpRoutePlan(1, "corp1", "task1", 0, 0, 0, "ds=1+2&de=3+4");
-		assertEquals(0, result.errCode);
-		assertEquals(1, result.isRoute);
-		assertEquals(501, result.routeInfo.routeid);
-		assertTrue(result.rpData.length > 64);
+		// from 深圳北站 to 深圳站, then to 广州南站 (CLD units)
+		CldSapKDeliveryParam.CldDeliCorpRoutePlanResult near = CldKDeliveryAPI.getInstance()
+				.requestCorpRoutePlan(1, "corp1", "task1", 0, 0, 0, "ds=410505419+81395057&de=410824238+81115783");
+		CldSapKDeliveryParam.CldDeliCorpRoutePlanResult far = CldKDeliveryAPI.getInstance()
+				.requestCorpRoutePlan(1, "corp1", "task1", 0, 0, 0, "ds=410505419+81395057&de=407769685+82758290");
+		assertEquals(1, near.isRoute);
+		int m = ByteBuffer.wrap(near.rpData).order(ByteOrder.LITTLE_ENDIAN).getInt(80);
+		assertTrue(String.valueOf(m), m > 11000 && m < 13000);
+		assertTrue(ByteBuffer.wrap(far.rpData).order(ByteOrder.LITTLE_ENDIAN).getInt(80) > 5 * m);
+		assertNotEquals(near.routeInfo.routeid, far.routeInfo.routeid);
 	}
 
 	/** q) blocking requests: a GET answers the text, a gzipped POST body arrives unzipped. */

@@ -19,6 +19,7 @@ import com.belbetra.mapapi.search.busline.BuslineSearch;
 import com.belbetra.mapapi.search.busline.BusPlanOption;
 import com.belbetra.mapapi.search.busline.BusPlanResult;
 import com.belbetra.mapapi.search.busline.OnBusPlanResultListener;
+import com.belbetra.mapapi.search.busline.TransferSegment;
 import com.belbetra.mapapi.search.geocode.DistrictOption;
 import com.belbetra.mapapi.search.geocode.DistrictResult;
 import com.belbetra.mapapi.search.geocode.GeoCodeOption;
@@ -215,8 +216,9 @@ public class SearchJobsTest {
 		assertEquals("福田站", ((BusStationResult) awaitAnswer()).getBusStations().get(0).name);
 	}
 
+	/** Between two stations of lines.json: walk to the nearer, ride the line through both. */
 	@Test
-	public void busPlanGivesTransferPlansBetweenTwoPoints() throws Exception {
+	public void busPlanRidesTheLineThroughBothStations() throws Exception {
 		BusPlan plan = BusPlan.newInstance();
 		plan.setOnBusPlanlistener((code, result) -> answer(code, result));
 		BusPlanOption option = new BusPlanOption();
@@ -227,6 +229,9 @@ public class SearchJobsTest {
 		option.destination.name = "福田站";
 		option.destination.location = new LatLng(22.537315, 114.055038);
 		assertTrue(plan.plan(option));
-		assertTrue(((BusPlanResult) awaitAnswer()).getTransferPlans().size() > 0);
+		TransferSegment ride = ((BusPlanResult) awaitAnswer()).getTransferPlans().get(0).ridePlan.get(0);
+		assertEquals("M390路", ride.pathLineName);
+		assertEquals("福田站", ride.passStations.get(ride.passStations.size() - 1).name);
+		assertTrue(ride.distance > 8000 && ride.distance < 9000);
 	}
 }
