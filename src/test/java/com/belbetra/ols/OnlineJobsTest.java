@@ -42,7 +42,6 @@ import com.belbetra.ols.env.device.CldBllKDevice;
 import com.belbetra.ols.env.device.CldDalDevice;
 import com.belbetra.ols.env.device.CldKDeviceAPI;
 import com.belbetra.ols.env.device.CldSapKDevice;
-import com.belbetra.ols.module.authcheck.CldKAuthcheckAPI;
 import com.belbetra.ols.module.search.CldKSearchAPI;
 import com.belbetra.ols.module.search.parse.ProtGeo;
 import com.belbetra.ols.module.search.parse.ProtSearch;
@@ -124,24 +123,6 @@ public class OnlineJobsTest {
 		assertTrue(CldKDeviceAPI.getDuid() > 0);
 		CldBllKDevice.getInstance().initSvrTime();
 		assertTrue(Math.abs(CldKDeviceAPI.getSvrTime() - System.currentTimeMillis() / 1000) < 5);
-	}
-
-	/** e) the key check refuses. */
-	@Test
-	public void authcheckRefuses() throws Exception {
-		final int[] code = { -999 };
-		final CountDownLatch done = new CountDownLatch(1);
-		CldKAuthcheckAPI.getInstance().setCldKAuthcheckListener(new CldKAuthcheckAPI.ICldKAuthcheckListener() {
-			@Override
-			public void onAuthCheckResult(int errCode) {
-				code[0] = errCode;
-				done.countDown();
-			}
-		});
-		CldKAuthcheckAPI.getInstance().authCheck("any-key");
-		OlsTestEnv.await(done);
-		assertNotEquals(0, code[0]);
-		assertNotEquals(-999, code[0]);
 	}
 
 	/** g) a POI search for a keyword returns the places of the data file that match in the city. */

@@ -40,8 +40,6 @@ public class CldNvBaseInitParam {
 	
 	public int callMode = 2;
 	
-	public boolean speedLimitEnabled = false;
-
 	public boolean httpsEnabled = false;
 
 	public boolean offlineMode = false;

@@ -159,9 +159,9 @@ public class CldNvBaseManager extends CldBaseModel {
 		};
 		engine.parkingLotEnabled = initParam.symbolUpdateEnabled;
 		engine.mapBgMode = initParam.callMode;
-		engine.speedLimitEnabled = initParam.speedLimitEnabled;
+		engine.speedLimitEnabled = initParam.httpsEnabled;
 		engine.complexModel = initParam.offlineMode;
-		CldHttpClient.setUseHttps(initParam.httpsEnabled);
+		CldHttpClient.setUseHttps(initParam.debugEnabled);
 		registModel(engine);
 
 		//更新为SDK模式则禁止符号自动更新
