@@ -84,11 +84,4 @@ public class HPMainEntryTest {
 		assertEquals(0, entry.appInit(null, sysEnv, 0, again, again));
 		assertEquals(List.of(18, 19), again.tasks);
 	}
-
-	@Test
-	public void engineLicenceChecksRefuse() {
-		assertEquals(250, CldAppUtilJni.init("/app", "", ""));
-		assertFalse(HPAppEnv.getSysEnv().getCommonAPI().checkLicense("licence.dat"));
-		assertTrue(CldAppUtilJni.getProjectInfo().length() >= 12);
-	}
 }

@@ -14,7 +14,8 @@ import org.robolectric.annotation.Implements;
 /**
  * hpInit walks the engine's init steps: it reports progress 0..10 (HCOnInitProgress) and asks the
  * application for each init task 0..7 (HCOnInitTask) with the object that task fills: an
- * HPFilePath for SetFilePath, an HPLong for SkipMapPatches, nothing for the others.
+ * HPFilePath for SetFilePath, an HPLong for SkipMapPatches, nothing for the others. The init
+ * params' screen size becomes the engine's screen (ShadowHPOSEXAPI).
  */
 @Implements(HPInitAPI.class)
 public class ShadowHPInitAPI {
@@ -27,6 +28,8 @@ public class ShadowHPInitAPI {
 	protected int hpInit(Object sysEnv, Object initParams, Object progressListener, Object taskListener) {
 		HPInitAPI.HPOnInitProgressInterface progress = (HPInitAPI.HPOnInitProgressInterface) progressListener;
 		HPInitAPI.HPOnInitTaskInterface task = (HPInitAPI.HPOnInitTaskInterface) taskListener;
+		ShadowHPOSEXAPI.screenWidth = ((HPInitAPI.HPInitParams) initParams).iScreenWidth;
+		ShadowHPOSEXAPI.screenHeight = ((HPInitAPI.HPInitParams) initParams).iScreenHeight;
 
 		progress(progress, sysEnv, HPInitAPI.HCOnInitProgress.eHCOnInitProgress_Started);
 		task(task, sysEnv, HPInitAPI.HCOnInitTask.eHCOnInitTask_Started, null);

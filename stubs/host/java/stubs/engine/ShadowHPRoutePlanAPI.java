@@ -20,7 +20,8 @@ import java.util.List;
  * destination, driven at 60 km/h (the summary ShadowHPGuidanceAPI answers). A selection changes
  * the condition of the planned route, and clearRoute drops it. Replanning and reversing need a
  * planned route. Route details (links, shape, guidance items) stay the plain stand-in's empty
- * answers.
+ * answers. The route's line is kept for guidance (ShadowHPGuidanceAPI) and the emulator
+ * (ShadowHPEmuAPI): how far along it a point lies, and the point so far along it.
  */
 @Implements(HPRoutePlanAPI.class)
 public class ShadowHPRoutePlanAPI {
@@ -31,6 +32,8 @@ public class ShadowHPRoutePlanAPI {
 	/** Length (m) and time (s) of the planned route; 0 while none is planned. */
 	static int routeLength = 0;
 	static int routeTime = 0;
+	/** The planned route's line; empty while none is planned. */
+	static List<HPDefine.HPWPoint> route = new ArrayList<HPDefine.HPWPoint>();
 
 	private int routes = 0;
 	private int condition = 0;
@@ -46,6 +49,10 @@ public class ShadowHPRoutePlanAPI {
 			points.add(start);
 			points.addAll(passed);
 			points.add(destination);
+		}
+		route = new ArrayList<HPDefine.HPWPoint>();
+		for (HPRoutePlanAPI.HPRPPosition point : points) {
+			route.add(point.getPoint());
 		}
 		double length = 0;
 		for (int i = 1; i < points.size(); i++) {
@@ -169,7 +176,50 @@ public class ShadowHPRoutePlanAPI {
 		condition = 0;
 		routeLength = 0;
 		routeTime = 0;
+		route = new ArrayList<HPDefine.HPWPoint>();
 		return 0;
+	}
+
+	/** Metres along the route to its point nearest to p (each leg taken as flat). */
+	static double progress(HPDefine.HPWPoint p) {
+		double nearest = Double.MAX_VALUE;
+		double along = 0;
+		double progress = 0;
+		for (int i = 1; i < route.size(); i++) {
+			HPDefine.HPWPoint a = route.get(i - 1);
+			HPDefine.HPWPoint b = route.get(i);
+			double k = Math.cos(Math.toRadians(a.y / 3600000.0));
+			double dx = (b.x - a.x) * k;
+			double dy = b.y - a.y;
+			double t = dx == 0 && dy == 0 ? 0
+					: Math.max(0, Math.min(1, ((p.x - a.x) * k * dx + (p.y - a.y) * dy) / (dx * dx + dy * dy)));
+			double off = ShadowHPMathAPI.metres(p.x, p.y, a.x + t * (b.x - a.x), a.y + t * (b.y - a.y));
+			double leg = ShadowHPMathAPI.metres(a.x, a.y, b.x, b.y);
+			if (off < nearest) {
+				nearest = off;
+				progress = along + t * leg;
+			}
+			along += leg;
+		}
+		return progress;
+	}
+
+	/** The point the given metres along the route (its end, past the end); null without a route. */
+	static HPDefine.HPWPoint pointAlong(double metres) {
+		for (int i = 1; i < route.size(); i++) {
+			HPDefine.HPWPoint a = route.get(i - 1);
+			HPDefine.HPWPoint b = route.get(i);
+			double leg = ShadowHPMathAPI.metres(a.x, a.y, b.x, b.y);
+			if (metres <= leg || i == route.size() - 1) {
+				double t = leg == 0 ? 1 : Math.min(1, metres / leg);
+				HPDefine.HPWPoint p = new HPDefine.HPWPoint();
+				p.x = Math.round(a.x + t * (b.x - a.x));
+				p.y = Math.round(a.y + t * (b.y - a.y));
+				return p;
+			}
+			metres -= leg;
+		}
+		return null;
 	}
 
 	@Implementation

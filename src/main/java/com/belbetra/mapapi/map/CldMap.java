@@ -1085,14 +1085,14 @@ public class CldMap {
      *
      */
     public void zoomIn() {
-        CldMapSdkUtils.animaZoomOut(null);
+        CldMapSdkUtils.animaZoomIn(null);
     }
 
     /**
      * 地图缩小
      */
     public void zoomOut() {
-        CldMapSdkUtils.animaZoomIn(null);
+        CldMapSdkUtils.animaZoomOut(null);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.belbetra.mapapi.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 
 import com.belbetra.mapapi.listener.CldKclanDetailListener;
 import com.belbetra.mapapi.model.LatLng;
+import com.belbetra.navisdk.CldNaviManager;
 import com.belbetra.navisdk.NaviEngineFixture;
 import com.belbetra.nv.map.overlay.Overlay;
 import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
@@ -18,8 +20,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +33,54 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * CldMap: a map view gives its map and camera; overlays go to the custom mark layer (removing one
- * leaves the others, removing all empties it); traffic event details come back on the main thread.
+ * CldMap: a map view gives its map and camera (its centre once the view's frames have run, zoom
+ * steps, a level fitting points); overlays go to the custom mark layer (removing one leaves the
+ * others, removing all empties it); traffic event details come back on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CldMapTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** The map of a map view, behind the key check. */
+	private CldMap mapOfAView() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		NaviEngineFixture.start(activity, tmp.newFolder("navione"));
+		return CldNaviManager.getInstance().createNMapView(activity).getMap();
+	}
+
+	@Test
+	public void centreSetComesBackOnceTheViewDrawsAFrame() throws Exception {
+		CldMap map = mapOfAView();
+		map.setMapCenter(new LatLng(23.1291, 113.2644));
+		for (int i = 0; i < 250 && Math.abs(map.getCenterPosition().latitude - 23.1291) > 1e-4; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(23.1291, map.getCenterPosition().latitude, 1e-4);
+		assertEquals(113.2644, map.getCenterPosition().longitude, 1e-4);
+	}
+
+	@Test
+	public void zoomInAndOutStepTheLevelAndASpanPicksTheLevelFittingIt() throws Exception {
+		CldMap map = mapOfAView();
+		map.setZoomLevel(10);
+		map.zoomIn();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(9, map.getZoomLevel());
+		// zoom taps closer than 500 ms are dropped
+		Thread.sleep(600);
+		map.zoomOut();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(10, map.getZoomLevel());
+
+		map.zoomToSpan(Arrays.asList(new LatLng(22.5431, 114.0579), new LatLng(22.6, 114.1)));
+		int near = map.getZoomLevel();
+		map.zoomToSpan(Arrays.asList(new LatLng(22.5431, 114.0579), new LatLng(23.6, 115.1)));
+		assertNotEquals(0, near);
+		assertTrue(map.getZoomLevel() > near);
+	}
 
 	@Test
 	public void removingOneOverlayLeavesTheOtherAndRemoveAllEmpties() {

@@ -15,10 +15,12 @@ import com.belbetra.navisdk.guide.BaseNavigorView;
 import com.belbetra.navisdk.guide.CldNavigatorView;
 import com.belbetra.navisdk.guide.CldSimulationView;
 import com.belbetra.navisdk.guide.CldWalkNavigatorView;
+import com.belbetra.navisdk.guide.IOnGuideListener;
 import com.belbetra.navisdk.guide.NaviSetting;
 import com.belbetra.navisdk.routeplan.CldRoutePlaner;
 import com.belbetra.navisdk.routeplan.RoutePlanNode;
 import com.belbetra.navisdk.utils.CldGuideRecord;
+import com.belbetra.nv.guide.CldHudInfo;
 import com.belbetra.nv.guide.simulate.CldSimulate;
 import com.belbetra.nv.route.CldRoute;
 import com.belbetra.nv.route.type.RouteVehicleType;
@@ -41,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Guidance (car, HUD, walk) and simulation on a planned route, begun behind the key check: the
- * view starts them, and stopping ends them and tells the stop listener.
+ * view starts them, simulation reports a remaining distance that falls as it drives, and stopping
+ * ends them and tells the stop listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -115,11 +118,30 @@ public class CldNavigatorTest {
 		CldSimulationView simulationView = CldNavigator.getInstance().initSimulation(activity, mapView);
 		activity.setContentView(simulationView);
 		simulationView.setOnStopListener(stopListener);
+		final List<Integer> remaining = new ArrayList<Integer>();
+		simulationView.setOnGuideListener(new IOnGuideListener() {
+			public void onHudUpdate(CldHudInfo hudInfo) {
+				remaining.add(hudInfo.getHudGuide().remDistance);
+			}
+
+			public void onArrivePass(Object pass) {}
+			public void onArriveDest() {}
+			public void onArriveDestNear() {}
+			public void onOverSpeed(int speed) {}
+			public void onCityChange(String startCity, String currentCity) {}
+			public void onYaWingPlanStart() {}
+			public void onYaWingPlanSuccess() {}
+			public void onYaWingPlanFail(int errorCode) {}
+		});
 		CldNavigator.getInstance().startNavi();
 		// The simulation starts after the map has moved to the start and turned (about 2 s).
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(SimulateStatus.WORKING, CldSimulate.getInstance().getSimulateStatus());
 		assertTrue(CldGuideRecord.getInStance().isNaviEmulate());
+		// The remaining distance the guidance reports falls as the simulated car drives on.
+		int before = remaining.get(remaining.size() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(remaining.get(remaining.size() - 1) < before);
 
 		simulationView.stopNavi();
 		shadowOf(Looper.getMainLooper()).idle();

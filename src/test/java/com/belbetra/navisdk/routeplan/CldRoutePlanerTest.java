@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Car and truck route planning through the engine stand-in, begun behind the key check.
+ * Car and truck route planning through the engine stand-in, begun behind the key check; a planned
+ * route gives a link to share it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,6 +67,9 @@ public class CldRoutePlanerTest {
 		assertTrue(planer.getNumOfMulRoute() >= 1);
 		assertEquals(1, CldRoute.getNumOfPass());
 		assertEquals("end", CldRoute.getDestination().uiName);
+		// The planned route can be shared as a link with its points' codes.
+		String url = planer.getRouteShareUrl();
+		assertTrue(url, url.startsWith("http") && url.contains("&n=end&") && !url.contains("saddr=&"));
 		planer.clearRoute();
 		assertFalse(planer.hasPlannedRoute());
 		assertEquals(0, planer.getNumOfMulRoute());
