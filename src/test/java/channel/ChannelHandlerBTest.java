@@ -114,6 +114,7 @@ public class ChannelHandlerBTest {
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FlutterMapView view = (FlutterMapView) activity.getFlutterEngine().getPlatformViewsController().getPlatformViewById(2);
+        dart.invokeMethod("flutter_cldmap/stream/location", "listen", null, false);
         call("startLocation", map("locationMode", 1, "spanMs", 1000));
         shadowOf(lm).simulateLocation(fix(22.5409, 114.0298, 1000L));
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +124,8 @@ public class ChannelHandlerBTest {
         shadowOf(lm).simulateLocation(fix(22.6, 114.1, 2000L));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(22.5409, view.curLat, 1e-6);
+        // Each fix also went to the location stream, as getCurrentPosition answers.
+        assertEquals(Arrays.asList("{\"latitude\":22.5409,\"longitude\":114.0298}"), messages("flutter_cldmap/stream/location"));
     }
 
     private static Location fix(double lat, double lng, long time) {

@@ -65,6 +65,8 @@ public class DartSide {
 
     private final DartExecutor executor;
     public final List<Received> received = new ArrayList<>();
+    /** Event channels listened to: what comes on them is an event, in a standard envelope. */
+    private final List<String> streams = new ArrayList<>();
     public Listener listener;
 
     public interface Listener {
@@ -79,6 +81,9 @@ public class DartSide {
     public Reply invokeMethod(String channel, String method, Object arguments, boolean json) {
         final MethodCodec codec = json ? JSONMethodCodec.INSTANCE : StandardMethodCodec.INSTANCE;
         final Reply reply = new Reply();
+        if ("listen".equals(method)) {
+            streams.add(channel);
+        }
         executor.dispatchFromDart(channel, codec.encodeMethodCall(new MethodCall(method, arguments)), answer -> {
             reply.answered = true;
             if (answer == null) {
@@ -117,7 +122,9 @@ public class DartSide {
     }
 
     private void onJavaMessage(String channel, ByteBuffer message, io.flutter.plugin.common.BinaryMessenger.BinaryReply reply) {
-        Received r = decode(channel, message);
+        Received r = streams.contains(channel) && message != null
+                ? new Received(channel, null, StandardMethodCodec.INSTANCE.decodeEnvelope(message))
+                : decode(channel, message);
         received.add(r);
         if (listener != null) {
             listener.onReceived(r);
@@ -149,7 +156,10 @@ public class DartSide {
         }
     }
 
-    /** JSON text as the standard codec's values: maps, lists, Integer or Long, Double, String, Boolean. */
+    /**
+     * JSON text as the standard codec's values: maps, lists, Integer or Long, Double, String, Boolean,
+     * and bytes (Uint8List) for a string "base64:DATA".
+     */
     public static Object fromJson(Object json) {
         if (json == null || json == JSONObject.NULL) {
             return null;
@@ -168,6 +178,8 @@ public class DartSide {
             return list;
         } else if (json instanceof Long && (Long) json == ((Long) json).intValue()) {
             return ((Long) json).intValue();
+        } else if (json instanceof String && ((String) json).startsWith("base64:")) {
+            return java.util.Base64.getDecoder().decode(((String) json).substring(7));
         }
         return json;
     }

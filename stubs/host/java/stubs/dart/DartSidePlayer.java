@@ -12,10 +12,16 @@
 //   permissions CODE RESULT PERMISSION...   answers the permission request (RESULT 0 granted, -1 denied)
 //   result CODE RESULT                 answers MainActivity's activity request CODE with RESULT
 //   type VIEWID TEXT                   types TEXT into the first text field of platform view VIEWID
+//   tap VIEWID X Y                     taps platform view VIEWID at screen point X,Y (finger down, then
+//                                      up 50 ms later), with 400 ms of the app's clock before (so the map
+//                                      takes it for no double tap) and after (the map's single-tap delay)
+//   fix LAT LNG                        the device's GPS reports a position (accuracy 5 m)
+//   overlays                           prints the overlays on the map: kind, position (lat,lng), hidden
 //   wechat-auth CODE                   the WeChat app answers a login with CODE (WXEntryActivity)
 //   wait MS                            lets background work run, then MS of the app's clock pass
 //   engine                             starts the map engine as the SDK's init does once the key check
 //                                      has passed (the manifest holds no key, so initSDK stops before it)
+// In JSON arguments a string "base64:DATA" stands for bytes (a Uint8List, e.g. a marker icon's PNG).
 // A reply that comes later than its line is printed when it arrives. The loopback stand-in of the
 // maker's servers (stubs.server.OnlineServer) runs for the whole play.
 package stubs.dart;
@@ -23,15 +29,24 @@ package stubs.dart;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.belbetra.mapapi.model.LatLng;
+import com.belbetra.nv.location.CldCoordUtil;
+import com.belbetra.nv.map.overlay.Overlay;
+import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
 import com.synenix.flutter_lele.MainActivity;
 import com.synenix.flutter_lele.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -170,6 +185,40 @@ public class DartSidePlayer {
                 out.println("  typed into " + field.getClass().getName());
                 break;
             }
+            case "tap": {
+                View view = activity.getFlutterEngine().getPlatformViewsController()
+                        .getPlatformViewById(Integer.parseInt(parts[1])).getView();
+                int[] at = new int[2];
+                view.getLocationOnScreen(at);
+                float x = Float.parseFloat(parts[2]) - at[0], y = Float.parseFloat(parts[3]) - at[1];
+                out.println("  tapping " + view.getClass().getName() + " (" + view.getWidth() + "x" + view.getHeight()
+                        + " at " + at[0] + "," + at[1] + " on screen)");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+                long down = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+                break;
+            }
+            case "fix": {
+                LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(parts[1]));
+                fix.setLongitude(Double.parseDouble(parts[2]));
+                fix.setAccuracy(5f);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                shadowOf(lm).simulateLocation(fix);
+                break;
+            }
+            case "overlays":
+                for (Overlay o : CldCustomMarkManager.getInstatnce().getOverlayListCustom()) {
+                    LatLng at = o.getPosition() == null ? null : CldCoordUtil.cldToGCJ(o.getPosition());
+                    out.println(String.format("  overlay %s at %s%s", o.getClass().getSimpleName(),
+                            at == null ? "-" : String.format("%.5f,%.5f", at.latitude, at.longitude), o.isVisible() ? "" : " (hidden)"));
+                }
+                break;
             case "wechat-auth":
                 weChatAnswers(activity, parts[1]);
                 break;

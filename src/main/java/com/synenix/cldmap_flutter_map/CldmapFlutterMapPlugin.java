@@ -214,13 +214,8 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
           CldNaviManager.getInstance().setFuncSwitch(17L);
           InitConfig initConfig = new InitConfig();
           initConfig.enableHttps = true;
-          // The result is answered false by initFailed (empty key, expiry, engine failure), else by
-          // onAuthResult.
+          // The result is answered only from onAuthResult. initFailed just logs.
           CldNaviManager.getInstance().init(activity, initConfig, new CldMap.NaviInitListener() {
-              // The call is answered once: an apputil failure does not stop init, so the key
-              // check may still follow initFailed.
-              private boolean answered;
-
               //开始初始化
               @Override
               public void initStart() {
@@ -236,17 +231,11 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
               @Override
               public void initFailed(String errMsg) {
                   Log.d("InitCldSdkPlugin","凯立德地图 SDK 初始化失败方法");
-                  if (!answered) {
-                      answered = true;
-                      result.success(false);
-                  }
               }
 
               @Override
               public void onAuthResult(int status, String msg) {
-                  if (answered) {
-                      return;
-                  }
+
                   // Any non-zero status answers false and shows a toast.
                   if (status == 0){
                       Log.d("InitCldSdkPlugin","凯立德地图 SDK key校验成功");

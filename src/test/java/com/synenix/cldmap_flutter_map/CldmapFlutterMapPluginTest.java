@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
-import com.belbetra.mapapi.map.CldMap;
 import com.belbetra.mapapi.map.Marker;
 import com.belbetra.mapapi.model.LatLng;
 import com.belbetra.mapapi.util.CldMapSdkUtils;
@@ -25,6 +27,7 @@ import com.belbetra.nv.map.overlay.impl.MapPolygon;
 import com.belbetra.ols.OlsTestEnv;
 import com.synenix.cldmap_flutter_map.activity.NavigatorActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import io.flutter.embedding.android.FlutterActivity;
 import stubs.dart.DartSide;
@@ -69,31 +73,34 @@ public class CldmapFlutterMapPluginTest {
         dart = new DartSide(controller.get().getFlutterEngine());
     }
 
+    /** Without a key init stops at the key check: initFailed only logs, and the call gets no answer. */
     @Test
-    public void initSdkAsksForPermissionsAndAnswersFalseWithoutKeyAfterReplay() throws Exception {
+    public void initSdkAsksForPermissionsAndAfterReplayStopsAtTheKeyCheckWithoutAnswer() throws Exception {
         DartSide.Reply reply = dart.invokeMethod("cldmap_flutter_map_initsdk", "initSDK", null, false);
         ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
         assertEquals(CldmapFlutterMapPlugin.REQUEST_CODE_MAP_PERMISSION, request.requestCode);
-        assertFalse(reply.answered);
+        assertTrue(ShadowLog.getLogsForTag("InitCldSdkPlugin").isEmpty());
 
         shadowOf((Application) controller.get().getApplication()).grantPermissions(request.requestedPermissions);
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
         settle(200);
-        assertEquals("success false", reply.toString());
+        assertEquals("凯立德地图 SDK 初始化失败方法", ShadowLog.getLogsForTag("InitCldSdkPlugin").get(0).msg);
+        assertFalse(reply.answered);
     }
 
     @Test
-    public void initSdkWithPermissionsGrantedAnswersWithoutAsking() throws Exception {
+    public void initSdkWithPermissionsGrantedRunsInitWithoutAsking() throws Exception {
         shadowOf((Application) controller.get().getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION");
         DartSide.Reply reply = dart.invokeMethod("cldmap_flutter_map_initsdk", "initSDK", null, false);
         settle(50);
-        assertEquals("success false", reply.toString());
+        assertEquals(1, ShadowLog.getLogsForTag("InitCldSdkPlugin").size());
+        assertFalse(reply.answered);
         assertEquals(null, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test
-    public void viewIsReadyWithInitialMarkersAndPolylineAndReportsMarkerTap() throws Exception {
+    public void viewIsReadyWithInitialMarkersAndPolyline() throws Exception {
         createMapView();
         assertEquals("success null", call("map#waitForMap", null).toString());
         List<Marker> markers = overlays(Marker.class);
@@ -105,11 +112,32 @@ public class CldmapFlutterMapPluginTest {
         assertEquals(1, lines.size());
         assertEquals(0xFF0000FF, lines.get(0).mFillColor);
         assertEquals(6, lines.get(0).mLineWidth);
+    }
 
-        assertTrue(CldMap.getMarkerClickListener().onMarkerClick(markers.get(0)));
-        DartSide.Received tap = dart.received.get(dart.received.size() - 1);
-        assertEquals("marker#onTap", tap.method);
-        assertEquals("m1", ((Map<?, ?>) tap.value).get("markerId"));
+    /** A tap on a marker with an icon (24 px PNG), at the map's centre, and one on an empty spot up and left. */
+    @Test
+    public void tapsOnTheViewReachDart() throws Exception {
+        createMapView();
+        call("markers#update", "{markersToAdd: [{id: 'm3', position: [22.54, 114.05], icon: ['fromBytes', 'base64:"
+                + "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAJUlEQVR42mO4ySD9n5aYYdSCUQtGLRi1YNSCUQtGLRi1YGhYAACWl2L9fWftVgAAAABJRU5ErkJggg==']}]}");
+        call("setMapCenter", "{latLong: '114.05,22.54'}");
+        View view = controller.get().getFlutterEngine().getPlatformViewsController().getPlatformViewById(1).getView();
+        tap(view, view.getWidth() / 2, view.getHeight() / 2 - 5);
+        assertEquals("marker#onTap", lastReceived().method);
+        assertEquals("m3", ((Map<?, ?>) lastReceived().value).get("markerId"));
+        tap(view, 20, 20);
+        assertEquals("map#onTap", lastReceived().method);
+        List<?> latLng = (List<?>) ((Map<?, ?>) lastReceived().value).get("latLng");
+        assertTrue(latLng.toString(), (Double) latLng.get(0) > 22.541 && (Double) latLng.get(1) < 114.049);
+    }
+
+    /** Finger down and up; 400 ms of the app's clock before (no double tap) and after (the map's tap delay). */
+    private static void tap(View view, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     @Test
@@ -123,6 +151,18 @@ public class CldmapFlutterMapPluginTest {
         assertEquals(2, markers.size());
         assertFalse(markers.contains(second));
         assertEquals(CldMapSdkUtils.convertLatLng2Point(gcj(22.60, 114.10)).y, markers.get(0).getPosition().y);
+        // The title label moved with its marker.
+        assertEquals(markers.get(0).getPosition().x, markers.get(1).getPosition().x);
+        assertEquals(markers.get(0).getPosition().y, markers.get(1).getPosition().y);
+    }
+
+    @Test
+    public void overlayCircleIsAddedAndRemoved() throws Exception {
+        createMapView();
+        call("Overlay/MapCircle", "{latLong: '114.05,22.55', radius: 500}");
+        assertEquals(500, overlays(MapCircle.class).get(0).getRadius());
+        call("Overlay/removeOverlayCircle", null);
+        assertTrue(overlays(MapCircle.class).isEmpty());
     }
 
     @Test

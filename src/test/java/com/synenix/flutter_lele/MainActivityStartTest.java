@@ -3,6 +3,7 @@ package com.synenix.flutter_lele;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belbetra.navisdk.CldNaviManager;
 import com.synenix.cldmap_flutter_map.CldmapFlutterMapPlugin;
 
 import org.junit.Test;
@@ -24,8 +25,9 @@ public class MainActivityStartTest {
         FlutterEngine engine = activity.getFlutterEngine();
         assertTrue(engine.getPlugins().has(CldmapFlutterMapPlugin.class));
 
+        // The engine state is the process's: other tests in this JVM may have started the engine.
         DartSide.Reply reply = new DartSide(engine).invokeMethod("cldmap_flutter_map_initsdk",
                 "cldmap_flutter_map#services_inited", null, false);
-        assertEquals(Boolean.FALSE, reply.result);
+        assertEquals(CldNaviManager.isNaviInited(), reply.result);
     }
 }

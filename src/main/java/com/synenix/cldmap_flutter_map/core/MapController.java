@@ -101,7 +101,6 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
      */
     private MethodChannel.Result mapReadyResult;
     private MapPolygon polygen;
-    private MapCircle circle;
     private MapPolyLine line;
     private MapText text;
     private static boolean hasStarted = false;
@@ -492,8 +491,9 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 result.success(null);
                 break;
             case "Overlay/removeOverlayCircle":
-                if (circle != null) {
-                    mapView.getMap().removeOverlay(circle);
+                if (!circleList.isEmpty()) {
+                    mapView.getMap().removeOverlay(circleList);
+                    circleList.clear();
                     mapView.update();
                 }
                 result.success(null);

@@ -101,10 +101,9 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
 
     private int viewId;
     private MapView mapView;
-    private CldNavigatorView navigatorView;
     /**
-     * Set by setOnGuideListener. dispose() checks it to decide whether the map view must first be
-     * removed from the navigator view before it is destroyed.
+     * Set by setOnGuideListener. stopNavi stops its guidance; dispose() checks it to decide whether
+     * the map view must first be removed from the navigator view before it is destroyed.
      */
     private CldNavigatorView mNavigatorView;
     private Context mContext;
@@ -850,8 +849,8 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
             break;
 
             case "stopNavi": {
-                if (navigatorView != null) {
-                    navigatorView.stopNavi();
+                if (mNavigatorView != null) {
+                    mNavigatorView.stopNavi();
                     CldLocator.setLocationListener(null);
                 }
             }
@@ -1427,13 +1426,14 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
         ICldLocationListener locationListener = new ICldLocationListener() {
             @Override
             public void onReceiveLocation(CldLocation cldLocation) {
-                // Each fix is stored and re-centers the map. The SDK coordinates are used as
-                // received, without conversion.
+                // Each fix is stored, re-centers the map and goes to a listening location
+                // stream. The SDK coordinates are used as received, without conversion.
                 curLat = cldLocation.getLatitude();
                 curLon  = cldLocation.getLongitude();
                 Log.i(TAG,"curLat:"+curLat+",curLon:"+curLon);
                 mapView.getMap().setNMapCenter(new LatLng(curLat,curLon));
                 mapView.update();
+                if (mEventSink != null) mEventSink.success(new Gson().toJson(new LatLng(curLat,curLon)));
             }
         };
         locationClient.registerLocationListener(locationListener);

@@ -60,6 +60,7 @@ class MarkerController implements MarkerOptionsSink{
     @Override
     public void setPosition(LatLng position) {
         this.marker.setPosition(position);
+        if(titleMarker!=null) titleMarker.setPosition(position);
     }
 
     @Override
