@@ -2,7 +2,15 @@
 // side's channels as the Dart code would, and records what the Java side sends to it.
 package stubs.dart;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -154,6 +162,18 @@ public class DartSide {
         } catch (RuntimeException notStandard) {
             return new Received(channel, null, JSONMessageCodec.INSTANCE.decodeMessage(message));
         }
+    }
+
+    /**
+     * A tap on the view at X,Y (its own coordinates): finger down, then up 50 ms later, with 400 ms of
+     * the app's clock before (so a map takes it for no double tap) and after (a map's single-tap delay).
+     */
+    public static void tap(View view, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /**

@@ -38,7 +38,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -193,11 +192,7 @@ public class DartSidePlayer {
                 float x = Float.parseFloat(parts[2]) - at[0], y = Float.parseFloat(parts[3]) - at[1];
                 out.println("  tapping " + view.getClass().getName() + " (" + view.getWidth() + "x" + view.getHeight()
                         + " at " + at[0] + "," + at[1] + " on screen)");
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-                long down = SystemClock.uptimeMillis();
-                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-                view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+                DartSide.tap(view, x, y);
                 break;
             }
             case "fix": {

@@ -119,6 +119,10 @@ public class OnlineServer {
 		long cldY() {
 			return Math.round(lat * 3600000);
 		}
+
+		int[] cld() {
+			return new int[] { (int) cldX(), (int) cldY() };
+		}
 	}
 
 	/** A user of server/users.json: where it is and on which road (uid). */
@@ -1589,7 +1593,7 @@ public class OnlineServer {
 	private static int[] coord(String v) {
 		String[] xy = v == null ? new String[0] : v.split("[+, ]");
 		if (xy.length < 2) {
-			return new int[] { (int) places.get(0).cldX(), (int) places.get(0).cldY() };
+			return places.get(0).cld();
 		}
 		return new int[] { parseInt(xy[0]), parseInt(xy[1]) };
 	}
@@ -1692,7 +1696,7 @@ public class OnlineServer {
 		b.i32(blk + 24, walk - blk);
 		int seg = b.reserve(32);
 		b.i32(blk + 28, seg - blk);
-		int walkDis = cldDistance(s, new int[] { (int) from.cldX(), (int) from.cldY() });
+		int walkDis = cldDistance(s, from.cld());
 		b.i32(walk, 16);
 		b.i32(walk + 4, walkDis);
 		int wc = b.reserve(16);
@@ -1746,7 +1750,7 @@ public class OnlineServer {
 		int r = parseInt(req.params.get("r"));
 		Buf b = new Buf();
 		for (Place p : nearestStations(c, Math.max(1, parseInt(req.params.get("s"))))) {
-			if (r > 0 && cldDistance(c, new int[] { (int) p.cldX(), (int) p.cldY() }) > r) {
+			if (r > 0 && cldDistance(c, p.cld()) > r) {
 				continue;
 			}
 			int blk = b.reserve(32);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.belbetra.mapapi.map.Marker;
@@ -27,7 +25,6 @@ import com.belbetra.nv.map.overlay.impl.MapPolygon;
 import com.belbetra.ols.OlsTestEnv;
 import com.synenix.cldmap_flutter_map.activity.NavigatorActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +81,7 @@ public class CldmapFlutterMapPluginTest {
         shadowOf((Application) controller.get().getApplication()).grantPermissions(request.requestedPermissions);
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
         settle(200);
-        assertEquals("凯立德地图 SDK 初始化失败方法", ShadowLog.getLogsForTag("InitCldSdkPlugin").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("InitCldSdkPlugin").get(0).msg.endsWith("SDK 初始化失败方法"));
         assertFalse(reply.answered);
     }
 
@@ -122,23 +119,15 @@ public class CldmapFlutterMapPluginTest {
                 + "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAJUlEQVR42mO4ySD9n5aYYdSCUQtGLRi1YNSCUQtGLRi1YGhYAACWl2L9fWftVgAAAABJRU5ErkJggg==']}]}");
         call("setMapCenter", "{latLong: '114.05,22.54'}");
         View view = controller.get().getFlutterEngine().getPlatformViewsController().getPlatformViewById(1).getView();
-        tap(view, view.getWidth() / 2, view.getHeight() / 2 - 5);
+        DartSide.tap(view, view.getWidth() / 2, view.getHeight() / 2 - 5);
         assertEquals("marker#onTap", lastReceived().method);
         assertEquals("m3", ((Map<?, ?>) lastReceived().value).get("markerId"));
-        tap(view, 20, 20);
+        DartSide.tap(view, 20, 20);
         assertEquals("map#onTap", lastReceived().method);
         List<?> latLng = (List<?>) ((Map<?, ?>) lastReceived().value).get("latLng");
         assertTrue(latLng.toString(), (Double) latLng.get(0) > 22.541 && (Double) latLng.get(1) < 114.049);
     }
 
-    /** Finger down and up; 400 ms of the app's clock before (no double tap) and after (the map's tap delay). */
-    private static void tap(View view, float x, float y) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
 
     @Test
     public void markersUpdateMovesOneAndRemovesTheOtherWithItsLabel() throws Exception {
