@@ -1,6 +1,7 @@
 package channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.belbetra.mapapi.search.poi.PoiSearchTest;
 import com.belbetra.navisdk.NaviEngineFixture;
+import com.belbetra.navisdk.utils.CldGuideRecord;
 import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
 import com.synenix.flutter_lele.MainActivity;
 import com.synenix.flutter_lele.R;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -116,25 +120,25 @@ public class ChannelHandlerBTest {
         FlutterMapView view = (FlutterMapView) activity.getFlutterEngine().getPlatformViewsController().getPlatformViewById(2);
         dart.invokeMethod("flutter_cldmap/stream/location", "listen", null, false);
         call("startLocation", map("locationMode", 1, "spanMs", 1000));
-        shadowOf(lm).simulateLocation(fix(22.5409, 114.0298, 1000L));
+        shadowOf(lm).simulateLocation(fix(22.5409, 114.0298));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(22.5409, view.curLat, 1e-6);
         assertEquals(114.0298, view.curLon, 1e-6);
         call("stopLocation", null);
-        shadowOf(lm).simulateLocation(fix(22.6, 114.1, 2000L));
+        shadowOf(lm).simulateLocation(fix(22.6, 114.1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(22.5409, view.curLat, 1e-6);
         // Each fix also went to the location stream, as getCurrentPosition answers.
         assertEquals(Arrays.asList("{\"latitude\":22.5409,\"longitude\":114.0298}"), messages("flutter_cldmap/stream/location"));
     }
 
-    private static Location fix(double lat, double lng, long time) {
+    private static Location fix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setAccuracy(5f);
-        l.setTime(time);
-        l.setElapsedRealtimeNanos(time * 1000000L);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return l;
     }
 
@@ -167,13 +171,7 @@ public class ChannelHandlerBTest {
         call("startNavi", null);
         assertEquals("请先规划路径！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        call("hyRoutePlan", map("endLatLong", "{\"latitude\":22.62,\"longitude\":114.06,\"name\":\"end\",\"description\":\"\"}",
-                "avoidTrafficJam", 0, "hyRoutePlanType", 1, "hyRpParm", "{\"truckNumber\":\"A12345\",\"carHeight\":3.5}"));
-        for (int i = 0; i < 200 && messages("flutter_lele_messageEvent_channel").isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Map<?, ?> planned = (Map<?, ?>) messages("flutter_lele_messageEvent_channel").get(0);
+        Map<?, ?> planned = planRoute();
         assertEquals("successRoute", planned.get("type"));
         assertEquals("推荐路线", ((Map<?, ?>) ((List<?>) planned.get("dataList")).get(0)).get("name"));
         call("startNavi", null);
@@ -186,6 +184,48 @@ public class ChannelHandlerBTest {
         call("cancelHyRoutePlan", null);
         call("startNavi", null);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    private Map<?, ?> planRoute() throws Exception {
+        call("hyRoutePlan", map("endLatLong", "{\"latitude\":22.62,\"longitude\":114.06,\"name\":\"end\",\"description\":\"\"}",
+                "avoidTrafficJam", 0, "hyRoutePlanType", 1, "hyRpParm", "{\"truckNumber\":\"A12345\",\"carHeight\":3.5}"));
+        for (int i = 0; i < 200 && messages("flutter_lele_messageEvent_channel").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return (Map<?, ?>) messages("flutter_lele_messageEvent_channel").get(0);
+    }
+
+    @Test
+    public void mapViewReportsTheRemainingDistanceOfGuidanceUntilStopNavi() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        mapView();
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        call("startLocation", map("locationMode", 1, "spanMs", 1000));
+        // The SDK's locator places itself at a fix when the next one comes.
+        shadowOf(lm).simulateLocation(fix(22.5431, 114.0579));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(lm).simulateLocation(fix(22.5432, 114.0579));
+        shadowOf(Looper.getMainLooper()).idle();
+        planRoute();
+        call("startNavi", null);
+        Robolectric.buildActivity(NavigatorActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        DartSide.Reply guide = call("setOnGuideListener", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(lm).simulateLocation(fix(22.58, 114.059));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(lm).simulateLocation(fix(22.5801, 114.059));
+        for (int i = 0; i < 200 && !guide.answered; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue((Integer) ((Map<?, ?>) guide.result).get("destRemainDistance") > 0);
+        assertTrue(CldGuideRecord.getInStance().isNaviStatu());
+        call("stopNavi", null);
+        assertFalse(CldGuideRecord.getInStance().isNaviStatu());
+        // The route stays planned; the engine is shared by later tests.
+        call("cancelHyRoutePlan", null);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -858,8 +859,11 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
 
             case "setOnGuideListener": {
                 // The navigator is initialised on this map view. Its reference is kept for
-                // dispose().
+                // dispose(). It takes the map out of the view that shows it, and shows in its place.
+                ViewGroup mapParent = (ViewGroup) mapView.getParent();
+                if (mapParent != null) mapParent.removeView(mapView);
                 mNavigatorView = CldNavigator.getInstance().init(mActivity, mapView);
+                if (mapParent != null) mapParent.addView(mNavigatorView);
                 mNavigatorView.setOnGuideListener(new IOnGuideListener() {
                     @Override
                     public void onArrivePass(Object o) {
