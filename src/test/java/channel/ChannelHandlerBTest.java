@@ -17,6 +17,8 @@ import android.view.View;
 
 import com.belbetra.mapapi.search.poi.PoiSearchTest;
 import com.belbetra.navisdk.NaviEngineFixture;
+import com.belbetra.navisdk.guide.CldNavigatorView;
+import com.belbetra.navisdk.routeguide.CldNavigator;
 import com.belbetra.navisdk.utils.CldGuideRecord;
 import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
 import com.synenix.flutter_lele.MainActivity;
@@ -124,6 +126,8 @@ public class ChannelHandlerBTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(22.5409, view.curLat, 1e-6);
         assertEquals(114.0298, view.curLon, 1e-6);
+        // The fix centres the map, and distances are measured from there (6.2 km east).
+        assertEquals("6.2公里", call("getDistanceByLoc", map("lat", 22.5409, "lon", 114.0897, "isEn", false)).result);
         call("stopLocation", null);
         shadowOf(lm).simulateLocation(fix(22.6, 114.1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,6 +185,8 @@ public class ChannelHandlerBTest {
         Robolectric.buildActivity(NavigatorActivity.class, navi).setup().get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(map("type", "cancelRoute"), messages("flutter_lele_messageEvent_channel").get(1));
+        // Back leaves the guidance on; it is stopped as a confirmed stop does (later tests share the engine).
+        ((CldNavigatorView) CldNavigator.getInstance().getNaviView()).stopNavi();
         call("cancelHyRoutePlan", null);
         call("startNavi", null);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -252,6 +258,12 @@ public class ChannelHandlerBTest {
                 .filter(r -> "current_location".equals(r.method)).findFirst().get().value);
         assertEquals(22.55, picked.getDouble("latitude"), 1e-4);
         assertEquals(114.05, picked.getDouble("longitude"), 1e-4);
+        // A tap left of and below the centre picks that spot.
+        call("setMapCenter", map("latLong", "114.05,22.55"));
+        View view = activity.getFlutterEngine().getPlatformViewsController().getPlatformViewById(2).getView();
+        DartSide.tap(view, view.getWidth() / 4, view.getHeight() * 3 / 4);
+        JSONObject tapped = new JSONObject((String) dart.received.get(dart.received.size() - 1).value);
+        assertTrue(tapped.toString(), tapped.getDouble("latitude") < 22.55 && tapped.getDouble("longitude") < 114.05);
     }
 
     @Test
