@@ -251,7 +251,10 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 // Start only records the returned notes and reports the interval. Unlike restart,
                 // it starts no send loop; sending begins with a later send call.
                 ShippingState.updateNotes(list);
-                ShippingNotPlugin.channel.invokeMethod("send_interval", Long.valueOf(ShippingState.getSendInterval()));
+                MethodChannel methodChannel = ShippingNotPlugin.channel;
+                if (methodChannel != null) {
+                    methodChannel.invokeMethod("send_interval", Long.valueOf(ShippingState.getSendInterval()));
+                }
                 ShippingNotPlugin.reportSdkState(str, ShippingState.getSendInterval(), ShippingNotPlugin.getSendCount(list));
             }
         });
@@ -277,7 +280,10 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 ShippingState.updateNotes(list);
                 // Restart stores the returned notes and then resumes the periodic send loop.
                 ShippingNotPlugin.this.startSending();
-                ShippingNotPlugin.channel.invokeMethod("send_interval", Long.valueOf(ShippingState.getSendInterval()));
+                MethodChannel methodChannel = ShippingNotPlugin.channel;
+                if (methodChannel != null) {
+                    methodChannel.invokeMethod("send_interval", Long.valueOf(ShippingState.getSendInterval()));
+                }
                 ShippingNotPlugin.reportSdkState(str, ShippingState.getSendInterval(), ShippingNotPlugin.getSendCount(list));
             }
         });
