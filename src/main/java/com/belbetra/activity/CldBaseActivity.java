@@ -32,13 +32,13 @@ public class CldBaseActivity extends Activity {
             // while the manager reports GPS as valid.
             if (flag == 2) {
                 String info = "lat:" + latitude + "," + "lon:" + longitude + "," + "city:" + locationManager.getLocationCity();
-                getStatusView().setText(info);
+                if (getStatusView() != null) getStatusView().setText(info);
             } else {
 
                 if (locationManager.isGpsValid()) {
                     String info = "lat:" + latitude + "," + "lon:" + longitude;
                     CldLog.d(info);
-                    getStatusView().setText(info);
+                    if (getStatusView() != null) getStatusView().setText(info);
                 }
             }
         }
