@@ -1,5 +1,6 @@
 package com.belbetra.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,6 +20,10 @@ public CldLocationActivity activity;
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             // startActivity throws ActivityNotFoundException when no installed app handles the
             // scheme.
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles the scheme; nothing to open.
+            }
         }
     }
