@@ -57,6 +57,7 @@ class CldSocketServer$1 implements Runnable {
                         
                         // Every accepted client gets the same fixed file path.
                         CldSocketServer.sendFile(server, socket, "/storage/emulated/0/NaviOne.CM--/3a21j0t/data1.ndz");
+                        CldSocketServer.setRemoteIp(server, null);
                     } catch (SocketTimeoutException e) {
                     }
                 }
