@@ -58,6 +58,7 @@ public class CldSocketServer extends SocketServerBase {
      * one is set.
      */
     private void sendFileOverSocket(Socket socket, String filePath) {
+        FileInputStream fin = null;
         try {
             // A null path closes the socket without sending a header and without a callback.
             if (null == filePath) {
@@ -71,7 +72,6 @@ public class CldSocketServer extends SocketServerBase {
             OutputStream stream = socket.getOutputStream();
             stream.write(fileSize);
             File file = null;
-            FileInputStream fin = null;
             // The header is sent even for a size of 0 or less. The client then sees that size
             // followed by a closed connection, and onFailure is reported.
             if (totalSize <= 0) {
@@ -103,10 +103,13 @@ public class CldSocketServer extends SocketServerBase {
             }
             // Ends on stop, on three write failures in a row (errTimes resets after each good
             // write), or once all bytes are sent.
+            int readed = 0;
             while ((!tcpStopped) && errTimes < maxTimes && totalSize > 0) {
-                int readed = fin.read(fileBuf, 0, writeBytes);
                 if (readed <= 0) {
-                    break;
+                    readed = fin.read(fileBuf, 0, writeBytes);
+                    if (readed <= 0) {
+                        break;
+                    }
                 }
                 try {
                     stream.write(fileBuf, 0, readed);
@@ -118,6 +121,7 @@ public class CldSocketServer extends SocketServerBase {
                     } else {
                         writeBytes = maxPkgSize;
                     }
+                    readed = 0;
                 } catch (IOException e) {
                     CldLog.i("server socket write error!");
                     // 服务端连接异常
@@ -174,6 +178,13 @@ public class CldSocketServer extends SocketServerBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (null != fin) {
+                    fin.close();
+                }
+                socket.close();
+            } catch (IOException ignored) {
+            }
             if (null != callback) {
                 callback.onFailure("download error! exception: " + e.getMessage());
             }
