@@ -81,13 +81,16 @@ public class ApputilsActivity extends Activity {
 					
 					long fileLength = f.length(); 
 					RandomAccessFile raf = new RandomAccessFile(f ,"rw"); 
+					try {
 					// Seeking to the current length appends each report after earlier runs instead
 					// of overwriting them.
 					raf.seek(fileLength); 
 					raf.write("\r\n=============================================\r\n".getBytes());
 					raf.write(t.getBytes());
 					raf.write("\r\n=============================================\r\n".getBytes());
+					} finally {
 					raf.close();
+					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -221,7 +224,7 @@ public class ApputilsActivity extends Activity {
 			btnDaemon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CldWifiUtil.setApEnabled(CldWifiUtil.isApEnabled());
+					CldWifiUtil.setApEnabled(!CldWifiUtil.isApEnabled());
 				}
 			});
 		}
