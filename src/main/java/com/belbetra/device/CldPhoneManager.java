@@ -20,6 +20,8 @@ import com.belbetra.utils.CldPackage;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CldPhoneManager {
     public static final int PROVIDER_UNKNOWN = 0;
@@ -149,7 +151,7 @@ public class CldPhoneManager {
         // Diagonal in inches from pixels over dpi. 1080x1920 at 480 dpi gives sqrt(2.25² + 4.0²) ≈
         // 4.59, and "#.0" rounds it to 4.6.
         double screenInches = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2)+ Math.pow(dm.heightPixels / dm.ydpi, 2));
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         return Double.parseDouble(df.format(screenInches));
     }
 
@@ -324,8 +326,8 @@ public class CldPhoneManager {
         try {
             System.currentTimeMillis();
             if (!phoneNumberFetched) {
-                phoneNumberFetched = true;
                 phoneNumber = telephonyManager.getLine1Number();
+                phoneNumberFetched = true;
             }
             phone = phoneNumber;
         } catch (Exception e) {
