@@ -92,8 +92,8 @@ public class CldPhoneStorage {
         if (top.exists() && top.isDirectory() && top.canWrite()) {
             paths.add(top.getAbsolutePath());
         }
+        Process process = null;
         try {
-            Process process = null;
             process = Runtime.getRuntime().exec("mount");
             InputStream istream = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(istream);
@@ -145,8 +145,13 @@ public class CldPhoneStorage {
                     }
                 }
             }
+            bufRead.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         if (paths.size() < 1) {
