@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,8 +32,9 @@ public class CldFile {
      */
     public static byte[] fileToByte(File file) {
         byte[] ret = null;
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len = 0;
@@ -44,6 +46,8 @@ public class CldFile {
             ret = out.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return ret;
     }
@@ -117,14 +121,14 @@ public class CldFile {
      */
     public static int copy(InputStream in, String szInFileName, String szOutFileName) {
 
-        // szOutFileName is a directory and szInFileName is the name written inside it. On success
+        // szOutFileName is a directory and szInFileName is the name written inside it. Once wrapped,
         // the stream in is closed too, because closing the BufferedInputStream closes it.
+        BufferedInputStream inBuff = null;
+        FileOutputStream outFile = null;
+        BufferedOutputStream outBuff = null;
         try {
             // 128 * 1024 = 131072 bytes per read.
             byte[] buffer = new byte[128 * 1024];
-            BufferedInputStream inBuff = null;
-            FileOutputStream outFile = null;
-            BufferedOutputStream outBuff = null;
 
             File dirdata = new File(szOutFileName);
             if (!dirdata.exists()) {
@@ -158,6 +162,10 @@ public class CldFile {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            closeQuietly(outBuff);
+            closeQuietly(outFile);
+            closeQuietly(inBuff);
         }
         return 0;
     }
@@ -166,11 +174,11 @@ public class CldFile {
 
         // Same as the copy above, but reads into the caller's buffer so repeated copies can share
         // one array. buffer must be non-null and non-empty.
+        BufferedInputStream inBuff = null;
+        FileOutputStream outFile = null;
+        BufferedOutputStream outBuff = null;
         try {
 
-            BufferedInputStream inBuff = null;
-            FileOutputStream outFile = null;
-            BufferedOutputStream outBuff = null;
 
             File dirdata = new File(szOutFileName);
             if (!dirdata.exists()) {
@@ -202,6 +210,10 @@ public class CldFile {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            closeQuietly(outBuff);
+            closeQuietly(outFile);
+            closeQuietly(inBuff);
         }
         return 0;
     }
@@ -277,8 +289,11 @@ public class CldFile {
                     f.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(f, true);
-                fos.write(szData, 0, iDataSize);
-                fos.close();
+                try {
+                    fos.write(szData, 0, iDataSize);
+                } finally {
+                    fos.close();
+                }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -309,8 +324,11 @@ public class CldFile {
                     f.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(f, bSeek);
-                fos.write(szData, 0, iDataSize);
-                fos.close();
+                try {
+                    fos.write(szData, 0, iDataSize);
+                } finally {
+                    fos.close();
+                }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -342,12 +360,15 @@ public class CldFile {
                 if (f.exists()) {// 判断是否存在该文件
                     FileInputStream fis = null;
                     fis = new FileInputStream(f);
-                    if (seek > 0) {
-                        fis.skip(seek);
+                    try {
+                        if (seek > 0) {
+                            fis.skip(seek);
+                        }
+                        int len = fis.read(buffer, 0, bufferSize);
+                        return len;
+                    } finally {
+                        fis.close();
                     }
-                    int len = fis.read(buffer, 0, bufferSize);
-                    fis.close();
-                    return len;
                 }
 
             } catch (Exception e) {
@@ -399,6 +420,8 @@ public class CldFile {
                 TextUtils.isEmpty(FileNameFullPathTo)) {
             return -1;
         }
+        FileInputStream input = null;
+        FileOutputStream output = null;
         try {
             File oFileIn = new File(FileNameFullPathFrom);
             if (!oFileIn.exists()) {
@@ -419,8 +442,8 @@ public class CldFile {
             if (!oFileOut.createNewFile()) {
                 return -1;
             }
-            FileInputStream input = new FileInputStream(FileNameFullPathFrom);
-            FileOutputStream output = new FileOutputStream(FileNameFullPathTo);
+            input = new FileInputStream(FileNameFullPathFrom);
+            output = new FileOutputStream(FileNameFullPathTo);
 
             byte[] data = new byte[128 * 1024];
 
@@ -435,6 +458,9 @@ public class CldFile {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
 
         return 0;
@@ -453,5 +479,15 @@ public class CldFile {
             sFileNameFullPath = sFileNameFullPath.substring(iFirst + 1);
         }
         return sFileNameFullPath;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
