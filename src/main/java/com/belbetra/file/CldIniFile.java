@@ -159,9 +159,14 @@ public class CldIniFile {
                     }
                 }
             }
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
