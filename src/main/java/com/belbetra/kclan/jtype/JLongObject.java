@@ -19,6 +19,11 @@ public class JLongObject {
 		return o instanceof JLongObject && ((JLongObject)o).value == value;
 	}
 
+	@Override
+	public int hashCode() {
+		return (int)(value ^ (value >>> 32));
+	}
+
 	public long getLong() {
 		return value;
 	}
