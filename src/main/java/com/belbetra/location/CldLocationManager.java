@@ -40,6 +40,7 @@ public class CldLocationManager {
 	private Context context = null;
 	private ICldLocationChangeListener locationListener = null;
 	private CldLocationGps locationGps = null;
+	private ICldLocationChangeListener gpsListener = null;
 
 	private CldLocationManager() {
 	}
@@ -56,16 +57,12 @@ public class CldLocationManager {
 	}
 
 	/**
-	 * Takes effect at the next startLocation after a stop (the GPS locator keeps the listener it
-	 * was built with).
+	 * Takes effect at the next startLocation (the GPS locator keeps the listener it was built
+	 * with).
 	 */
 	public void setLocationListener(ICldLocationChangeListener listener) {
 		if (listener != locationListener) {
 			locationListener = listener;
-			if (null != locationGps) {
-				locationGps.stopLocation();
-				locationGps = null;
-			}
 		}
 	}
 
@@ -88,8 +85,12 @@ public class CldLocationManager {
 			});
 			return;
 		}
-		if (null == locationGps) {
+		if (null == locationGps || gpsListener != locationListener) {
+			if (null != locationGps) {
+				locationGps.stopLocation();
+			}
 			locationGps = new CldLocationGps(context, locationListener);
+			gpsListener = locationListener;
 		}
 		initNetworkLocation(context);
 		locationGps.startLocation();
