@@ -395,10 +395,12 @@ public class CldLocationGps {
                 if (null != locationListener) {
                     locationManager.removeUpdates(locationListener);
                 }
-                timerCheck.cancel();
-                timerCheck = null;
                 currentProvider = null;
                 gpsFixed = false;
+            }
+            if (timerCheck != null) {
+                timerCheck.cancel();
+                timerCheck = null;
             }
             // Network updates are removed even without a GPS provider, since the timer may have
             // added them.
@@ -1040,6 +1042,8 @@ public class CldLocationGps {
 
             // The reverse geocode runs through CldTask, off this callback. Province and city
             // change only when the result has errorCode 0.
+            final double geoLatitude = latitude;
+            final double geoLongitude = longitude;
             CldTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1075,8 +1079,8 @@ public class CldLocationGps {
                     };
                     geocoder.setOnGetGeoCodeResultListener(listener);
                     ReverseGeoCodeOption option = new ReverseGeoCodeOption();
-                    option.location.latitude = latitude;
-                    option.location.longitude = longitude;
+                    option.location.latitude = geoLatitude;
+                    option.location.longitude = geoLongitude;
                     try {
                         geocoder.reverseGeoCode(option);
                     } catch (IllegalSearchArgumentException e) {
