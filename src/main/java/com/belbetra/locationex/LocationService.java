@@ -1043,6 +1043,8 @@ public class LocationService implements LocationSource {
 			this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 900, 0, this.gpsListener, Looper.getMainLooper());
 
 		} catch (Exception e) {
+
+			LocationUtils.logException(e);
 		}
 	}
 
@@ -1280,7 +1282,8 @@ public class LocationService implements LocationSource {
 
 			telephonyManager.listen(phoneStateListener,
 					                PhoneStateListener.LISTEN_CELL_LOCATION
-					                | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+					                | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+					                | PhoneStateListener.LISTEN_SERVICE_STATE);
 
 		} catch (Exception e) {
 
@@ -1858,14 +1861,16 @@ public class LocationService implements LocationSource {
 
 				sorted.putAll(map);
 
-				// The list is refilled in place, so the static wifiResults reference still points
-				// at the same list object.
-				list.clear();
+				// The sorted results go into a new list that then replaces the static wifiResults,
+				// so a list already being read elsewhere is not changed.
+				List<ScanResult> ordered = new ArrayList<ScanResult>();
 
 				for (Integer level : sorted.keySet()) {
 
-					list.add(sorted.get(level));
+					ordered.add(sorted.get(level));
 				}
+
+				wifiResults = ordered;
 
 				map.clear();
 
@@ -2011,9 +2016,9 @@ public class LocationService implements LocationSource {
 	 */
 	private void onCellLocation(CellLocation location) {
 
-		// Cell handling runs on worker tasks. Locking the static cdmaCells list serializes those
-		// runs.
-		synchronized (LocationService.cdmaCells) {
+		// Cell handling runs on worker tasks. Locking this instance serializes those runs with
+		// each other and with request building.
+		synchronized (this) {
 
 			int networkType = LocationUtils.getNetworkType(location, this.context);
 
@@ -3020,15 +3025,11 @@ public class LocationService implements LocationSource {
 
 			int maxSatellites = status.getSatelliteCount();
 
-			Iterator<SatelliteInfo> satelliteIterator = gpsSatelliteStatus.getSatellites()
-					.iterator();
-
 			int i = 0;
 
-			while (satelliteIterator.hasNext() == true
-					&& i <= maxSatellites) {
+			while (i < maxSatellites) {
 
-				gpsSignal += satelliteIterator.next().getSnr();
+				gpsSignal += status.getCn0DbHz(i);
 
 				i++;
 			}
