@@ -154,10 +154,10 @@ public class LocationHttpClient implements LocationApi {
 				}
 			}else{
 				if (TextUtils.isEmpty(result.getAddress().getProvince())) {
-					address = result.getAddress().getCity();
+					address = city;
 				} else {
 					address = result.getAddress().getProvince()
-							+ result.getAddress().getCity();
+							+ city;
 				}
 
 				address += result.getAddress().getDistrict();
