@@ -12,6 +12,7 @@ import com.belbetra.locationex.LocationSettings;
 import com.belbetra.locationex.util.LocationUtils;
 import com.belbetra.log.CldLog;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -159,7 +160,7 @@ public class LogUploader {
         File targetDir = null;
 
         String loggerPath = CldLog.getLogFilePath();
-        if (loggerPath != null && TextUtils.isEmpty(loggerPath)) {
+        if (loggerPath != null && !TextUtils.isEmpty(loggerPath)) {
             targetDir = new File(loggerPath);
         }
 
@@ -187,15 +188,18 @@ public class LogUploader {
         }
 
         boolean ok = true;
+        FileOutputStream fos = null;
+        ZipOutputStream zos = null;
+        FileInputStream in = null;
         try {
             // Opened in append mode. When called from writeLog the path comes from
             // findAvailableZipFile, so the file does not exist yet.
-            FileOutputStream fos = new FileOutputStream(zipFile, true);
+            fos = new FileOutputStream(zipFile, true);
             ZipEntry ze = new ZipEntry(inputFile.getName());
-            ZipOutputStream zos = new ZipOutputStream(fos);
+            zos = new ZipOutputStream(fos);
             zos.putNextEntry(ze);
 
-            FileInputStream in = new FileInputStream(inputFile);
+            in = new FileInputStream(inputFile);
             int len;
             byte[] buffer = new byte[2048];
             while ((len = in.read(buffer)) != -1) {
@@ -213,6 +217,10 @@ public class LogUploader {
             LocationUtils.logException(e);
             ok = false;
             LocationUtils.logDebug("zip file fail");
+        } finally {
+            closeQuietly(in);
+            closeQuietly(zos);
+            closeQuietly(fos);
         }
 
         return ok;
@@ -399,6 +407,8 @@ public class LogUploader {
             }
         }
 
+        FileOutputStream fos = null;
+        DataOutputStream dos = null;
         try {
             // Recreates the file after a rollover delete, so the packet starts a fresh tmp.dat.
             if (!tempFile.exists()) {
@@ -406,8 +416,8 @@ public class LogUploader {
             }
 
             if (readyFile) {
-                FileOutputStream fos = new FileOutputStream(tempFilePath, true);
-                DataOutputStream dos = new DataOutputStream(fos);
+                fos = new FileOutputStream(tempFilePath, true);
+                dos = new DataOutputStream(fos);
                 dos.write(ba);
                 dos.write("\r\n".getBytes());
                 dos.flush();
@@ -417,6 +427,19 @@ public class LogUploader {
             }
         } catch (Exception e) {
             LocationUtils.logException(e);
+        } finally {
+            closeQuietly(dos);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
         }
     }
 
