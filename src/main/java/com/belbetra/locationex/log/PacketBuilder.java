@@ -10,9 +10,11 @@ import com.belbetra.utils.CldNumber;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 打包原始数据
@@ -148,10 +150,12 @@ public class PacketBuilder {
             ScanResult item = wifiList.get(i);
             result.append(bytesToText(macToBytes(item.BSSID)));
             result.append(bytesToText(toByte(item.level)));
-            result.append(bytesToText(toByte(item.SSID.length())));
             try {
-                result.append(bytesToText(item.SSID.getBytes("UTF-8")));
+                byte[] ssid = item.SSID.getBytes("UTF-8");
+                result.append(bytesToText(toByte(ssid.length)));
+                result.append(bytesToText(ssid));
             } catch (UnsupportedEncodingException e) {
+                result.append(bytesToText(toByte(item.SSID.length())));
                 result.append(bytesToText("null".getBytes()));
             }
         }
@@ -405,7 +409,7 @@ public class PacketBuilder {
 
     public static String formatNumber(Object value, String targetFormat) {
         if (decimalFormat == null) {
-            decimalFormat = new DecimalFormat("#");
+            decimalFormat = new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
         }
         decimalFormat.applyPattern(targetFormat);
         return decimalFormat.format(value);
