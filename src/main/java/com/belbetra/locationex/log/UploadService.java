@@ -60,7 +60,9 @@ public class UploadService extends Service {
     @Override
     public void onDestroy() {
         LocationUtils.logDebug("up|on destroy");
-        pendingFiles.clear();
+        synchronized (pendingFiles) {
+            pendingFiles.clear();
+        }
         binder = null;
         super.onDestroy();
     }
@@ -139,18 +141,28 @@ public class UploadService extends Service {
                 sb.append(LocationSettings.imei);
                 String url = sb.toString();
                 File f = null;
-                while (UploadService.getPendingFiles(UploadService.this).size() > 0) {
-                    f = (File) UploadService.getPendingFiles(UploadService.this).get(0);
+                List pending = UploadService.getPendingFiles(UploadService.this);
+                while (true) {
+                    synchronized (pending) {
+                        if (pending.isEmpty()) {
+                            break;
+                        }
+                        f = (File) pending.get(0);
+                    }
                     LocationUtils.logDebug("up|pre \"", f.getName(), "\"");
                     if (!f.exists()) {
                         LocationUtils.logDebug("up|\"", f.getName(), "\"not existed");
-                        UploadService.getPendingFiles(UploadService.this).remove(f);
+                        synchronized (pending) {
+                            pending.remove(f);
+                        }
                         continue;
                     }
 
                     if (UploadService.uploadFile(UploadService.this, url, f)) {
                         f.delete();
-                        UploadService.getPendingFiles(UploadService.this).remove(0);
+                    }
+                    synchronized (pending) {
+                        pending.remove(f);
                     }
                     CldTask.sleep(2000);
                 }
