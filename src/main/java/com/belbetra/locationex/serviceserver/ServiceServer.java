@@ -87,6 +87,12 @@ public class ServiceServer extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(pollRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         IServiceServer.Stub stub = new IServiceServer.Stub() {
             @Override
@@ -102,10 +108,18 @@ public class ServiceServer extends Service {
                     getLocationSource().setClientActive(false);
                     int key = callBack.asBinder().hashCode();
                     LocationUtils.logDebug("server|unregister callback ", key);
-                    intervalMap.remove(key);
+                    synchronized (ServiceServer.this) {
+                        intervalMap.remove(key);
+                    }
                 }
 
-                recomputeMinTime();
+                synchronized (ServiceServer.this) {
+                    long oldMinTime = ServiceConfig.minTime;
+                    recomputeMinTime();
+                    if (oldMinTime != ServiceConfig.minTime && intervalMap.size() > 0) {
+                        handler.postDelayed(pollRunnable, ServiceConfig.minTime);
+                    }
+                }
             }
 
             @Override
@@ -121,13 +135,15 @@ public class ServiceServer extends Service {
                     getLocationSource().setClientActive(true);
                     int key = callBack.asBinder().hashCode();
                     LocationUtils.logDebug("server|register callback ", key);
-                    intervalMap.put(key, interval);
+                    synchronized (ServiceServer.this) {
+                        intervalMap.put(key, interval);
+                    }
                 }
 
                 recomputeMinTime();
 
-                // Each request posts a poll. Pending posts are cleared only when recomputeMinTime
-                // changes minTime.
+                // Each request posts a poll. Pending posts are cleared when recomputeMinTime
+                // changes minTime or the service is destroyed.
                 handler.postDelayed(pollRunnable, ServiceConfig.minTime);
             }
 
@@ -263,8 +279,8 @@ public class ServiceServer extends Service {
             Bundle extras = lastLocation.getExtras();
             jObj.put("type", extras.getString("type"));
             jObj.put("retype", extras.getString("retype"));
-            jObj.put("citycode", extras.getString("citycode"));
-            jObj.put("desc", extras.getString("desc"));
+            jObj.put("citycode", extras.getString("city"));
+            jObj.put("desc", extras.getString("address"));
             jObj.put("adcode", extras.getString("adcode"));
         } catch (Exception e) {
             LocationUtils.logException(e);
