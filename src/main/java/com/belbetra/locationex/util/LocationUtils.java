@@ -186,9 +186,10 @@ public class LocationUtils {
         }
 
         try {
-            Class.forName("android.telephony.cdma.CdmaCellLocation");
-            // 验证是否有CdmaCellLocation类
-            return 2;
+            // 验证是否为CdmaCellLocation
+            if (Class.forName("android.telephony.cdma.CdmaCellLocation").isInstance(cl)) {
+                return 2;
+            }
         } catch (Exception e) {
             logException(e);
         }
