@@ -228,6 +228,7 @@ public class CldLog {
 		// other. Equal but distinct strings do not.
 		synchronized(filePath)
 		{
+			FileOutputStream fos = null;
 			try{	   
 				File theLogFile;
 				File otherLog;
@@ -274,7 +275,7 @@ public class CldLog {
 					// the one moved away.
 					theLogFile.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(theLogFile,true);
+				fos = new FileOutputStream(theLogFile,true);
 				if (appendTime) {
 					Calendar now = new GregorianCalendar();
 					// The prefix is "MM-dd HH:mm:ss " with no year, unlike currentTimestamp().
@@ -295,6 +296,9 @@ public class CldLog {
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				if (fos != null) {
+					try { fos.close(); } catch (Exception ignored) { }
+				}
 				// Any I/O error is printed and reported as false.
 				return false;
 			}
@@ -312,7 +316,7 @@ public class CldLog {
 	 */
 	public static void logToFileFast(String fileName, String text) {
 		// fileName is resolved inside logFileDir, so it follows setLogFilePath and setLogFileName.
-		String filePath =  logFileDir+"/"+fileName;
+		String filePath =  (logFileDir+"/"+fileName).intern();
 		byte[] bytes = text.getBytes();
 		logToFile(filePath, bytes, bytes.length, true);
 	}
@@ -337,6 +341,7 @@ public class CldLog {
 			return false;
 		synchronized(filePath)
 		{
+			FileOutputStream fos = null;
 			try{	   
 				File theLogFile;
 				theLogFile = new File(filePath);
@@ -344,7 +349,7 @@ public class CldLog {
 				{
 					theLogFile.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(theLogFile,true);
+				fos = new FileOutputStream(theLogFile,true);
 				if (appendTime) {
 					Calendar now = new GregorianCalendar();
 					String time = String.format("%02d-%02d %02d:%02d:%02d ",
@@ -363,6 +368,9 @@ public class CldLog {
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				if (fos != null) {
+					try { fos.close(); } catch (Exception ignored) { }
+				}
 				return false;
 			}
 		}
