@@ -83,21 +83,26 @@ public class LogMonitorService extends Service {
 					// The logcat buffer is cleared before each start, so a restart does not copy
 					// old lines again.
 					String[] cleanLogcatCommand = {"logcat","-c"};
-					Runtime.getRuntime().exec(cleanLogcatCommand);
+					Process cleanProcess = Runtime.getRuntime().exec(cleanLogcatCommand);
+					cleanProcess.waitFor();
+					cleanProcess.destroy();
 					// exec with an array runs no shell, so "&" reaches logcat as a plain argument.
 					String[] logcatCommand = {"logcat","-v", "time", "process",
 							targetProcessName, "&"};
+					Process oldProcess = logcatProcess;
+					if (oldProcess != null) {
+						oldProcess.destroy();
+					}
 					logcatProcess = Runtime.getRuntime().exec(logcatCommand);//执行指定命令logcat
 					BufferedReader br = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));//用BufferedReader读取logcat输出的信息
 					int read;
 					long j = System.currentTimeMillis();
 					while (!stopped) {
 						String line = br.readLine();
-						// A null line means end of stream. The loop waits 1 s and retries until
-						// stopped.
+						// A null line means end of stream. The loop ends so that logcat is
+						// restarted unless stopped.
 						if (line == null) {
-							Thread.sleep(1000);
-							continue;
+							break;
 						}
 						line += ("\r\n");
 						// Buffered bytes are flushed at most once per 2000 ms, checked only when a
@@ -165,10 +170,13 @@ public class LogMonitorService extends Service {
 						}
 					}
 
-					// Whatever remains is written on leaving the loop, and the result is ignored.
+					// Whatever remains is written on leaving the loop; once written, it is not kept
+					// for the restarted logcat.
 					CldLog.p("save log length: " + bufferLength);
-					CldLog.logToFile(path, buffer,
-							bufferLength, false);
+					if (CldLog.logToFile(path, buffer,
+							bufferLength, false)) {
+						bufferLength = 0;
+					}
 				} catch (Exception e) {				
 					e.printStackTrace();
 					CldLog.p("trace log file error");
@@ -189,7 +197,7 @@ public class LogMonitorService extends Service {
 	private static final int BUFFER_LENGTH = 20 * 1024;
 
 	/** The buffer. */
-	private byte[] buffer = null;
+	private byte[] buffer = new byte[BUFFER_LENGTH];
 	/** The buffer length. */
 	private int bufferLength = 0;
 
@@ -197,7 +205,7 @@ public class LogMonitorService extends Service {
 	private int pid = 0;//用于存放目标进程的ID
 
 	/** The stopped. */
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	/** The log file path. */
 	private String logFilePath = null;//日志文件路径
