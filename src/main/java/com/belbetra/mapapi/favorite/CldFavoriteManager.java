@@ -67,9 +67,9 @@ public class CldFavoriteManager {
                         groupInfo.groupId = 0;
                         groupInfo.infos = new ArrayList<FavoritePoiInfo>();
                         groupInfos.add(groupInfo);
-                        // The default group's index is stored as totalgroupnum. Example: groups
-                        // with ids 7 and 9 give {7→0, 9→1}, and key 0 maps to totalgroupnum.
-                        groupIds.put(0l, protFavorite.totalgroupnum);
+                        // The default group's index is the number of server groups. Example: groups
+                        // with ids 7 and 9 give {7→0, 9→1}, and key 0 maps to 2.
+                        groupIds.put(0l, m);
 
                         int n = 0;
                         n = protFavorite.data != null ? protFavorite.data.size() : 0;
