@@ -114,14 +114,14 @@ public class FavoriteRouteManager {
                                         && (pestName.getPoint().y==pPoint[0].gettWPoint().y)){
                                     return i;
                                 }else{
-                                    break;
+                                    continue;
                                 }
                             }else{
                                 // With no usable query pass point, an entry qualifies only if it
                                 // has no first pass point with a name and non-zero coordinates.
                                 if(pPoint != null && pPoint[0]!=null && !TextUtils.isEmpty(pPoint[0].uiName)
                                         && (pPoint[0].gettWPoint().x !=0) && (pPoint[0].gettWPoint().y!=0)){
-                                    break;
+                                    continue;
                                 }else{
                                     return i;
                                 }
