@@ -27,7 +27,7 @@ public class OffenUsedManager {
     
     private static OffenUsedManager offenUsedManager;
    
-    private int indexHasData = 1;
+    private int indexHasData = -1;
     private int maxCount = 0;
     
     private OffenUsedManager(){
@@ -90,7 +90,7 @@ public class OffenUsedManager {
      */
     public int getCount(){
         // Adds the two fixed slots to the last filled index. sort() never sets it below 1, so the
-        // count is at least 2. No re-sort happens here, so the result reflects the last sort().
+        // count is at least 2. It sorts here only before the first sort(), so the result reflects the last sort().
         if (indexHasData < 0) {
             sort();
         }
@@ -163,9 +163,9 @@ public class OffenUsedManager {
      * @return
      */
     public int modify(int index,FavoritePoiInfo info){
-        // The last slot (maxCount-1) is refused, as is any higher index. Negative indexes are
+        // Any index at or past maxCount is refused. Negative indexes are
         // refused in save().
-        if(index >= (maxCount - 1)){
+        if(index >= maxCount){
             return 0;
         }
         return save(index,info);
@@ -197,14 +197,14 @@ public class OffenUsedManager {
      * @param info
      */
     private int  save(int index,FavoritePoiInfo info){
-        // Returns 0 on a missing name, location or index, -1 when the name exists in any slot, and
-        // 1 when stored. The duplicate check also covers the target slot, so re-saving a slot
-        // under its own name gives -1.
+        // Returns 0 on a missing name, location or index, -1 when the name exists in another slot, and
+        // 1 when stored. The duplicate check skips the target slot, so re-saving a slot
+        // under its own name is allowed.
         if (info == null || TextUtils.isEmpty(info.displayName) || (info.location == null || index < 0)) {
             return 0;
         }
         int i = isExist(info.displayName);
-        if(i == -1){
+        if(i == -1 || i == index){
         HPOffenUsedItem mItem = new HPOffenUsedItem();
         mItem.uiName = CldFavoriteUtil.getFavoriteMaxLength(info.displayName);
         mItem.uiTypeName = CldFavoriteUtil.getFavoriteMaxLength(info.name);
