@@ -589,11 +589,11 @@ public class CldMapSurround {
             // headings up to 450.
             hpMapAPI.sameMapToDraw((90 - scIconInfo.iCarDir + 360) % 360, -1, scale, scale, nLayerId);
             // A resource set through setLocationIcon replaces the built-in icon. While a bitmap is
-            // held, it is loaded again from locationIconId on every draw.
+            // held and an id is set, it is loaded again from locationIconId on every draw.
             if (locationIconId != 0 && carBitmap == null)
                 carBitmap = (BitmapDrawable) CldNvBaseEnv.getAppContext().getResources().getDrawable(
                         locationIconId);
-            if (carBitmap != null) {
+            if (carBitmap != null && locationIconId != 0) {
                 carBitmap = (BitmapDrawable) CldNvBaseEnv.getAppContext().getResources().getDrawable(
                         locationIconId);
                 CldMapApi.drawBitmap(CldNvBaseEnv.getHpSysEnv(), carBitmap.getBitmap(), scIconInfo
