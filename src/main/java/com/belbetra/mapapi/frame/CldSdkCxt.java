@@ -88,7 +88,8 @@ public class CldSdkCxt {
                 if (!(appPath.contains(builtin) || appPath.contains(pkgName))) { // 与基本原则不符
                     appPath = null;
                 }
-            } else {
+            }
+            if (TextUtils.isEmpty(appPath)) {
                 List<String> SDCardList = cldPS.getStorageCardPaths();
                 if (SDCardList != null && SDCardList.size() > 0) {
                     // 获取最外层的外部存放路径
