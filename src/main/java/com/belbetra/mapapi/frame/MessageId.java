@@ -93,7 +93,7 @@ public class MessageId {
     /** Message for USER */
     public static final int MSG_ID_WM_USER				= 1024;
     /**
-     * Offsets from 1024, so these ids run from 1024 to 1036. Adding an entry here must keep below
+     * Offsets from 1024, so these ids run from 1024 to 1037. Adding an entry here must keep below
      * 2000 to stay clear of the HMI ids.
      */
     public static final int MSG_ID_UPDATE_SCALE         = MSG_ID_WM_USER + 0;
@@ -109,5 +109,5 @@ public class MessageId {
     public static final int MSG_PSONLINE_NEARBY			= MSG_ID_WM_USER + 10;
     public static final int MSG_KTMC_ROUTE			    = MSG_ID_WM_USER + 11;
     public static final int MSG_UPDATEKCLOUD			= MSG_ID_WM_USER + 12;
-    public static final int MSG_ID_SEARCHRESULT			= MSG_ID_WM_USER + 12;
+    public static final int MSG_ID_SEARCHRESULT			= MSG_ID_WM_USER + 13;
 }
