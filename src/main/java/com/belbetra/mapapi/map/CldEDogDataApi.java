@@ -251,16 +251,16 @@ public class CldEDogDataApi {
 					 guideApi.getPinExPointByIndex(0, 2, naviPoint);
 					 LatLng endPoint = new LatLng().latitude(naviPoint.y).longitude(naviPoint.x);
 					 info.regionEnd = CoordinateConverter.CldConverLatLng(endPoint);
+					int speedLimit;
+					//项目类型为2时 速度限制值 优先读取TKspeedlimit
+					if (CldNvBaseEnv.getProjectType() == 2 && regionInfo.lTKSpeedLimit > 0) {
+						speedLimit = regionInfo.lTKSpeedLimit;
+					}else {
+						speedLimit = regionInfo.lSpeedLimit;
+					}
+					// Keeps only the low 16 bits; for example, 0x10050 becomes 0x50 (80).
+					info.speed = speedLimit & 0xffff;
 				}
-				int speedLimit;
-				//项目类型为2时 速度限制值 优先读取TKspeedlimit
-				if (CldNvBaseEnv.getProjectType() == 2 && regionInfo.lTKSpeedLimit > 0) {
-					speedLimit = regionInfo.lTKSpeedLimit;
-				}else {
-					speedLimit = regionInfo.lSpeedLimit;
-				}
-				// Keeps only the low 16 bits; for example, 0x10050 becomes 0x50 (80).
-				info.speed = speedLimit & 0xffff;
 			} else {
 				int speedLimit;
 				//项目类型为2时 速度限制值 优先读取TKspeedlimit
