@@ -61,8 +61,8 @@ public class CldEdogTmcApi {
         // Adding 450 keeps the result non-negative for directions up to 450; for example, 90
         // becomes 0 and 0 becomes 90.
         daoluPosition.direction = (450 - curPos.b9Direction) % 360;
-        // The cast happens before the multiplication, so a speed of 12.7 gives 12000.
-        daoluPosition.speed = (int) gpsPosInfo.gpsInfo.dSpeed * 1000;
+        // The multiplication happens before the cast, so a speed of 12.7 gives 12700.
+        daoluPosition.speed = (int) (gpsPosInfo.gpsInfo.dSpeed * 1000);
         return daoluPosition;
     }
 
