@@ -689,7 +689,10 @@ public class CldMap {
                 CldToolKit.runOnMainThreadAsync(new Runnable() {
                     @Override
                     public void run() {
-                        mapDoubleFingerRotateListener.onMapDoubleFingerRotateAngle(CldMapApi.getMapRotationAngle());
+                        OnMapDoubleFingerRotateListener listener = mapDoubleFingerRotateListener;
+                        if (listener != null) {
+                            listener.onMapDoubleFingerRotateAngle(CldMapApi.getMapRotationAngle());
+                        }
                     }
                 });
             }
