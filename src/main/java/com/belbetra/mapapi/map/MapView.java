@@ -211,8 +211,8 @@ public class MapView extends RelativeLayout {
                         }
 
                         // 控制是否隐藏指南针
-                        if (null != compassView) {
-                            compassView.setVisibility(uiSetting.isShowCompassView() ? View.VISIBLE : View.GONE);
+                        if (null != compassView && !uiSetting.isShowCompassView()) {
+                            compassView.setVisibility(View.GONE);
                         }
                         // The needle turns opposite to the map. For example, a map rotation of 90
                         // gives a compass angle of 270, and rotation 0 gives 360.
@@ -505,8 +505,8 @@ public class MapView extends RelativeLayout {
                 }
 
                 // 控制是否隐藏指南针
-                if (null != compassView) {
-                    compassView.setVisibility(uiSetting.isShowCompassView() ? View.VISIBLE : View.GONE);
+                if (null != compassView && !uiSetting.isShowCompassView()) {
+                    compassView.setVisibility(View.GONE);
                 }
 
             }
