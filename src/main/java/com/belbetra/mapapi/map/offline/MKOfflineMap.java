@@ -71,7 +71,7 @@ public class MKOfflineMap {
 					CnvMapMgr.getInstance().updateMapDLTaskByNo(distNo, 16);
 					CnvMapMgr.getInstance().updateMapStatusByNo(distNo, 32);
 					pauseAll();
-					taskHandler.sendEmptyMessage(msgUnzipFailed);
+					taskHandler.sendMessage(taskHandler.obtainMessage(msgUnzipFailed, distNo));
 					return;
 				}
 				//解压离线数据
@@ -106,15 +106,6 @@ public class MKOfflineMap {
 						times++;
 					} while (!bRet && times < 2);
 
-					// 地图数据备份处理
-					String strDataName = CldNvBaseEnv.getAppPath() + File.separator + "data2";
-					String strBakName = spath + s;
-					// The backup move happens before the unzip result is checked, and only when a
-					// data2 directory exists.
-					if (CldFile.isExist(strDataName)) {
-						CldFile.move(strBakName, strDataName);
-						CldFile.move(strBakName + ".chk", strDataName);
-					}
 					// 如果解压出错则更改下载任务状态为下载错误，发送解压失败Handler消息，删除下载包后返回
 					if (!bRet) {
 						CnvMapDLTaskInfo currentMapTask = getCurDownByDistNo(unzipDistNo);
@@ -125,7 +116,7 @@ public class MKOfflineMap {
 								1, 0);
 						CnvMapMgr.getInstance().updateMapDLTaskByNo(unzipDistNo, 4);
 						CnvMapMgr.getInstance().updateMapStatusByNo(unzipDistNo, 4);
-						taskHandler.sendEmptyMessage(msgUnzipError);
+						taskHandler.sendMessage(taskHandler.obtainMessage(msgUnzipError, unzipDistNo));
 						// 删除下载zip下载包
 						String filename = spath + s;
 						CldFile.delete(filename);
@@ -152,6 +143,15 @@ public class MKOfflineMap {
 						} else {
 							CldMapLoader.moveDir("data_temp", "data_new");
 						}
+					}
+					// 地图数据备份处理
+					String strDataName = CldNvBaseEnv.getAppPath() + File.separator + "data2";
+					String strBakName = spath + s;
+					// The backup move happens only after a successful unzip, and only when a
+					// data2 directory exists.
+					if (CldFile.isExist(strDataName)) {
+						CldFile.move(strBakName, strDataName);
+						CldFile.move(strBakName + ".chk", strDataName);
 					}
 				}
 				isUnzipping = false;
@@ -238,7 +238,7 @@ public class MKOfflineMap {
 	};
 	/**
 	 * Runs addDLTask, reports unzip errors (-1 for low space, -2 for a bad archive) and polls
-	 * progress. These report currentDistNo, not the number being unzipped.
+	 * progress. Unzip errors report the number carried in msg.obj; progress reports currentDistNo.
 	 */
 	public Handler taskHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -248,10 +248,10 @@ public class MKOfflineMap {
 				addDLTask();
 				break;
 			case msgUnzipFailed:
-				if (listener != null) listener.onUnZipFileError(currentDistNo, -1);
+				if (listener != null) listener.onUnZipFileError((String) msg.obj, -1);
 				break;
 			case msgUnzipError:
-				if (listener != null) listener.onUnZipFileError(currentDistNo, -2);
+				if (listener != null) listener.onUnZipFileError((String) msg.obj, -2);
 				break;
 			case msgDownloadProgress:
 				if (currentDistNo != null) {
@@ -301,12 +301,12 @@ public class MKOfflineMap {
 			case 16:
 				CnvMapMgr.getInstance().updateMapStatusByNo(distNo, 32);
 				// 增加热启动模块
-				if (CldMapMgrUtil.getBMapDataHotLoad() && !("0").equals(currentDistNo) &&
-						!("1").equals(currentDistNo)) {
+				if (CldMapMgrUtil.getBMapDataHotLoad() && !("0").equals(distNo) &&
+						!("1").equals(distNo)) {
 					if (listener != null) {
 						listener.onHotLoadMapData();
 					}
-					CldMapMgrUtil.setMapDataHotLoad(currentDistNo);
+					CldMapMgrUtil.setMapDataHotLoad(distNo);
 				} else{
 					// 通知重新加载新地图数据
 					if (listener != null) {
@@ -361,6 +361,10 @@ public class MKOfflineMap {
 		// After this the listener is null, so handler callbacks skip notifications and searchCity
 		// returns null.
 		CldDownloader.getInstance().stop();
+		CldDownloader.getInstance().setDownloadTaskStatusListener(null);
+		CnvMapMgr.getInstance().setMapMgrListener(null);
+		taskHandler.removeCallbacksAndMessages(null);
+		stateHandler.removeCallbacksAndMessages(null);
 		offlineCities = null;
 		listener = null;
 	}
