@@ -45,11 +45,11 @@ public class CldMapNavigation {
 				uri = Uri.parse("navione://www.kldlk.com/?f=d&saddr="
 						+ (int)startPoint.longitude + "," + (int)startPoint.latitude
 						+ "&daddr=" + (int)endPoint.longitude + "," + (int)endPoint.latitude
-						+ "&type=careland&n=" + endName + "&c=16&hl=zh-cn&logo=1");			
+						+ "&type=careland&n=" + Uri.encode(endName) + "&c=16&hl=zh-cn&logo=1");			
 			} else {
 				uri = Uri.parse("navione://www.kldlk.com/?f=d&daddr="
 						+ (int)endPoint.longitude + "," + (int)endPoint.latitude
-						+ "&type=careland&n=" + endName + "&c=16&hl=zh-cn&logo=1");
+						+ "&type=careland&n=" + Uri.encode(endName) + "&c=16&hl=zh-cn&logo=1");
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
@@ -72,9 +72,9 @@ public class CldMapNavigation {
 	 * @return 始终返回true
 	 */
 	public static boolean openCldMapSearch(String queryStr, Context context) {
-		// queryStr is appended as is. The 0,0 location is fixed, so the search relies only on the
+		// queryStr is appended encoded. The 0,0 location is fixed, so the search relies only on the
 		// q value.
-		Uri uri = Uri.parse("geo:0,0?q=" + queryStr);
+		Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(queryStr));
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// Restricting the intent to one package means ActivityNotFoundException is thrown when
 		// that package is absent, rather than another app opening the URI.
