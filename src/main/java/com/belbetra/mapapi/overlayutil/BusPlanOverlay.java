@@ -602,21 +602,28 @@ public class BusPlanOverlay extends OverlayManager {
         }
         TransferPlan result = transferPlan;
         if (result != null && result != null) {
+            // drawBusLine draws the whole plan, walk lines included, so it runs once for the
+            // first non-null ride segment.
+            List<TransferSegment> busList = transferPlan.ridePlan;
+            boolean planDrawn = false;
+            if (busList != null) {
+                for (TransferSegment subSegment : busList) {
+                    if (subSegment != null) {
+                        drawBusLine(subSegment);
+                        planDrawn = true;
+                        break;
+                    }
+                }
+            }
+
             // 绘制步行路线
             List<WalkSegment> walkList = result.walkPlan;
-            if (walkList != null) {
+            if (walkList != null && !planDrawn) {
                 for (WalkSegment walkSegment : walkList) {
                     if (walkSegment == null) {
                         continue;
                     }
                     drawLine(walkSegment.shapeCoords, 2);
-                }
-            }
-
-            List<TransferSegment> busList = transferPlan.ridePlan;
-            if (busList != null) {
-                for (TransferSegment subSegment : busList) {
-                    drawBusLine(subSegment);
                 }
             }
         }
