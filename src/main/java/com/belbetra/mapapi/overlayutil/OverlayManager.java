@@ -34,10 +34,12 @@ public abstract class OverlayManager {
 	 * 将overlay添加到地图上
 	 */
 	public void addToMap() {
-		// getMarkers must not return null here; addAll(null) throws NullPointerException.
-		// Subclasses that can return null have to override this method.
+		// A null marker list from getMarkers adds an empty group.
 		ArrayList<Overlay> overlays = new ArrayList<Overlay>();
-		overlays.addAll(getMarkers());
+		List<Marker> markers = getMarkers();
+		if (markers != null) {
+			overlays.addAll(markers);
+		}
 		String key = getGroupKey();
 		CldHotSpotManager.getInstatnce().addHotSpotGroup(key,
 				10, overlays, true);
