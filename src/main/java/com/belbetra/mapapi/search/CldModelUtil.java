@@ -319,6 +319,7 @@ public class CldModelUtil {
         // of its own.
         if (null == subPoi) {
             if (TextUtils.isEmpty(address) && (null != PcdSearchPoiSpec.pcd)) {
+                address = "";
                 // province
                 if (null != PcdSearchPoiSpec.pcd.province) {
                     address += PcdSearchPoiSpec.pcd.province;
@@ -477,7 +478,7 @@ public class CldModelUtil {
 
         for (ProtSpec.PoiSpec poiSrc : pois) {
             if (poiSrc != null) {
-                PoiInfo poi = convertPoi2Info(poiSrc, parentPoi, useSubInfo);
+                PoiInfo poi = convertPoi2Info(poiSrc, parentPoi, useSubInfo, centerPoint);
                 if (poi instanceof CldSearchSpec.CldPoiInfo) {
                     Infos.add((CldSearchSpec.CldPoiInfo)poi);
                 }
@@ -927,8 +928,9 @@ public class CldModelUtil {
         // 行政归属地
         String address = "";
         if ((null != geoItem.pcd)) {
-            address = String.valueOf(geoItem.pcd.province) + geoItem.pcd.city
-                    + geoItem.pcd.district;
+            address = (null != geoItem.pcd.province ? geoItem.pcd.province : "")
+                    + (null != geoItem.pcd.city ? geoItem.pcd.city : "")
+                    + (null != geoItem.pcd.district ? geoItem.pcd.district : "");
             if ((TextUtils.isEmpty(address)) && (null != country)) {
                 address = country.name;
                 // Writes the country name back into the caller's geoItem.pcd.province.
@@ -1106,7 +1108,7 @@ public class CldModelUtil {
      */
     public static String decodeString(String key) {
         String result = key.replaceAll("&lt;", "<");
-        result = result.replaceAll("&gt", ">");
+        result = result.replaceAll("&gt;", ">");
         result = result.replaceAll("&apos;", "'");
         result = result.replaceAll("&amp;", "&");
         result = result.replaceAll("&amp;", "''");
