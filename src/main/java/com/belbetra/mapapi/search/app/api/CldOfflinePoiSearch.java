@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * Process-wide singleton that keeps the state of the latest search in fields read later by a
- * background task and by main-thread callbacks. A new search overwrites those fields, and the
- * shared result object is cleared and reused.
+ * background task and by main-thread callbacks. A new search overwrites those fields and gives
+ * itself a new result object; a task whose result was replaced delivers nothing.
  */
 public class CldOfflinePoiSearch {
 
@@ -85,10 +85,7 @@ public class CldOfflinePoiSearch {
         if (searchOption == null) {
             return;
         }
-        if (result == null) {
-            result = new CldSearchResult();
-        }
-        result.clear();
+        result = new CldSearchResult();
         this.bounds = searchOption.latLngBounds;
         this.listener = listener;
         keyword = searchOption.keyword;
@@ -108,10 +105,7 @@ public class CldOfflinePoiSearch {
         if (searchOption == null) {
             return;
         }
-        if (result == null) {
-            result = new CldSearchResult();
-        }
-        result.clear();
+        result = new CldSearchResult();
         this.bounds = latLngBounds;
         this.listener = listener;
         keyword = searchOption.keyword;
@@ -133,6 +127,7 @@ public class CldOfflinePoiSearch {
             searchNearestRoad();
             return;
         }
+        final CldSearchResult taskResult = result;
         CldTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -184,6 +179,9 @@ public class CldOfflinePoiSearch {
                         runSearch(districtId);
                     }
                 }
+                if (result != taskResult) {
+                    return;
+                }
                 if (isOfflineMapExit) {
                     result.isOnlineData = false;
                     deliverPageResult();
@@ -191,6 +189,9 @@ public class CldOfflinePoiSearch {
                     CldToolKit.runOnMainThreadSync(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != taskResult) {
+                                return;
+                            }
                             result.clear();
                             result.keyword = keyword;
                             result.errorMsg = errorMsg;
@@ -305,6 +306,7 @@ public class CldOfflinePoiSearch {
     }
 
     private void deliverPageResult() {
+        final CldSearchResult result = this.result;
         HPPOISearchAPI.HPPOI iPOI = new HPPOISearchAPI.HPPOI();
         HPPOISearchAPI.HPPOIDescription iPOIDes = new HPPOISearchAPI.HPPOIDescription();
         CldLog.p("离线搜索数据 ");
@@ -341,7 +343,7 @@ public class CldOfflinePoiSearch {
 
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && result == CldOfflinePoiSearch.this.result) {
                     CldLog.p("sRBuilder.getCount() = " + result.count);
                     CldLog.p("sRBuilder.getPoisCount() = " + result.pois.size());
 
