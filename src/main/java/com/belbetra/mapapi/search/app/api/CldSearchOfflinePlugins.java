@@ -94,7 +94,9 @@ public class CldSearchOfflinePlugins extends AbsSearchOfflinePlugins {
 										poiNearSearch.setTotalCount(result.totalCount);
 									}
 
-									poiNearSearchListener.onGetPoiSearchResult(error, CldModelUtil.convertCldSearchResult2PoiResult(result));
+									if (null != poiNearSearchListener) {
+										poiNearSearchListener.onGetPoiSearchResult(error, CldModelUtil.convertCldSearchResult2PoiResult(result));
+									}
 								}
 							});
 						}
