@@ -45,18 +45,18 @@ public abstract class AbsJourneySearch {
 		totalCount = 0;
 		pageNum = 0;
 		// After destroy, isHaveMore cannot be called because it reads pageCapacity from this
-		// option. A response still pending is dropped by the null check in onResult.
+		// option. A response still pending is dropped by the option check in onResult.
 		journeySearchOption = null;
 		keyword = "";
 	}
 	
 	/**
-	 * True while the pages counted so far fall short of the server total. For example, pageNum 2,
-	 * capacity 10 and total 25 give 20 < 25, so more remain. A total of 0 always gives false.
+	 * True while the pages up to the current one fall short of the server total. For example,
+	 * pageNum 1, capacity 10 and total 25 give 20 < 25, so more remain. A total of 0 always gives false.
 	 */
 	public boolean isHaveMore() {
 		int capacity = journeySearchOption.pageCapacity;
-		if(totalCount > 0 && pageNum * capacity < totalCount){
+		if(totalCount > 0 && (pageNum + 1) * capacity < totalCount){
 			return true;
 		}
 		return false;
@@ -87,13 +87,15 @@ public abstract class AbsJourneySearch {
 	}
 
 	private void startSearchThread() {
+		// Each search keeps the option it started with; the field may be replaced or cleared meanwhile.
+		final JourneySearchOption journeySearchOption = this.journeySearchOption;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The page is read again on the worker thread. Later calls can replace the option,
-				// so the newest option's page is used.
-				pageNum = journeySearchOption.pageNum;
+				// The page is read again on the worker thread, from the option this search
+				// started with.
+				final int page = journeySearchOption.pageNum;
 				final List<ProtCommon.GeoPoint> geoPoints = new ArrayList<ProtCommon.GeoPoint>();
 				int size = journeySearchOption.getLatLngs().size();
 				for (int i = 0; i < size; i++) {
@@ -113,7 +115,7 @@ public abstract class AbsJourneySearch {
 				// 绕行范围
 				param.range = journeySearchOption.radius;
 				// 返回结果起始索引
-				param.start = pageNum * count;
+				param.start = page * count;
 				// 返回结果数量
 				param.count =count;
 				// 设置细节资料等级
@@ -150,8 +152,9 @@ public abstract class AbsJourneySearch {
 					
 					@Override
 					public void onResult(int errorcode, ProtSearch.SearchResult poiresult) {
-					    // destroy nulls the option, so a response arriving after it is ignored.
-					    if(journeySearchOption == null) {
+					    // destroy nulls the option and a new search replaces it, so a response
+					    // arriving after either is ignored.
+					    if(AbsJourneySearch.this.journeySearchOption != journeySearchOption) {
 					        return ;
 					    }
 					    pageNum = journeySearchOption.pageNum;
@@ -234,8 +237,12 @@ public abstract class AbsJourneySearch {
 	private void notifySearchError(int errTag) {
 		// Error results always carry code -1 and no POIs, only the current page number and
 		// capacity, whatever errTag is.
+		JourneySearchOption option = journeySearchOption;
+		if (option == null) {
+			return;
+		}
 		AbsPoiResult cldPoiResult = new PoiResult();
-		cldPoiResult.setCurrentPageCapacity(journeySearchOption.pageCapacity);
+		cldPoiResult.setCurrentPageCapacity(option.pageCapacity);
 		cldPoiResult.setCurrentPageNum(pageNum);
 		onGetPoiSearchResult(-1, cldPoiResult);  
 	}
