@@ -221,20 +221,25 @@ public class CldJourneySearch {
 				getLoadData(pageNum * capacity, (pageNum + 1) * capacity);// 更新UI
 			} else {
 				searchResult.clear();
+				searchResult.keyword = keyword;
 				// 通知搜索结果
-				if (poiSearchListener != null) {
-					// The empty result is delivered on this thread, while HMISearchRunnable posts
-					// its result to the main thread.
-					searchResult.keyword = keyword;
-					poiSearchListener.onGetPoiSearchResult(0, searchResult);
-				}
+				// The empty result is posted to the main thread, as HMISearchRunnable posts its result.
+				CldToolKit.runOnMainThreadAsync(new Runnable() {
+
+					@Override
+					public void run() {
+						if (poiSearchListener != null) {
+							poiSearchListener.onGetPoiSearchResult(0, searchResult);
+						}
+					}
+				});
 			}
 		}
 	}
 	
 	/**
-	 * Copies offline engine items from startIndex up to, but excluding, endIndex into the shared
-	 * searchResult and posts it to the listener.
+	 * Copies offline engine items from startIndex up to, but excluding, endIndex into a new
+	 * result and posts it to the listener.
 	 */
 	public class HMISearchRunnable implements Runnable {
 		private int startIndex;
@@ -249,7 +254,8 @@ public class CldJourneySearch {
 		public void run() {
 
 			synchronized (searchResult) {
-				searchResult.clear();
+				final CldSearchResult result = new CldSearchResult();
+				result.clear();
 				CldLog.p("HMISearchRunnable  start" + (startIndex));
 				CldLog.p("HMISearchRunnable  end" + (endIndex));
 				int endi = endIndex;
@@ -267,28 +273,28 @@ public class CldJourneySearch {
 					// Items without a name are skipped, so a page can hold fewer entries than its
 					// capacity.
 					if (!TextUtils.isEmpty(poiNArInfo.Name)) {
-						searchResult.pois.add(CldBeanUtil.convertHppoi2PoiInfo(hpSysEnv, poiNArInfo, desc, poiDetail, false));
+						result.pois.add(CldBeanUtil.convertHppoi2PoiInfo(hpSysEnv, poiNArInfo, desc, poiDetail, false));
 					}
 				}
 
 				// && binds tighter than ||, so either POIs or a non-empty bus line list count.
 				// When a page is empty, pageNum and hasMore stay unchanged.
-				if ((searchResult.pois.size() > 0)
-						|| searchResult.busLineResult != null
-						&& searchResult.busLineResult.buslines != null
-						&& searchResult.busLineResult.buslines.size() > 0) {
+				if ((result.pois.size() > 0)
+						|| result.busLineResult != null
+						&& result.busLineResult.buslines != null
+						&& result.busLineResult.buslines.size() > 0) {
 					pageNum++;
 					hasMore = true;
 				}
 
-				searchResult.count = totalCount;
+				result.count = totalCount;
 				// 通知搜索结果
 				CldToolKit.runOnMainThreadAsync(new Runnable() {
 
 					@Override
 					public void run() {
 						if (poiSearchListener != null) {
-							poiSearchListener.onGetPoiSearchResult(0, searchResult);
+							poiSearchListener.onGetPoiSearchResult(0, result);
 						}
 					}
 				});
@@ -614,6 +620,7 @@ public class CldJourneySearch {
 				// This checks the option's own searchPattern, not the class field. Any other
 				// failure sends an empty result with code 0.
 				if (journeySearchOption.searchPattern == SearchPattern.SEARCH_ONLINE_TO_OFFLINE && pageNum == 0) {
+					searchType = SearchType.OFFLINE;
 					searchOffline();
 				} else {
 					notifyEmptyResult();
