@@ -192,6 +192,7 @@ public abstract class AbsPoiNearSearch {
                         } else {
                             param.start = (fetchCapacity);
                             param.count = (poiCount);
+                            fetchCapacity += poiCount;
                         }
                     }
                 }
@@ -284,12 +285,12 @@ public abstract class AbsPoiNearSearch {
     }
 
     /**
-     * Example: page 1, capacity 10, total 25 gives 10 < 25, so true. Always false while totalCount
+     * Example: page 1, capacity 10, total 25 gives 20 < 25, so true. Always false while totalCount
      * is 0.
      */
     public boolean isHaveMore() {
         int capacity = searchOption.pageCapacity;
-        if (totalCount > 0 && (pageNum) * capacity < totalCount) {
+        if (totalCount > 0 && (pageNum + 1) * capacity < totalCount) {
             return true;
         }
         return false;
