@@ -29,10 +29,10 @@ public abstract class AbsPoiResult {
 
     public int getTotalPageNum() {
         int pageSize = this.pageCapacity;
-        // Integer division drops a partial last page: 25 POIs with capacity 10 gives 2. Capacity 0
+        // A partial last page counts as a page: 25 POIs with capacity 10 gives 3. Capacity 0
         // gives 0.
         if (pageSize != 0) {
-            return totalCount / pageSize;
+            return totalCount / pageSize + (totalCount % pageSize != 0 ? 1 : 0);
         } else {
             return 0;
         }
