@@ -157,6 +157,7 @@ public abstract class AbsPoiSearch {
         rangeCount = 0;
         rangeFilter = false;
         if (handler != null) {
+            handler.removeMessages(103);
             handler.removeMessages(104);
             handler.removeMessages(105);
             handler = null;
@@ -435,6 +436,7 @@ public abstract class AbsPoiSearch {
                         } else {
                             param.start = cachedPageCapacity;
                             param.count = searchOption.pageCapacity;
+                            cachedPageCapacity = cachedPageCapacity + param.count;
                         }
                     }
                 }
