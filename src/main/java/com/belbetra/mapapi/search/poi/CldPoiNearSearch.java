@@ -404,7 +404,7 @@ public class CldPoiNearSearch {
 				}
 				searchResult.totalCount = totalCount;
 				searchResult.count = searchResult.pois.size();
-				hasMorePages = true;
+				hasMorePages = searchResult.pois.size() > 0;
 			}
 
 			// 回调
@@ -481,9 +481,12 @@ public class CldPoiNearSearch {
 					if(errorCode == 0 && pois != null && pois.size() > 0){
 						searchResult.clear();
 						searchResult.pois.addAll(pois);
-						// The plugin's page is reported as one past the current pageNum, the same
+						// pageNum advances to one past the requested page and is reported, the same
 						// numbering the other paths use.
-						searchResult.pageNum = pageNum + 1;
+						pageNum = pageNum + 1;
+						hasMorePages = true;
+						CldPoiNearSearch.this.totalCount = totalCount;
+						searchResult.pageNum = pageNum;
 						searchResult.totalCount = totalCount;
 						searchResult.pageCapacity = getPageCapacity();
 						CldToolKit.runOnMainThreadSync(new Runnable() {
@@ -498,6 +501,7 @@ public class CldPoiNearSearch {
 					}else{
 						// An error, a null list and an empty list all end in the same empty
 						// result.
+						hasMorePages = false;
 						notifyResult(0);
 					}
 				}
@@ -569,11 +573,17 @@ public class CldPoiNearSearch {
 
 				searchResult.clear();
 			}
-			if (poiSearchListener != null) {
+			CldToolKit.runOnMainThreadAsync(new Runnable() {
 
-				poiSearchListener.onGetPoiSearchResult(
-						0, searchResult);
-			}
+				@Override
+				public void run() {
+					if (poiSearchListener != null) {
+
+						poiSearchListener.onGetPoiSearchResult(
+								0, searchResult);
+					}
+				}
+			});
 		}
 	}
 	 
