@@ -58,7 +58,7 @@ public class CldPoiSearch {
 	/** 检索详情回调监听 */
 	private MyDetailListener detailListener;
 	/** 导航引擎消息监听 */
-	private static CldEngineMsgListener engineListener;
+	private CldEngineMsgListener engineListener;
 
 	/** poi检索入口 */
 	private HPPOISearchAPI poiSearchApi = null;
@@ -647,7 +647,10 @@ public class CldPoiSearch {
 					if (resultCode == 0 && (list != null && list.size() > 0)) {
 						searchResult.clear();
 						searchResult.pois.addAll(list);
-						searchResult.pageNum = pageNum + 1;
+						pageNum = searchOption.pageNum + 1;
+						hasMore = true;
+						CldPoiSearch.this.totalCount = totalCount;
+						searchResult.pageNum = pageNum;
 						searchResult.totalCount = totalCount;
 						searchResult.pageCapacity = getPageCapacity();
 						CldToolKit.runOnMainThreadSync(new Runnable() {
@@ -659,6 +662,7 @@ public class CldPoiSearch {
 							}
 						});
 					} else {
+						hasMore = false;
 						notifyResult(0);
 					}
 				}
@@ -754,6 +758,7 @@ public class CldPoiSearch {
 				poiApi.searchInBound(option);
 			} catch (IllegalSearchArgumentException e) {
 				e.printStackTrace();
+				notifyResult(-1);
 			}
 		} else if (searchType == 3) {
 			CldPoiBoundSearchOption option = boundSearchOption;
@@ -762,6 +767,7 @@ public class CldPoiSearch {
 				poiApi.searchInBound(option);
 			} catch (IllegalSearchArgumentException e) {
 				e.printStackTrace();
+				notifyResult(-1);
 			}
 		} else if (searchType == 4) {
 			CldPoiCitySearchOption option = citySearchOption;
