@@ -128,6 +128,8 @@ public class CldPositonInfos {
                 mPositionInfor.districtName = districtName;
             }
 
+            isGetPoi = true;
+            isGetDistrict = true;
             mPisitionListener.onPositionCallBack(mPositionInfor, false);
         }
 
@@ -176,6 +178,7 @@ public class CldPositonInfos {
                 break;
             // Both searches run, and whichever callback completes second triggers the listener.
             case POSITION_ALL:
+                isGetDistrict = false;
                 searchNearestPoi();
                 searchDistrict(bFullName, bTown);
                 break;
@@ -216,6 +219,9 @@ public class CldPositonInfos {
                     }
                 }
 
+                if (isGetPoi) {
+                    return;
+                }
                 isGetPoi = true;
                 // An empty POI name is replaced by mapPointLabel rather than left blank.
                 if(TextUtils.isEmpty(iPOIName)){
@@ -261,6 +267,9 @@ public class CldPositonInfos {
                     return;
                 }
 
+                if (isGetDistrict) {
+                    return;
+                }
                 isGetDistrict = true;
                 mPositionInfor.districtId = iDistrictId;
                 // A district id of 0 or below yields mapPointLabel as the name.
