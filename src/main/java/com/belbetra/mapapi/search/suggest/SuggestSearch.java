@@ -128,6 +128,11 @@ public class SuggestSearch {
 		}
 		// Reset before issuing the OLS request, so a result for this request is never rejected as
 		// already done.
+		if(handler != null) {
+			handler.removeMessages(103);
+			handler.removeMessages(104);
+			handler.removeMessages(105);
+		}
 		olsDone = txDone = false;
 		CldKSearchAPI.requestSuggestion(param, olsListener);
 
@@ -238,7 +243,11 @@ public class SuggestSearch {
 	private int finishSearch(int error) {
 		if(null != pois) {
 			if(listener != null) {
-				listener.onSuggestResult(error, convertResult(lastResult));
+				SuggestionResult res = convertResult(lastResult);
+				if(lastResult == null && !pois.isEmpty()) {
+					res.setSuggestions(CldModelUtil.convertPois2Infos(pois.subList(0, Math.min(pois.size(), 10)), location));
+				}
+				listener.onSuggestResult(error, res);
 			}
 			handler.removeMessages(103);
 			handler.removeMessages(104);
