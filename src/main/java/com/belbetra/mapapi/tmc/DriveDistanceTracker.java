@@ -15,6 +15,8 @@ public class DriveDistanceTracker {
 
     private int distance = 0;
 
+    private double exactDistance = 0;
+
     private ScheduledFuture<?> timerFuture;
 
     private boolean running = false;
@@ -34,9 +36,10 @@ public class DriveDistanceTracker {
         }
 
         // Runs once per second, so adding a speed in m/s adds the metres covered in that second.
-        // At 72 km/h that is 20 m/s, so 20 m per tick. The cast truncates the running total on
-        // each tick.
-        distance = (int) (distance + speed);
+        // At 72 km/h that is 20 m/s, so 20 m per tick. The running total is kept as a double,
+        // and only the whole-metre value exposed by getDistance is truncated.
+        exactDistance += speed;
+        distance = (int) exactDistance;
     }
 
     private double getCurrentSpeed() {
@@ -81,6 +84,7 @@ public class DriveDistanceTracker {
 
         // Stopping discards the total, so read getDistance before calling stop.
         this.distance = 0;
+        this.exactDistance = 0;
 
         running = false;
     }
