@@ -407,9 +407,9 @@ public class CldMapSdkUtils {
 		{
 			drawable = new StateListDrawable(); 
 			//Focused
-			drawable.addState(new int[] { android.R.attr.state_focused }, drawableP);
+			drawable.addState(new int[] { android.R.attr.state_focused }, drawableF);
 			//Pressed
-			drawable.addState(new int[] { android.R.attr.state_pressed }, drawableN);
+			drawable.addState(new int[] { android.R.attr.state_pressed }, drawableP);
 			//Unable
 			if(null!=drawableU)
 			{
@@ -417,7 +417,7 @@ public class CldMapSdkUtils {
 				// come before the enabled one.
 				drawable.addState(new int[] { -android.R.attr.state_enabled}, drawableU);
 			}
-			drawable.addState(new int[] { android.R.attr.state_enabled}, drawableF);
+			drawable.addState(new int[] { android.R.attr.state_enabled}, drawableN);
 		}
 		return drawable;
 	}
