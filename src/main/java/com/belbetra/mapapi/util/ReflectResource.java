@@ -3,6 +3,7 @@ package com.belbetra.mapapi.util;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Xml;
@@ -72,6 +73,10 @@ public class ReflectResource {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (parser instanceof XmlResourceParser) {
+				((XmlResourceParser) parser).close();
+			}
 		}
 		return anim;
 	}
@@ -82,9 +87,13 @@ public class ReflectResource {
 				.getSystemService("layout_inflater");
 		// The id is resolved in the loaded package. The inflated view has no parent.
 		int layoutId = getResourceId(resName, resType);
-		XmlPullParser parser = resources.getLayout(layoutId);
-		View tempView = mLayoutInflater.inflate(parser, null);
-		return tempView;
+		XmlResourceParser parser = resources.getLayout(layoutId);
+		try {
+			View tempView = mLayoutInflater.inflate(parser, null);
+			return tempView;
+		} finally {
+			parser.close();
+		}
 	}
 
 	/**
