@@ -222,10 +222,10 @@ public class ScaleView extends ImageView {
 		canvas.drawRect(mText, mPaint1);
 		mPaint1.setColor(Color.BLACK);
 
-		// With scale 1, leftTopX is 2, and this centers the text vertically in mText.
+		// This centers the text vertically in mText.
 		int baseline = (mText.bottom - mText.top - mPaint1.getFontMetricsInt().bottom + mPaint1
 				.getFontMetricsInt().top)
-				/ leftTopX - mPaint1.getFontMetricsInt().top + mText.top;
+				/ 2 - mPaint1.getFontMetricsInt().top + mText.top;
 		mPaint1.setTextAlign(Paint.Align.CENTER);
 		// 白色描边
 		mPaint1.setColor(Color.WHITE);
