@@ -73,6 +73,7 @@ public class CldNaviEngineManager {
     private boolean initSuccess = false;
     private boolean initFinished = false;
     private CldNetChandgeReceiver netChangeReceiver = new CldNetChandgeReceiver();
+    private boolean netReceiverRegistered = false;
     private InitConfig initConfig = null;
 
     private Context appContext;
@@ -107,8 +108,9 @@ public class CldNaviEngineManager {
     };
 
     public void unInitEngine() {
-        if (null != appContext && null != appContext.getApplicationContext()) {
+        if (netReceiverRegistered && null != appContext && null != appContext.getApplicationContext()) {
             appContext.getApplicationContext().unregisterReceiver(netChangeReceiver);
+            netReceiverRegistered = false;
         }
         CldNvBaseManager.getInstance().unInit();
         engineManager = null;
@@ -215,6 +217,7 @@ public class CldNaviEngineManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         appContext.getApplicationContext().registerReceiver(netChangeReceiver, filter);
+        netReceiverRegistered = true;
         PluginsManager.regist(new CldSearchOfflinePlugins());
 
         CldLocator.setLocatorListener(new ILocatorListener() {
