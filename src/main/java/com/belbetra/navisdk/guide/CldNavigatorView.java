@@ -222,6 +222,7 @@ public class CldNavigatorView extends BaseNavigorView {
 	private boolean destToastHidden;
 	private NaviSetting naviSetting;
 	public CldVoiceApi.IVoiceListener voiceListener = null;
+	private CldVoiceApi.IVoiceListener voiceWrapper = null;
 
 	private LinearLayout avoidLayout;
 	private Button avoidDismissButton;
@@ -575,8 +576,8 @@ public class CldNavigatorView extends BaseNavigorView {
 			case 2021: {
 				if (guideListener != null)
 					guideListener.onYaWingPlanStart();
-				// Flips the junction-view flag when re-planning starts.
-				CldGuide.setMapJvDisplay(!CldGuide.isJvDisplayed());
+				// Hides the junction view when re-planning starts.
+				CldGuide.setMapJvDisplay(false);
 				if (naviSetting != null && naviSetting.isShowing()) {
 					naviSetting.dismiss();
 					naviSetting = null;
@@ -1195,12 +1196,12 @@ public class CldNavigatorView extends BaseNavigorView {
 			// Bottom and zoom panels are restored here only outside absorb mode; enableAbsorb
 			// hides them in it.
 			bottomPanel.setVisibility(View.VISIBLE);
-			final Animation showAnimBottom = CldModeUtils.getHiddenAnimation(null);
+			final Animation showAnimBottom = CldModeUtils.getShowAnimation(null);
 			bottomPanel.setAnimation(showAnimBottom);
 		}
 		if (zoomPanel.getVisibility() != View.VISIBLE && !absorbInNv) {
 			zoomPanel.setVisibility(View.VISIBLE);
-			final Animation showAnimZoom = CldModeUtils.getHiddenAnimation(null);
+			final Animation showAnimZoom = CldModeUtils.getShowAnimation(null);
 			zoomPanel.setAnimation(showAnimZoom);
 		}
 		enableTrafficLight();
@@ -1992,7 +1993,7 @@ public class CldNavigatorView extends BaseNavigorView {
 		}
 		// Wrapper that first lets the previous listener handle each call, then may rewrite the
 		// arrival-related prompts.
-		CldVoiceApi.voiceListener = new CldVoiceApi.IVoiceListener() {
+		CldVoiceApi.voiceListener = voiceWrapper = new CldVoiceApi.IVoiceListener() {
 			@Override
 			public int OnStop() {
 				int result = 0;
@@ -2685,10 +2686,12 @@ public class CldNavigatorView extends BaseNavigorView {
 			fullScreenGuideView.reset();
 			fullScreenGuideView = null;
 		}
-		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (activity != null) {
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+		restoreVoiceListener();
 		// After the activity is finished and cleared, this view cannot be used again.
-		if (IsFinishInvoker()) {
+		if (IsFinishInvoker() && activity != null) {
 			activity.finish();
 			activity = null;
 		}
@@ -2887,9 +2890,18 @@ public class CldNavigatorView extends BaseNavigorView {
 	 */
 	private void hiddenHud() {
 		fullScreenContainer.setVisibility(View.GONE);
+		fullScreenContainer.removeView(fullScreenGuideView);
 		fullScreenGuideView = null;
 		CldGuideUtil.setHud(false);
 		CldModeUtils.setHandler(uiHandler);
+	}
+
+	private void restoreVoiceListener() {
+		if (voiceWrapper != null && CldVoiceApi.voiceListener == voiceWrapper) {
+			CldVoiceApi.voiceListener = voiceListener;
+			voiceListener = null;
+		}
+		voiceWrapper = null;
 	}
 
 	/**
@@ -2902,8 +2914,10 @@ public class CldNavigatorView extends BaseNavigorView {
 		mapView.getMap().setOnMapMovingListener(null);
 		mapView.getMap().setOnMapClickListener(null);
 		uiHandler.removeMessages(msgAbsorbMode);
-		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (activity != null) {
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+		restoreVoiceListener();
 		CldNvBaseEnv.getHpSysEnv().getVoiceAPI().playGD();
 		CldRoute.clearRoute();
 		if (stopListener != null) {
@@ -2916,7 +2930,7 @@ public class CldNavigatorView extends BaseNavigorView {
 			fullScreenGuideView.reset();
 			fullScreenGuideView = null;
 		}
-		if (IsFinishInvoker()) {
+		if (IsFinishInvoker() && activity != null) {
 			activity.finish();
 			this.activity = null;
 		}
