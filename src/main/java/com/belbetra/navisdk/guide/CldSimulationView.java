@@ -943,7 +943,7 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
             if (-1 != afterType) {
                 if (informationLayout.getVisibility() == View.VISIBLE) {
                     if (afterDirectLayout.getVisibility() != View.VISIBLE) {
-                        afterDirectLayout.setVisibility(View.GONE);
+                        afterDirectLayout.setVisibility(View.VISIBLE);
                         afterDirectLayout.setAnimation(CldModeUtils.getShowAnimation(null));
                     }
                 }
@@ -981,11 +981,11 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
 
         if (bottomLayout.getVisibility() != View.VISIBLE) {
             bottomLayout.setVisibility(View.VISIBLE);
-            bottomLayout.setAnimation(CldModeUtils.getHiddenAnimation(null));
+            bottomLayout.setAnimation(CldModeUtils.getShowAnimation(null));
         }
         if (zoomLayout.getVisibility() != View.VISIBLE) {
             zoomLayout.setVisibility(View.VISIBLE);
-            zoomLayout.setAnimation(CldModeUtils.getHiddenAnimation(null));
+            zoomLayout.setAnimation(CldModeUtils.getShowAnimation(null));
         }
     }
 
@@ -1289,7 +1289,7 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
         }
         // The host Activity is finished only when BaseNavigorView says this view is the finishing
         // invoker. The reference is dropped either way.
-        if (BaseNavigorView.IsFinishInvoker()) {
+        if (BaseNavigorView.IsFinishInvoker() && activity != null) {
             activity.finish();
         }
         activity = null;
