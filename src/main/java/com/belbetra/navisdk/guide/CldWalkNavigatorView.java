@@ -283,7 +283,7 @@ public class CldWalkNavigatorView extends BaseNavigorView {
                     break;
                 // Shows the re-planning progress dialog; case 2022 or 2023 closes it.
                 case 2021:
-                    CldGuide.setMapJvDisplay(!CldGuide.isJvDisplayed());
+                    CldGuide.setMapJvDisplay(false);
                     messageHandler.sendEmptyMessage(refreshWhat);
                     CldProgress.showProgress(getContext(), "路线重算中...", null);
                     IOnGuideListener pListener = guideListener;
@@ -324,9 +324,12 @@ public class CldWalkNavigatorView extends BaseNavigorView {
                     mapView.getMap().setOnMapMovingListener(null);
                     mapView.getMap().setOnMapClickListener(null);
                     messageHandler.removeMessages(resetCursorWhat);
-                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    if (activity != null) {
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    }
                     CldNvBaseEnv.getHpSysEnv().getVoiceAPI().playGD();
+                    CldNvSetting.setNaviVoicePlayMod(CldSetting.getInt(
+                            "CldNvSetting_naviVoicePlayMod", 1));// 恢复设置语音播报模式
                     CldRoute.clearRoute();
                     
                     if (null != stopListener) {
@@ -336,7 +339,7 @@ public class CldWalkNavigatorView extends BaseNavigorView {
                         stopListener.onStop();
                     }
                     // 结束当前activity
-                    if (BaseNavigorView.IsFinishInvoker()) {
+                    if (BaseNavigorView.IsFinishInvoker() && activity != null) {
                         activity.finish();
                     }
                     break;
@@ -447,7 +450,7 @@ public class CldWalkNavigatorView extends BaseNavigorView {
         });
 
         this.mapView.getMap().setLocationIconEnabled(true);
-        // Walking navigation uses voice play mode 2 until stopNavi restores the saved mode.
+        // Walking navigation uses voice play mode 2 until stopNavi or arrival restores the saved mode.
         CldNvSetting.setNaviVoicePlayMod(2);
         
     }
@@ -1100,12 +1103,12 @@ public class CldWalkNavigatorView extends BaseNavigorView {
         // 按钮Panel
         if (bottomView.getVisibility() != View.VISIBLE && !absorbEnabled) {
             bottomView.setVisibility(View.VISIBLE);
-            bottomView.setAnimation(CldModeUtils.getHiddenAnimation(null));
+            bottomView.setAnimation(CldModeUtils.getShowAnimation(null));
         }
         // 缩放按钮
         if (zoomControls.getVisibility() != View.VISIBLE && !absorbEnabled) {
             zoomControls.setVisibility(View.VISIBLE);
-            zoomControls.setAnimation(CldModeUtils.getHiddenAnimation(null));
+            zoomControls.setAnimation(CldModeUtils.getShowAnimation(null));
         }
     }
     
@@ -1382,11 +1385,12 @@ public class CldWalkNavigatorView extends BaseNavigorView {
         } else if (stopListener != null) {
             stopListener.onStop();
         }
-        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // 结束当前activity
-        if (BaseNavigorView.IsFinishInvoker()) {
-            activity.finish();
+        if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            // 结束当前activity
+            if (BaseNavigorView.IsFinishInvoker()) {
+                activity.finish();
+            }
         }
         // Cleared last: every earlier step in this method that uses the activity runs before this
         // line.
