@@ -148,7 +148,7 @@ public class FullScreenGuideView extends RelativeLayout {
                 }
                 case 2021:
                     // 路线重算开始
-                    CldGuide.setMapJvDisplay(!CldGuide.isJvDisplayed());
+                    CldGuide.setMapJvDisplay(false);
                     CldProgress.showProgress(getContext(), "路线重算中...", null);
                     break;
                 case 2022:
@@ -166,7 +166,7 @@ public class FullScreenGuideView extends RelativeLayout {
                     System.gc();
                     CldNaviUtil.naviStop();
                     CldModeUtils.setHandler(null);
-                    activity.getWindow().setFlags(128, 128);
+                    activity.getWindow().clearFlags(128);
                     CldNvBaseEnv.getHpSysEnv().getVoiceAPI().playGD();
                     CldRoute.clearRoute(); // 清除路线
                     FullScreenGuideView.this.onBackPressed();
@@ -611,8 +611,8 @@ public class FullScreenGuideView extends RelativeLayout {
                     else {
                         // 系统时间作为时间轴的当前时间
                         Date nowDate = new Date();
-                        curTime = CldAppUtilJni.getMapDisplayMode(nowDate.getYear(),
-                                nowDate.getMonth() + 1, 0, nowDate.getDay(),
+                        curTime = CldAppUtilJni.getMapDisplayMode(nowDate.getYear() + 1900,
+                                nowDate.getMonth() + 1, 0, nowDate.getDate(),
                                 nowDate.getHours(), nowDate.getMinutes(),
                                 nowDate.getSeconds(), x, y);
                     }
