@@ -211,7 +211,7 @@ public class CldRouteLimitMarker extends MapMarker{
                 } else {
                     currentMarkerSize = normalLevel;
                 }
-                setMarkerSizeByBGImg(normalLevel * 100, getScal());
+                setMarkerSizeByBGImg((style == 0x1 ? focusMarkerSize : normalLevel) * 100, getScal());
             }
             
         }else{
