@@ -398,8 +398,8 @@ public class CldTruckUtil {
 		HPDefine.HPLongResult passDis = new HPDefine.HPLongResult();
 		HPDefine.HPLongResult passTime = new HPDefine.HPLongResult();
 		CldGuide.getRemainDistanceAndTime(-1, passDis, passTime);
-		// Distance still to drive: the total route distance minus the distance already passed.
-		int restDis = passDis.getData();
+		// Distance already driven: the total route distance minus the distance still remaining.
+		int restDis = sumDis.getData() - passDis.getData();
 		RouteAttInfo routeAttInfo = CldRouteLimit.getInstance().getCurrentRouteAttInfo();
 		if (routeAttInfo == null) {
 			return;
