@@ -98,6 +98,9 @@ public class CldGuideObserver implements GuideEventListener {
 			msg.obj = bundle;
 			CldModeUtils.getUndefineHandler().sendMessage(msg);
 			// After sending, the next update carries text only if onGuideVoicePlay ran in between.
+			int lastType = hudTts.type;
+			hudTts = new CldHudModel.HudTTS();
+			hudTts.type = lastType;
 			hudTts.voiceText = "";
 		}
 	}
