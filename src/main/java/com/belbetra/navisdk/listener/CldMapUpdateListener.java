@@ -235,10 +235,8 @@ public class CldMapUpdateListener implements IMapUpdateListener {
                     long bottom = ((fullJvBound.getHeight() >> 1 << 1)) + fullJvBound.getTop();
                     ss.getSlave().bottom = bottom -1;
 
-                    ss.getSeCenter().x = (short) ((fullJvBound.getLeft() + fullJvBound
-                            .getWidth()) / 2);
-                    ss.getSeCenter().y = (short) ((fullJvBound.getTop() + fullJvBound
-                            .getHeight()) / 2);
+                    ss.getSeCenter().x = (short) ((ss.getSlave().left + ss.getSlave().right) >> 1);
+                    ss.getSeCenter().y = (short) ((ss.getSlave().top + ss.getSlave().bottom) >> 1);
 
                 } else {
                     ss.getSlave().left = rect.left;
@@ -249,11 +247,11 @@ public class CldMapUpdateListener implements IMapUpdateListener {
                     ss.getSlave().top = top;
                     long width = rect.right - rect.left;
                     width = width >> 1 << 1;
-                    ss.getSlave().right = rect.left + width + 1;
+                    ss.getSlave().right = rect.left + width - 1;
 
                     long height = rect.bottom - rect.top;
                     height = height >> 1 << 1;
-                    ss.getSlave().bottom = rect.top + height + 1;
+                    ss.getSlave().bottom = rect.top + height - 1;
 
                     ss.getSeCenter().x = (short) ((rect.left + rect.right) / 2);
                     ss.getSeCenter().y = (short) ((rect.top + rect.bottom) / 2);
