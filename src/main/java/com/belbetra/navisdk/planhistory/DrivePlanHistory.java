@@ -53,12 +53,12 @@ public class DrivePlanHistory {
             int type = item.eType;
             if ((type == 3) || (type == 2)) {
                 if (!TextUtils.isEmpty(item.uiName)) {
-                    // Cuts from the first "[=" through the first "]", for example "Home[=x1]Gate"
+                    // Cuts from the first "[=" through the next "]", for example "Home[=x1]Gate"
                     // becomes "HomeGate".
                     if ((item.uiName.contains("[=")) && (item.uiName.contains("]"))) {
                         String name = item.uiName;
                         name = name.substring(0, item.uiName.indexOf("[=")) +
-                                item.uiName.substring(item.uiName.indexOf("]") + 1);
+                                item.uiName.substring(item.uiName.indexOf("]", item.uiName.indexOf("[=")) + 1);
                         item.uiName = name;
                         list.add(item);
                     } else {
@@ -99,6 +99,8 @@ public class DrivePlanHistory {
                         && (routeNodeTime.equals(time))) {
                     hpSysEnv.getHistoryPositionAPI().delete(i);
                     hpSysEnv.getHistoryPositionAPI().save();
+                    i--;
+                    size--;
                     ret = 0;
                 }
             }
