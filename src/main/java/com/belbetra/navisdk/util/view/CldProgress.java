@@ -87,8 +87,11 @@ public class CldProgress extends CldBaseDialog {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // An existing dialog is reused as it is: its message and cancel-button visibility
-                // are not updated for the new call.
+                // An existing dialog that is still showing is reused as it is: its message and
+                // cancel-button visibility are not updated for the new call.
+                if (progressDialog != null && !progressDialog.isShowing()) {
+                    progressDialog = null;
+                }
                 if (progressDialog == null) {
                     progressDialog = new CldProgress(activity, 0);
                     progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
