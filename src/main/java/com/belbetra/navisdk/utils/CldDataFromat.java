@@ -145,6 +145,10 @@ public class CldDataFromat {
         int num1 = (int) Math.floor(num);
 
         int num2 = (int) Math.floor((num - num1) * 10 + 0.5);
+        if (num2 >= 10) {
+            num1 += 1;
+            num2 = 0;
+        }
 
         String nums = "";
 
