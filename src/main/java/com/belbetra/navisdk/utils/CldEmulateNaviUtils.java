@@ -144,6 +144,8 @@ public class CldEmulateNaviUtils {
                             });
                     break;
                 case MSG_A1_NV_START_DELAY:
+                    if (!shouldStart)
+                        return;
                     int curZoom = CldNvBaseEnv.getHpSysEnv().getMapView().getScaleIndex(); // 当前比例尺
                     int endDegree = CldMapApi.getMapRotationAngle();
                     CldMapApi.setCarDir(endDegree); // 车标方向与地图旋转角度一致
