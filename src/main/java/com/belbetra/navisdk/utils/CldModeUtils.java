@@ -89,7 +89,7 @@ public class CldModeUtils {
         long curMs = System.currentTimeMillis();
         long lastChangeMs = mLoastChangeMs;
         // 自动切换后半小时内不再检查
-        if (lastChangeMs > 0 && curMs - lastChangeMs < 1800000L) {
+        if (!isForce && lastChangeMs > 0 && curMs - lastChangeMs < 1800000L) {
             return;
         }
         // 非强制时每10秒检查一次
