@@ -324,8 +324,8 @@ public class CldNaviUtil {
 
 	public static int naviHudStart(Context context, CldGuiderType mode) {
 		mContext = context;
-		// mNaviType is not set here, so onFinish uses the value left by the last naviStart or
-		// naviWalkStart.
+		mNaviType = mode;
+		// mNaviType is set from mode, so onFinish can tell whether the route is kept.
 		return CldNavigatorManager.launchNavigation(context, 0,
 				new CldGuiderLaunchListener() {
 
@@ -358,6 +358,7 @@ public class CldNaviUtil {
 					@Override
 					public void onFinish() {
 						CldNvSetting.setMute(false);
+						CldGuideRecord.getInStance().setNaviStatu(false);
 						if (!(mNaviType.equals(CldGuiderType.SIMULATE))) {
 							CldRoute.clearRoute();
 						}
