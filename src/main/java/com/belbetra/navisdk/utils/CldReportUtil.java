@@ -38,6 +38,20 @@ public class CldReportUtil {
     private static int REPORT_OVERTIME = 6000; // 上报超时最大值
     private static int REPORT_AUTO_TIME_GAP = 5000; // 两次相邻上报间隔
 
+    private static volatile int reportSeq = 0; // sequence number of the latest send
+    private static volatile boolean reportBusy = false; // a send still awaits its answer or timeout
+
+    /**
+     * Accepts only the first outcome of the latest send and marks the queue idle.
+     */
+    private static boolean finishReport(Message msg) {
+        if (!reportBusy || msg.arg1 != reportSeq) {
+            return false;
+        }
+        reportBusy = false;
+        return true;
+    }
+
     /**
      * Bound to the main looper, so every queue step and retry runs on the main thread.
      */
@@ -48,6 +62,9 @@ public class CldReportUtil {
             switch (msg.what) {
                 case MSG_REPORT_OVERTIME:
                     HmiEventReportNode newNode = (HmiEventReportNode) msg.obj;
+                    if (!finishReport(msg)) {
+                        break;
+                    }
                     // A timeout and a failure each count as one attempt, stored as error code 1
                     // and 2. After 20 attempts the node is dropped; otherwise the same head is
                     // retried.
@@ -62,11 +79,17 @@ public class CldReportUtil {
                     break;
                 case MSG_REPORT_SUCESS:
                     CldLog.i("report", "MSG_REPORT_SUCESS");
+                    if (!finishReport(msg)) {
+                        break;
+                    }
                     newNode = (HmiEventReportNode) msg.obj;
                     reporStack.remove(newNode);
                     handler.sendEmptyMessageDelayed(MSG_REPORT_NEXT, REPORT_AUTO_TIME_GAP);
                     break;
                 case MSG_REPORT_FAIL:
+                    if (!finishReport(msg)) {
+                        break;
+                    }
                     newNode = (HmiEventReportNode) msg.obj;
                     newNode.reportErrorCode = (byte) 2;
                     newNode.reportCount++;
@@ -76,7 +99,7 @@ public class CldReportUtil {
                     handler.sendEmptyMessageDelayed(MSG_REPORT_NEXT, REPORT_AUTO_TIME_GAP);
                     break;
                 case MSG_REPORT_NEXT:
-                    if (reporStack.size() > 0) {
+                    if (reporStack.size() > 0 && !reportBusy) {
                         HmiEventReportNode node = reporStack.get(0);
                         if (node != null) {
                             report(node);
@@ -103,6 +126,9 @@ public class CldReportUtil {
         Message msg = Message.obtain();
         msg.obj = rptNode;
         msg.what = MSG_REPORT_OVERTIME;
+        final int seq = ++reportSeq;
+        reportBusy = true;
+        msg.arg1 = seq;
         // The timeout is armed before the request. With no answer within 6000 ms, the overtime
         // message counts as a failed attempt.
         handler.sendMessageDelayed(msg, REPORT_OVERTIME);
@@ -111,8 +137,10 @@ public class CldReportUtil {
 
             @Override
             public void onGetResult(int errcode) {
-                // Removes every pending timeout message, not only the one armed for rptNode.
-                handler.removeMessages(MSG_REPORT_OVERTIME);
+                // Removes every pending timeout message while this send is still the latest one.
+                if (seq == reportSeq) {
+                    handler.removeMessages(MSG_REPORT_OVERTIME);
+                }
                 Message msg;
 
                 // 601 is handled like success, so the node leaves the queue.
@@ -120,11 +148,13 @@ public class CldReportUtil {
                     msg = Message.obtain();
                     msg.obj = rptNode;
                     msg.what = MSG_REPORT_SUCESS;
+                    msg.arg1 = seq;
                     handler.sendMessage(msg);
                 } else {
                     msg = Message.obtain();
                     msg.obj = rptNode;
                     msg.what = MSG_REPORT_FAIL;
+                    msg.arg1 = seq;
                     handler.sendMessage(msg);
                 }
 
@@ -143,7 +173,8 @@ public class CldReportUtil {
             return -2;
         }
 
-        // Cancels a pending retry so the new event is sent at once rather than after the gap.
+        // Cancels a pending retry so the new event is sent at once rather than after the gap,
+        // unless an earlier send still awaits its answer.
         handler.removeMessages(MSG_REPORT_NEXT);
 
         HmiEventReportNode newNode = new HmiEventReportNode();
@@ -156,7 +187,7 @@ public class CldReportUtil {
         reporStack.add(0, newNode);
 
         HmiEventReportNode node = reporStack.get(0);
-        if (node != null) {
+        if (node != null && !reportBusy) {
             report(node);
         }
 
