@@ -74,6 +74,7 @@ public class CldRoutePreUtil {
             // 数字串里有两个以上小数点向前去掉一个小数点
             if (dellC > 1) {
                 str = str.replaceFirst("\\.", "");
+                dellC--;
             }
 
             int indexDot;
