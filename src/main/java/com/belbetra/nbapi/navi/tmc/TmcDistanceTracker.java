@@ -6,6 +6,7 @@ public class TmcDistanceTracker {
 	
 	private int distance= 0;
 	private boolean enabled = false;
+	private double distanceFraction = 0.0D;
 	private static TmcDistanceTracker instance = new TmcDistanceTracker();
 	private TmcDistanceTracker(){
 		
@@ -30,12 +31,15 @@ public class TmcDistanceTracker {
 	
 	 /**
 	  * Adds the m/s value once per tick, so distance is in metres only if ticks are one second
-	  * apart. The int field truncates each sum, e.g. 5 + 2.7 gives 7.
+	  * apart. Fractional metres are carried to the next tick, so 5 + 2.7 gives 7 with 0.7 kept.
 	  */
 	 private void accumulateDistance() {
 	    double speed = currentSpeedMps();
 	    if (speed > 0.0D) {
-	      this.distance += speed;
+	      double total = this.distanceFraction + speed;
+	      int whole = (int) total;
+	      this.distance += whole;
+	      this.distanceFraction = total - whole;
 	      return;
 	    }
 	  }
