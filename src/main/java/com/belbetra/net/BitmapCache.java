@@ -19,9 +19,13 @@ public class BitmapCache implements ImageLoader.ImageCache {
 	private LruCache<String, Bitmap> cache;
 
 	private BitmapCache() {
-		// sizeOf is not overridden, so each entry counts as 1 and the limit is 4194304 entries.
+		// sizeOf returns the byte count of each bitmap, so the limit is 4194304 bytes.
 		cache = new LruCache<String, Bitmap>(
 				4194304) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getByteCount();
+			}
 		};
 	}
 	
