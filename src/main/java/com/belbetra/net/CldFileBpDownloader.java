@@ -13,6 +13,7 @@ import com.belbetra.utils.CldTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -88,6 +89,7 @@ public class CldFileBpDownloader {
         // 读取cfg文件并分解
         int checkFileSize = (int) CldFile.getSize(chkfilepath);
         if (checkFileSize < 4) {
+            CldFile.delete(chkfilepath);
             return null;
         }
 
@@ -98,6 +100,7 @@ public class CldFileBpDownloader {
         long headerCrc = CldAlg.getCrcValue(buf, 0, checkFileSize - 4);
         long fileCrc = CldSerializer.bytesToUint(buf, checkFileSize - 4);
         if (headerCrc != fileCrc) {
+            CldFile.delete(chkfilepath);
             errorCode = 3;
             return null;
         }
@@ -303,6 +306,7 @@ public class CldFileBpDownloader {
         // 读取.bk文件
         paused = false;
         cleanupOnFailure = false;
+        retryCount = 0;
         BreakInfo breakInfo = readBreakInfo(targetpath, chkInfo.a);
 
         if (null == breakInfo) {
@@ -349,6 +353,8 @@ public class CldFileBpDownloader {
             long rateStartTime = starttime;
             long totalTrafficBytes = 0;
             while (breakInfo.b < breakInfo.a && !paused) {
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
                     CldLog.d("try to get: " + strurl + ", bytes offset: "
                             + (breakInfo.b + buf_offset));
@@ -361,14 +367,25 @@ public class CldFileBpDownloader {
                         break;
                     }
                     retryCount++;
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setRequestProperty("User-Agent", "CldHttpV1.0");
                     conn.setConnectTimeout(5 * 1000); // 设置链接超时时间
                     conn.setReadTimeout(3 * 1000); // 设置读取超时时间
                     conn.setRequestProperty("RANGE", "bytes="
                             + (breakInfo.b + buf_offset) + "-");
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
+                    // A server that ignores the range sends the whole body; skip the bytes already held.
+                    long toSkip = breakInfo.b + buf_offset;
+                    if (toSkip > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        while (toSkip > 0) {
+                            long skipped = is.skip(toSkip);
+                            if (skipped <= 0) {
+                                throw new IOException("skip failed");
+                            }
+                            toSkip -= skipped;
+                        }
+                    }
 
                     //通知开始下载
                     if (null != flowListener) {
@@ -449,6 +466,16 @@ public class CldFileBpDownloader {
                     if (null != this.listener) {
                         this.listener.onConnecting(true, e.getMessage());
                     }
+                } finally {
+                    if (null != is) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (null != conn) {
+                        conn.disconnect();
+                    }
                 }
             }
 
@@ -476,7 +503,7 @@ public class CldFileBpDownloader {
                         		totalTrafficBytes,
                         		System.currentTimeMillis() - starttime);
                     }
-                else if (paused)
+                else if (paused && errorCode != 9)
                     this.listener.onCancel();
             }
         } catch (Exception e) {
