@@ -10,6 +10,7 @@ import com.belbetra.utils.CldTask;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -202,9 +203,10 @@ public class CldFileDownloader {
 			// get download content and compute the download speed
 			while (currLength < contentLength && !cancelled) {
 				// Each pass opens a new connection starting at currLength.
+				HttpURLConnection con = null;
+				InputStream is = null;
 				try {
 					CldLog.d("try to get: " + url);
-					HttpURLConnection con = null;
 					int nRead = 0;
 					// After more than 200 connections with no data read, this pass is the last;
 					// every byte read resets the count.
@@ -221,7 +223,18 @@ public class CldFileDownloader {
 					// ends.
 					con.setRequestProperty("RANGE", "bytes=" + currLength + "-");
 
-					InputStream is = con.getInputStream();
+					is = con.getInputStream();
+					// A server that ignores the range sends the whole body; skip the bytes already held.
+					if (currLength > 0 && con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						long toSkip = currLength;
+						while (toSkip > 0) {
+							long skipped = is.skip(toSkip);
+							if (skipped <= 0) {
+								throw new IOException("skip failed");
+							}
+							toSkip -= skipped;
+						}
+					}
 					while (true) {
 						nRead = is.read(buf);
 						// A read of 0 or -1, reaching the length, or a cancel ends this
@@ -278,11 +291,9 @@ public class CldFileDownloader {
 						}
 					}// end of download loop
 					
-					// Flush or close errors cancel the download.
+					// Flush errors cancel the download.
 					try {
 						fos.flush();
-
-						fos.close();
 					} catch (Exception e) {
 						CldLog.e("download error! exception: " + e.getMessage());
 						cancelled = true;
@@ -297,8 +308,25 @@ public class CldFileDownloader {
 					if (progressListener != null) {
 						progressListener.onConnecting(true, e.getMessage());
 					}
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception e) {
+						}
+					}
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 			}// end of main block
+
+			try {
+				fos.close();
+			} catch (Exception e) {
+				CldLog.e("download error! exception: " + e.getMessage());
+				cancelled = true;
+			}
 
 			// Success needs exact equality; if the file overshoots the length, nothing is reported
 			// unless cancelled.
