@@ -54,7 +54,8 @@ public class CldHttpClient {
 
 	private static RequestQueue requestQueue;
 	/**
-	 * Set once addRequest has started the queue, so start() is called only once.
+	 * Set once addRequest has started the queue; unInit clears it so the next request starts it
+	 * again.
 	 */
 	private static boolean queueStarted = false;
 	private static ImageLoader imageLoader;
@@ -96,6 +97,7 @@ public class CldHttpClient {
 	public static void unInit() {
 		if (requestQueue != null) {
 			requestQueue.stop();
+			queueStarted = false;
 			requestMonitor.clear();
 		}
 	}
