@@ -44,18 +44,23 @@ public class PreHandleGsonRequest<T> extends Request<T> {
     @Override // com.belbetra.net.volley.Request
     public Response<T> parseNetworkResponse(NetworkResponse response) {
         byte[] data = null;
+        Exception gunzipError = null;
         try {
             // If gunzip throws, data stays null and is what the listener, the pre-handler and the
             // parse below receive.
             data = NetworkUtils.gunzip(response.data);
         } catch (Exception e) {
             e.printStackTrace();
+            gunzipError = e;
         }
         // The global listener gets the original response plus the decompressed bytes, before any
         // parsing, even when parsing later fails.
         CldResponse.ICldNetworkResponse cldNetworkResponse = CldHttpClient.getReponseListener();
         if (cldNetworkResponse != null) {
             cldNetworkResponse.onNetworkResponse(response, data);
+        }
+        if (gunzipError != null && this.preHandler == null && this.responseClass == null) {
+            return Response.error(new ParseError(gunzipError));
         }
         Object result = data;
         if (this.preHandler != null) {
