@@ -54,6 +54,7 @@ public class WifiApController {
 			CldLog.d("mWifiApProfile reflect error");
 		}
 		try {
+			result = false;
 			Method method1 = WifiManager.class.getMethod("getWifiApState");
 			methodCache.put("getWifiApState", method1);
 			result = method1 != null ? true : false;
@@ -64,6 +65,7 @@ public class WifiApController {
 		}
 		if (result) {
 			try {
+				result = false;
 				Method method2 = WifiManager.class.getMethod("setWifiApEnabled",new Class[] { WifiConfiguration.class, Boolean.TYPE });
 				methodCache.put("setWifiApEnabled", method2);
 				result = method2 != null ? true : false;
@@ -75,6 +77,7 @@ public class WifiApController {
 		}
 		if (result) {
 			try {
+				result = false;
 				Method method3 = WifiManager.class.getMethod("getWifiApConfiguration");
 				methodCache.put("getWifiApConfiguration", method3);
 				result = method3 != null ? true : false;
@@ -86,6 +89,7 @@ public class WifiApController {
 		}
 		if (result) {
 			try {
+				result = false;
 				Method method4 = WifiManager.class.getMethod(getSetConfigMethodName(),new Class[] { WifiConfiguration.class });
 				methodCache.put(getSetConfigMethodName(), method4);
 				result = method4 != null ? true : false;
@@ -97,6 +101,7 @@ public class WifiApController {
 		}
 		if (result) {
 			try {
+				result = false;
 				Method method5 = WifiManager.class.getMethod("isWifiApEnabled");
 				methodCache.put("isWifiApEnabled", method5);
 				result = method5 != null ? true : false;
