@@ -167,11 +167,16 @@ public abstract class CldMapAnimation {
 	 */
 	public void stop() {
 		isStoped = true;
+		if (mStart && !mEnd) {
+			CldMapAnimationPresenter.setMapAnimationWorking(false);
+		}
 		CldMapApi.setTitleSwitch(3);
 		if (mListener != null) {
 			mListener.onAnimationEnd(this);
 		}
-		HPGestureRecognizer.setGestureEnabled(true); // 还原系统手势
+		if (bGestureState) {
+			HPGestureRecognizer.setGestureEnabled(true); // 还原系统手势
+		}
 	}
 
 	public interface ICldMapAnimationListener {
