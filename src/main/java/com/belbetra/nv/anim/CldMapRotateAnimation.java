@@ -6,6 +6,7 @@ public class CldMapRotateAnimation extends CldMapAnimation {
 	private int mFromAngle;
 	private int mToAngle;
 	private int lastAngle;
+	private boolean hasLastAngle;
 	private int curAngle;
 
 	public CldMapRotateAnimation(int fromAngle, int toAngle) {
@@ -32,8 +33,9 @@ public class CldMapRotateAnimation extends CldMapAnimation {
 			curAngle = (int) (mFromAngle + (mToAngle - mFromAngle) * interpolatedTime);
 		}
 
-		if(lastAngle == 0) {
+		if(!hasLastAngle) {
 			lastAngle = mFromAngle;
+			hasLastAngle = true;
 		}
 		Bundle bundle = frame.data;
 		// The bundle holds the change since the last frame, not the absolute angle.
