@@ -106,9 +106,8 @@ public class CldMapWater {
     public static void setWaterScal(float scal) {
         if (water == null) {
             newInstance();
-        } else {
-            water.setScal(scal);
         }
+        water.setScal(scal);
     }
 
     /**
