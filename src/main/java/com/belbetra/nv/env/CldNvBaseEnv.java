@@ -177,14 +177,15 @@ public class CldNvBaseEnv {
 
 	/**
 	 * Returns "" when no context is set. Uses external app storage when it is mounted or not
-	 * removable, and internal storage otherwise.
+	 * removable and its directory is available, and internal storage otherwise.
 	 */
 	public static String getFilesPath(String appName) {
 		String app = "";
 		if (appContext != null){
 			boolean ret = "mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable();
-			if (ret) {
-				app = appContext.getExternalFilesDir(null).getPath();
+			File extDir = ret ? appContext.getExternalFilesDir(null) : null;
+			if (extDir != null) {
+				app = extDir.getPath();
 			} else {
 				app = appContext.getFilesDir().getPath();
 			}
