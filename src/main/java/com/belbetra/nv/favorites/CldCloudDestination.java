@@ -361,6 +361,8 @@ public class CldCloudDestination {
 					&& point1.x == point.x && point1.y == point.y && modifyDateStr.equals(modifyDateStr1)) {
 				sysEnv.getHistoryPositionAPI().delete(i);
 				sysEnv.getHistoryPositionAPI().save();
+				i--;
+				counts--;
 
 				isSuccess = 0;
 			}
