@@ -80,10 +80,10 @@ public class CldFavoritesSync {
     private TimerTask countTask = null;
     private int mTimeAutoSync = 30;
     /**
-     * count() and the delayed autoSync both keep their handle here, so starting or cancelling one
-     * replaces the other's handle.
+     * count() keeps its handle here; the delayed autoSync keeps its own in mAutoSyncTimer.
      */
     private ScheduledFuture<?> mTimer = null;
+    private ScheduledFuture<?> mAutoSyncTimer = null;
     private TimerTask mTimerTask;
     /**
      * Type of the last timed autoSync request, used to flush it when a request for a different
@@ -111,6 +111,7 @@ public class CldFavoritesSync {
      * touched here.
      */
     private void synchTimeOut() {
+        cancelCount();
         if (isFinishSynchAddress || isFinishSynchedRoute) {
             if (isSuccessSynchAddress && isSuccessSynchRoute) {
                 isFinishSynchAddress = true;
@@ -885,29 +886,28 @@ public class CldFavoritesSync {
             CldTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // On an accepted start, the timeout begins and every part is marked unfinished
-                    // and unsuccessful until its result arrives.
-                    if (CldFavorites.sync(mCurrentSynchType)) {
-                        count();
-                        isSuccessSynchRoute = false;
-                        isSuccessSynchAddress = false;
-                        isSuccessSynchCollectionMap = false;
-                        isSuccessSynchMapPoi = false;
-                        isSuccessSynchShareMap = false;
-                        isFinishSynchAddress = false;
-                        isFinishSynchedRoute = false;
-                        isFinishSynchedCollectionMap = false;
-                        isFinishSynchedMapPoi = false;
-                        isFinishSynchedShareMap = false;
-                        isFinishSynchedCollectionMap = false;
-                        isFinishSynchedMapPoi = false;
-                        isFinishSynchedShareMap = false;
-                        synchingFlag = 1;
-                    }
-                    else {
+                    // Before the start, the timeout begins and every part is marked unfinished
+                    // and unsuccessful until its result arrives, so an early result is kept.
+                    count();
+                    isSuccessSynchRoute = false;
+                    isSuccessSynchAddress = false;
+                    isSuccessSynchCollectionMap = false;
+                    isSuccessSynchMapPoi = false;
+                    isSuccessSynchShareMap = false;
+                    isFinishSynchAddress = false;
+                    isFinishSynchedRoute = false;
+                    isFinishSynchedCollectionMap = false;
+                    isFinishSynchedMapPoi = false;
+                    isFinishSynchedShareMap = false;
+                    synchingFlag = 1;
+                    if (!CldFavorites.sync(mCurrentSynchType)) {
                         // On a refused start, the state is reset to idle with address and route
                         // marked finished, so autoSync can run again.
+                        cancelCount();
                         synchingFlag = 0;
+                        isFinishSynchedCollectionMap = true;
+                        isFinishSynchedMapPoi = true;
+                        isFinishSynchedShareMap = true;
                         isFinishSynchAddress = true;
                         isFinishSynchedRoute = true;
                         isSuccessSynchCollectionMap = true;
@@ -1051,7 +1051,7 @@ public class CldFavoritesSync {
                 mhpItineraryAPI.setItem((short) i, item);
             }
         }
-        mhpAddressBookAPI.save();
+        mhpItineraryAPI.save();
     }
 
     /**
@@ -1060,8 +1060,8 @@ public class CldFavoritesSync {
      */
     private void count() {
         // With mTimeOut 30 and one tick per second, mCount reaches 1 on the 29th tick and the 30th
-        // tick, about 30 s after the start, calls synchTimeOut. The count then restarts, so the
-        // timeout repeats every 30 s until cancelCount is called.
+        // tick, about 30 s after the start, calls synchTimeOut, which stops the countdown through
+        // cancelCount.
         mCount = mTimeOut;
 
         this.cancelCount();
@@ -1108,10 +1108,10 @@ public class CldFavoritesSync {
             mLastSyncType = mSynchType;
             mTimeAutoSync = 30;
             cancelCountSync();
-            mTimer = CldTask.schedule(mTimerTask = new TimerTask() {
+            mAutoSyncTimer = CldTask.schedule(mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // autoSync(type) cancels mTimer first, so this repeating task triggers one
+                    // autoSync(type) cancels mAutoSyncTimer first, so this repeating task triggers one
                     // sync after about 30 s and then stops.
                     if (mTimeAutoSync <= 1) {
                         mTimeAutoSync = 30;
@@ -1148,9 +1148,8 @@ public class CldFavoritesSync {
                         // The type is set before the engine call, so results arriving for this
                         // sync are matched against it in synchFinish.
                         mCurrentSynchType = mSynchType;
-                        if (CldFavorites.sync(mSynchType)) {
-                            synchingFlag = 2;
-                        } else {
+                        synchingFlag = 2;
+                        if (!CldFavorites.sync(mSynchType)) {
                             synchingFlag = 0;
                         }
                     }
@@ -1165,10 +1164,10 @@ public class CldFavoritesSync {
      * @功能描述 : 取消倒计时
      */
     private void cancelCountSync() {
-        if (mTimer != null) {
+        if (mAutoSyncTimer != null) {
             // Unlike cancelCount, this interrupts a tick that is already running.
-            mTimer.cancel(true);
-            mTimer = null;
+            mAutoSyncTimer.cancel(true);
+            mAutoSyncTimer = null;
         }
         mTimeAutoSync = 30;
 
