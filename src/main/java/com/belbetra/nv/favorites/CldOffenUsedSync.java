@@ -106,6 +106,8 @@ public class CldOffenUsedSync {
             if (synchingFlag == 1) {
                 // 手动同步要设置前端变量
                 correctOffenUse();
+            } else if (synchingFlag == 2) {
+                cancelCount();
             }
         } else {
 
@@ -114,6 +116,7 @@ public class CldOffenUsedSync {
                 // 常用地点设置为未同步
                 manualSynchSynchFail(lpDownload.getData(), lpUpload.getData());
             } else if (synchingFlag == 2) {
+                cancelCount();
                 isFinishSynchOfftenUsed = true;
                 isSuccessSynchOfftenUsed = false;
             }
@@ -198,10 +201,10 @@ public class CldOffenUsedSync {
             offenUsedAPI.getItem(i, pOffenUsed);
             boolean modify = false; // 按需保存
             if (!TextUtils.isEmpty(pOffenUsed.uiName) && pOffenUsed.uiName.contains("[=") && pOffenUsed.uiName.contains("]")) {
-                // Cuts from the first "[=" through the first "]", e.g. "Home[=12]" becomes "Home";
+                // Cuts from the first "[=" through the next "]", e.g. "Home[=12]" becomes "Home";
                 // only one marker per field is removed.
                 int pos1 = pOffenUsed.uiName.indexOf("[=");
-                int pos2 = pOffenUsed.uiName.indexOf("]");
+                int pos2 = pOffenUsed.uiName.indexOf("]", pos1);
                 if ((pos1 >= 0) && (pos2 >= 0)) {
                     pOffenUsed.uiName = pOffenUsed.uiName.substring(0, pos1) + pOffenUsed.uiName.substring(pos2 + 1);
                     modify = true;
@@ -209,7 +212,7 @@ public class CldOffenUsedSync {
             }
             if (!TextUtils.isEmpty(pOffenUsed.uiTypeName) && pOffenUsed.uiTypeName.contains("[=") && pOffenUsed.uiTypeName.contains("]")) {
                 int pos1 = pOffenUsed.uiTypeName.indexOf("[=");
-                int pos2 = pOffenUsed.uiTypeName.indexOf("]");
+                int pos2 = pOffenUsed.uiTypeName.indexOf("]", pos1);
                 if ((pos1 >= 0) && (pos2 >= 0)) {
                     pOffenUsed.uiTypeName = pOffenUsed.uiTypeName.substring(0, pos1) + pOffenUsed.uiTypeName.substring(pos2 + 1);
                     modify = true;
@@ -245,16 +248,15 @@ public class CldOffenUsedSync {
                 }
                 boolean isAutomatic = isAutomaticSynch();
                 if (isAutomatic) {
-                    // The timer starts before the request, so it runs even when sync cannot be
+                    // The timer starts before the request and is cancelled when sync cannot be
                     // started.
                     count();
                     // 自动同步
                     isSuccessSynchOfftenUsed = false;
+                    synchingFlag = 2;
                     boolean isStartSysnch = CldFavorites.sync(CldFavorites.SynchType.SYNCH_OFFTENUSED);
-                    if (isStartSysnch) {
-                        // 自动同步
-                        synchingFlag = 2;
-                    } else {
+                    if (!isStartSysnch) {
+                        cancelCount();
                         synchingFlag = 0;
                     }
 
@@ -319,22 +321,22 @@ public class CldOffenUsedSync {
                 notifyStatus(SyncError.SYNC_NO_LOGIN);
             } else {
 
-                // The request and the timer start on a worker thread; synchingFlag is set only
-                // after sync returns.
+                // The request and the timer start on a worker thread; synchingFlag is set before
+                // sync is called.
                 CldTask.execute(new Runnable() {
 
                     @Override
                     public void run() {
                         // 异步同步
+                        count();
+                        isSuccessSynchOfftenUsed = false;
+                        isFinishSynchOfftenUsed = false;
+                        // 手动同步
+                        synchingFlag = 1;
                         boolean isStartSysnch = CldFavorites.sync(CldFavorites.SynchType.SYNCH_OFFTENUSED);
-                        if (isStartSysnch) {
-                            count();
-                            isSuccessSynchOfftenUsed = false;
-                            isFinishSynchOfftenUsed = false;
-                            // 手动同步
-                            synchingFlag = 1;
-                        } else {
+                        if (!isStartSysnch) {
                             // A request that cannot be started resets state without any callback.
+                            cancelCount();
                             synchingFlag = 0;
                             isFinishSynchOfftenUsed = true;
                             isSuccessSynchOfftenUsed = false;
@@ -349,8 +351,9 @@ public class CldOffenUsedSync {
 
     // 同步超时
     private void synchTimeOut() {
-        // Called from the timer thread every 30 ticks until cancelled; only a manual sync gets a
-        // callback, and an automatic one is just marked finished.
+        // Called from the timer thread after 30 ticks and cancels the timer; only a manual sync
+        // gets a callback, and an automatic one is just marked finished.
+        cancelCount();
         if (isFinishSynchOfftenUsed) {
             if (isSuccessSynchOfftenUsed) {
                 if (synchingFlag == 1) {
@@ -415,8 +418,7 @@ public class CldOffenUsedSync {
         mCount = 30;
         cancelCount();
         // First tick after 1 s, then every 1 s: mCount falls from 30 to 1 over 29 ticks, and the
-        // 30th tick, about 30 s in, calls synchTimeOut and restarts at 30, repeating until
-        // cancelCount.
+        // 30th tick, about 30 s in, calls synchTimeOut, which cancels the timer.
         countTimer = CldTask.schedule(countTask = new TimerTask() {
 
             @Override
