@@ -320,17 +320,17 @@ public class CldRouteFavorites {
                                     && rpPosOfPass.getPoint().y == passPos[0].gettWPoint().y) {
                                 return rid;
                             }
-                            // 经过点不一致，停止查找
-                            break;
+                            // 经过点不一致，继续查找
+                            continue;
                         } else {
                             // The query has no pass point. A stored route that has a named,
-                            // non-zero first pass point is not a match. break ends the whole scan,
-                            // so later routes are not checked and -1 is returned.
+                            // non-zero first pass point is not a match, and the scan moves on
+                            // to later routes.
                             if (passPos != null && passPos[0] != null
                                     && !TextUtils.isEmpty(passPos[0].uiName)
                                     && passPos[0].gettWPoint().x != 0
                                     && passPos[0].gettWPoint().y != 0) {
-                                break;
+                                continue;
                             }
                             return rid;
                         }
@@ -348,7 +348,7 @@ public class CldRouteFavorites {
      */
     public static List<HPItineraryAPI.HPItineraryItem> getRouteList() {
         // Returns every stored route with its display names cleaned up. The first "[=" through the
-        // first "]" is removed from the route name and from the start, destination and first pass
+        // next "]" is removed from the route name and from the start, destination and first pass
         // point names. For example, "Home[=abc]Office" becomes "HomeOffice". Only the first such
         // segment is removed.
         List<HPItineraryAPI.HPItineraryItem> list = new ArrayList<HPItineraryAPI.HPItineraryItem>();
@@ -365,7 +365,7 @@ public class CldRouteFavorites {
 
             if (!TextUtils.isEmpty(sname) && sname.contains("[=") && sname.contains("]")) {
                 int start = sname.indexOf("[=");
-                int end = sname.indexOf("]");
+                int end = sname.indexOf("]", start);
                 if (start >= 0 && end >= 0) {
                     sname = sname.substring(0, start) + sname.substring(end + 1);
                     itineraryItem.uiName = sname;
@@ -375,7 +375,7 @@ public class CldRouteFavorites {
             if (!TextUtils.isEmpty(st_pt.uiName) && st_pt.uiName.contains("[=")
                     && st_pt.uiName.contains("]")) {
                 int start = st_pt.uiName.indexOf("[=");
-                int end = st_pt.uiName.indexOf("]");
+                int end = st_pt.uiName.indexOf("]", start);
                 if (start >= 0 && end >= 0) {
                     st_pt.uiName = st_pt.uiName.substring(0, start) + st_pt.uiName.substring(end + 1);
                     itineraryItem.settStart(st_pt);
@@ -385,7 +385,7 @@ public class CldRouteFavorites {
             if (!TextUtils.isEmpty(dt_pt.uiName) && dt_pt.uiName.contains("[=")
                     && dt_pt.uiName.contains("]")) {
                 int start = dt_pt.uiName.indexOf("[=");
-                int end = dt_pt.uiName.indexOf("]");
+                int end = dt_pt.uiName.indexOf("]", start);
                 if (start >= 0 && end >= 0) {
                     dt_pt.uiName = dt_pt.uiName.substring(0, start) + dt_pt.uiName.substring(end + 1);
                     itineraryItem.settDest(dt_pt);
@@ -396,7 +396,7 @@ public class CldRouteFavorites {
                     && !TextUtils.isEmpty(pt_pt[0].uiName) && pt_pt[0].uiName.contains("[=")
                     && pt_pt[0].uiName.contains("]")) {
                 int start = pt_pt[0].uiName.indexOf("[=");
-                int end = pt_pt[0].uiName.indexOf("]");
+                int end = pt_pt[0].uiName.indexOf("]", start);
                 if (start >= 0 && end >= 0) {
                     pt_pt[0].uiName = pt_pt[0].uiName.substring(0, start) + pt_pt[0].uiName.substring(end + 1);
                     itineraryItem.setPtPass(pt_pt);
@@ -427,7 +427,7 @@ public class CldRouteFavorites {
 
         if (!TextUtils.isEmpty(sname) && sname.contains("[=") && sname.contains("]")) {
             int start = sname.indexOf("[=");
-            int end = sname.indexOf("]");
+            int end = sname.indexOf("]", start);
             if (start >= 0 && end >= 0) {
                 sname = sname.substring(0, start) + sname.substring(end + 1);
                 itineraryItem.uiName = sname;
@@ -437,7 +437,7 @@ public class CldRouteFavorites {
         if (!TextUtils.isEmpty(st_pt.uiName) && st_pt.uiName.contains("[=")
                 && st_pt.uiName.contains("]")) {
             int start = st_pt.uiName.indexOf("[=");
-            int end = st_pt.uiName.indexOf("]");
+            int end = st_pt.uiName.indexOf("]", start);
             if (start >= 0 && end >= 0) {
                 st_pt.uiName = st_pt.uiName.substring(0, start) + st_pt.uiName.substring(end + 1);
                 itineraryItem.settStart(st_pt);
@@ -447,7 +447,7 @@ public class CldRouteFavorites {
         if (!TextUtils.isEmpty(dt_pt.uiName) && dt_pt.uiName.contains("[=")
                 && dt_pt.uiName.contains("]")) {
             int start = dt_pt.uiName.indexOf("[=");
-            int end = dt_pt.uiName.indexOf("]");
+            int end = dt_pt.uiName.indexOf("]", start);
             if (start >= 0 && end >= 0) {
                 dt_pt.uiName = dt_pt.uiName.substring(0, start) + dt_pt.uiName.substring(end + 1);
                 itineraryItem.settDest(dt_pt);
@@ -458,7 +458,7 @@ public class CldRouteFavorites {
                 && !TextUtils.isEmpty(pt_pt[0].uiName) && pt_pt[0].uiName.contains("[=")
                 && pt_pt[0].uiName.contains("]")) {
             int start = pt_pt[0].uiName.indexOf("[=");
-            int end = pt_pt[0].uiName.indexOf("]");
+            int end = pt_pt[0].uiName.indexOf("]", start);
             if (start >= 0 && end >= 0) {
                 pt_pt[0].uiName = pt_pt[0].uiName.substring(0, start) + pt_pt[0].uiName.substring(end + 1);
                 itineraryItem.setPtPass(pt_pt);
@@ -479,7 +479,7 @@ public class CldRouteFavorites {
         // The marker segment is removed before isSameName, so "Home[=abc]" checks for "Home".
         if (!TextUtils.isEmpty(routeName) && routeName.contains("[=") && routeName.contains("]")) {
             int start = routeName.indexOf("[=");
-            int end = routeName.indexOf("]");
+            int end = routeName.indexOf("]", start);
             if (start >= 0 && end >= 0) {
                 routeName = routeName.substring(0, start) + routeName.substring(end + 1);
             }
