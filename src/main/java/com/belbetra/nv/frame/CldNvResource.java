@@ -66,9 +66,12 @@ public class CldNvResource extends CldBaseModel {
 							InputStream in = asset.open("res" + File.separator
 									+ fileLst[i]);
 							if (in != null) {
-								checkSize = in.available();
-								CldFile.copy(in, fileLst[i], appPath, buf);
-								in.close();
+								try {
+									checkSize = in.available();
+									CldFile.copy(in, fileLst[i], appPath, buf);
+								} finally {
+									in.close();
+								}
 
 								long nFileSize = CldFile.getSize(appPath
 										+ File.separator + fileLst[i]);
@@ -212,9 +215,9 @@ public class CldNvResource extends CldBaseModel {
 			}
 			
 			if(!bRes){
-				// The current version is stored as soon as resources are judged stale, before the
-				// copy runs.
-				CldSetting.put(versionKey, versionCode);
+				// The stored version is cleared as soon as resources are judged stale; the copy task
+				// stores the current version only after it completes.
+				CldSetting.put(versionKey, 0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
