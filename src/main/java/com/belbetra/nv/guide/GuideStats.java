@@ -44,7 +44,7 @@ public class GuideStats {
         return maxSpeed;
     }
     
-    public void reset() {
+    public synchronized void reset() {
         remindType = 0;
         warnSpeed = 0;
         curSpeed = 0;
@@ -54,6 +54,8 @@ public class GuideStats {
         running = false;
         totalDistance = 0;
         totalTime = 0;
+        speedSum = 0;
+        sampleCount = 0;
     }
     
     public synchronized void setWarnSpeed(int speed) {
