@@ -32,8 +32,11 @@ public class CldSimulatelGuider extends CldGuider {
     @Override
     public int onCreat() {
         int res = super.onCreat();
-        // The result of super.onCreat is overwritten. The method returns what prepare() returns,
-        // and pauses only when that is 0.
+        if (res != 0) {
+            return res;
+        }
+        // A non-zero result of super.onCreat is returned as is. Otherwise the method returns what
+        // prepare() returns, and pauses only when that is 0.
         res = CldSimulate.getInstance().prepare();
         if (res == 0) {
             CldGuide.setPaused(true);
