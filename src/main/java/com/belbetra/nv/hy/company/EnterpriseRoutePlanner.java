@@ -224,10 +224,8 @@ public class EnterpriseRoutePlanner extends OnlineRoutePlan {
                             // its contents.
                             File xxx = new File(CldNvBaseEnv.getAppPath() + "/enterPrise.ums");
                             if (xxx.exists()) {
-	                            try {
-	                              FileOutputStream fs = new FileOutputStream(xxx);
+	                            try (FileOutputStream fs = new FileOutputStream(xxx)) {
 	                              fs.write(result.rpData, 0, result.rpData.length);
-	                              fs.close();
 	                          } catch (Exception err) {
 	                              err.printStackTrace();
 	                          }
@@ -240,7 +238,7 @@ public class EnterpriseRoutePlanner extends OnlineRoutePlan {
 							}
 						}
 					} else {
-					    if (result.rpData == null || result.rpData.length > 64) {
+					    if (result.rpData == null || result.rpData.length <= 64) {
 						    CldLog.i(CldRoute.logTag, "requestCorpRoutePlan :result.rpData is empty!");
 					    }
 						ret = -1;
