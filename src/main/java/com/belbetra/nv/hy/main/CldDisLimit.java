@@ -357,16 +357,15 @@ public class CldDisLimit extends RouteLimitHelper {
 		 // A call that sees the counter above zero returns false at once, with the reason in
 		 // limitRet. It does not wait.
 		 int busyCnt = HyObject.rtEnv.nearApiCounter.get();
-		if(busyCnt > 0) {
+		if(busyCnt > 0 || !HyObject.rtEnv.nearApiCounter.compareAndSet(busyCnt, busyCnt + 1)) {
 			HyLogUtil.log("hy268_display", "getNearLimitSyn is busying, try later!");
 			if(limitRet != null){
 				limitRet.setName("getNearLimitSyn is busying, try later!");
 			}
 			return false;
 		}else {
-			 // Every path after this increment must reach the decrement at the end. A return added
-			 // in between would leave all later calls refused.
-			 HyObject.rtEnv.nearApiCounter.incrementAndGet();
+			 // Every path after the increment in the check above must reach the decrement at the
+			 // end. A return added in between would leave all later calls refused.
 		}
 		
 		StringBuilder bui = new StringBuilder(128);
