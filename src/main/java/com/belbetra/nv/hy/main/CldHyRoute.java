@@ -680,6 +680,9 @@ public class CldHyRoute extends CldRoute {
                     statSb.setLength(0);
                     statSb.append("getMTOfflineItem all items:kill=").append(System.currentTimeMillis() - time1);
                     HyLogUtil.log(getPerfTag2(), statSb.toString());  
+                } else {
+                    // 等待第二个算路线程
+                    routePlanAPI.waitMTOfflinePlan(rpHandle);
                 }
             } else {          
                 // 等待第二个算路线程
@@ -977,11 +980,8 @@ public class CldHyRoute extends CldRoute {
                             File upsFile = new File(CldNvBaseEnv.getAppPath() + "/enterPrise.ums");
                             if (upsFile.exists()) {
                                 //写到一个文件中
-                                FileOutputStream fos;
-                                try {
-                                    fos = new FileOutputStream(upsFile);
+                                try (FileOutputStream fos = new FileOutputStream(upsFile)) {
                                     fos.write(corpRoutePlanResult.rpData, 0, corpRoutePlanResult.rpData.length);
-                                    fos.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -996,7 +996,7 @@ public class CldHyRoute extends CldRoute {
                                                 
                         return ret;
                     }                    
-                    if (rpData == null || rpData.length > 64){
+                    if (rpData == null || rpData.length <= 64){
                         CldLog.i(logTag, "requestCorpRoutePlan :result.rpData is empty!");
                     }
                 }                
