@@ -6,21 +6,21 @@ import com.belbetra.nv.hy.utils.holiday.HolidayDownloader.HolidayDownloadListene
 import java.util.Calendar;
 
 public class HolidayManager {
-	private static HolidayManager instance;
+	private static volatile HolidayManager instance;
 	private HolidayDownloader downloader;
 	private HolidayParam param;
-	private HolidayInfo info;
+	private volatile HolidayInfo info;
 	/**
 	 * 当前节假日管理的状态 -1 表示没有节假日信息，需要从服务端刷新，0:表示正在刷新，1:已获取节假日信息，可以查询
 	 */
-	private int state = -1;
+	private volatile int state = -1;
 	public HolidayDownloadListener listener = new HolidayDownloadListener() {
 
 		@Override
 		public int onSuccess(HolidayInfo info) {
-			// Locks the singleton so the cache write and state change happen together for other
+			// Locks this manager so the cache write and state change happen together for other
 			// code that holds the same lock.
-			synchronized (peekInstance()) {
+			synchronized (HolidayManager.this) {
 				param.setInfo(info);
 				param.save();
 				HolidayManager.this.info = info;
@@ -81,8 +81,8 @@ public class HolidayManager {
 				info = oldInfo;
 			}
 		}
-		// A download starts only when no info is held at all.
-		if (info == null) {
+		// A download starts only when no current info was loaded.
+		if (state != 1) {
 			// 需要重新刷新
 			startDownload();
 		}
@@ -91,7 +91,9 @@ public class HolidayManager {
 	public static HolidayManager getInstance() {
 		if (instance == null) {
 			synchronized (HolidayManager.class) {
-				instance = new HolidayManager();
+				if (instance == null) {
+					instance = new HolidayManager();
+				}
 			}
 		}
 		return instance;
