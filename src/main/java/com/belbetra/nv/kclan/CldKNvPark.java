@@ -76,6 +76,9 @@ public class CldKNvPark {
 			} else {
 				visibleParks.clear();
 			}
+			if (listener != null) {
+				listener.onParkDataChanged();
+			}
 			return;
 		}
 
@@ -100,11 +103,11 @@ public class CldKNvPark {
 			HPWPoint ptCenter = new HPWPoint();
 			ptCenter = CldMapApi.getMapCenter();
 
-			// rebuild the cache when the level changed or the map moved more than one window
+			// rebuild the cache when the level changed or the map moved more than one tile
 			if (cachedZoomLevel != nLevel
-					|| (Math.abs(cachedMapCenter.x - ptCenter.x) > winRight
-							- winLeft || Math.abs(cachedMapCenter.y
-							- ptCenter.y) > winBottom - winTop)) {
+					|| (Math.abs(cachedMapCenter.x - ptCenter.x) > (winRight
+							- winLeft) * 128L / rc.right || Math.abs(cachedMapCenter.y
+							- ptCenter.y) > (winRight - winLeft) * 128L / rc.right)) {
 				if (cachedParks == null) {
 					cachedParks = new LinkedList<CldSzCarPark>();
 				}
