@@ -400,9 +400,11 @@ public class CldKNvUser {
                                         @Override
                                         public int compare(CldKFellow o1, CldKFellow o2) {
                                             if (o1.getDis() > o2.getDis()) {
-                                                return 0;
-                                            } else {
+                                                return 1;
+                                            } else if (o1.getDis() < o2.getDis()) {
                                                 return -1;
+                                            } else {
+                                                return 0;
                                             }
                                         }
                                     });
