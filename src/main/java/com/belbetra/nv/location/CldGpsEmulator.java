@@ -67,6 +67,8 @@ public class CldGpsEmulator {
 
     private static ILocatorListener locatorListener = null;
 
+    private int startGeneration = 0;
+
     public CldGpsEmulator() {
         // nmeaResult is given gpsData, locData's local time and the satellite record. The replay
         // loop reads those same objects after each parse.
@@ -111,6 +113,10 @@ public class CldGpsEmulator {
     }
 
     public void start() {
+        final int generation;
+        synchronized (this) {
+            generation = ++startGeneration;
+        }
         new Thread(new Runnable() {
 
             @Override
@@ -135,11 +141,16 @@ public class CldGpsEmulator {
                     reader.close();
                     String[] nmeaData = new String[list.size()];
                     list.toArray(nmeaData);
-                    mockProvider = new MockGpsProvider();
-                    // THREAD_POOL_EXECUTOR keeps the long-running replay from queuing behind
-                    // serial AsyncTasks; executeOnExecutor needs the Honeycomb level targeted
-                    // above.
-                    mockProvider.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nmeaData);
+                    synchronized (CldGpsEmulator.this) {
+                        if (generation != startGeneration) {
+                            return;
+                        }
+                        mockProvider = new MockGpsProvider();
+                        // THREAD_POOL_EXECUTOR keeps the long-running replay from queuing behind
+                        // serial AsyncTasks; executeOnExecutor needs the Honeycomb level targeted
+                        // above.
+                        mockProvider.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nmeaData);
+                    }
                 } catch (Exception e) {
 
                 }
@@ -148,6 +159,9 @@ public class CldGpsEmulator {
     }
 
     public void stop() {
+        synchronized (this) {
+            ++startGeneration;
+        }
         try {
             // Clearing mockProvider is what ends both replay loops, which test it, and
             // cancel(true) interrupts a sleep in progress. Calling this before start throws inside
