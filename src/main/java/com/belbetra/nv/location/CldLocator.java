@@ -408,13 +408,15 @@ public class CldLocator {
 
 					// The order matters: fill the raw WGS84 data, convert it in place, then
 					// submit.
-					fillGpsData(latitude, longitude, accuracy, altitude, bearing, time,
-							speed, getCurrentLocData());
-					// 修改经纬度坐标系
-					commonAPI.convertWGS84Coords(getCurrentLocData().getMsgParams().getGpsMsgParam().getLocator());
+					synchronized (locDataLock) {
+						fillGpsData(latitude, longitude, accuracy, altitude, bearing, time,
+								speed, getCurrentLocData());
+						// 修改经纬度坐标系
+						commonAPI.convertWGS84Coords(getCurrentLocData().getMsgParams().getGpsMsgParam().getLocator());
 
-					// 刷新地图
-					submitLocData(gpsFix, getCurrentLocData(), getCurrentGpsSatellite());
+						// 刷新地图
+						submitLocData(gpsFix, getCurrentLocData(), getCurrentGpsSatellite());
+					}
 					// The map callback is posted only when bit value 4 of appMode is set.
 					if ((CldEngine.getInstance().appMode & 4) > 0) {
 						CldMapUpdater.postLocUpdateCallBack();
@@ -563,9 +565,9 @@ public class CldLocator {
 
 			// The first call, while the smoothed value is still 0, just stores the raw point.
 			boolean needDoFilter = (prevLat != 0 && smoothLon != 0);
-			needDoFilter = needDoFilter && !(time - lastTime > CldLocator.getKalmanInvalidTime());
+			needDoFilter = needDoFilter && !((time - lastTime) / 1000.0 > CldLocator.getKalmanInvalidTime());
 			needDoFilter = needDoFilter && !(HPAppEnv.getSysEnv().getMathAPI().getLengthByMeterEx((int) prevLat,
-					(int) prevLon, (int) smoothLat, (int) smoothLon) > kalmanInvalidDis);
+					(int) prevLon, (int) lat, (int) lon) > kalmanInvalidDis);
 			if (needDoFilter) {
 				double[] result = filter.filter(smoothLat, smoothLon, lat, lon);
 				if (null != result) {
@@ -703,14 +705,16 @@ public class CldLocator {
 		currentPoint.y = pointY;
 		setLocationPosition(lastPoint);
 
-		if (locData.getMsgParams().getGpsMsgParam().getLocator().SatelliteNum < 3) {
-			locData.getMsgParams().getGpsMsgParam().getLocator().SatelliteNum = 6;
-		}
+		synchronized (locDataLock) {
+			if (locData.getMsgParams().getGpsMsgParam().getLocator().SatelliteNum < 3) {
+				locData.getMsgParams().getGpsMsgParam().getLocator().SatelliteNum = 6;
+			}
 
-		double lat = pointY / 3600000.0;
-		double lng = pointX / 3600000.0;
-		fillGpsData(lat, lng, 10, 0.0, (int)accuracy, time , speed, locData);
-		submitLocData((gpsValid ? 1 : 0), locData, gpsSatellite);
+			double lat = pointY / 3600000.0;
+			double lng = pointX / 3600000.0;
+			fillGpsData(lat, lng, 10, 0.0, (int)accuracy, time , speed, locData);
+			submitLocData((gpsValid ? 1 : 0), locData, gpsSatellite);
+		}
 		if (null != getActiveLocatorListener()) {
 			getActiveLocatorListener().onLocChange(15, time, speed);
 		}
@@ -735,9 +739,10 @@ public class CldLocator {
 	
 	public static void setLocation(LatLng location, boolean isNearDestLight, boolean enableNlp)
 	{
-		setLocation(location, isNearDestLight, true, -1);
+		setLocation(location, isNearDestLight, enableNlp, -1);
 	}
 	
+	private static final Object locDataLock = new Object();
 	private static int lastAccuracy = -1;
 	private static HPWPoint lastPoint = new HPWPoint();
 	private static HPWPoint currentPoint = new HPWPoint();
