@@ -41,6 +41,7 @@ class GpsDataUpdater$1 implements Runnable {
                 // time of the last valid position
                 long systime = 0;
                 long gpsTime = 0;
+                try {
                 while ((line = reader.readLine()) != null && !GpsDataUpdater.isStopped()) {
                     // Only lines longer than 10 characters that start with "[" count. Their first
                     // 10 characters are the timestamp key that paces playback.
@@ -62,13 +63,12 @@ class GpsDataUpdater$1 implements Runnable {
                         continue;
                     }
                     
-                    // A satellite-count line updates numSats. The first two count lines after each
-                    // parsed fix are consumed without a push.
+                    // A satellite-count line updates numSats. The first two count-only lines after
+                    // each parsed fix are consumed without a push.
                     int indexOfSvCount = line.indexOf("mSvCount:");
                     if (indexOfSvCount > 0) {
-                        line = line.substring(indexOfSvCount);
-                        numSats = CldNumber.parseInt(line);
-                        if (++countOfValidSvCount < 3) {
+                        numSats = CldNumber.parseInt(line.substring(indexOfSvCount));
+                        if (++countOfValidSvCount < 3 && line.indexOf("Lat:") < 0) {
                           continue;
                         }
                     }
@@ -163,7 +163,9 @@ class GpsDataUpdater$1 implements Runnable {
                         gpsLogTime = dateTime;
                     }
                 }
-                reader.close();
+                } finally {
+                    reader.close();
+                }
                 Thread.sleep(10000);
             }
         } catch (Exception e) {
