@@ -316,7 +316,9 @@ public class CldMapApi {
         long pCache = pGraphicAPI.getPicCacheByUID(uId, currentLayer);
         if(pCache != 0L) {
             size = getEnginePicCache(uId);
-            pGraphicAPI.drawPolyLineInCache(points, width, pCache, (short)size.width, (short)size.height, 1, currentLayer);
+            if(size != null) {
+                pGraphicAPI.drawPolyLineInCache(points, width, pCache, (short)size.width, (short)size.height, 1, currentLayer);
+            }
         } else {
             HWPicresAPI.HWPRImage pImage = null;
             pImage = pPicresAPI.getImageInfoByUId(uId);
@@ -371,7 +373,9 @@ public class CldMapApi {
         int ret;
         if(pCache != 0L) {
             size = getEnginePicCache(uId);
-            pGraphicAPI.drawWorldPolyLineInCache(points, width, pCache, (short)size.width, (short)size.height, (byte)1, (byte)1, (byte)1, (short)currentLayer);
+            if(size != null) {
+                pGraphicAPI.drawWorldPolyLineInCache(points, width, pCache, (short)size.width, (short)size.height, (byte)1, (byte)1, (byte)1, (short)currentLayer);
+            }
             ret = pGraphicAPI.releasePicCache(pCache, currentLayer);
             return ret;
         } else {
@@ -1628,9 +1632,10 @@ public class CldMapApi {
         HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         mapView.setScaleIndex(mapView.getScaleIndexByRect(worldRect, width, minHeight));
         if (recetner) {
-            float f = minHeight / height;
+            float f = (float) minHeight / height;
             HPDefine.HPWPoint pnt = new HPDefine.HPWPoint();
-            pnt.x = (long) ((worldRect.top + worldRect.bottom) * f);
+            pnt.x = (worldRect.left + worldRect.right) / 2;
+            pnt.y = (long) ((worldRect.top + worldRect.bottom) * f);
             setBMapCenter(pnt);
         }
     }
