@@ -37,8 +37,8 @@ public class CldMapController {
      * @return 
      */
     public static CldMapController getInstatnce(){
-        // Lazy singleton without locking. Each new instance registers another engine listener in
-        // its constructor.
+        // Lazy singleton without locking. Each new instance registers its own engine listener in
+        // its constructor; destroy() removes it.
         if(instance == null){
            instance = new CldMapController();
         }
@@ -64,8 +64,9 @@ public class CldMapController {
      */
     public void destroy(){
         
-        // Only the static reference is cleared. The engine listener registered in the constructor
-        // is not removed here, and the next getInstatnce() builds a new controller.
+        // The engine listener registered in the constructor is removed and the static reference
+        // cleared; the next getInstatnce() builds a new controller with its own listener.
+        CldEngine.getInstance().removeEngineListener(engineMsgListener);
         instance =null;
         System.gc();
     }
