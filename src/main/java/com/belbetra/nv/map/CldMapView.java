@@ -46,7 +46,8 @@ public class CldMapView extends ViewGroup {
             HPGestureRecognizer.HPOnGestureRecognizeListener {
         public boolean onFlingEvent(HPVector2D speed) {
             if (gestureListener != null) {
-                gestureListener.onFlingEvent(speed);
+                if (gestureListener.onFlingEvent(speed))
+                    return true;
             }
             return super.onFlingEvent(speed);
         }
@@ -490,13 +491,18 @@ public class CldMapView extends ViewGroup {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Fetches the warper again after a detach and removes it from any old parent.
+        // Fetches the warper again after a detach, removes it from any old parent and places it
+        // in the container again.
         if (mapWarperView == null) {
             mapWarperView = HPMapWarperFactory.getInstance(getContext());
 
             if (mapWarperView.getParent() != null) {
                 ((ViewGroup) mapWarperView.getParent()).removeAllViews();
             }
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            container.addView(mapWarperView, lp);
         }
     }
 
@@ -607,8 +613,10 @@ public class CldMapView extends ViewGroup {
                 MotionEvent.ACTION_DOWN, 0, 0, 0);
         final MotionEvent ev2 = MotionEvent.obtain(timeStart + 100,
                 timeStart + 100, MotionEvent.ACTION_UP, 0, 0, 0);
-        mapWarperView.dispatchTouchEvent(ev1);
-        mapWarperView.dispatchTouchEvent(ev2);
+        if (mapWarperView != null) {
+            mapWarperView.dispatchTouchEvent(ev1);
+            mapWarperView.dispatchTouchEvent(ev2);
+        }
         ev1.recycle();
         ev2.recycle();
     }
