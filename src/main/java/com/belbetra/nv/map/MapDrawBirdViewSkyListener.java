@@ -80,7 +80,7 @@ public class MapDrawBirdViewSkyListener implements HPMapListener.HPOnDrawBirdVie
             } else {
                 if (lastDirection != userSettings.b9Direction) {
                     //角度变化量
-                    scrollStep = (int) Math.abs((lastDirection-userSettings.b9Direction)/360.0)*imgWidth;
+                    scrollStep = (int) (Math.abs((lastDirection-userSettings.b9Direction)/360.0)*imgWidth);
                     if(scrollStep < 20)
                         scrollStep = 20;
                 }
