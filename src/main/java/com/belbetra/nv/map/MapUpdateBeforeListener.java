@@ -365,6 +365,7 @@ public class MapUpdateBeforeListener implements HPOnBeforeUpdateInterface {
 				switch (settings.eViewMode) {
 					case 0:
 						mapView.setRotationYAxisOfLookDown((short) 0);
+						break;
 					case 1:
 					case 2:
 					case 3:
