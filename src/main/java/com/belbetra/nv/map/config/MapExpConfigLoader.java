@@ -103,8 +103,9 @@ public class MapExpConfigLoader {
             return;
         }
 
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     new FileReader(f));
             String readLine = null;
             while ((readLine = bufferedReader.readLine()) != null) {
@@ -115,7 +116,7 @@ public class MapExpConfigLoader {
                 readLine = readLine.replaceAll(" ", "").replace("\t", "")
                 .trim();
                 String[] array = readLine.split(",");
-                if (array.length == 0) {
+                if (array.length == 1) {
                     array = readLine.split("，");
                 }
                 if (array.length == 0) {
@@ -166,9 +167,16 @@ public class MapExpConfigLoader {
                     poiHideControls.add(poiHideParams);
                 }
             }
-            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
