@@ -61,7 +61,7 @@ public class OverlayGroup implements Comparable<OverlayGroup>{
                 if(this.priority < another.priority){
                     return -1;
                 }else{
-                    return 0;
+                    return this.priority > another.priority ? 1 : 0;
                 }
             }
         }
@@ -78,7 +78,9 @@ public class OverlayGroup implements Comparable<OverlayGroup>{
         }
 
         public void clearFocusItem(){
-            focusItem.clear();
+            synchronized(this){
+                focusItem.clear();
+            }
         }
 
         public String getKey() {
