@@ -272,16 +272,19 @@ public class CldCustomMarkManager {
 	public synchronized Overlay isClickCustomMark(float x, float y) {
 		// Plain overlays take precedence, and custom overlays are searched only when none of them
 		// is hit.
-		Overlay firstMarkOverlay =  OverlayUtils.isClickHotSpot(x, y, overlays);
-		if(firstMarkOverlay == null){
-			return   OverlayUtils.isClickHotSpot(x, y, customOverlays);
-		}else{
-			return firstMarkOverlay;
+		synchronized (lock) {
+			Overlay firstMarkOverlay =  OverlayUtils.isClickHotSpot(x, y, overlays);
+			if(firstMarkOverlay == null){
+				return   OverlayUtils.isClickHotSpot(x, y, customOverlays);
+			}else{
+				return firstMarkOverlay;
+			}
 		}
 		
 	}
 
 	public synchronized boolean notifyClickCustomMarkList(float x, float y) {
+		synchronized (lock) {
 		
 		int iX = Math.round(x);
 		int iY = Math.round(y);
@@ -331,9 +334,11 @@ public class CldCustomMarkManager {
 			}
 		}
 		return false;
+		}
 	}
 
 	public synchronized boolean notifyLongClickCustomMarkList(float x, float y) {
+		synchronized (lock) {
 		int iX = Math.round(x);
 		int iY = Math.round(y);
 		ArrayList<Overlay> overlays = new ArrayList<Overlay>();
@@ -379,6 +384,7 @@ public class CldCustomMarkManager {
 			}
 		}
 		return false;
+		}
 	}
 
 	/**
@@ -466,7 +472,7 @@ public class CldCustomMarkManager {
 
 									}
 									marker.setRotate(
-											rotateMoveStorage.fromRotate,
+											rotateMoveStorage.toRotate,
 											false);
 								}
 							}
@@ -561,8 +567,8 @@ public class CldCustomMarkManager {
 			double startlat = fromLatLng.latitude;
 			double clon = toLatLng.longitude;
 			double startlon = fromLatLng.longitude;
-			int _lat = (int) ((clat - startlat) / moveSteps);
-			int _lon = (int) ((clon - startlon) / moveSteps);
+			double _lat = (clat - startlat) / moveSteps;
+			double _lon = (clon - startlon) / moveSteps;
 			latLng.latitude = startlat + _lat * (currentMoveIndex + 1);
 			latLng.longitude = startlon + _lon * (currentMoveIndex + 1);
 		}
