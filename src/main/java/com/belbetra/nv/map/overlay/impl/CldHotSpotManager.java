@@ -145,11 +145,14 @@ public class CldHotSpotManager {
      * 清理所有的HotSpotGroup、待显示的热点和隐藏的图层key.
      */
     public synchronized void clearHotSpot(){
-        // keptGroupKeys and drawOverlays are left as they are; drawOverlays is rebuilt on the next
-        // drawHotSpot.
+        // keptGroupKeys is left as it is; drawOverlays is emptied so cleared overlays are not
+        // hit-tested before the next drawHotSpot.
         hotSpotGroups.clear();
         visibleOverlays.clear();
         hiddenGroupKeys.clear();
+        synchronized (drawOverlays) {
+            drawOverlays.clear();
+        }
         System.gc();
     }
 
@@ -577,6 +580,9 @@ public class CldHotSpotManager {
         public int compare(Map.Entry<String, HotSpotGroupStorage> map1, Map.Entry<String, HotSpotGroupStorage> map2) {
             if (map1.getValue().zindex < map2.getValue().zindex){
                 return -1;
+            }
+            if (map1.getValue().zindex > map2.getValue().zindex){
+                return 1;
             }
             return 0;
         }
