@@ -494,8 +494,8 @@ public class OverlayUtils {
 			if(texture instanceof Bitmap){
 				int  nCount = cldWorldPoints.size() ;
 
-				HPPoint[] points = new HPPoint[nCount];
-				HPWPoint[] wPoints = new HPWPoint[nCount];
+				HPPoint[] points = new HPPoint[nCount*2];
+				HPWPoint[] wPoints = new HPWPoint[nCount*2];
 				for(int i= 0 ; i < wPoints.length ; i++){
 					wPoints[i] = new HPWPoint();
 				}
