@@ -17,7 +17,7 @@ public class Cld3dAdviceSpeed extends Cld3dDigitBitmap {
 	 * Lays out the arrow, digits and unit left to right. The width is their sum and the height is
 	 * that of the tallest part. A positive value picks imageUp and a negative one imageDown; zero
 	 * returns null and caches nothing. A built bitmap is reused while cachedBitmap2 exists and is
-	 * not recycled.
+	 * not recycled, until an image setter marks it stale.
 	 */
 	public Bitmap getAdviceSpeedBitmap() {
 		if (dirty2 || cachedBitmap2 == null || cachedBitmap2.isRecycled()) {
@@ -86,7 +86,8 @@ public class Cld3dAdviceSpeed extends Cld3dDigitBitmap {
 				// 5.
 				int top = (bitmapH - bitmapUpDown.getHeight()) >> 1;
 				rect.right = bitmapUpDown.getWidth() + 0;
-				rect.bottom = bitmapH - top;
+				rect.top = top;
+				rect.bottom = top + bitmapUpDown.getHeight();
 
 				Cld3dOverlayBase.drawBitmapOnCanvas(canvas, bitmapUpDown, null, rect, null);
 				// Moves rect right by the drawn width, so the next part starts where this one
@@ -97,7 +98,8 @@ public class Cld3dAdviceSpeed extends Cld3dDigitBitmap {
 			if (bitmapDigit != null) {
 				int top = (bitmapH - bitmapDigit.getHeight()) >> 1;
 				rect.right = rect.left + bitmapDigit.getWidth();
-				rect.bottom = rect.top + bitmapDigit.getHeight() + top;
+				rect.top = top;
+				rect.bottom = top + bitmapDigit.getHeight();
 
 				Cld3dOverlayBase.drawBitmapOnCanvas(canvas, bitmapDigit, null, rect, null);
 				rect.offset(bitmapDigit.getWidth(), 0);
@@ -106,11 +108,13 @@ public class Cld3dAdviceSpeed extends Cld3dDigitBitmap {
 			if (bitmapUnit != null) {
 				int top = (bitmapH - bitmapUnit.getHeight()) >> 1;
 				rect.right = rect.left + bitmapUnit.getWidth();
-				rect.bottom = rect.top + bitmapUnit.getHeight() + top;
+				rect.top = top;
+				rect.bottom = top + bitmapUnit.getHeight();
 				Cld3dOverlayBase.drawBitmapOnCanvas(canvas, bitmapUnit, null, rect, null);
 				rect.offset(bitmapUnit.getWidth(), 0);
 			}
 			cachedBitmap2 = bitmap;
+			dirty2 = false;
 			return bitmap;
 		} else {
 			return cachedBitmap2;
@@ -135,13 +139,16 @@ public class Cld3dAdviceSpeed extends Cld3dDigitBitmap {
 
 	public void setImageDown(Cld3dImage imageDown) {
 		this.imageDown = imageDown;
+		dirty2 = true;
 	}
 
 	public void setImageUnits(Cld3dImage imageUnits) {
 		this.imageUnits = imageUnits;
+		dirty2 = true;
 	}
 
 	public void setImageUp(Cld3dImage imageUp) {
 		this.imageUp = imageUp;
+		dirty2 = true;
 	}
 }
