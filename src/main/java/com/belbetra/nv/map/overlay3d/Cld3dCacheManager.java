@@ -76,8 +76,9 @@ public class Cld3dCacheManager {
 				// Checked again under the lock, so two racing callers do not both create an
 				// instance.
 				if (null == instance) {
-					instance = new Cld3dCacheManager();
-					instance.init();
+					Cld3dCacheManager created = new Cld3dCacheManager();
+					created.init();
+					instance = created;
 				}
 			}
 		}
