@@ -58,7 +58,7 @@ public class Cld3dDigitBitmap {
 			Bitmap bitmapCanvas = Bitmap.createBitmap(bitmapsW, bitmapsH,
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmapCanvas);
-			for (int i = 0; i < list.length; i++) {
+			for (int i = 0; i < count; i++) {
 				Bitmap bitmap = list[i];
 				// Centers each digit vertically; for example, bitmapsH 40 and a digit 30 high give
 				// top 5. Right and bottom are one less than offset plus width and top plus height.
