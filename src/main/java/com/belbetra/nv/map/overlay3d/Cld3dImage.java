@@ -209,6 +209,9 @@ public class Cld3dImage {
 		}
 
 		if (overlayColor != 0) {
+			if (bitmapResource != null && bitmapResource == bitmap) {
+				bitmapResource = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			}
 			bitmapResource = transformBitmapOverlayColor(bitmapResource, overlayColor, filterOverlayColor);
 		}
 		// The cache is reused only while dirty is false, and only the setters set it.
