@@ -75,5 +75,10 @@ public class Cld3dModel {
 		if (TextUtils.isEmpty(modelPath)) return false;
 		return modelPath.equals(compare.modelPath);
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * type + (modelPath == null ? 0 : modelPath.hashCode());
+	}
 	
 }
