@@ -214,9 +214,9 @@ public class Cld3dOverlayBase {
 		HPDefine.HPDoubleResult ref2 = new HPDefine.HPDoubleResult();
 		int retCode = CldNvBaseEnv.getHpSysEnv().getCommonAPI().getMapCoordZDepth(info.X, info.Y, info.RoadUID, ref1, ref2);
 		if ((retCode == 0) && (ref2.getErrorCode() == 0)) {
-			// The int cast applies before the multiplication, so the fraction is dropped: 3.9
-			// gives 300, not 390.
-			return (int) ref2.getData() * 100;
+			// The int cast applies after the multiplication, so the fraction is kept: 3.9
+			// gives 390.
+			return (int) (ref2.getData() * 100);
 		}
 		return 0;
 	}
@@ -241,8 +241,8 @@ public class Cld3dOverlayBase {
 
 		HPGLAPI mGLAPI = CldNvBaseEnv.getHpSysEnv().getGLAPI();
 		if (mGLAPI != null) {
-			// The int cast truncates before the multiplication, as in the descriptor overload.
-			return (int) mGLAPI.transformZLevel2Meters(info.Z) * 100;
+			// The int cast applies after the multiplication, as in the descriptor overload.
+			return (int) (mGLAPI.transformZLevel2Meters(info.Z) * 100);
 		}
 		return 0;
 	}
@@ -258,7 +258,7 @@ public class Cld3dOverlayBase {
 		HPDefine.HPDoubleResult ref2 = new HPDefine.HPDoubleResult();
 		int retCode = CldNvBaseEnv.getHpSysEnv().getCommonAPI().getMapCoordZDepth(x, y, uid, ref1, ref2);
 		if ((retCode == 0) && (ref2.getErrorCode() == 0)) {
-			return (int) ref2.getData() * 100;
+			return (int) (ref2.getData() * 100);
 		}
 		return 0;
 	}
