@@ -63,12 +63,15 @@ class Cld3dOverlayImageBase extends Cld3dOverlayBase {
 	 * @param adjust 是否可缩放贴图
 	 */
 	public void setScalBitmapPowerOfTow(boolean adjust) {
+		if (scaleBitmapPowerOfTwo != adjust) {
+			cachedBitmap = null;
+		}
 		scaleBitmapPowerOfTwo = adjust;
 	}
 	
     /**
      * Returns the power-of-two bitmap for the source. The cached one is reused while the source
-     * hash matches and the cached bitmap is not recycled.
+     * hash matches and the cached bitmap is not recycled; changing the scaling mode drops it.
      */
     private Bitmap constructorBitmapPowerOfTow(Bitmap bitmap, int dstWidth, int dstHeight) {
         if (bitmap.hashCode() == cachedBitmapHash && null != cachedBitmap && false == cachedBitmap.isRecycled()) {
@@ -189,6 +192,7 @@ class Cld3dOverlayImageBase extends Cld3dOverlayBase {
                     if (null != clipRegion) {
                         // 裁剪，必须裁剪比例贴图大小
                         HPOSALDefine.MATH_RECT newClipRect = new HPOSALDefine.MATH_RECT();
+                        if (scaleBitmapPowerOfTwo) {
                         // Clip edges are scaled by the same ratio as the bitmap. For example, left
                         // 50 on a 100-wide bitmap becomes 64 at width 128. The cast truncates
                         // toward zero.
@@ -196,6 +200,16 @@ class Cld3dOverlayImageBase extends Cld3dOverlayBase {
                         newClipRect.top = (long) (((double) dstHeight * clipRegion.top) / bitmapHeight);
                         newClipRect.right = (long) (((double) dstWidth * clipRegion.right) / bitmapWidth);
                         newClipRect.bottom = (long) (((double) dstHeight * clipRegion.bottom) / bitmapHeight);
+                        }
+                        else {
+                            // When padding, clip edges are shifted by the centring offset.
+                            int offsetX = (dstWidth - bitmapWidth) >> 1;
+                            int offsetY = (dstHeight - bitmapHeight) >> 1;
+                            newClipRect.left = clipRegion.left + offsetX;
+                            newClipRect.top = clipRegion.top + offsetY;
+                            newClipRect.right = clipRegion.right + offsetX;
+                            newClipRect.bottom = clipRegion.bottom + offsetY;
+                        }
 
                         pictureProperties.rect = newClipRect;
                     }
