@@ -81,9 +81,10 @@ public class Cld3dOverlayManager {
         if (sInstance == null) {
             synchronized (Cld3dOverlayManager.class) {
                 if (sInstance == null) {
-                    sInstance = new Cld3dOverlayManager();
+                    Cld3dOverlayManager instance = new Cld3dOverlayManager();
                     // Runs once, under the class lock, when the first instance is created.
-                    sInstance.init();
+                    instance.init();
+                    sInstance = instance;
                 }
             }
         }
@@ -720,8 +721,12 @@ public class Cld3dOverlayManager {
         if (drawnOverlays != null) {
             // drawnOverlays is sorted by ascending z-level, so walking from the end tests the
             // topmost overlay first.
-            for (int i = drawnOverlays.size() - 1; i >= 0; i--) {
-                Object overlay = drawnOverlays.get(i);
+            Object[] overlays;
+            synchronized (drawnOverlays) {
+                overlays = drawnOverlays.toArray();
+            }
+            for (int i = overlays.length - 1; i >= 0; i--) {
+                Object overlay = overlays[i];
                 if (overlay instanceof Cld3dOverlayBase) {
                     Cld3dOverlayBase base = (Cld3dOverlayBase) overlay;
                     if (base.isCanClick()) {
@@ -745,8 +750,12 @@ public class Cld3dOverlayManager {
 
         // Stops at the first listener that returns true. A false result, or a hit overlay without
         // a listener, passes the click down to lower overlays.
-        for (int i = drawnOverlays.size() - 1; i >= 0; i--) {
-            Object overlay = drawnOverlays.get(i);
+        Object[] overlays;
+        synchronized (drawnOverlays) {
+            overlays = drawnOverlays.toArray();
+        }
+        for (int i = overlays.length - 1; i >= 0; i--) {
+            Object overlay = overlays[i];
             if (overlay instanceof Cld3dOverlayBase) {
                 Cld3dOverlayBase base = (Cld3dOverlayBase) overlay;
 
@@ -964,12 +973,11 @@ public class Cld3dOverlayManager {
                         // 不在可视区域内的叠加物不绘制
                         if (!modelBase.isLocate()) {
                             // worldQuad and screenQuad describe the visible area. A result of 0 or
-                            // less counts as outside, and the model is dropped from the list and
+                            // less counts as outside, and the model is skipped this frame and
                             // its smoothing invalidated.
                             int wRet = mathAPI.isPointInPolygon((int) position.x, (int) position.y, worldQuad.length, screenQuad);
                             if (wRet <= 0) {
                                 Cld3dOverlaySmoothManager.getInstance().set3dOverlaySmoothInvalid(modelBase);
-                                it.remove();
                                 continue;
                             }
                         }
@@ -1024,6 +1032,7 @@ public class Cld3dOverlayManager {
 
                             if (crashed) {
                                 it.remove();
+                                layoutDirty = true;
                                 continue;
                             }
                             //没有相撞，则放入collisionBoxes，即绘制的集合
