@@ -614,10 +614,10 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 			}
 		}
 		
+		int theta = 0;
 		if(!transformMapRotation) {
 			if(modelProperties.angle != null && modelProperties.angle.length >= 3) {
-				int theta = mapAPI.getRotationAngle();
-				modelProperties.angle[2] -= theta;
+				theta = mapAPI.getRotationAngle();
 			}
 			
 		}
@@ -663,6 +663,14 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 		this.position.y = position.y;
 		this.position.z = position.z;
 		zDepth = position.z;
+		
+		// The map rotation is taken off only for this frame, after locate or smoothing has set the
+		// heading, and the stored angle is put back before returning.
+		float unrotatedAngle = 0;
+		if(theta != 0) {
+			unrotatedAngle = modelProperties.angle[2];
+			modelProperties.angle[2] -= theta;
+		}
 		
 		boolean needScreenRectAndBox = isNeedScreenRectAndBox();
 		if(fore) {
@@ -750,6 +758,9 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 				modelProperties.box = modelBox;
 				modelProperties.angle[2] = tempAngle;
 			}
+		}
+		if(theta != 0) {
+			modelProperties.angle[2] = unrotatedAngle;
 		}
 		return ret;
 	}
