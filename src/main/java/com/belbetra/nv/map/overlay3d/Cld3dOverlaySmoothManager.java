@@ -174,8 +174,9 @@ public class Cld3dOverlaySmoothManager {
         if (instance == null) {
             synchronized (Cld3dOverlaySmoothManager.class) {
                 if (instance == null) {
-                    instance = new Cld3dOverlaySmoothManager();
-                    instance.init();
+                    Cld3dOverlaySmoothManager manager = new Cld3dOverlaySmoothManager();
+                    manager.init();
+                    instance = manager;
                 }
             }
         }
@@ -261,7 +262,10 @@ public class Cld3dOverlaySmoothManager {
         if (TextUtils.isEmpty(layerName)) {
             return null;
         }
-        Cld3dOverlaySmoothParam curParam = smoothParams.get(layerName);
+        Cld3dOverlaySmoothParam curParam;
+        synchronized (smoothParams) {
+            curParam = smoothParams.get(layerName);
+        }
         if (curParam == null) {
             return null;
         }
