@@ -153,7 +153,7 @@ public class CldCheckMapVerListener implements CldKCommonAPI.ICldKCheckMapVerLis
 		boolean isUpdate = false;
 		if (verStr.length() > 4) {
 			String expVer = verStr.substring(verStr.length()-3);
-			verStr =	verStr.replace(expVer, "");
+			verStr =	verStr.substring(0, verStr.length()-3);
 			CldLog.i("expver: " + verStr +"[" +expVer+"]");
 			isUpdate = isSymbolUpdate(verStr, expVer);
 		}
@@ -370,8 +370,8 @@ public class CldCheckMapVerListener implements CldKCommonAPI.ICldKCheckMapVerLis
 		}
 
 		String ver = CldMapLoader.getAutoMapver();
-		int offset = (expOffset.charAt(1)) * 36 + (expOffset.charAt(2));
-		int curOffset = (ver.charAt(9)) * 36 + (ver.charAt(10));
+		int offset = Character.digit(expOffset.charAt(1), 36) * 36 + Character.digit(expOffset.charAt(2), 36);
+		int curOffset = Character.digit(ver.charAt(9), 36) * 36 + Character.digit(ver.charAt(10), 36);
 
 		if (curOffset > offset) {
 			return true;
