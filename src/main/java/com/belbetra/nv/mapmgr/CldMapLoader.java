@@ -608,6 +608,7 @@ public class CldMapLoader {
 			// registers nothing.
 			String mapPath2 = filereplaceName1 + "/" + filename;
 			osexAPI.addPack(mapPath2);
+			oldMapDataLoaded = true;
 		}
 	}
 
