@@ -377,8 +377,9 @@ public class CldMapMgrUtil {
 
 	private static String getBaseNdzVer(String ndzPathName, String verName) {
 		String baseVer = null;
+		ZipFile file = null;
 		try {
-			ZipFile file = new ZipFile(ndzPathName);
+			file = new ZipFile(ndzPathName);
 			Enumeration<? extends ZipEntry> entries = file.entries();
 			while (entries.hasMoreElements()) {
 
@@ -402,6 +403,13 @@ public class CldMapMgrUtil {
 			return baseVer;
 		} catch (Exception ex) {
 			return baseVer;
+		} finally {
+			try {
+				if (null != file) {
+					file.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -1226,6 +1234,7 @@ public class CldMapMgrUtil {
 			return oldBuff;
 
 		} catch (Exception ex) {
+			oldBuff = null;
 		} finally {
 			try {
 				if (null != inStream) {
@@ -1502,12 +1511,11 @@ public class CldMapMgrUtil {
 			byte[] crcBuff = CldSerializer.intToBytes((int) CldAlg.getCrcValue(
 					byteArr, nDataPkgByteSize));
 			CldFile.write(strPkgTemp, crcBuff, crcBuff.length, true);
-		}
-
-		// Unlike the stream overload, this copies the temp file over the list instead of renaming
-		// it. The copy runs under dataListLock only, after the write lock is released.
-		synchronized (dataListLock) {
-			CldFile.copy(strPkgTemp, dataListPkg, true);
+			// Unlike the stream overload, this copies the temp file over the list instead of renaming
+			// it. The copy runs under dataListLock, nested inside the write lock.
+			synchronized (dataListLock) {
+				CldFile.copy(strPkgTemp, dataListPkg, true);
+			}
 		}
 
 	}
