@@ -85,6 +85,10 @@ public class CldBusLine {
             // resetState clears routeDetailList, so this call must come before the list is set to
             // null.
             resetState();
+            if (null != busPlanOverlay) {
+                busPlanOverlay.removeFromMap();
+                busPlanOverlay.removePopOverlay();
+            }
             routeDetailList = null;
             instance = null;
         }
@@ -113,6 +117,7 @@ public class CldBusLine {
     }
 
     public boolean getOtherPathInfo(int planMode, long operateSeq, String srcuid, String dstuid, final IPathInfoListener listener) {
+        pathInfoListener = null;
         if (null == pathInfoListener) {
             pathInfoListener = new OnPathInfoResultListener() {
 
@@ -274,11 +279,13 @@ public class CldBusLine {
             if (null != listener) {
                 listener.onRoutePlanFail(-1);
             }
+            routePlanning = false;
             return -1;
         }
         // The option is stored only after both coordinates pass the check.
         planOption = option;
 
+        busPlanListener = null;
         if (null == busPlanListener) {
             busPlanListener = new OnBusPlanResultListener() {
 
