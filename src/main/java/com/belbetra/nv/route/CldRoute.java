@@ -205,6 +205,9 @@ public class CldRoute {
 	}
 
 	public static void init(HPSysEnv env) {
+		if (routeLock == null) {
+			routeLock = new Object();
+		}
 		sysEnv = env;
 		if (sysEnv != null) {
 			routePlanAPI = sysEnv.getRoutePlanAPI();
@@ -632,7 +635,6 @@ public class CldRoute {
 
 	public static boolean containFerry() {
 		if (routePlanAPI != null) {
-			planningRoute = false;
 			return routePlanAPI.containFerry(CldRoute.getRoutePlanMode());
 		} else {
 			return false;
@@ -927,8 +929,8 @@ public class CldRoute {
 	 */
 	public static void clearAvoidInfo(ICancelAvoidRoadListner listener) {
 		planType = RoutePlaneType.eCancleAvoid;
-		int clearResult = clearAvoidRoadUIDs();
 		List<HPRoutePlanAPI.HPRoadUID> avoidUids = getAvoidRoadUIDs();
+		int clearResult = clearAvoidRoadUIDs();
 		if (clearResult == 0) {
 			if ((planOption & RoutePlanOption.OP_MULT) == RoutePlanOption.OP_MULT) {
 				planOption = RoutePlanOption.OP_REQUEST_TMC;
@@ -1072,8 +1074,6 @@ public class CldRoute {
 							selectMulRoute(1);
 						}
 					}
-					if (routeListener != null)
-						routeListener.onRoutePlanSucess();
 					isPlaneCancel = false;
 				}
 				if (logEnabled) {
@@ -3066,15 +3066,16 @@ public class CldRoute {
 												}
 											}
 											CldRoute.setRoutePlanNetMode(RoutePlanNetMode.NET_MODE_OFFLINE);
-											HPDefine.HPIntResult pnErrType = new HPDefine.HPIntResult();
+											HPDefine.HPIntResult pnErrType = new HPDefine.HPIntResult(planOption);
 											int retryOption = isMultPreva ? planOption | RoutePlanOption.OP_RECOVER
 													: planOption;
 											result = CldRoute.planRouteWithResult(planType, retryOption, 0, pnErrType);
 											if (result == 0) {
 												// On a successful offline retry, the option value
 												// written back by planRouteWithResult through
-												// pnErrType replaces planOption. That replaced value
-												// is what gets stored in CldRoute.planOption.
+												// pnErrType (only the truck planner writes one; else
+												// it keeps planOption) replaces planOption. That
+												// value is what gets stored in CldRoute.planOption.
 												planOption = pnErrType.getData();
 											}
 										}
