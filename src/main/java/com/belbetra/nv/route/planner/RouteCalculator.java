@@ -49,7 +49,7 @@ public class RouteCalculator extends RoutePlanner {
 			return true;
 		}
 		if (newParam.equals(lastParam)) {
-			return false;
+			return true;
 		}
 		if (newParam.routeType != lastParam.routeType) {
 			return false;
