@@ -30,7 +30,7 @@ public class CldCustomPoint implements Parcelable {
 		broadPoint = (LatLng) parcel.readValue(LatLng.class.getClassLoader());
 		remDistance = parcel.readInt();
 		totalDistance = parcel.readInt();
-		arg = (Parcelable) parcel.readValue(Parcelable.class.getClassLoader());
+		arg = (Parcelable) parcel.readValue(CldCustomPoint.class.getClassLoader());
 	}
 	
 	/**
