@@ -113,6 +113,8 @@ public class CldVoiceApi {
 						try {
 							// 上锁
 							getBufferLock().writeLock().lock();
+							if (audioTrack == null || audioBuffer == null)
+								return;
 							
 							HPDefine.HPLongResult result = new HPDefine.HPLongResult();
 							// Passed in as the buffer capacity and returned as the number of bytes
@@ -197,10 +199,15 @@ public class CldVoiceApi {
 	public static void unInit() {
 		
 		// 释放AudioTrack
-		if (audioTrack != null) {
-			audioTrack.stop();
-			audioTrack.release();
-			audioTrack = null;
+		getBufferLock().writeLock().lock();
+		try {
+			if (audioTrack != null) {
+				audioTrack.stop();
+				audioTrack.release();
+				audioTrack = null;
+			}
+		} finally {
+			getBufferLock().writeLock().unlock();
 		}
 		
 		// 释放MediaPlayer
@@ -211,8 +218,13 @@ public class CldVoiceApi {
 		}
 		
 		// 清空buffer缓存
-		if (audioBuffer != null) {
-			audioBuffer = null;
+		getBufferLock().writeLock().lock();
+		try {
+			if (audioBuffer != null) {
+				audioBuffer = null;
+			}
+		} finally {
+			getBufferLock().writeLock().unlock();
 		}
 		
 	}
