@@ -122,9 +122,9 @@ public class AppEnvUtil {
             }
             gpsTimeIntSet = gpsTimeIntervalS;
 
-            // Example: 30 points with a 5 s interval gives 6. An interval of 0 here throws
-            // ArithmeticException. Other out-of-range counts keep the server-derived value.
-            if (gpspackagePoints >= 5 && gpspackagePoints <= 30) {
+            // Example: 30 points with a 5 s interval gives 6. An interval of 0 keeps the
+            // server-derived value. Other out-of-range counts keep the server-derived value.
+            if (gpspackagePoints >= 5 && gpspackagePoints <= 30 && gpsTimeIntervalS > 0) {
                 gpspackagePointsSet = gpspackagePoints / gpsTimeIntervalS;
             } else if (gpspackagePoints < 0) {
                 gpspackagePointsSet = 0;
