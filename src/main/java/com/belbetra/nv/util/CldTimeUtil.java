@@ -90,9 +90,10 @@ public class CldTimeUtil {
         if (CldLocator.isGpsValid() && gpsInfo != null) {
             HPDefine.HPSysTime sysTime = gpsInfo.time;
             if (sysTime != null) {
-                // set leaves the millisecond field from earlier use of calendar, so the result
-                // keeps that leftover part. The fields are read in the default time zone.
+                // set leaves the millisecond field from earlier use of calendar, so it is cleared
+                // here. The fields are read in the default time zone.
                 calendar.set(sysTime.Year, sysTime.Month - 1, sysTime.Day, sysTime.Hour, sysTime.Minute, sysTime.Second);// Calendar的月份从0开始
+                calendar.set(Calendar.MILLISECOND, 0);
                 return calendar.getTimeInMillis();
             }
         }
