@@ -126,6 +126,8 @@ public class CldBllKConfig {
         CldSetting.remove(CldConfigVal.CONFIG_WEBURL + "");      //服务器地址配置
         CldSetting.remove(TYPE_CODE_VER);
         CldSetting.remove(CldConfigVal.CONFIG_MERGE + "");
+        CldSetting.remove(CldConfigVal.CONFIG_FUNCTIONS_CM + "");
+        CldSetting.remove(CldConfigVal.CONFIG_FUNCTIONS_HY + "");
         cleanLocConfig4PluginConfigItem();
     }
     
@@ -190,14 +192,21 @@ public class CldBllKConfig {
                         String filename = filePath + "/" + "typecode.ndz";
                         File file = new File(filename);
                         // 写文件
+                        DataOutputStream out = null;
                         try {
-                            DataOutputStream out = new DataOutputStream(
+                            out = new DataOutputStream(
                                     new BufferedOutputStream(
                                             new FileOutputStream(file)));
                             out.write(data1);
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                         // The MD5 of the written file is checked before it is copied to
                         // typecode.ndz_new, and the version is saved only when both steps succeed.
@@ -771,6 +780,12 @@ public class CldBllKConfig {
                 CldLog.e(TAG, "use preconfig!");
             } catch (IOException e) {
                 e.printStackTrace();
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
@@ -867,6 +882,8 @@ public class CldBllKConfig {
         CldSetting.remove(CldConfigVal.CONFIG_UPPOS + ""); // 上报GPS点时间间隔等
         CldSetting.remove(CldConfigVal.CONFIG_WEBURL + ""); // 服务器地址配置
         CldSetting.remove(CldConfigVal.CONFIG_MERGE + "");
+        CldSetting.remove(CldConfigVal.CONFIG_FUNCTIONS_CM + "");
+        CldSetting.remove(CldConfigVal.CONFIG_FUNCTIONS_HY + "");
         CldSetting.remove(TYPE_CODE_VER);
         CldLog.e(TAG, "remove duid!");
         CldSetting.remove("duid");
