@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class CldDalKConfig {
 
-    private static CldDalKConfig instance;
+    private static volatile CldDalKConfig instance;
 
     public static String       mRongLian;
 
