@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.belbetra.log.CldLog;
 import com.belbetra.ols.env.config.parse.ProtGetConfig;
-import com.belbetra.ols.tools.ClassUtils;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,7 +19,7 @@ public class CldKConfigAPI {
      * Starts true and changes only through setUseBaiduData.
      */
     private boolean               isUseBaiduData = true;
-    private static CldKConfigAPI  instance;
+    private static volatile CldKConfigAPI  instance;
 
     private CldKConfigAPI() {
 
@@ -108,15 +108,21 @@ public class CldKConfigAPI {
     }
     
     /**
-     * Logs each ID below the count returned for CldConfigDomainType whose domain is non-empty, one
+     * Logs each ID declared in CldConfigDomainType whose domain is non-empty, one
      * line each as "id:domain".
      */
     public void writeSvrAdress(){
-        final int size = ClassUtils.getFieldCounts(CldConfigDomainType.class);
-        for (int i = 0; i < size; i++){
-            String domain = getSvrDomain(i);
+        final Field[] fields = CldConfigDomainType.class.getFields();
+        for (int i = 0; i < fields.length; i++){
+            int id;
+            try {
+                id = fields[i].getInt(null);
+            } catch (IllegalAccessException e) {
+                continue;
+            }
+            String domain = getSvrDomain(id);
             if(!TextUtils.isEmpty(domain)){
-                CldLog.e("ols", i + ":" + domain);
+                CldLog.e("ols", id + ":" + domain);
             }
         }
     }
