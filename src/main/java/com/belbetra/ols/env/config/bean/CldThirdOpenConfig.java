@@ -139,12 +139,14 @@ public class CldThirdOpenConfig {
             drivingservice = item.drivingservice;
             carevalate = item.carevalate;
             autoinsurance = item.autoinsurance;
+            voicecontrol = item.voicecontrol;
             violation = item.violation;
             baidudata = item.baidudata;
             locswitch = item.locswitch;
             hybackloc = item.hybackloc;
             netlocate = item.netlocate;
             talkbackOpen = item.talkbackOpen;
+            ronglianTalkback = item.ronglianTalkback;
             txsearchdata = item.txsearchdata;
             rti_modify = item.rti_modify;
             updlinf = item.updlinf;
