@@ -155,7 +155,7 @@ public class CldKDecoupAPI {
 	private CldKDecoupAPI() {
 	}
 
-	private static CldKDecoupAPI instance;
+	private static volatile CldKDecoupAPI instance;
 
 	/**
 	 * The private constructor makes this the only way to get an instance.
