@@ -25,7 +25,7 @@ public class CldBllKDevice {
 
     private static CldBllKDevice instance = null;
 
-    private boolean isRequestKey = false;
+    private volatile boolean isRequestKey = false;
     
     private CldBllKDevice() {
 
@@ -170,10 +170,12 @@ public class CldBllKDevice {
     public void initKey(final CldOlsEnv.ICldOlsModuleInitListener listener) {
         // A second call made while a fetch runs returns without ever calling its listener. The
         // flag is reset only after a key is obtained.
-        if (isRequestKey) {
-            return;
+        synchronized (this) {
+            if (isRequestKey) {
+                return;
+            }
+            isRequestKey = true;
         }
-        isRequestKey = true;
         CldOlsThreadPool.submit(new Runnable() {
             @Override
             public void run() {
