@@ -18,6 +18,11 @@ public class JIntObject {
 		return o instanceof JIntObject && ((JIntObject)o).value == value;
 	}
 
+	@Override
+	public int hashCode() {
+		return value;
+	}
+
 	public int getInt() {
 		return value;
 	}
