@@ -254,7 +254,9 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
                         // Takes the interval from the first returned note and copies it to the
                         // cache. Then it tells Flutter the new value.
                         WlhySdkShippingInfoSPUtil.setIntervalForList(list);
-                        channel.invokeMethod(SEND_INTERVAL, WlhySdkShippingInfoSPUtil.getInterval());
+                        if (channel != null) {
+                            channel.invokeMethod(SEND_INTERVAL, WlhySdkShippingInfoSPUtil.getInterval());
+                        }
                         // The count comes from the first returned note only. It is 0 when the list
                         // is empty.
                         reportCurrentSdkState(doType, WlhySdkShippingInfoSPUtil.getInterval(), getSendCount(list));
@@ -326,7 +328,9 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
                         reportResults(doType, "-restart上报成功");
                         Log.e(TAG + "->", "-restart成功：");
                         WlhySdkShippingInfoSPUtil.setIntervalForList(list);
-                        channel.invokeMethod(SEND_INTERVAL, WlhySdkShippingInfoSPUtil.getInterval());
+                        if (channel != null) {
+                            channel.invokeMethod(SEND_INTERVAL, WlhySdkShippingInfoSPUtil.getInterval());
+                        }
                         reportCurrentSdkState(doType, WlhySdkShippingInfoSPUtil.getInterval(), getSendCount(list));
                     }
                 });
