@@ -35,7 +35,7 @@ public class CldBllKPosition {
 	 * Set while a key-fetch loop runs, so initKey starts only one loop. It is cleared only once a
 	 * key is obtained.
 	 */
-	private boolean isRequestKey = false;
+	private volatile boolean isRequestKey = false;
     
     private CldBllKPosition() {
     }
@@ -261,10 +261,12 @@ public class CldBllKPosition {
 	        return;
 	    }
 	    // A call made while a loop is running returns without ever calling its listener.
-	    if (isRequestKey) {
-	        return;
+	    synchronized (this) {
+	        if (isRequestKey) {
+	            return;
+	        }
+	        isRequestKey = true;
 	    }
-	    isRequestKey = true;
 		// Blocks a pool thread with sleeps until a key exists; the listener is called on that
 		// thread.
 		CldOlsThreadPool.submit(new Runnable() {
