@@ -16,7 +16,7 @@ public class CldFavoriteUtil {
 		if (!TextUtils.isEmpty(name)) {
 			if (name.contains("[=") && name.contains("]")) {
 				int start = name.indexOf("[=");
-				int end = name.indexOf("]");
+				int end = name.indexOf("]", start);
 				if(start >= 0 && end >= 0){
 					String str1 = name.substring(0, start);
 					String str2 = name.substring(end + 1);
