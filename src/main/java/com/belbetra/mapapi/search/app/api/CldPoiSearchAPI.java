@@ -41,7 +41,9 @@ public class CldPoiSearchAPI extends AbsPoiSearch {
 					if (TextUtils.isEmpty(poi.address)) {
 						// Example: empty address with province "A", city "B" and district "C"
 						// becomes "ABC".
-						detailAddress = poi.pcd.province + poi.pcd.city + poi.pcd.district;
+						detailAddress = (null != poi.pcd.province ? poi.pcd.province : "")
+								+ (null != poi.pcd.city ? poi.pcd.city : "")
+								+ (null != poi.pcd.district ? poi.pcd.district : "");
 					}
 					if (!TextUtils.isEmpty(detailAddress)) {
 						poi.address = detailAddress;
