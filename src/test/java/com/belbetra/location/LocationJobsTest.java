@@ -20,6 +20,7 @@ import com.belbetra.base.CldBaseParam;
 import com.belbetra.device.CldPhoneManager;
 import com.belbetra.location.inner.LocationUploader;
 import com.belbetra.locationex.LocationService;
+import com.belbetra.locationex.log.PacketBuilder;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.ols.OlsTestEnv;
 import com.belbetra.ols.env.device.CldBllKDevice;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import stubs.server.OnlineServer;
@@ -214,6 +216,68 @@ public class LocationJobsTest {
 		assertEquals(after, OnlineServer.received().size());
 		assertEquals(1, after - before);
 		assertNull(LocationUploader.getNetLocation());
+	}
+
+	/** Under a locale with a decimal comma the uploaded position still carries a decimal point. */
+	@Test
+	public void recordedPositionIsPostedWithADecimalPointUnderACommaLocale() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			// The number formatter is made afresh, under this locale.
+			new PacketBuilder().clear();
+			LocationUploader.recordLocation(114.123456, 22.654321, "gps");
+			LocationUploader.createUploadTask().run();
+			String batch = OnlineServer.lastBody("/locu");
+			assertTrue(batch, batch.contains("114.123456"));
+		} finally {
+			Locale.setDefault(before);
+			new PacketBuilder().clear();
+		}
+	}
+
+	/** A listener set while running takes over at the next start; GPS keeps running meanwhile. */
+	@Test
+	public void managerKeepsLocatingWhenTheListenerIsSwitchedWhileRunning() {
+		final List<Long> first = new ArrayList<Long>();
+		final List<Long> second = new ArrayList<Long>();
+		CldLocationManager mgr = CldLocationManager.getInstance();
+		mgr.setContext(app);
+		mgr.setLocationListener(timesOf(first));
+		mgr.startLocation();
+		try {
+			mgr.setLocationListener(timesOf(second));
+			shadowOf(lm).simulateLocation(fix(22.540884, 114.029828, 3000L));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(mgr.isGpsValid());
+			assertEquals(Long.valueOf(3000L), first.get(first.size() - 1));
+			mgr.startLocation();
+			shadowOf(lm).simulateLocation(fix(22.541000, 114.030500, 4000L));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Long.valueOf(4000L), second.get(second.size() - 1));
+			assertEquals(Long.valueOf(3000L), first.get(first.size() - 1));
+		} finally {
+			mgr.stopLocation();
+		}
+	}
+
+	private static ICldLocationChangeListener timesOf(final List<Long> times) {
+		return new ICldLocationChangeListener() {
+			@Override
+			public void onLocationChange(int type, double latitude, double longitude, int accuracy,
+					double altitude, float bearing, long time, float speed) {
+				times.add(time);
+			}
+
+			@Override
+			public void onSatelliteStatusChange(int cnt, int[] prn, float[] snr, float[] elevation,
+					float[] azimuth) {
+			}
+
+			@Override
+			public void onOutputNmeaData(long time, String nmea) {
+			}
+		};
 	}
 
 	private CldLocationClient startClient(int mode, final List<CldLocation> received) {
