@@ -126,4 +126,23 @@ public class CldMapTest {
 		assertEquals(1, details.size());
 		assertNotNull(details.get(0));
 	}
+
+	@Test
+	public void aMapViewAttachedAgainShowsItsMapAgain() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		NaviEngineFixture.start(activity, tmp.newFolder("navione"));
+		MapView view = CldNaviManager.getInstance().createNMapView(activity);
+		android.widget.FrameLayout root = new android.widget.FrameLayout(activity);
+		activity.setContentView(root);
+		root.addView(view);
+		// taken off the window and put back, as a list or a platform view host may do
+		root.removeView(view);
+		root.addView(view);
+		android.view.View map = hmi.packages.HPMapWarperFactory.getInstance(activity);
+		android.view.ViewParent parent = map.getParent();
+		while (parent != null && parent != view) {
+			parent = parent.getParent();
+		}
+		assertTrue(parent == view);
+	}
 }
