@@ -38,4 +38,14 @@ public class CldMapNavigationTest {
 		assertFalse(CldMapNavigation.openCldMapNavi(new NaviParaOption().startPoint(new LatLng(22.5, 114.0)), app));
 		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 	}
+
+	@Test
+	public void anEndNameWithAnAmpersandAndAHashReachesTheAppWhole() {
+		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		NaviParaOption option = new NaviParaOption().endPoint(new LatLng(23.0, 113.5)).endName("A&B #1");
+		assertTrue(CldMapNavigation.openCldMapNavi(option, app));
+		Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals("A&B #1", intent.getData().getQueryParameter("n"));
+		assertEquals("16", intent.getData().getQueryParameter("c"));
+	}
 }
