@@ -1,6 +1,7 @@
 package com.belbetra.mapapi.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,6 +104,8 @@ public class SearchJobsTest {
 		option.radius = 3000;
 		search.searchNearby(option);
 		assertEquals(java.util.Arrays.asList("深圳北站"), names(((PoiResult) awaitAnswer()).getPoiInfos()));
+		// The one place fits the first page, so no further page is offered.
+		assertFalse(search.isHaveMore());
 	}
 
 	@Test
