@@ -155,6 +155,8 @@ public class PoiSearchTest {
 		assertEquals(0, resultCode);
 		List<String> names = names(result);
 		assertEquals(3, names.size());
+		// Three places with a page capacity of 10 make one page.
+		assertEquals(1, result.getTotalPageNum());
 		assertTrue(names.containsAll(java.util.Arrays.asList("深圳北站", "深圳站", "福田站")));
 		PoiInfo north = result.getPoiInfos().get(names.indexOf("深圳北站"));
 		assertEquals(22.609738, north.location.latitude, 1e-5);
