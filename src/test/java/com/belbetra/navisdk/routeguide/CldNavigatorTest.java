@@ -21,6 +21,7 @@ import com.belbetra.navisdk.routeplan.CldRoutePlaner;
 import com.belbetra.navisdk.routeplan.RoutePlanNode;
 import com.belbetra.navisdk.utils.CldGuideRecord;
 import com.belbetra.nv.guide.CldHudInfo;
+import com.belbetra.nv.guide.events.GuideEventDispatcher;
 import com.belbetra.nv.guide.simulate.CldSimulate;
 import com.belbetra.nv.route.CldRoute;
 import com.belbetra.nv.route.type.RouteVehicleType;
@@ -175,5 +176,65 @@ public class CldNavigatorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[stop]", stops.toString());
 		assertFalse(CldGuideRecord.getInStance().isNaviStatu());
+	}
+
+	@Test
+	public void arrivalEndsGuidanceWhenTheListenerStopsIt() {
+		final CldNavigatorView navigatorView = CldNavigator.getInstance().init(activity, mapView);
+		activity.setContentView(navigatorView);
+		navigatorView.setOnStopListener(stopListener);
+		navigatorView.setOnGuideListener(new IOnGuideListener() {
+			// As the app's navigator screens do: arrival stops the guidance.
+			public void onArriveDest() {
+				navigatorView.stopNavi();
+			}
+
+			public void onHudUpdate(CldHudInfo hudInfo) {}
+			public void onArrivePass(Object pass) {}
+			public void onArriveDestNear() {}
+			public void onOverSpeed(int speed) {}
+			public void onCityChange(String startCity, String currentCity) {}
+			public void onYaWingPlanStart() {}
+			public void onYaWingPlanSuccess() {}
+			public void onYaWingPlanFail(int errorCode) {}
+		});
+		CldNavigator.getInstance().startNavi();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(CldGuideRecord.getInStance().isNaviStatu());
+
+		GuideEventDispatcher.getInstance().notifyArriveDest(new Object());
+		// The arrival finish follows 5 s later, while the destination picture shows.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertFalse(CldGuideRecord.getInStance().isNaviStatu());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void hudUpdateCarriesTheVoiceTextPlayedBeforeIt() {
+		CldNavigatorView navigatorView = CldNavigator.getInstance().init(activity, mapView);
+		activity.setContentView(navigatorView);
+		final List<String> texts = new ArrayList<String>();
+		navigatorView.setOnGuideListener(new IOnGuideListener() {
+			public void onHudUpdate(CldHudInfo hudInfo) {
+				texts.add(hudInfo.getHudTTS().voiceText);
+			}
+
+			public void onArriveDest() {}
+			public void onArrivePass(Object pass) {}
+			public void onArriveDestNear() {}
+			public void onOverSpeed(int speed) {}
+			public void onCityChange(String startCity, String currentCity) {}
+			public void onYaWingPlanStart() {}
+			public void onYaWingPlanSuccess() {}
+			public void onYaWingPlanFail(int errorCode) {}
+		});
+		CldNavigator.getInstance().startNavi();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		GuideEventDispatcher.getInstance().notifyGuideVoicePlay("前方路口右转", 1);
+		GuideEventDispatcher.getInstance().notifyHudUpdate(new CldHudInfo());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts.toString(), texts.contains("前方路口右转"));
+		navigatorView.stopNavi();
 	}
 }
