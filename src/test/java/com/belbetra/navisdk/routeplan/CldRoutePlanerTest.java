@@ -108,4 +108,53 @@ public class CldRoutePlanerTest {
 		assertEquals("粤B12345", HyModule.getInstance().getVehicle().vehno);
 		assertEquals(4.2f, HyModule.getInstance().getVehicle().height, 0f);
 	}
+
+	@Test
+	public void reversingAPlannedRouteReportsSuccessOnceAfterPlanningEnds() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NaviEngineFixture.start(app, tmp.newFolder("navione"));
+		final CountDownLatch planned = new CountDownLatch(1);
+		CldRoutePlaner.getInstance().routePlan(app, new RoutePlanNode(22.54, 113.95, "start", ""), null,
+				new RoutePlanNode(22.62, 114.06, "end", ""), 1, new CldRoutePlaner.RoutePlanListener() {
+					public void onRoutePlanFaied(int errorCode, String errorString) {
+					}
+
+					public void onRoutePlanSuccessed() {
+						planned.countDown();
+					}
+
+					public void onRoutePlanCanceled() {
+					}
+				});
+		assertTrue(NaviEngineFixture.await(planned));
+		com.belbetra.nv.route.entity.RoutePlanParam param = new com.belbetra.nv.route.entity.RoutePlanParam();
+		param.startPosition = CldRoute.getDestination();
+		param.endPosition = CldRoute.getStart();
+		param.strategy = CldRoute.RoutePlanNetMode.NET_MODE_OFFLINE;
+		final java.util.List<String> calls = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+		final CountDownLatch reversed = new CountDownLatch(1);
+		CldRoute.reverseRoute(param, new com.belbetra.nv.route.listener.IRoutePlanListener() {
+			public void onRoutePlanStart() {
+			}
+
+			public void onRoutePlanSucess() {
+				calls.add("success, planning " + CldRoute.isPlanningRoute());
+				reversed.countDown();
+			}
+
+			public void onRoutePlanFail(int errorCode) {
+				calls.add("fail " + errorCode);
+				reversed.countDown();
+			}
+
+			public void onRoutePlanCancle() {
+				calls.add("cancel");
+				reversed.countDown();
+			}
+		});
+		assertTrue(NaviEngineFixture.await(reversed));
+		// The one success call comes after planning has ended.
+		assertEquals("success, planning false", calls.get(0));
+		assertEquals("start", CldRoute.getDestination().uiName);
+	}
 }
