@@ -85,4 +85,21 @@ public class CldMapAnimationTest {
 		assertEquals(20, total);
 		assertFalse(rotate.getNextFrame(1100, frame));
 	}
+
+	@Test
+	public void rotationThroughZeroTurnsByTheRequestedAngleOnly() {
+		// 10 to 350 is 20 degrees backwards; one frame lands on angle 0 on the way
+		CldMapRotateAnimation rotate = new CldMapRotateAnimation(10, 350);
+		rotate.mInterpolator = new LinearInterpolator();
+		CldAnimationFrame frame = rotate.getAnimationFrame();
+		int total = 0;
+		for (long t = 100; t <= 1000; t += 100) {
+			assertTrue(rotate.getNextFrame(t, frame));
+			int step = frame.data.getInt("rotateAngle");
+			assertTrue("step " + step, step >= -3 && step <= -1);
+			total += step;
+		}
+		assertEquals(-20, total);
+		assertFalse(rotate.getNextFrame(1100, frame));
+	}
 }
