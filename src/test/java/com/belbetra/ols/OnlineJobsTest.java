@@ -13,6 +13,9 @@ import com.belbetra.net.CldHttpClient;
 import com.belbetra.ols.env.base.CldOlsEnv;
 import com.belbetra.ols.env.base.bean.CldOlsBaseParam;
 import com.belbetra.ols.env.config.CldDalKConfig;
+import com.belbetra.ols.env.config.CldConfigVal;
+import com.belbetra.ols.env.config.bean.CldThirdOpenConfig;
+import com.belbetra.setting.CldSetting;
 import com.belbetra.ols.init.CldOlsBase;
 import com.belbetra.ols.module.account.CldKAccountAPI;
 import com.belbetra.ols.module.account.bean.AboardPointInfo;
@@ -56,7 +59,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -420,5 +430,58 @@ public class OnlineJobsTest {
 		assertTrue(new CldFileDownloader().download(OnlineServer.baseUrl() + "download/map-5000.bin",
 				target.getPath(), false, null));
 		assertArrayEquals(OnlineServer.fileBytes("map-5000.bin"), Files.readAllBytes(target.toPath()));
+	}
+
+	/** s) a download whose connection drops midway reconnects from where it stopped and ends whole. */
+	@Test
+	public void fileDownloadReconnectsAfterDrop() throws Exception {
+		final byte[] all = OnlineServer.fileBytes("map-5000.bin");
+		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// connection 0 reads the length, 1 drops after 2000 bytes, later ones honour the range
+				for (int n = 0; !server.isClosed(); n++) {
+					try (Socket s = server.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+						int from = 0;
+						for (String line; (line = in.readLine()) != null && !line.isEmpty();) {
+							if (line.toLowerCase().startsWith("range: bytes=")) {
+								from = Integer.parseInt(line.substring(13, line.indexOf('-')));
+							}
+						}
+						OutputStream out = s.getOutputStream();
+						out.write(((from > 0 ? "HTTP/1.1 206 Partial Content" : "HTTP/1.1 200 OK") + "\r\nContent-Length: "
+								+ (all.length - from) + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
+						out.write(all, from, n == 1 ? 2000 : all.length - from);
+						out.flush();
+					} catch (IOException e) {
+					}
+				}
+			}
+		}).start();
+		File target = new File(OlsTestEnv.appPath, "dl/drop-5000.bin");
+		target.delete();
+		try {
+			new CldFileDownloader().download("http://127.0.0.1:" + server.getLocalPort() + "/drop-5000.bin",
+					target.getPath(), false, null);
+		} finally {
+			server.close();
+		}
+		assertArrayEquals(all, Files.readAllBytes(target.toPath()));
+	}
+
+	/** t) a talkback switch the server turned off stays off when the stored config is read back. */
+	@Test
+	public void storedThirdOpenConfigKeepsTalkbackSwitch() {
+		CldThirdOpenConfig stored = new CldThirdOpenConfig();
+		stored.configitem.ronglianTalkback.open = 0;
+		CldSetting.put(CldConfigVal.CONFIG_THIRDOPEN + "", CldSapParser.objectToJson(stored));
+		try {
+			CldBllKConfig.getInstance().readConfigFromLocal();
+			assertEquals(0, CldKConfigAPI.getInstance().getSvrSwitch(2));
+		} finally {
+			CldSetting.remove(CldConfigVal.CONFIG_THIRDOPEN + "");
+		}
 	}
 }
