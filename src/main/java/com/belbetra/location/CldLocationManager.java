@@ -40,7 +40,6 @@ public class CldLocationManager {
 	private Context context = null;
 	private ICldLocationChangeListener locationListener = null;
 	private CldLocationGps locationGps = null;
-	private ICldLocationChangeListener gpsListener = null;
 
 	private CldLocationManager() {
 	}
@@ -85,12 +84,11 @@ public class CldLocationManager {
 			});
 			return;
 		}
-		if (null == locationGps || gpsListener != locationListener) {
+		if (null == locationGps || CldLocationGps.getChangeListener(locationGps) != locationListener) {
 			if (null != locationGps) {
 				locationGps.stopLocation();
 			}
 			locationGps = new CldLocationGps(context, locationListener);
-			gpsListener = locationListener;
 		}
 		initNetworkLocation(context);
 		locationGps.startLocation();
