@@ -47,7 +47,6 @@ import com.belbetra.location.CldLocationManager;
 import com.belbetra.location.inner.CldLocationGps;
 import com.belbetra.location.inner.CldLocationGpsStatus;
 import com.belbetra.location.inner.LocationUploader;
-import com.belbetra.location.inner.SatelliteInfo;
 import com.belbetra.locationex.model.CellInfo2;
 import com.belbetra.locationex.model.NeighborCellInfo;
 import com.belbetra.locationex.common.CoordTransform;
@@ -3020,8 +3019,6 @@ public class LocationService implements LocationSource {
 			LocationUtils.logDebug("gps event satellite status");
 
 			gpsSignal = 0;
-
-			gpsSatelliteStatus = new CldLocationGpsStatus();
 
 			int maxSatellites = status.getSatelliteCount();
 
