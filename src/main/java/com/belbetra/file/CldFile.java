@@ -481,7 +481,7 @@ public class CldFile {
         return sFileNameFullPath;
     }
 
-    private static void closeQuietly(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
                 c.close();

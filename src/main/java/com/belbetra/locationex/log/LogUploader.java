@@ -10,9 +10,9 @@ import android.text.TextUtils;
 
 import com.belbetra.locationex.LocationSettings;
 import com.belbetra.locationex.util.LocationUtils;
+import com.belbetra.file.CldFile;
 import com.belbetra.log.CldLog;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,9 +218,9 @@ public class LogUploader {
             ok = false;
             LocationUtils.logDebug("zip file fail");
         } finally {
-            closeQuietly(in);
-            closeQuietly(zos);
-            closeQuietly(fos);
+            CldFile.closeQuietly(in);
+            CldFile.closeQuietly(zos);
+            CldFile.closeQuietly(fos);
         }
 
         return ok;
@@ -428,18 +428,8 @@ public class LogUploader {
         } catch (Exception e) {
             LocationUtils.logException(e);
         } finally {
-            closeQuietly(dos);
-            closeQuietly(fos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception e) {
+            CldFile.closeQuietly(dos);
+            CldFile.closeQuietly(fos);
         }
     }
 
