@@ -13,7 +13,6 @@ import com.belbetra.utils.CldTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -375,17 +374,7 @@ public class CldFileBpDownloader {
                     conn.setRequestProperty("RANGE", "bytes="
                             + (breakInfo.b + buf_offset) + "-");
                     is = conn.getInputStream();
-                    // A server that ignores the range sends the whole body; skip the bytes already held.
-                    long toSkip = breakInfo.b + buf_offset;
-                    if (toSkip > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        while (toSkip > 0) {
-                            long skipped = is.skip(toSkip);
-                            if (skipped <= 0) {
-                                throw new IOException("skip failed");
-                            }
-                            toSkip -= skipped;
-                        }
-                    }
+                    CldFileDownloader.skipHeldBytes(conn, is, breakInfo.b + buf_offset);
 
                     //通知开始下载
                     if (null != flowListener) {

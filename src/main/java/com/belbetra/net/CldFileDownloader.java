@@ -82,6 +82,19 @@ public class CldFileDownloader {
 		return true;
 	}
 
+	/** A server that ignores the range sends the whole body; skips the held bytes of it. */
+	static void skipHeldBytes(HttpURLConnection con, InputStream is, long held) throws IOException {
+		if (held > 0 && con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			while (held > 0) {
+				long skipped = is.skip(held);
+				if (skipped <= 0) {
+					throw new IOException("skip failed");
+				}
+				held -= skipped;
+			}
+		}
+	}
+
 	public static long getMaxFileSize() {
 		return maxFileSize;
 	}
@@ -224,17 +237,7 @@ public class CldFileDownloader {
 					con.setRequestProperty("RANGE", "bytes=" + currLength + "-");
 
 					is = con.getInputStream();
-					// A server that ignores the range sends the whole body; skip the bytes already held.
-					if (currLength > 0 && con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						long toSkip = currLength;
-						while (toSkip > 0) {
-							long skipped = is.skip(toSkip);
-							if (skipped <= 0) {
-								throw new IOException("skip failed");
-							}
-							toSkip -= skipped;
-						}
-					}
+					skipHeldBytes(con, is, currLength);
 					while (true) {
 						nRead = is.read(buf);
 						// A read of 0 or -1, reaching the length, or a cancel ends this
