@@ -16,6 +16,8 @@ import com.belbetra.mapapi.search.app.api.CldSearchOfflinePlugins;
 import com.belbetra.mapapi.search.poi.PluginsManager;
 import com.belbetra.navisdk.customplugin.CustomPluginManager;
 import com.belbetra.navisdk.hy.HyPlugin;
+import com.belbetra.navisdk.routeplan.CldRoutePlaner;
+import com.belbetra.navisdk.routeplan.RoutePlanNode;
 import com.belbetra.navisdk.utils.CldNaviSdkUtils;
 import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.frame.CldEngine;
@@ -111,6 +113,24 @@ public final class NaviEngineFixture {
 		Constructor<?> c = type.getDeclaredConstructor(CldNaviEngineManager.class);
 		c.setAccessible(true);
 		return c.newInstance(outer);
+	}
+
+	/** Plans a route from (22.54, 113.95) to (22.62, 114.06) and waits for its success. */
+	public static boolean planRoute(Context context, int preference) throws InterruptedException {
+		final CountDownLatch planned = new CountDownLatch(1);
+		CldRoutePlaner.getInstance().routePlan(context, new RoutePlanNode(22.54, 113.95, "start", ""), null,
+				new RoutePlanNode(22.62, 114.06, "end", ""), preference, new CldRoutePlaner.RoutePlanListener() {
+					public void onRoutePlanFaied(int errorCode, String errorString) {
+					}
+
+					public void onRoutePlanSuccessed() {
+						planned.countDown();
+					}
+
+					public void onRoutePlanCanceled() {
+					}
+				});
+		return await(planned);
 	}
 
 	/** Runs the main looper until the latch is down or 20 s pass. */

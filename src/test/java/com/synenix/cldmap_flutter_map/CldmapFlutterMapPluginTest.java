@@ -14,8 +14,6 @@ import com.belbetra.mapapi.map.Marker;
 import com.belbetra.mapapi.model.LatLng;
 import com.belbetra.mapapi.util.CldMapSdkUtils;
 import com.belbetra.navisdk.NaviEngineFixture;
-import com.belbetra.navisdk.routeplan.CldRoutePlaner;
-import com.belbetra.navisdk.routeplan.RoutePlanNode;
 import com.belbetra.nv.location.CldCoordUtil;
 import com.belbetra.nv.map.overlay.Overlay;
 import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
@@ -28,7 +26,6 @@ import com.synenix.cldmap_flutter_map.activity.NavigatorActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -206,20 +203,7 @@ public class CldmapFlutterMapPluginTest {
     @Test
     public void startNaviOpensTheNavigatorAfterAPlannedRoute() throws Exception {
         createMapView();
-        final CountDownLatch planned = new CountDownLatch(1);
-        CldRoutePlaner.getInstance().routePlan(controller.get(), new RoutePlanNode(22.54, 113.95, "start", ""), null,
-                new RoutePlanNode(22.62, 114.06, "end", ""), 1, new CldRoutePlaner.RoutePlanListener() {
-                    public void onRoutePlanFaied(int errorCode, String errorString) {
-                    }
-
-                    public void onRoutePlanSuccessed() {
-                        planned.countDown();
-                    }
-
-                    public void onRoutePlanCanceled() {
-                    }
-                });
-        assertTrue(NaviEngineFixture.await(planned));
+        assertTrue(NaviEngineFixture.planRoute(controller.get(), 1));
         DartSide.Reply reply = call("startNavi", null);
         assertEquals("success null", reply.toString());
         Intent started = shadowOf(controller.get()).getNextStartedActivity();

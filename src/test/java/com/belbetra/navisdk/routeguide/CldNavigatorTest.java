@@ -17,8 +17,6 @@ import com.belbetra.navisdk.guide.CldSimulationView;
 import com.belbetra.navisdk.guide.CldWalkNavigatorView;
 import com.belbetra.navisdk.guide.IOnGuideListener;
 import com.belbetra.navisdk.guide.NaviSetting;
-import com.belbetra.navisdk.routeplan.CldRoutePlaner;
-import com.belbetra.navisdk.routeplan.RoutePlanNode;
 import com.belbetra.navisdk.utils.CldGuideRecord;
 import com.belbetra.nv.guide.CldHudInfo;
 import com.belbetra.nv.guide.events.GuideEventDispatcher;
@@ -30,7 +28,6 @@ import com.belbetra.nv.guide.simulate.SimulateStatus;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,6 +67,19 @@ public class CldNavigatorTest {
 		}
 	};
 
+	/** Guidance events a test does not look at are ignored. */
+	private static class GuideListener implements IOnGuideListener {
+		public void onArrivePass(Object pass) {}
+		public void onArriveDest() {}
+		public void onArriveDestNear() {}
+		public void onOverSpeed(int speed) {}
+		public void onCityChange(String startCity, String currentCity) {}
+		public void onYaWingPlanStart() {}
+		public void onYaWingPlanSuccess() {}
+		public void onYaWingPlanFail(int errorCode) {}
+		public void onHudUpdate(CldHudInfo hudInfo) {}
+	}
+
 	@Before
 	public void planRoute() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,20 +89,7 @@ public class CldNavigatorTest {
 	}
 
 	private void plan(int preference) throws InterruptedException {
-		final CountDownLatch planned = new CountDownLatch(1);
-		CldRoutePlaner.getInstance().routePlan(activity, new RoutePlanNode(22.54, 113.95, "start", ""), null,
-				new RoutePlanNode(22.62, 114.06, "end", ""), preference, new CldRoutePlaner.RoutePlanListener() {
-					public void onRoutePlanFaied(int errorCode, String errorString) {
-					}
-
-					public void onRoutePlanSuccessed() {
-						planned.countDown();
-					}
-
-					public void onRoutePlanCanceled() {
-					}
-				});
-		assertTrue(NaviEngineFixture.await(planned));
+		assertTrue(NaviEngineFixture.planRoute(activity, preference));
 	}
 
 	@Test
@@ -120,19 +117,10 @@ public class CldNavigatorTest {
 		activity.setContentView(simulationView);
 		simulationView.setOnStopListener(stopListener);
 		final List<Integer> remaining = new ArrayList<Integer>();
-		simulationView.setOnGuideListener(new IOnGuideListener() {
+		simulationView.setOnGuideListener(new GuideListener() {
 			public void onHudUpdate(CldHudInfo hudInfo) {
 				remaining.add(hudInfo.getHudGuide().remDistance);
 			}
-
-			public void onArrivePass(Object pass) {}
-			public void onArriveDest() {}
-			public void onArriveDestNear() {}
-			public void onOverSpeed(int speed) {}
-			public void onCityChange(String startCity, String currentCity) {}
-			public void onYaWingPlanStart() {}
-			public void onYaWingPlanSuccess() {}
-			public void onYaWingPlanFail(int errorCode) {}
 		});
 		CldNavigator.getInstance().startNavi();
 		// The simulation starts after the map has moved to the start and turned (about 2 s).
@@ -183,20 +171,11 @@ public class CldNavigatorTest {
 		final CldNavigatorView navigatorView = CldNavigator.getInstance().init(activity, mapView);
 		activity.setContentView(navigatorView);
 		navigatorView.setOnStopListener(stopListener);
-		navigatorView.setOnGuideListener(new IOnGuideListener() {
+		navigatorView.setOnGuideListener(new GuideListener() {
 			// As the app's navigator screens do: arrival stops the guidance.
 			public void onArriveDest() {
 				navigatorView.stopNavi();
 			}
-
-			public void onHudUpdate(CldHudInfo hudInfo) {}
-			public void onArrivePass(Object pass) {}
-			public void onArriveDestNear() {}
-			public void onOverSpeed(int speed) {}
-			public void onCityChange(String startCity, String currentCity) {}
-			public void onYaWingPlanStart() {}
-			public void onYaWingPlanSuccess() {}
-			public void onYaWingPlanFail(int errorCode) {}
 		});
 		CldNavigator.getInstance().startNavi();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -214,19 +193,10 @@ public class CldNavigatorTest {
 		CldNavigatorView navigatorView = CldNavigator.getInstance().init(activity, mapView);
 		activity.setContentView(navigatorView);
 		final List<String> texts = new ArrayList<String>();
-		navigatorView.setOnGuideListener(new IOnGuideListener() {
+		navigatorView.setOnGuideListener(new GuideListener() {
 			public void onHudUpdate(CldHudInfo hudInfo) {
 				texts.add(hudInfo.getHudTTS().voiceText);
 			}
-
-			public void onArriveDest() {}
-			public void onArrivePass(Object pass) {}
-			public void onArriveDestNear() {}
-			public void onOverSpeed(int speed) {}
-			public void onCityChange(String startCity, String currentCity) {}
-			public void onYaWingPlanStart() {}
-			public void onYaWingPlanSuccess() {}
-			public void onYaWingPlanFail(int errorCode) {}
 		});
 		CldNavigator.getInstance().startNavi();
 		shadowOf(Looper.getMainLooper()).idle();

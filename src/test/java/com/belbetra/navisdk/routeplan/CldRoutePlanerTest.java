@@ -113,20 +113,7 @@ public class CldRoutePlanerTest {
 	public void reversingAPlannedRouteReportsSuccessOnceAfterPlanningEnds() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		NaviEngineFixture.start(app, tmp.newFolder("navione"));
-		final CountDownLatch planned = new CountDownLatch(1);
-		CldRoutePlaner.getInstance().routePlan(app, new RoutePlanNode(22.54, 113.95, "start", ""), null,
-				new RoutePlanNode(22.62, 114.06, "end", ""), 1, new CldRoutePlaner.RoutePlanListener() {
-					public void onRoutePlanFaied(int errorCode, String errorString) {
-					}
-
-					public void onRoutePlanSuccessed() {
-						planned.countDown();
-					}
-
-					public void onRoutePlanCanceled() {
-					}
-				});
-		assertTrue(NaviEngineFixture.await(planned));
+		assertTrue(NaviEngineFixture.planRoute(app, 1));
 		com.belbetra.nv.route.entity.RoutePlanParam param = new com.belbetra.nv.route.entity.RoutePlanParam();
 		param.startPosition = CldRoute.getDestination();
 		param.endPosition = CldRoute.getStart();
