@@ -164,6 +164,7 @@ public class CldBllKAccount {
                 onLoginSuccess();
                 break;
             case 910: // request time expired
+                setLoginStatus(0);
                 CldBllKDevice.getInstance().initSvrTime();
                 break;
             
@@ -174,6 +175,8 @@ public class CldBllKAccount {
                 break;
             }
 
+        } else {
+            setLoginStatus(0);
         }
         return ckr;
     }
