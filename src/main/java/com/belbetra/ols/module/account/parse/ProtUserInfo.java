@@ -33,8 +33,12 @@ public class ProtUserInfo extends ProtBase {
 			if (TextUtils.isEmpty(CldAescrpy.decrypt(publicKey, data.sex))) {
 				info.setSex(1);
 			} else {
-				info.setSex(Integer.parseInt(CldAescrpy.decrypt(publicKey,
-						data.sex)));
+				try {
+					info.setSex(Integer.parseInt(CldAescrpy.decrypt(publicKey,
+							data.sex)));
+				} catch (NumberFormatException e) {
+					info.setSex(1);
+				}
 			}
 			info.setQq(data.qq);
 			info.setCardType(data.cardtype);
@@ -49,8 +53,12 @@ public class ProtUserInfo extends ProtBase {
 				// stored as seconds, e.g. 1500000000123 ms becomes 1500000000. If regtime fails to
 				// parse, lastlogintime is not set either.
 				sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				info.setRegTime(sf.parse(data.regtime).getTime() / 1000);
-				info.setLastLoginTime(sf.parse(data.lastlogintime).getTime() / 1000);
+				if (data.regtime != null) {
+					info.setRegTime(sf.parse(data.regtime).getTime() / 1000);
+				}
+				if (data.lastlogintime != null) {
+					info.setLastLoginTime(sf.parse(data.lastlogintime).getTime() / 1000);
+				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
