@@ -69,7 +69,7 @@ public class CldPtsChangeScheme {
 	            listOfCScheme.get(i).setListOfShapeCoords(pathInfo.getListOfShapeCoords());
 	            listOfCScheme.get(i).setListOfStation(pathInfo.getListOfStations());
 	            listOfCScheme.get(i).setNumOfPassStation(pathInfo.getNumOfStation());
-	            listOfCScheme.get(i).setNumOfShapeCoords(pathInfo.getNumOfStation());
+	            listOfCScheme.get(i).setNumOfShapeCoords(pathInfo.getListOfShapeCoords()==null?0:pathInfo.getListOfShapeCoords().size());
 	            listOfCScheme.get(i).setPathName(pathInfo.getPathName());
 	            listOfCScheme.get(i).setType(pathInfo.getType());
 	        }
