@@ -14,7 +14,7 @@ public class CldDalKCommon {
 	private CldKrtiVersion cldKrtiVersion;
 	private CldVersionInfo cldVersionInfo;
 
-	private static CldDalKCommon instance;
+	private static volatile CldDalKCommon instance;
 
 	private CldDalKCommon() {
 		cldKrtiVersion = new CldKrtiVersion();
