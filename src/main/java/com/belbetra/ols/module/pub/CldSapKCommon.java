@@ -15,6 +15,8 @@ import com.belbetra.olsbase.CldOlsNetUtils;
 import com.belbetra.olsbase.CldSapParser;
 import com.belbetra.utils.CldPackage;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +33,14 @@ public class CldSapKCommon {
 			return "KPND_TEST_KEY_PLACEHOLDER";
 		}
 		return "KPND_KEY_PLACEHOLDER";
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
@@ -185,7 +195,7 @@ public class CldSapKCommon {
 			sBuilder.append("&y=" + y);
 		}
 		if (!TextUtils.isEmpty(strFName)) {
-			sBuilder.append("&fromname=" + strFName);
+			sBuilder.append("&fromname=" + encodeParam(strFName));
 		}
 		// The phone is added whenever one is bound, with no login check, unlike getCZBURL.
 		if (!TextUtils.isEmpty(CldKDecoupAPI.getInstance().getBindMobile())) {
@@ -352,7 +362,7 @@ public class CldSapKCommon {
 			sBuilder.append("&lat=" + lat);
 		}
 		if (!TextUtils.isEmpty(headUrl)) {
-			sBuilder.append("&head_url=" + headUrl);
+			sBuilder.append("&head_url=" + encodeParam(headUrl));
 		}
 		sBuilder.append("&session=" + session);
 		return sBuilder.toString();
