@@ -57,7 +57,7 @@ public class ProtSpec {
          */
         @Override
         public int compareTo(PoiSpec another) {
-            return distance <= another.distance ? -1 : 1;
+            return distance < another.distance ? -1 : (distance == another.distance ? 0 : 1);
         }
 
     }
