@@ -34,8 +34,8 @@ public class CldBllKTXSearch {
     private static CldBllKTXSearch txSearch = new CldBllKTXSearch();
     
     /**
-     * Center of the most recent request. It is read later, when replies are converted, to fill in
-     * missing distances, so every entry point sets it before sending.
+     * Center of the most recent request. Each request keeps its own copy when it is sent, and its
+     * reply is converted with that copy to fill in missing distances.
      */
     private ProtCommon.GeoPoint center = null;
     
@@ -128,6 +128,7 @@ public class CldBllKTXSearch {
      */
     private void doSearchGet(final String url, final CldKSearchAPI.ICldSearchResultListener listener){
         final CldKReturn errRes = new CldKReturn();
+        final ProtCommon.GeoPoint reqCenter = center;
         CldHttpClient.get(url, ProtTXSearchResult.class, new CldResponse.ICldResponse<ProtTXSearchResult>() {
 
             @Override
@@ -143,7 +144,7 @@ public class CldBllKTXSearch {
                 }
                 if (listener != null) {
                 	if(t != null && t.status == 0){
-                		ProtSearch.SearchResult searchRet = CldBllKTXSearch.this.convert2SearchResult(t);
+                		ProtSearch.SearchResult searchRet = CldBllKTXSearch.this.convert2SearchResult(t, reqCenter);
                 		listener.onResult(0, searchRet);
                 	}else{
                 	    if (t != null) {
@@ -225,7 +226,7 @@ public class CldBllKTXSearch {
      * A null reply gives a result with count, type and pois unset. A reply with no data gives an
      * empty pois list.
      */
-    private ProtSearch.SearchResult convert2SearchResult(ProtTXSearchResult r) {
+    private ProtSearch.SearchResult convert2SearchResult(ProtTXSearchResult r, ProtCommon.GeoPoint center) {
         ProtSearch.SearchResult result = new ProtSearch.SearchResult();
         if (r != null) {
             result.count = r.count;
@@ -234,7 +235,7 @@ public class CldBllKTXSearch {
             List<ProtTXSearchResult.TXPoiInfo> data = r.data;
             if (data != null) {
                 for(ProtTXSearchResult.TXPoiInfo txPoiInfo : data){
-                    result.pois.add(convert2Poi(txPoiInfo));
+                    result.pois.add(convert2Poi(txPoiInfo, center));
                 }
             }
         }
@@ -250,7 +251,7 @@ public class CldBllKTXSearch {
             List<ProtTXSuggestSearchResult.TXPoiSuggestInfo> data = r.data;
             if (data != null) {
                 for(ProtTXSuggestSearchResult.TXPoiSuggestInfo txPoiInfo : data){
-                    result.pois.add(convert2Poi(txPoiInfo));
+                    result.pois.add(convert2Poi(txPoiInfo, center));
                 }
             }
         }
@@ -261,7 +262,7 @@ public class CldBllKTXSearch {
      * Converts one search hit. Coordinates add the BASE_X/BASE_Y offsets back and scale by one
      * million: lng 114.907305 + 0.092695 = 115.0 gives x = 115000000.
      */
-    private ProtSpec.PoiSpec convert2Poi(ProtTXSearchResult.TXPoiInfo poiInfo){
+    private ProtSpec.PoiSpec convert2Poi(ProtTXSearchResult.TXPoiInfo poiInfo, ProtCommon.GeoPoint center){
         ProtSpec.PoiSpec poiSpec = new ProtSpec.PoiSpec();
         poiSpec.address = poiInfo.address;
         poiSpec.name = poiInfo.title;
@@ -304,6 +305,7 @@ public class CldBllKTXSearch {
     
     private void doSuggestGet(final String keyword , final String url, final CldKSearchAPI.ICldSuggestListener listener){
         final CldKReturn errRes = new CldKReturn();
+        final ProtCommon.GeoPoint reqCenter = center;
         CldResponse.ICldResponse<ProtTXSuggestSearchResult> callback = new CldResponse.ICldResponse<ProtTXSuggestSearchResult>() {
 
             @Override
@@ -317,7 +319,7 @@ public class CldBllKTXSearch {
                 }
                 if (listener != null) {
                 	if(t != null && t.status == 0){
-                		ProtSuggest.SuggestResult result = convert2SuggestResult(t);
+                		ProtSuggest.SuggestResult result = convert2SuggestResult(t, reqCenter);
                 		listener.onResult(0, result, keyword);
                 	}else{
                 	    if (t != null) {
@@ -348,14 +350,14 @@ public class CldBllKTXSearch {
     /**
      * A null reply leaves pois unset. A reply with no data gives an empty list.
      */
-    private ProtSuggest.SuggestResult convert2SuggestResult(ProtTXSuggestSearchResult r){
+    private ProtSuggest.SuggestResult convert2SuggestResult(ProtTXSuggestSearchResult r, ProtCommon.GeoPoint center){
         ProtSuggest.SuggestResult result = new ProtSuggest.SuggestResult();
         if (r != null) {
             result.pois = new ArrayList<ProtSpec.PoiSpec>();
             List<ProtTXSuggestSearchResult.TXPoiSuggestInfo> data = r.data;
             if (data != null) {
                 for(ProtTXSuggestSearchResult.TXPoiSuggestInfo txPoiInfo : data){
-                    result.pois.add(convert2Poi(txPoiInfo));
+                    result.pois.add(convert2Poi(txPoiInfo, center));
                 }
             }
         }
@@ -366,7 +368,7 @@ public class CldBllKTXSearch {
      * Suggestion hits carry their region fields directly, so pcd is always created here, unlike in
      * the search conversion.
      */
-    private ProtSpec.PoiSpec convert2Poi(ProtTXSuggestSearchResult.TXPoiSuggestInfo poiInfo){
+    private ProtSpec.PoiSpec convert2Poi(ProtTXSuggestSearchResult.TXPoiSuggestInfo poiInfo, ProtCommon.GeoPoint center){
         ProtSpec.PoiSpec poiSpec = new ProtSpec.PoiSpec();
         poiSpec.address = poiInfo.address;
         poiSpec.name = poiInfo.title;
