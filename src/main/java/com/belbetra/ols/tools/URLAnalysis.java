@@ -28,7 +28,7 @@ public class URLAnalysis {
 			for (String str : arr) {
 				String[] pair = str.split("=");
 				// A repeated key keeps its last value.
-				paramMap.put(pair[0], pair[1]);
+				paramMap.put(pair[0], pair.length > 1 ? pair[1] : "");
 			}
 		}
 	}
