@@ -58,6 +58,9 @@ public class ZLibUtils {
 			byte[] buf = new byte[1024];
 			while (!decompresser.finished()) {
 				int i = decompresser.inflate(buf);
+				if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+					throw new IOException("incomplete zlib data");
+				}
 				bos.write(buf, 0, i);
 			}
 			output = bos.toByteArray();
@@ -103,7 +106,7 @@ public class ZLibUtils {
 			dos.finish();
 			dos.flush();
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 	}
 
