@@ -76,14 +76,13 @@ public class CldPubFuction {
 
 	/** Reads the stream as UTF-8 text and closes it; "" on error. */
 	public static String getStringFromFileIn(InputStream in) {
-		try {
+		try (InputStream is = in) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			int len;
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			in.close();
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
