@@ -158,8 +158,11 @@ public class CldSetting {
      * @param key
      */
     public static void remove(String key){
-        // Walks all six editors without calling selectStore, so a get or put must have run first
-        // to create them. clear and commit have the same requirement.
+        // Walks all six editors; selectStore is called only to create them when no get or put
+        // has run yet. clear and commit still need a get or put to have run first.
+        if (!initialized) {
+            selectStore(key);
+        }
         for (int i = 0; i < 6; i++) {
             editors[i].remove(key);
             editors[i].apply();
