@@ -199,11 +199,14 @@ public class CldAlg {
 	    	MessageDigest digest = MessageDigest.getInstance(algor);  
 	    	digest.reset();  
 	    	FileInputStream inputStream = new FileInputStream(path);
-	    	byte[] buf = new byte[1024];
-	    	int length = 0;
-	    	while ((length = inputStream.read(buf)) != -1)
-	    		digest.update(buf, 0, length);
-	    	inputStream.close();
+	    	try {
+	    		byte[] buf = new byte[1024];
+	    		int length = 0;
+	    		while ((length = inputStream.read(buf)) != -1)
+	    			digest.update(buf, 0, length);
+	    	} finally {
+	    		inputStream.close();
+	    	}
 			byte[] digestBte = digest.digest();
 			int digestLen = digestBte.length;  
 			StringBuffer sbStr = new StringBuffer();
