@@ -119,11 +119,11 @@ public class CldDigit2Cnchars {
 				// A nonzero digit followed by two zeros adds the group mark now, because the zero
 				// run skips the 万 or 亿 position; "1000000" gives "一佰万".
 				if (i < (length - 2) && '0' == input.charAt(i + 1) && '0' == input.charAt(i + 2)) {
-					if (4 < unitIndex && unitIndex < 7) {
+					if (4 < unitIndex && unitIndex < 7 && '0' == input.charAt(length - 5)) {
 						result += units[3];
-					} else if (8 < unitIndex && unitIndex < 11) {
+					} else if (8 < unitIndex && unitIndex < 11 && '0' == input.charAt(length - 9)) {
 						result += units[7];
-					} else if (12 < unitIndex) {
+					} else if (12 < unitIndex && '0' == input.charAt(length - 13)) {
 						result += units[11];
 					}
 				}
@@ -139,7 +139,7 @@ public class CldDigit2Cnchars {
 
 		
 		if(result.startsWith("一拾")) {
-			result = result.replace("一拾", "拾");
+			result = result.substring(1);
 		}
 
 		if(result.contains("二佰")) {
@@ -151,11 +151,11 @@ public class CldDigit2Cnchars {
 		}
 
 		if(result.contains("二万")) {
-			result = result.replace("二万", "两万");
+			result = result.replaceAll("(?<!拾)二万", "两万");
 		}
 		
 		if(result.contains("二亿")) {
-			result = result.replace("二亿", "两亿");
+			result = result.replaceAll("(?<!拾)二亿", "两亿");
 		}
 		
 		return result;
