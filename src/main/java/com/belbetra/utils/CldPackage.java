@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.belbetra.base.CldBase;
@@ -66,7 +67,7 @@ public class CldPackage {
 		try {
 			if (context != null) {
 				// Context.checkSelfPermission exists from API 23, so it is called by reflection;
-				// on older platforms getMethod throws and the result stays false.
+				// on older platforms getMethod throws and the PackageManager grant is used instead.
 				Class<?> cls = Class.forName("android.content.Context");
 				Method method = cls.getMethod("checkSelfPermission",
 						new Class[] { String.class });
@@ -74,8 +75,11 @@ public class CldPackage {
 				allow = (state == PackageManager.PERMISSION_GRANTED);
 			}
 		} catch (Exception e) {
+			if (context != null && Build.VERSION.SDK_INT < 23)
+				allow = context.getPackageManager().checkPermission(pername,
+						context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 		}
-		// False also when there is no context or any reflective step fails.
+		// False also when there is no context or, from API 23, any reflective step fails.
 		return allow;
 	}
 
