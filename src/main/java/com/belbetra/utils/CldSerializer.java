@@ -3,6 +3,7 @@ package com.belbetra.utils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Little-endian helpers: the byte at the lowest index is the least significant.
@@ -204,9 +205,10 @@ public class CldSerializer {
 	 *            单位：秒
 	 */
 	public static String timeFormat(int second) {
-		// 减去8小时（毫秒）以抵消东八区时区偏移
-		String strTime1 = new SimpleDateFormat("HH:mm:ss").format(second * 1000
-				- 28800000);
+		// 按UTC格式化，不受设备时区影响
+		SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss");
+		fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String strTime1 = fmt.format(second * 1000L);
 
 		// Example: 90061 seconds formats as "01:01:01", and the whole day adds 24 hours, giving
 		// "25:01:01".
