@@ -166,6 +166,12 @@ public class CldTask {
 			cachedPool.shutdown();
 			cachedPool = null;
 		}
+		synchronized (CldTask.class) {
+			if (scheduledPool != null) {
+				scheduledPool.shutdown();
+				scheduledPool = null;
+			}
+		}
 		if (taskDispatcher != null) {
 			taskDispatcher.quit();
 			taskDispatcher = null;
