@@ -29,7 +29,7 @@ public class CldThreadCheck {
 		// Counts are kept per runnable class, so all instances of one class share a count.
 		String threadName = runnable.getClass().getName();
 		if (threadCounts.containsKey(threadName)) {
-			int count = threadCounts.get(threadName).getAndIncrement();
+			int count = threadCounts.get(threadName).incrementAndGet();
 			CldLog.v(tag, "Thread Pool Size-"
 					+ executor.getPoolSize() + ";" + "Thread " + threadName
 					+ " exec cur count-" + count);
