@@ -42,13 +42,15 @@ public class CldZip {
 		try {
 			zip = new ZipFile(zipFile);
 			File dest = new File(destDir).getCanonicalFile();
+			String destPrefix = dest.getPath().endsWith(File.separator) ? dest.getPath()
+					: dest.getPath() + File.separator;
 			dest.mkdirs();
 			byte[] buf = new byte[64 * 1024];
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(dest, entry.getName()).getCanonicalFile();
-				if (!out.getPath().startsWith(dest.getPath())) {
+				if (!out.equals(dest) && !out.getPath().startsWith(destPrefix)) {
 					CldLog.e("CldZip", "bad entry " + entry.getName());
 					return false;
 				}
