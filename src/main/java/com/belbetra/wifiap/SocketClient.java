@@ -53,6 +53,8 @@ public class SocketClient {
             }
         } catch (IOException e) { 
             e.printStackTrace();
+            connected = false;
+            closeSocket();
         }
     }
     
