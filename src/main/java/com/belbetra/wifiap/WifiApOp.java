@@ -269,7 +269,7 @@ public class WifiApOp {
         return connStatus;
     }
 
-    public static boolean navigate(ProtocalData.ApPoiInfo apPoiInfo) {
+    public static synchronized boolean navigate(ProtocalData.ApPoiInfo apPoiInfo) {
         // hotLinking rejects a new send while an earlier one is still in flight.
         if (!isEnable() || !devInfoReceived || hotLinking) {
             Log.d("WifiApOp", "navigate return direct!! mGetDevInfo:" + devInfoReceived
@@ -294,12 +294,12 @@ public class WifiApOp {
             WifiApOp.apPoiInfo.name = "地图上的点";
         }
 
+        hotLinking = true;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
 
-                hotLinking = true;
                 SocketClient client = new SocketClient(deviceInfo.tcpIP, tcpPort);
                 byte[] content = WifiApOp.apPoiInfo.GetData();
 
