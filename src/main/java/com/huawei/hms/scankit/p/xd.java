@@ -88,7 +88,7 @@ final class xd {
       int mode = this.b;
       if (mode >= 0) {
          int[][] shiftTable = vd.d;
-         if (mode < shiftTable.length && index > 0 && index < shiftTable[mode].length) {
+         if (mode < shiftTable.length && index >= 0 && index < shiftTable[mode].length) {
             segment = segment.a(shiftTable[mode][index], width);
          }
       }
