@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.belbetra.location.CldLocation;
@@ -69,6 +70,8 @@ public class CldMapPlatformView implements DefaultLifecycleObserver, ActivityPlu
     private CldLocationClient locationManager;
     private View mView;
 
+    private Lifecycle lifecycle;
+
     /**
      * 构造函数
      *
@@ -108,7 +111,8 @@ public class CldMapPlatformView implements DefaultLifecycleObserver, ActivityPlu
             //初始化所有控制器注册的MethodCallHandler-----------------------------------------------
             initMyMethodCallHandlerMap();
             //regist lifecycle-----------------------------------------------------------------
-            lifecycleProvider.getLifecycle().addObserver(this);
+            lifecycle = lifecycleProvider.getLifecycle();
+            lifecycle.addObserver(this);
         } catch (Throwable e) {
             LogUtil.e(CLASS_NAME, "<init>", e);
         }
@@ -231,6 +235,9 @@ public class CldMapPlatformView implements DefaultLifecycleObserver, ActivityPlu
             destroyMapViewIfNecessary();
 
             disposed = true;
+            if (lifecycle != null) {
+                lifecycle.removeObserver(this);
+            }
         } catch (Throwable e) {
             LogUtil.e(CLASS_NAME, "dispose", e);
         }
@@ -253,7 +260,7 @@ public class CldMapPlatformView implements DefaultLifecycleObserver, ActivityPlu
                 return;
             }
             //destroy
-            destroyMapViewIfNecessary();
+            dispose();
 
         } catch (Throwable e) {
             LogUtil.e(CLASS_NAME, "onDestroy", e);
