@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -49,6 +50,7 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
   private FlutterPluginBinding pluginBinding;
   private MethodChannel channel;
   private Activity activity;
+  private ActivityPluginBinding activityBinding;
   private Context applicationContext;
 
   private Lifecycle lifecycle;
@@ -130,6 +132,7 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
   public void onAttachedToActivity(@NonNull ActivityPluginBinding activityPluginBinding) {
     LogUtil.i(CLASS_NAME, "onAttachedToActivity==>");
     this.activity = activityPluginBinding.getActivity();
+    this.activityBinding = activityPluginBinding;
     lifecycle = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
     activityPluginBinding.addRequestPermissionsResultListener(this);
   }
@@ -153,13 +156,22 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
   @Override
   public void onDetachedFromActivity() {
     LogUtil.i(CLASS_NAME, "onDetachedFromActivity==>");
-    // Only the lifecycle is cleared. The activity field keeps its last value.
+    // The lifecycle, the activity and the permission listener are released.
     this.lifecycle = null;
+    if (activityBinding != null) {
+      activityBinding.removeRequestPermissionsResultListener(this);
+      activityBinding = null;
+    }
+    this.activity = null;
   }
 
   @Override
   public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
     LogUtil.i(CLASS_NAME, "onDetachedFromEngine==>");
+    if (channel != null) {
+      channel.setMethodCallHandler(null);
+      channel = null;
+    }
     this.pluginBinding = null;
     this.applicationContext = null;
   }
@@ -168,18 +180,17 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     switch (call.method) {
       case "initSDK":
-          // Both permissions must be granted before init. Otherwise only the missing ones are
-          // requested, and the call is parked.
-          String[] permissionArr = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                  Manifest.permission.ACCESS_FINE_LOCATION};
+          // The required permissions must be granted before init. Otherwise only the missing ones
+          // are requested, and the call is parked.
+          String[] permissionArr = getRequiredPermissions();
           if(checkPermissions(permissionArr)){
               initSDK(call, result);
           }else{
               String[] deniedPermissions = getDeniedPermissions(permissionArr).toArray(new String[0]);
               mCall = call;
               mResult = result;
-              // The result is not answered here. A denial leaves it unanswered, because the
-              // permission callback only shows a toast.
+              // The result is not answered here. On a denial the permission callback answers
+              // it with false.
               PermissionRequester.requestPermissions(activity,
                       deniedPermissions,
                       REQUEST_CODE_MAP_PERMISSION);
@@ -262,6 +273,13 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
         }
         return true;
     }
+    private String[] getRequiredPermissions() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_FINE_LOCATION};
+        }
+        return new String[] {Manifest.permission.ACCESS_FINE_LOCATION};
+    }
     private List<String> getDeniedPermissions(String[] permissions) {
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
@@ -286,7 +304,7 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Re-checks the current permission state instead of reading grantResults.
         if (requestCode == REQUEST_CODE_MAP_PERMISSION) {
-            if(checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION})) {
+            if(checkPermissions(getRequiredPermissions())) {
                 // The parked call is not cleared after being replayed.
                 if (mCall != null && mResult != null) {
                     initSDK(mCall, mResult);
@@ -294,6 +312,11 @@ public class CldmapFlutterMapPlugin implements FlutterPlugin, ActivityAware, Met
                 return true;
             }else{
                 Toast.makeText(activity,"缺少权限存储或定位权限", Toast.LENGTH_SHORT).show();
+                if (mResult != null) {
+                    mResult.success(false);
+                    mResult = null;
+                    mCall = null;
+                }
             }
         }
         return false;
