@@ -86,8 +86,8 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
     private final MapView mapView;
     public int[] myArray = new int[0];
     /**
-     * markerList and titleMarkerList are meant to stay parallel: the title bubble for
-     * markerList[i] sits at titleMarkerList[i]. The other lists only serve bulk removal in
+     * A titled marker's bundle holds the index of its title bubble in titleMarkerList, and an
+     * untitled marker holds -1. The other lists only serve bulk removal in
      * Overlay/removeMarker.
      */
     private List<Overlay> markerList = new ArrayList<>();
@@ -267,10 +267,10 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                     }
                     CldMap cldMap = mapView.getMap();
                     Bundle bundle = new Bundle();
-                    // The index stored in the bundle is the marker's position in markerList, taken
-                    // before the add. The click handler reads it back to find the matching title
-                    // bubble.
-                    bundle.putInt("index", markerList.size());
+                    // The index stored in the bundle is the title bubble's position in
+                    // titleMarkerList, taken before the add, or -1 without a title. The click
+                    // handler reads it back to find the matching title bubble.
+                    bundle.putInt("index", (title != null && !title.isEmpty()) ? titleMarkerList.size() : -1);
                     OverlayOptions overlayOptions = new MarkerOptions().extraInfo(bundle).position(cldLatLng).icon(drawable);
 
                     Marker marker = (Marker) cldMap.addOverlay(overlayOptions);
@@ -280,13 +280,11 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                         @Override
                         public boolean onClick(Overlay overlay, int index) {
                             Bundle bundle1 = overlay.getBundle();
-                            if (bundle1 != null) {
+                            if (bundle1 != null && bundle1.getInt("index", -1) >= 0) {
                                 int index_ = bundle1.getInt("index", 0);
 
-                                // This reads titleMarkerList at the marker's markerList index.
-                                // titleMarkerList only gets an entry when the title is non-empty,
-                                // so the two lists line up only while every marker added since the
-                                // last clear came with a title.
+                                // This reads titleMarkerList at the index of this marker's own
+                                // title bubble; markers without a title are skipped above.
                                 if (titleMarkerList.get(index_).isVisible()) {
                                     titleMarkerList.get(index_).setVisible(false);
                                 } else {
@@ -308,8 +306,8 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
 
             case "Overlay/removeMarker":
                 // Overlays are removed from the map while the lists still hold them; clearing the
-                // lists first would leave the overlays on screen. Clearing restarts the bundle
-                // index at 0, which keeps new markers aligned with new titles.
+                // lists first would leave the overlays on screen. Clearing restarts the title
+                // index kept in new markers' bundles at 0, together with titleMarkerList.
                 mapView.getMap().removeOverlay(markerList);
                 mapView.getMap().removeOverlay(titleMarkerList);
                 mapView.getMap().removeOverlay(circleList);
@@ -389,7 +387,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                         .points(listone).position(position);
                 // Only the last polygon is referenced here; removeOverlayPolygon acts on it alone.
                 polygen = (MapPolygon) cldMap1.addOverlay(line2);
-                if (position != null) {
+                if (methodCall.argument("latLong") != null) {
                     mapView.getMap().setMapCenter(position);
                 } else {
                     if (listone != null && listone.size() > 0) {
@@ -669,10 +667,11 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 break;
             }
             case "startNavi": {
-                // Navigation needs a route from an earlier plan; without one only a toast is
-                // shown.
+                // Navigation needs a route from an earlier plan; without one a toast is shown
+                // and the call is answered without opening the navigator.
                 if (!CldRoutePlaner.getInstance().hasPlannedRoute()) {
                     Toast.makeText(mapView.getContext(), "请先规划路径！", Toast.LENGTH_LONG).show();
+                    result.success(null);
                     return;
                 }
                 Intent intent = new Intent(mapView.getContext(), NavigatorActivity.class);
@@ -884,6 +883,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
     public void onMapLongClick(LatLng target) {
         if (methodChannel != null) {
             Map<String, Object> args = new HashMap<>(2);
+            target = CldCoordUtil.cldToGCJ(target);
             args.put("latLng", ConvertUtil.latLngToList(target));
             methodChannel.invokeMethod("map#onLongPress", args);
             LogUtil.i(CLASS_NAME, "onMapLongClick===>" + args);
