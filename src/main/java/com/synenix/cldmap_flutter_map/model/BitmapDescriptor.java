@@ -60,13 +60,13 @@ public final class BitmapDescriptor implements Parcelable, Cloneable {
     }
 
     /**
-     * Reads only width, height and id; mBitmap stays null, so a descriptor made here never equals
-     * any other.
+     * Reads id, bitmap, width and height in the order writeToParcel writes them.
      */
     public BitmapDescriptor(Parcel source) {
+        mId = source.readString();
+        mBitmap = source.readParcelable(Bitmap.class.getClassLoader());
         width = source.readInt();
         height = source.readInt();
-        mId = source.readString();
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class BitmapDescriptor implements Parcelable, Cloneable {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return 31 * width + height;
     }
 
     /**
