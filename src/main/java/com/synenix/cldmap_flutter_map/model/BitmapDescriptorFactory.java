@@ -116,7 +116,9 @@ public final class BitmapDescriptorFactory {
         try {
             Context context = getContext();
             if(context != null) {
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId));
+                InputStream stream = context.getResources().openRawResource(resourceId);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 descriptor = fromBitmap(bitmap);
                 return descriptor;
             } else {
@@ -139,7 +141,12 @@ public final class BitmapDescriptorFactory {
                 FrameLayout parent = new FrameLayout(context);
                 parent.addView(view);
                 parent.setDrawingCacheEnabled(true);
-                Bitmap b = Util.fromView(parent);
+                Bitmap b;
+                try {
+                    b = Util.fromView(parent);
+                } finally {
+                    parent.removeView(view);
+                }
                 return fromBitmap(b);
             } else {
                 return null;
