@@ -96,7 +96,7 @@ public class HotPowerView extends ConstraintLayout {
             imgHotPowerSelect.setVisibility(VISIBLE);
             // The cast needs the select image's drawable to be a GradientDrawable, or it throws
             // ClassCastException. Stroke width is given in dp and converted to px.
-            GradientDrawable drawable = (GradientDrawable)(imgHotPowerSelect.getDrawable());
+            GradientDrawable drawable = (GradientDrawable)(imgHotPowerSelect.getDrawable().mutate());
             drawable.setStroke(DensityUtils.dp2px(mContext,size),color);
         } else {
             imgHotPowerSelect.setVisibility(GONE);
