@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -35,16 +36,22 @@ public class Util {
      * This returns null when the asset cannot be opened or decoded. Errors are logged, not thrown.
      */
     public static Bitmap fromAsset(Context context, String key) {
-        InputStream inputStream;
+        InputStream inputStream = null;
         Bitmap image = null;
 
         try {
             AssetManager assetManager = context.getAssets();
             inputStream = assetManager.open(key);
             image = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
         } catch (Throwable e) {
             LogUtil.e("Util", "fromAsset", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return image;
@@ -68,6 +75,7 @@ public class Util {
                     View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.buildDrawingCache();
 
             Bitmap bitmap = view.getDrawingCache();
 
