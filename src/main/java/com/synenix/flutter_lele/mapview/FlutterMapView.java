@@ -211,8 +211,8 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
 
     @Override
     public View getView() {
-        // The returned view is made non-clickable.
-        mapView.setClickable(false);
+        // The returned view is made non-clickable. It is null once dispose() has run.
+        if (mapView != null) mapView.setClickable(false);
         return mapView;
     }
 
@@ -223,6 +223,7 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
     @Override
     public void dispose() {
         EventBus.getDefault().unregister(this);
+        stopLocation();
         if (CldRoutePlaner.getInstance().getNumOfMulRoute() > 0) {
             CldRoutePlaner.getInstance().clearRoute();
         }
@@ -233,8 +234,9 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                 mapView.destroy();
                 mapView = null;
             }
-        } else {
+        } else if (mapView != null) {
             mapView.destroy();
+            mapView = null;
         }
 
 
@@ -287,6 +289,7 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                 // Both coordinates are required. They may arrive as any type whose toString parses
                 // as a double.
                 if(null==call.argument("lat")||null==call.argument("lon")){
+                    result.error("INVALID_ARGUMENT", "lat and lon are required", null);
                     break;
                 }
 
@@ -440,9 +443,8 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                     public void onRoutePlanSuccessed() {
                         CldProgress.cancelProgress();
                         // Distances arrive in metres and are shown in kilometres with one decimal.
-                        // 12345 gives "12.3公里", and 500 gives ".5公里" because the pattern has no
-                        // leading digit.
-                        DecimalFormat formatter = new DecimalFormat("#.0");
+                        // 12345 gives "12.3公里", and 500 gives "0.5公里".
+                        DecimalFormat formatter = new DecimalFormat("0.0");
                         List<Map<String,Object>> dataList = new ArrayList<>();
                         // 获取路线条数
                         int mulNum = CldHYRoutePlaner.getInstance().getNumOfMulRoute();
@@ -825,11 +827,13 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                 if ("SORT_BY_MIXED".equals(call.argument("sortType"))) {
                     option.sortType = ProtCommon.SortType.SORT_BY_MIXED;
                 }
-                // An invalid bound search is only logged. The listener is then never called.
+                // An invalid bound search is logged and answered with an error. The listener is
+                // then never called.
                 try {
                     poiSearch.searchInBound(option);
                 } catch (IllegalSearchArgumentException e) {
                     e.printStackTrace();
+                    result.error("INVALID_ARGUMENT", e.getMessage(), null);
                 }
             }
             break;
@@ -864,6 +868,7 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                 if (mapParent != null) mapParent.removeView(mapView);
                 mNavigatorView = CldNavigator.getInstance().init(mActivity, mapView);
                 if (mapParent != null) mapParent.addView(mNavigatorView);
+                final boolean[] hudReplied = {false};
                 mNavigatorView.setOnGuideListener(new IOnGuideListener() {
                     @Override
                     public void onArrivePass(Object o) {
@@ -923,7 +928,10 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                             Map map = new HashMap();
                             map.put("destRemainDistance", distance);
                             map.put("destRemainTime", time);
-                            result.success(map);
+                            if (!hudReplied[0]) {
+                                hudReplied[0] = true;
+                                result.success(map);
+                            }
                         }
                     }
                 });
@@ -965,7 +973,7 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                                 .points(polygonPointList)
                                 .position(centerLatLng));
 
-                if (centerLatLng != null) {
+                if (call.argument("latLong") != null) {
                     mapView.getMap().setMapCenter(centerLatLng);
                 } else {
                     if (polygonPointList != null && polygonPointList.size() > 0) {
@@ -990,11 +998,11 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                     // The position is parsed from latLong twice, once for the text and once to
                     // center the map.
                     text = (MapText) map.addOverlay(new TextOptions()
-                            .textColor(Color.parseColor((call.argument("textColor") != null ? (String) call.argument("textColor") : "#50A1FFFF")))
+                            .textColor(Color.parseColor((call.argument("textColor") != null ? (String) call.argument("textColor") : "#FF50A1FF")))
                             .position(splitStrToArray((String)call.argument("latLong")))
                             .fontsize(call.argument("fontsize") != null ? (int) call.argument("fontsize") : 10)
                             .content(call.argument("content") != null ? (String) call.argument("content") : "")
-                            .bgColor(Color.parseColor((call.argument("bgColor") != null ? (String) call.argument("bgColor") : "#50A1FF1A")))
+                            .bgColor(Color.parseColor((call.argument("bgColor") != null ? (String) call.argument("bgColor") : "#1A50A1FF")))
                             .xOffset(call.argument("xOffset") != null ? (int) call.argument("xOffset") : 0)
                             .yOffset(call.argument("yOffset") != null ? ((int) call.argument("yOffset")) : -80)
                             .alignType(2));
@@ -1020,7 +1028,7 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                     List<LatLng> pointArray = parseToList((List<String>)call.argument("pointsArray"));
                     // Centers the map on the first point when the list is not empty.
                     line = (MapPolyLine) map.addOverlay(new PolyLineOptions()
-                            .color(Color.parseColor((call.argument("color") != null ? (String) call.argument("color") : "#50A1FFFF")))
+                            .color(Color.parseColor((call.argument("color") != null ? (String) call.argument("color") : "#FF50A1FF")))
                             .points(pointArray)
                             .width(call.argument("width") != null ? (int) call.argument("width") : 10));
                     if (pointArray != null && pointArray.size() > 0) {
@@ -1250,12 +1258,17 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
             }
             break;
 
+            case "allow_click_location":
+            case "prohibit_click_location":
+                result.success(null);
+                break;
+
             default:
                 result.notImplemented();
                 break;
         }
-        // These two names have no case, so the default above has already replied notImplemented by
-        // the time this block runs.
+        // These two names are answered by their case above; the action itself runs in this
+        // block.
         if ("allow_click_location".equals(call.method)) {
             if (call.argument("latLng") != null) {
                 setClickLocation(splitStrToArray((String)call.argument("latLng")));
@@ -1417,7 +1430,8 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
      * restart.
      */
     private void startLocation(int locationMode,int spanMs) {
-        if (locationClient == null) {
+        boolean isNewClient = locationClient == null;
+        if (isNewClient) {
             locationClient = new CldLocationClient(mContext);
         }
         if (locationClient.isStarted()) {
@@ -1440,7 +1454,9 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                 if (mEventSink != null) mEventSink.success(new Gson().toJson(new LatLng(curLat,curLon)));
             }
         };
-        locationClient.registerLocationListener(locationListener);
+        if (isNewClient) {
+            locationClient.registerLocationListener(locationListener);
+        }
         locationClient.start(); // 开始定位
     }
 
@@ -1451,8 +1467,7 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
     }
 
     /**
-     * Division happens in integer arithmetic before ceil, so minutes round down. 3725 s gives
-     * "1小时2分钟" and 59 s gives "0分钟".
+     * Minutes are rounded up. 3725 s gives "1小时3分钟" and 59 s gives "1分钟".
      */
     private String timeFormatted(long timeTotalSecond) {
         String timeFormat = "";
@@ -1460,10 +1475,10 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
         long minute = 0;
         if (timeTotalSecond >= 3600) {
             hour = Math.round(Math.floor(timeTotalSecond / 3600));
-            minute = Math.round(Math.ceil((timeTotalSecond % 3600) / 60));
+            minute = Math.round(Math.ceil((timeTotalSecond % 3600) / 60.0));
             timeFormat = hour + "小时" + minute + "分钟";
         } else {
-            minute = Math.round(Math.ceil((timeTotalSecond) / 60));
+            minute = Math.round(Math.ceil((timeTotalSecond) / 60.0));
             timeFormat = minute + "分钟";
         }
         return timeFormat;
