@@ -133,7 +133,7 @@ public class HotPowerView extends ConstraintLayout {
             imgHotPowerSelect.setVisibility(VISIBLE);
             // The layout must give this ImageView a GradientDrawable. Stroke width is in dp, and
             // the selectSize parameter shadows the field, which stays unchanged.
-            GradientDrawable gradientDrawable = (GradientDrawable) imgHotPowerSelect.getDrawable();
+            GradientDrawable gradientDrawable = (GradientDrawable) imgHotPowerSelect.getDrawable().mutate();
             gradientDrawable.setStroke(DensityUtils.dp2px(mContext,selectSize),selectColor);
         }else{
             imgHotPowerSelect.setVisibility(GONE);
