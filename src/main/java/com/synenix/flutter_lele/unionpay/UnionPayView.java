@@ -141,10 +141,11 @@ public class UnionPayView implements PlatformView, BasicMessageChannel.MessageHa
 	}
 
 	/**
-	 * 空实现
+	 * 注销消息处理
 	 */
 	@Override
 	public void dispose() {
+		mMessageChannel.setMessageHandler(null);
 	}
 
 
@@ -212,6 +213,7 @@ public class UnionPayView implements PlatformView, BasicMessageChannel.MessageHa
 
 		// The key is set before the content is read, so this send follows any new randomFactor.
 		getPassGuardEditContentAndSendToFlutter();
+		reply.reply(null);
 	}
 
 
