@@ -60,6 +60,7 @@ public class WlhySendMonitorService extends Service {
         Log.e(TAG,"服务被杀掉了！！!");
         // Without this, the queued runnable would keep firing after the service is gone.
         stopTimeDisposable();
+        handler = null;
         super.onDestroy();
     }
 
