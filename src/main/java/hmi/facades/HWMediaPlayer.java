@@ -36,11 +36,11 @@ public class HWMediaPlayer
 	
 	private int				mStreamType 				= AudioManager.STREAM_MUSIC;
 	/**
-	 * These buffers are static, so all instances share them. They are allocated on the first
+	 * Each instance has its own buffers. They are allocated on the first
 	 * buffer-mode play.
 	 */
-	static private byte[]	mMasterVoiceBuffer 			= null;
-	static private byte[]	mSlaveVoiceBuffer 			= null;
+	private byte[]	mMasterVoiceBuffer 			= null;
+	private byte[]	mSlaveVoiceBuffer 			= null;
 	private AudioTrack	mMasterAudioTrack 			= null;
 	private AudioTrack	mSlaveAudioTrack 			= null;
 	private Thread			mMasterAudioTrackThread 	= null;
@@ -61,6 +61,9 @@ public class HWMediaPlayer
 	private boolean			bSlaveAudioDelayStop		= false;
 	private byte[]			mDelayEmptyData				=	null;
 	
+	private boolean			bMasterMediaPaused			= false;
+	private boolean			bSlaveMediaPaused			= false;
+	
 	private OnMyErrorListener myErrorListener = new OnMyErrorListener();
 
 
@@ -76,15 +79,18 @@ public void copyFile(String oldPath, String newPath) {
           File oldfile = new File(oldPath); 
           if (oldfile.exists()) { //文件存在时 
               InputStream inStream = new FileInputStream(oldPath); //读入原文件 
-              FileOutputStream fs = new FileOutputStream(newPath); 
-              byte[] buffer = new byte[1444]; 
+              FileOutputStream fs = null;
+              try {
+              fs = new FileOutputStream(newPath);
+              byte[] buffer = new byte[1444];
               while ( (byteread = inStream.read(buffer)) != -1) { 
                   bytesum += byteread; //字节数 文件大小 			
                   System.out.println(bytesum); 
                   fs.write(buffer, 0, byteread); 
               } 
-              inStream.close(); 
-              fs.close();
+              } finally {
+                  try { inStream.close(); } finally { if (fs != null) fs.close(); }
+              }
           } 
       } 
       catch (Exception e) 
@@ -266,12 +272,14 @@ public int pause()
 			(mMasterMediaPlayer.isPlaying() == true))
 		{
 			mMasterMediaPlayer.pause();  
+			bMasterMediaPaused = true;
 		}
 		 
 		if((mSlaveMediaPlayer != null) &&
 		   (mSlaveMediaPlayer.isPlaying() == true))
 		{
 			mSlaveMediaPlayer.pause();    
+			bSlaveMediaPaused = true;
 		}
 		if((mMasterAudioTrack != null) &&
 			(mMasterAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING))
@@ -323,6 +331,7 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 	   		    	// the idle state that setDataSource requires.
 	   		    	sleepThread(50);
 	   		    }
+			    if(bSlave) { bSlaveMediaPaused = false; } else { bMasterMediaPaused = false; }
 			    currentPlay.reset();
 			    currentPlay.setDataSource(strFilePathNameTTS);
 			    currentPlay.setOnErrorListener(myErrorListener);
@@ -351,11 +360,9 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 				{
 					synchronized(mMasterAudioTrack)
 					{
-						// A request marks its own side as pending and clears the other side's
-						// flag. The file name is written under the track lock that the worker
-						// reads it under.
+						// A request marks its own side as pending. The file name is written
+						// under the track lock that the worker reads it under.
 						bMasterhasTask = true; 
-						bSlavehasTask  = false;
 						mMasterVoiceFileName = strFilePathNameTTS;
 						
 						if((mMasterAudioTrack != null) &&
@@ -374,7 +381,6 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 				{
 					synchronized(mSlaveAudioTrack)
 					{
-						bMasterhasTask = false; 
 						bSlavehasTask  = true;
 						mSlaveVoiceFileName = strFilePathNameTTS;
 						
@@ -389,8 +395,8 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 				}
 				
 				
-				// Each worker thread is created once, on the first request for its side. After
-				// that it loops forever, waiting on its track's monitor between clips.
+				// A worker thread is created on the first request for its side after init or
+				// release(). It then loops until release(), waiting on its track's monitor between clips.
 				if((mMasterAudioTrackThread == null) && 
 				   (true == bMasterhasTask))
 				{		
@@ -399,7 +405,7 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 						{
 							public void run() 
 							{
-								while(true)
+								while(Thread.currentThread() == mMasterAudioTrackThread)
 								{
 									try 
 									{
@@ -433,6 +439,7 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 											synchronized(mMasterAudioTrack)
 											{
 												currentFile = new File(mMasterVoiceFileName);
+												bMasterhasTask = false;
 											}
 
 											if (currentFile.exists())
@@ -524,7 +531,7 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 										}
 
 										// append the delay padding data before stopping
-										synchronized(this)
+										synchronized(HWMediaPlayer.this)
 										{
 											if((mDelayEmptyData != null) && (mDelayEmptyData.length > 0))
 											{
@@ -534,9 +541,8 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 
 										mMasterAudioTrack.stop(); 
 
-										// Clearing both flags sends the worker back to waiting for
-										// the next request.
-										bMasterhasTask = false;
+										// The task flag was cleared when the file name was read, so
+										// a request that arrived since then stays pending.
 										bMasterInterruptTask = false;
 									}
 									catch(Exception ex)
@@ -565,7 +571,7 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 						{
 							public void run() 
 							{
-								while(true)
+								while(Thread.currentThread() == mSlaveAudioTrackThread)
 								{
 									try 
 									{
@@ -595,6 +601,7 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 											synchronized(mSlaveAudioTrack)
 											{
 												currentFile = new File(mSlaveVoiceFileName);
+												bSlavehasTask = false;
 											}
 
 											if (currentFile.exists())
@@ -678,7 +685,7 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 										}
 
 										// append the delay padding data before stopping
-										synchronized(this)
+										synchronized(HWMediaPlayer.this)
 										{
 											if(mDelayEmptyData != null && mDelayEmptyData.length > 0)
 											{
@@ -688,7 +695,6 @@ public int play(String strFilePathNameTTS, boolean bSlave)
 
 										mSlaveAudioTrack.stop(); 
 
-										bSlavehasTask = false;
 										bSlaveInterruptTask = false;
 									}
 									catch(Exception ex)
@@ -727,6 +733,10 @@ public int play(String strFilePathNameTTS, boolean bSlave)
  */
 public void release() 
 {
+	Thread oldMasterThread = mMasterAudioTrackThread;
+	Thread oldSlaveThread  = mSlaveAudioTrackThread;
+	mMasterAudioTrackThread = null;
+	mSlaveAudioTrackThread  = null;
 	if(mMasterMediaPlayer != null)
 	{
 	    mMasterMediaPlayer.release();
@@ -747,6 +757,14 @@ public void release()
 		mSlaveAudioTrack.release();
 		mSlaveAudioTrack = null;
 	}
+	if(oldMasterThread != null)
+	{
+		oldMasterThread.interrupt();
+	}
+	if(oldSlaveThread != null)
+	{
+		oldSlaveThread.interrupt();
+	}
 }
 
 
@@ -755,25 +773,27 @@ public int resume()
 	synchronized(mPlayFileSyn)
 	{
 		if((mMasterMediaPlayer != null) &&
-		   (mMasterMediaPlayer.isPlaying() == true))
+		   (bMasterMediaPaused == true))
 		{
 			mMasterMediaPlayer.start();  
 		}
+		bMasterMediaPaused = false;
 		
 		if((mSlaveMediaPlayer != null) &&
-		   (mSlaveMediaPlayer.isPlaying() == true))
+		   (bSlaveMediaPaused == true))
 		{
 			mSlaveMediaPlayer.start(); 
 		}
+		bSlaveMediaPaused = false;
 		
 		if((mMasterAudioTrack != null) &&
-			(mMasterAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING))
+			(mMasterAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED))
 		{
 			mMasterAudioTrack.play();  
 		}
 		
 		if((mSlaveAudioTrack != null) &&
-		(mSlaveAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING))
+		(mSlaveAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED))
 		{
 			mSlaveAudioTrack.play(); 
 		}
@@ -885,6 +905,7 @@ public int stop()
 		if(mMasterMediaPlayer != null)
 		{
 			mMasterMediaPlayer.reset();
+			bMasterMediaPaused = false;
 		 }
 		if((mSlaveMediaPlayer != null) && (mSlaveMediaPlayer.isPlaying() == true))
 		{
@@ -894,6 +915,7 @@ public int stop()
 		if(mSlaveMediaPlayer != null)
 		{
 		   mSlaveMediaPlayer.reset();
+		   bSlaveMediaPaused = false;
 		 }
 
 		if((mMasterAudioTrack != null) &&
