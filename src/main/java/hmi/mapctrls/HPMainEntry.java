@@ -120,8 +120,9 @@ public class HPMainEntry {
             if (result != 0) {
                 // 反初始化用户程序对象
                 initAPI.uninit(sysEnv);
+                mInitType &= ~1;
 
-                // Failure leaves bit 2 clear; bit 1 keeps whatever the object stage set.
+                // Failure leaves bit 2 clear and clears bit 1, since uninit tore down the objects.
                 return result;
             }
 
