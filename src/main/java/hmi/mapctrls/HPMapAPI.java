@@ -46,8 +46,8 @@ public class HPMapAPI
    * Reused across screenshots. It is kept while the requested rect has the same bounds as the last
    * one, and recycled and rebuilt only when the bounds change.
    */
-  private Bitmap mapBitmap = null;
-  private HPLRect mapRect = null;
+  private volatile Bitmap mapBitmap = null;
+  private volatile HPLRect mapRect = null;
   public static final int AUTO_SCALE_MAX_SCALE_LEVEL = 7;
 
   private HPMapListener mMapListener;
@@ -55,14 +55,14 @@ public class HPMapAPI
    * Update-enable state saved when a screenshot starts; put back when the shot is served or times
    * out.
    */
-  private boolean mapUpdateEnable = false;
+  private volatile boolean mapUpdateEnable = false;
   public HPMapTips mMapTips = null;
   
   private HPMapCarIconInfo mCarIconInfo = null;
   /**
    * 1 while a screenshot request is pending, 0 once it has been served, skipped or timed out.
    */
-  private int mapShotFlag = 0;
+  private volatile int mapShotFlag = 0;
   /**
    * Bounds of the last rect copied into mapBitmap, compared field by field to decide whether the
    * bitmap can be reused.
@@ -72,7 +72,7 @@ public class HPMapAPI
    * Set only for a screenshot into a caller's array. It is cleared after one read, so the next
    * shot goes to mapBitmap again.
    */
-  private int[] mPixels = null;
+  private volatile int[] mPixels = null;
   /**
    * Static, so this and mContainMapView are shared by every HPMapAPI instance rather than kept per
    * object.
@@ -456,6 +456,7 @@ private int mMinScaleIndex = 0;
   {
     mPixels = pixels;
     getMapScreenShot(rect);
+    mPixels = null;
   }
 
   public int getMapShotFlag()
