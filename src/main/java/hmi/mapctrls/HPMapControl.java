@@ -229,9 +229,9 @@ public class HPMapControl {
 
                         if (idx != steps-1) {
 
-                            // The same wPointTo instance is given to each intermediate task. The
-                            // queue is cleared before each add, so only one task is pending at a
-                            // time.
+                            // Each intermediate task gets its own wPointTo instance. The queue is
+                            // cleared before each add, so only one task is pending at a time.
+                            wPointTo = new HPDefine.HPWPoint();
                             wPointTo.x = pwPointFrom.x + m_pWDeltaX * idx;
                             wPointTo.y = pwPointFrom.y + m_pWDeltaY * idx;
                             SetCenterTask.worldPoint = wPointTo;
@@ -391,7 +391,9 @@ public class HPMapControl {
         int iScaleIndex = mMapView.getScaleValue(-1);
 
         // 重置比例尺
-        mMapView.fitScaleIndex(iScaleIndex);
+        synchronized (HPGLRenderer.SynMapViewUpdate) {
+            mMapView.fitScaleIndex(iScaleIndex);
+        }
     }
 
     /**
@@ -489,7 +491,9 @@ public class HPMapControl {
         int iScaleIndex = mMapView.getScaleValue(-1);
 
         // 重置比例尺
-        mMapView.fitScaleIndex(iScaleIndex);
+        synchronized (HPGLRenderer.SynMapViewUpdate) {
+            mMapView.fitScaleIndex(iScaleIndex);
+        }
     }
 
     /**
