@@ -142,9 +142,9 @@ public class HPMapView extends HPMapAPI {
             iDX = parrPoints[i].x - parrPoints[0].x >= 0 ? parrPoints[i].x - parrPoints[0].x : parrPoints[0].x - parrPoints[i].x;
             iDY = parrPoints[i].y - parrPoints[0].y >= 0 ? parrPoints[i].y - parrPoints[0].y : parrPoints[0].y - parrPoints[i].y;
 
-            // A point counts as dragging once it is 20 or more from the first point on either
+            // A point counts as dragging once it is iThreshold or more from the first point on either
             // axis. Comparing with point 0 means a slow drift also counts.
-            if ((iDX >= 20)||(iDY >= 20)) // is dragging
+            if ((iDX >= iThreshold)||(iDY >= iThreshold)) // is dragging
             {
                 bRet = true;
                 break;
