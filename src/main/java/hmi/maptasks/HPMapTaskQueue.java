@@ -130,7 +130,7 @@ public class HPMapTaskQueue
     	synchronized (mTaskSynchronize)
     	{
     		if (mTaskQueue != null && index < mTaskQueue.size())
-    			return mTaskQueue.get(0);
+    			return mTaskQueue.get(index);
     		else
     			return null;
     	}
