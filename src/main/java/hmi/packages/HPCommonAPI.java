@@ -732,7 +732,7 @@ public class HPCommonAPI {
 	}
 	
 	public  int ciphertextToWorld_Patch(String ciphertext, HPWPoint point) {
-		return hpCiphertextToWorld(ciphertext, point);
+		return hpCiphertextToWorld_Patch(ciphertext, point);
 	}
 	
 	//KCode 与世界坐标互转
