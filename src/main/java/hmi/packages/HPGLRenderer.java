@@ -27,9 +27,9 @@ public class HPGLRenderer implements HPGLSurfaceView.Renderer {
 	private static volatile boolean mapGLRenderer = true;
 	private static GL mGL = null;
 
-	private static long mCurrentRendererThreadID = 0;
-	private static boolean isInit = false;
-	private static boolean mClearTextureFinished = false;
+	private static volatile long mCurrentRendererThreadID = 0;
+	private static volatile boolean isInit = false;
+	private static volatile boolean mClearTextureFinished = false;
 	private static HPOnGLCompletedInterface mOnGLCompletedListener = null;
 	public static ModifyConfigSpec mModifyConfigSpec = null;
 
