@@ -139,6 +139,10 @@ public class HPGuidanceAPI {
             lTotalLength = info.lTotalLength;
             lRemLength = info.lRemLength;
             blInTunnel = info.blInTunnel;
+            eExtType = info.eExtType;
+            b2HWEntExt = info.b2HWEntExt;
+            b1Ignore = info.b1Ignore;
+            b1RingRoad = info.b1RingRoad;
         }
 
         public HPDefine.HPWPoint getPoint(){
