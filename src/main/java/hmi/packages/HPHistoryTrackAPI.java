@@ -250,7 +250,7 @@ public class HPHistoryTrackAPI {
 	/**
 	 * Records arrpts as a track named ptrName. Returns -1 for a null or empty array, start's
 	 * negative code if start fails, -1 if stop fails, and otherwise start's result. An append
-	 * failure ends the loop but stop still runs, so the return then depends on stop alone.
+	 * failure ends the loop but stop still runs, and -1 is then returned.
 	 */
 	public int importArrpts(String ptrName, HPDefine.HPWPoint[] arrpts) {
 		int res = -1;
@@ -287,8 +287,12 @@ public class HPHistoryTrackAPI {
 			}
 		}
 
+		int appendRes = res;
 		if ((res = this.stop(ptrName)) != 0) {
 			Log.e("cldtracker", "failed to stop the tracker, error=" + res);
+			return -1;
+		}
+		if (appendRes != 0) {
 			return -1;
 		}
 		return start;
