@@ -882,11 +882,13 @@ public class HPLocAPI {
 	 * shared object. Each refresh overwrites what earlier callers are holding.
 	 */
 	private HPLocCurrentPosition getCurrentPositionVar(){
-		if(null == mCurrentPosition)
-		{
-			mCurrentPosition = new HPLocCurrentPosition();
+		synchronized (mCurrentPositionLock) {
+			if(null == mCurrentPosition)
+			{
+				mCurrentPosition = new HPLocCurrentPosition();
+			}
+			return mCurrentPosition;
 		}
-		return mCurrentPosition;
 	}
 
 	/**
@@ -894,5 +896,7 @@ public class HPLocAPI {
 	 * what later calls hand out and which monitor they lock.
 	 */
 	public HPLocCurrentPosition mCurrentPosition = null;
+
+	private final Object mCurrentPositionLock = new Object();
 	
 }
