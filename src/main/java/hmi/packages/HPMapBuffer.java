@@ -58,7 +58,7 @@ public class HPMapBuffer {
 	public void free() {
 		if (this.mMapBitmap != null) {
 			this.mMapBitmap.recycle();
-			this.mDrawBitmap = null;
+			this.mMapBitmap = null;
 		}
 		this.mDrawBitmap = null;
 		this.mCanvas = null;
@@ -170,12 +170,13 @@ public class HPMapBuffer {
 	}
 
 	/**
-	 * If the size is unchanged, this returns at once and keeps the contents. Otherwise the old
-	 * bitmap is recycled and the new one starts blank, so any reference from getMapBitmap must be
-	 * fetched again.
+	 * If the size is unchanged and the bitmap has not been freed, this returns at once and keeps
+	 * the contents. Otherwise the old bitmap is recycled and the new one starts blank, so any
+	 * reference from getMapBitmap must be fetched again.
 	 */
 	public void changeOrientation(int width, int height) {
-		if (this.getWidth() == width && this.getHeight() == height) {
+		if (this.getWidth() == width && this.getHeight() == height
+				&& this.mMapBitmap != null) {
 			return;
 		}
 
