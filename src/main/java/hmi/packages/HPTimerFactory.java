@@ -68,8 +68,8 @@ public class HPTimerFactory
 			{
 				mTimerMans.cancel();
 			}
+			mTimerMans = null;
 		}
-		mTimerMans = null;
 	}
 
 	/**
@@ -102,11 +102,11 @@ public class HPTimerFactory
 					{
 						HPTimerTask timerTask = new HPTimerTask(nThreadID,
 								nTimerID, interval, listener);
-						mTimerTasks.add(timerTask);
 						// The first run comes after interval ms, then every interval ms; late runs
 						// are caught up back to back. A non-positive interval makes Timer throw,
 						// which is swallowed, and 0 is still returned.
 						timer.scheduleAtFixedRate(timerTask, interval, interval);
+						mTimerTasks.add(timerTask);
 					}
 				}
 			}
@@ -286,7 +286,13 @@ public class HPTimerFactory
 			}
 			if (mOnTimerProcListener != null)
 			{
-				mOnTimerProcListener.onTimerProc(mThreadId, MSG_ID_TIMER_EVENT, mTimerId, mElapse);
+				try
+				{
+					mOnTimerProcListener.onTimerProc(mThreadId, MSG_ID_TIMER_EVENT, mTimerId, mElapse);
+				}
+				catch (RuntimeException ex)
+				{
+				}
 			}
 		}
 		
