@@ -26,7 +26,8 @@ public class PermissionChannelPlugin implements FlutterPlugin, MethodChannel.Met
     private final Activity activity;
     private MethodChannel channel;
     /**
-     * The request waiting for its answer; a newer request replaces it.
+     * The request waiting for its answer. Android takes one request at a time and answers one made
+     * meanwhile at once with nothing granted, so such a request gets an empty map here.
      */
     private MethodChannel.Result pendingResult;
 
@@ -61,6 +62,10 @@ public class PermissionChannelPlugin implements FlutterPlugin, MethodChannel.Met
             }
             result.success(toMap(names, grantResults));
         } else if (call.method.equals("requestPermissions")) {
+            if (pendingResult != null) {
+                result.success(toMap(new String[0], new int[0]));
+                return;
+            }
             pendingResult = result;
             PermissionRequester.requestPermissions(activity, names, REQUEST_CODE_PERMISSION);
         } else {
