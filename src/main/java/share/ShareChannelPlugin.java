@@ -19,7 +19,8 @@ import permissionrequest.PermissionRequester;
 /**
  * Shares through the system share sheet. "share" {text, title, filePath} answers when MainActivity
  * hands on the activity result: true for RESULT_OK. A file needs the storage permission first;
- * the share goes on when it is granted and answers false when it is refused.
+ * the share goes on when it is granted and answers false when it is refused. A share asked for while
+ * another is waiting answers false at once.
  */
 public class ShareChannelPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public static final String CHANNEL = "com.synenix.share/plugin";
@@ -50,6 +51,10 @@ public class ShareChannelPlugin implements FlutterPlugin, MethodChannel.MethodCa
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         if (!call.method.equals("share")) {
             result.notImplemented();
+            return;
+        }
+        if (pendingResult != null) {
+            result.success(false);
             return;
         }
         pendingCall = call;
