@@ -224,6 +224,7 @@ public class CldBllKAccount {
                     onLoginSuccess();
                     break;
                 case 910: // request time expired
+                    setLoginStatus(0);
                     CldBllKDevice.getInstance().initSvrTime();
                     break;
 
@@ -234,6 +235,8 @@ public class CldBllKAccount {
                     break;
             }
 
+        } else {
+            setLoginStatus(0);
         }
         return ckr;
     }
