@@ -12,8 +12,10 @@ import com.belbetra.net.CldFileDownloader;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.ols.env.base.CldOlsEnv;
 import com.belbetra.ols.env.base.bean.CldOlsBaseParam;
+import com.belbetra.ols.env.decoup.CldKDecoupAPI;
 import com.belbetra.ols.env.config.CldDalKConfig;
 import com.belbetra.ols.env.config.CldConfigVal;
+import com.belbetra.ols.env.config.bean.CldDomainConfig;
 import com.belbetra.ols.env.config.bean.CldThirdOpenConfig;
 import com.belbetra.setting.CldSetting;
 import com.belbetra.ols.init.CldOlsBase;
@@ -188,6 +190,31 @@ public class OnlineJobsTest {
 		assertEquals(0, code[0]);
 		assertTrue(CldKAccountAPI.getInstance().isLogined());
 		assertEquals(OnlineServer.USER, CldKAccountAPI.getInstance().getLoginName());
+	}
+
+	/** d) a login that the account server does not answer ends as not logged in, not logging in. */
+	@Test
+	public void accountLoginWithoutAnswer() throws Exception {
+		registerWithKey();
+		ServerSocket gone = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		gone.close();
+		CldDomainConfig.ProtItem domains = CldDalKConfig.getInstance().getDomainConfig().configitem;
+		String openPlatform = domains.svr_kopenplatform;
+		domains.svr_kopenplatform = "http://127.0.0.1:" + gone.getLocalPort() + "/";
+		final CountDownLatch done = new CountDownLatch(1);
+		CldKAccountAPI.getInstance().setCldKAccountListener(new CldKAccountAPI.ICldKAccountListener() {
+			@Override
+			public void onLoginResult(int errcode, String desc) {
+				done.countDown();
+			}
+		});
+		try {
+			CldKAccountAPI.getInstance().login(OnlineServer.USER, OnlineServer.PASSWORD);
+			OlsTestEnv.await(done);
+		} finally {
+			domains.svr_kopenplatform = openPlatform;
+		}
+		assertEquals(CldKDecoupAPI.CldLoginStatus.LOGIN_NONE, CldKAccountAPI.getInstance().getLoginStatus());
 	}
 
 	/** The duid, and the device key as one pass of CldBllKDevice.initKey fetches it. */
