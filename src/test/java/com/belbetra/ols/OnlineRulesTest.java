@@ -2,6 +2,7 @@ package com.belbetra.ols;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
 import com.belbetra.ols.module.rti.CldSapKRtiParse;
 import com.belbetra.ols.tools.MD5Util;
+import com.belbetra.ols.tools.ZLibUtils;
 import com.belbetra.olsbase.CldKReturn;
 import com.belbetra.olsbase.CldOlsErrManager;
 import com.belbetra.olsbase.CldOlsNetUtils;
@@ -27,9 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
+import java.util.zip.CRC32;
 
 import stubs.server.OnlineServer;
 
@@ -84,6 +90,32 @@ public class OnlineRulesTest {
 		assertEquals(10005, ret.errCode);
 		assertNull(CldSapKRtiParse.covertUmsaData(OnlineServer.umsa(body, 107), ret));
 		assertEquals(25002, ret.errCode);
+	}
+
+	@Test
+	public void truncatedCompressedUmsaIsRefused() throws InterruptedException {
+		byte[] plain = OnlineServer.umsa("traffic".getBytes());
+		byte[] zipped = ZLibUtils.compress(Arrays.copyOfRange(plain, 64, plain.length));
+		ByteBuffer packet = ByteBuffer.allocate(64 + zipped.length / 2).order(ByteOrder.LITTLE_ENDIAN);
+		packet.put(plain, 0, 64).put(zipped, 0, zipped.length / 2);
+		packet.putInt(4, packet.capacity()).putShort(8, (short) 1);
+		CRC32 crc = new CRC32();
+		crc.update(packet.array(), 64, packet.capacity() - 64);
+		packet.putInt(12, (int) crc.getValue());
+		final CldKReturn ret = new CldKReturn();
+		final byte[][] out = { packet.array() };
+		Thread parse = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				out[0] = CldSapKRtiParse.covertUmsaData(out[0], ret);
+			}
+		});
+		parse.setDaemon(true);
+		parse.start();
+		parse.join(10000);
+		assertFalse("still decompressing", parse.isAlive());
+		assertNull(out[0]);
+		assertEquals(10005, ret.errCode);
 	}
 
 	@Test
