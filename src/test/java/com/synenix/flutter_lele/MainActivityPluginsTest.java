@@ -2,6 +2,7 @@ package com.synenix.flutter_lele;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,19 @@ public class MainActivityPluginsTest {
     }
 
     @Test
+    public void permissionRequestMadeWhileOneWaitsLeavesTheFirstItsAnswer() {
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
+        DartSide.Reply first = dart.invokeMethod("com.synenix.permission/plugin", "requestPermissions",
+                map("permissions", Arrays.asList(permissions)), false);
+        DartSide.Reply second = dart.invokeMethod("com.synenix.permission/plugin", "requestPermissions",
+                map("permissions", Arrays.asList(Manifest.permission.CAMERA)), false);
+        assertEquals(map(), second.result);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(map(permissions[0], true), first.result);
+    }
+
+    @Test
     public void shareOpensTheShareSheetAndAnswersOnItsResult() {
         DartSide.Reply reply = dart.invokeMethod("com.synenix.share/plugin", "share", map("text", "hello"), false);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -199,6 +213,17 @@ public class MainActivityPluginsTest {
         assertFalse(reply.answered);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(true, reply.result);
+    }
+
+    @Test
+    public void shareAskedForWhileOneWaitsLeavesTheFirstItsAnswer() {
+        DartSide.Reply first = dart.invokeMethod("com.synenix.share/plugin", "share", map("text", "hello"), false);
+        DartSide.Reply second = dart.invokeMethod("com.synenix.share/plugin", "share", map("text", "again"), false);
+        assertEquals(false, second.result);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(true, first.result);
     }
 
     @Test
