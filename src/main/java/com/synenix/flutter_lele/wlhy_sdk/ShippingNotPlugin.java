@@ -61,8 +61,8 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
     private Activity mActivity;
 
     /**
-     * Registered once, with the binding of the first attach. Detach does not reset it, so it stays
-     * on that first messenger.
+     * Registered with the binding of an attach. Detach resets it, so the next attach registers it
+     * on the new messenger.
      */
     private static WlhySdkReportResultsChannel reportResultsChannel;
 
@@ -89,6 +89,8 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
         channel = null;
+        stopTimeDisposable();
+        reportResultsChannel = null;
     }
 
     @Override
