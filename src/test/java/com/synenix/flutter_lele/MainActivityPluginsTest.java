@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.synenix.flutter_lele.wlhy_sdk.WlhySdkReportResultsChannel;
 import com.synenix.flutter_lele.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -131,6 +132,22 @@ public class MainActivityPluginsTest {
         assertEquals(1, count(WLHY, "错误码：888888"));
         assertEquals(1, count(WLHY, "-send-auth上报错误"));
         assertEquals(0, count(WLHY, "send_operation"));
+    }
+
+    @Test
+    public void freightLoopEndsWithTheActivityAndTheNextOneGetsTheReports() {
+        dart.invokeMethod(WLHY, "init_sdk", null, true);
+        dart.invokeMethod(WLHY, "update_channel", map("appSecurity", "sec", "enterpriseSenderCode", "code"), true);
+        dart.invokeMethod(WLHY, "send", model(300000), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(WLHY, "send_operation"));
+        controller.pause().stop().destroy();
+        // The app is opened again: a new activity with its own engine, whose Dart side starts no loop.
+        dart = new DartSide(Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        assertEquals(0, count(WLHY, "send_operation"));
+        dart.invokeMethod(WLHY, "start", model(0), true);
+        assertEquals(1, count(WlhySdkReportResultsChannel.CHANNEL, "-start上报成功"));
     }
 
     @Test
