@@ -103,7 +103,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
         if (methodChannel != null) {
             methodChannel.invokeMethod("post_result_for_main", json);
         }
-        // The message also goes to the shared EventReporter, which is kept across detach.
+        // The message also goes to the EventReporter of the attached engine.
         EventReporter reporter = eventReporter;
         if (reporter != null) {
             reporter.report(str2);
@@ -295,7 +295,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
         // back with JsonUtil.
         channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.synenix.wlhy_sdk/plugin", JSONMethodCodec.INSTANCE);
         channel.setMethodCallHandler(this);
-        // The reporter is created on the first attach only and reused on later attaches.
+        // The reporter is created on attach and released on detach, so each engine gets its own.
         if (eventReporter == null) {
             eventReporter = new EventReporter();
             eventReporter.attach(flutterPluginBinding);
@@ -306,6 +306,8 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         channel.setMethodCallHandler(null);
         channel = null;
+        stopSending();
+        eventReporter = null;
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
