@@ -136,6 +136,20 @@ public class ChannelHandlerBTest {
         assertEquals(Arrays.asList("{\"latitude\":22.5409,\"longitude\":114.0298}"), messages("flutter_cldmap/stream/location"));
     }
 
+    @Test
+    public void mapViewSendsEachFixOnceWhenLocationStartsAgain() throws Exception {
+        mapView();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        dart.invokeMethod("flutter_cldmap/stream/location", "listen", null, false);
+        call("startLocation", map("locationMode", 1, "spanMs", 1000));
+        call("startLocation", map("locationMode", 1, "spanMs", 2000));
+        shadowOf(lm).simulateLocation(fix(22.5409, 114.0298));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages("flutter_cldmap/stream/location").size());
+    }
+
     private static Location fix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
@@ -264,6 +278,15 @@ public class ChannelHandlerBTest {
         DartSide.tap(view, view.getWidth() / 4, view.getHeight() * 3 / 4);
         JSONObject tapped = new JSONObject((String) dart.received.get(dart.received.size() - 1).value);
         assertTrue(tapped.toString(), tapped.getDouble("latitude") < 22.55 && tapped.getDouble("longitude") < 114.05);
+    }
+
+    @Test
+    public void mapViewAnswersTheClickPickSwitches() throws Exception {
+        mapView();
+        DartSide.Reply allow = call("allow_click_location", null);
+        DartSide.Reply prohibit = call("prohibit_click_location", null);
+        assertTrue(allow.answered && !allow.notImplemented);
+        assertTrue(prohibit.answered && !prohibit.notImplemented);
     }
 
     @Test
