@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewsController;
 import stubs.dart.DartSide;
 import stubs.server.OnlineServer;
 
@@ -148,6 +149,22 @@ public class ChannelHandlerBTest {
         shadowOf(lm).simulateLocation(fix(22.5409, 114.0298));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages("flutter_cldmap/stream/location").size());
+    }
+
+    @Test
+    public void mapViewRemovedStopsFollowingFixes() throws Exception {
+        mapView();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        dart.invokeMethod("flutter_cldmap/stream/location", "listen", null, false);
+        call("startLocation", map("locationMode", 1, "spanMs", 1000));
+        call("removeCldMapView", null);
+        // Then the framework disposes the view, as the Dart side does when it leaves the tree.
+        assertEquals(null, dart.invokeMethod(PlatformViewsController.CHANNEL, "dispose", map("id", 2), false).errorCode);
+        shadowOf(lm).simulateLocation(fix(22.5409, 114.0298));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(messages("flutter_cldmap/stream/location").isEmpty());
     }
 
     private static Location fix(double lat, double lng) {
