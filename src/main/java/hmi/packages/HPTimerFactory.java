@@ -133,8 +133,8 @@ public class HPTimerFactory
 					{
 						HPTimerTask timerTask = new HPTimerTask(nThreadID,
 								nTimerID, interval, nativeProc);
-						mTimerTasks.add(timerTask);
 						timer.scheduleAtFixedRate(timerTask, interval, interval);
+						mTimerTasks.add(timerTask);
 					}
 				}
 			}
