@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor;
  */
 public class CustomPluginManager implements IGuiderStatusListener {
 
-	private static CustomPluginManager instance;
+	private static volatile CustomPluginManager instance;
 	private boolean initialized = false;
 	
 	private ICustomPlugin plugin = null;

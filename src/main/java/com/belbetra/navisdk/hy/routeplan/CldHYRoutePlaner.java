@@ -33,7 +33,7 @@ import java.util.List;
 public class CldHYRoutePlaner extends CldRoutePlaner {
     private String picUrl;
     private String picUrlHead;
-    private static CldHYRoutePlaner instance;
+    private static volatile CldHYRoutePlaner instance;
 
     public static CldHYRoutePlaner getInstance() {
         if (instance == null) {

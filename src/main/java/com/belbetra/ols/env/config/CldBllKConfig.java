@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CldBllKConfig {
-    private static CldBllKConfig instance;
+    private static volatile CldBllKConfig instance;
     private final String TAG = "ols_config";
     private final String TYPE_CODE_VER = "ols_typecode_version";
     public static ArrayList<PluginConfigItemInterface> mPluginConfigItemInterfaceList;

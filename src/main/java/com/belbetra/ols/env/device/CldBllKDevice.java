@@ -23,7 +23,7 @@ import com.belbetra.setting.CldSetting;
 public class CldBllKDevice {
     private final String TAG = "ols_device";
 
-    private static CldBllKDevice instance = null;
+    private static volatile CldBllKDevice instance = null;
 
     private volatile boolean isRequestKey = false;
     

@@ -11,7 +11,7 @@ import com.belbetra.setting.CldSetting;
  */
 public class CldDalDevice {
 
-    private static CldDalDevice instance = null;
+    private static volatile CldDalDevice instance = null;
     private String cldKAKey = "";
     private String openDomainKAKey;
     private long duid;

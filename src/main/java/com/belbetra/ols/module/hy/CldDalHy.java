@@ -20,7 +20,7 @@ public class CldDalHy {
     private static final int RSFORMAT = 1;
     private static final int UMSAVER = 2;
 
-    private static CldDalHy instance;
+    private static volatile CldDalHy instance;
 
     public static CldDalHy getInstance() {
         if (instance == null) {

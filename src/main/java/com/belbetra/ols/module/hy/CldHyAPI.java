@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CldHyAPI {
 
-    private static CldHyAPI instance;
+    private static volatile CldHyAPI instance;
 
     public static CldHyAPI getInstance() {
         if (instance == null) {

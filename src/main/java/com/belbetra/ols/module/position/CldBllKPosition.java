@@ -27,7 +27,7 @@ import java.util.List;
  * the listener.
  */
 public class CldBllKPosition {
-	private static CldBllKPosition instance;
+	private static volatile CldBllKPosition instance;
     
     private final String TAG = "ols_pos";
 	

@@ -8,7 +8,7 @@ import com.belbetra.setting.CldSetting;
  * Holds the position key as an in-memory copy in front of the persisted "CldKPKey" setting.
  */
 public class CldDalKPosition {
-	private static CldDalKPosition instance;
+	private static volatile CldDalKPosition instance;
 	
 	private String cldKPKey = "";
 	

@@ -9,7 +9,7 @@ import java.util.List;
  * through the listener.
  */
 public class CldKPositionAPI {
-	private static CldKPositionAPI instance;
+	private static volatile CldKPositionAPI instance;
 	
 	public static CldKPositionAPI getInstance() {
         if (instance == null) {

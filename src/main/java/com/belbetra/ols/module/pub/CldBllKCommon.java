@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class CldBllKCommon {
     private final String  TAG = "ols_pub";
-    private static CldBllKCommon instance;
+    private static volatile CldBllKCommon instance;
     
     /**
      * Only one session listener is held. Setting a new one replaces the previous one, and null

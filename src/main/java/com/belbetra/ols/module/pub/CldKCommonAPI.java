@@ -20,7 +20,7 @@ import java.util.List;
 ********************************************************************/
 public class CldKCommonAPI {
 
-	private static CldKCommonAPI instance;
+	private static volatile CldKCommonAPI instance;
 	public boolean useOpenDomain_share = false;
 
 	private CldKCommonAPI() {

@@ -12,7 +12,7 @@ import com.belbetra.olsbase.CldOlsErrManager;
  */
 public class CldBllRoutePlan {
 
-	private static CldBllRoutePlan instance;
+	private static volatile CldBllRoutePlan instance;
 
 	public static CldBllRoutePlan getInstance() {
 		if (instance == null) {

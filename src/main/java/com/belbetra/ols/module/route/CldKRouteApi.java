@@ -5,7 +5,7 @@ package com.belbetra.ols.module.route;
  */
 public class CldKRouteApi {
 
-	private static CldKRouteApi instance;
+	private static volatile CldKRouteApi instance;
 
 	public static CldKRouteApi getInstance() {
 		if (instance == null) {

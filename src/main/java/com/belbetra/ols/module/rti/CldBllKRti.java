@@ -40,7 +40,7 @@ import java.util.List;
 public class CldBllKRti {
     
     private final static String TAG = "ols_rti";
-    private static CldBllKRti instance;
+    private static volatile CldBllKRti instance;
 
     /**
      * Double-checked creation. The outer test avoids taking the lock once the instance exists. The

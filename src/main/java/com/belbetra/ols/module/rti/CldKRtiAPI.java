@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class CldKRtiAPI {
 	// 单例
-	private static CldKRtiAPI instance;
+	private static volatile CldKRtiAPI instance;
 
 	/**
 	 * 获取一个实例
