@@ -14,6 +14,7 @@ import com.belbetra.mapapi.map.Marker;
 import com.belbetra.mapapi.model.LatLng;
 import com.belbetra.mapapi.util.CldMapSdkUtils;
 import com.belbetra.navisdk.NaviEngineFixture;
+import com.belbetra.navisdk.routeplan.CldRoutePlaner;
 import com.belbetra.nv.location.CldCoordUtil;
 import com.belbetra.nv.map.overlay.Overlay;
 import com.belbetra.nv.map.overlay.impl.CldCustomMarkManager;
@@ -83,6 +84,17 @@ public class CldmapFlutterMapPluginTest {
     }
 
     @Test
+    public void initSdkAnswersFalseWhenThePermissionIsDenied() throws Exception {
+        DartSide.Reply reply = dart.invokeMethod("cldmap_flutter_map_initsdk", "initSDK", null, false);
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        settle(50);
+        assertEquals("success false", reply.toString());
+        assertTrue(ShadowLog.getLogsForTag("InitCldSdkPlugin").isEmpty());
+    }
+
+    @Test
     public void initSdkWithPermissionsGrantedRunsInitWithoutAsking() throws Exception {
         shadowOf((Application) controller.get().getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION");
@@ -125,6 +137,23 @@ public class CldmapFlutterMapPluginTest {
         assertTrue(latLng.toString(), (Double) latLng.get(0) > 22.541 && (Double) latLng.get(1) < 114.049);
     }
 
+
+    /** A marker added without a title, then a titled one: a tap on the titled one shows its own title. */
+    @Test
+    public void tapOnATitledMarkerAfterAnUntitledOneShowsItsTitle() throws Exception {
+        createMapView();
+        String icon = "icon: ['fromBytes', 'base64:iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAJUlEQVR42mO4ySD9n5aYYdSCUQtGLRi1"
+                + "YNSCUQtGLRi1YGhYAACWl2L9fWftVgAAAABJRU5ErkJggg==']";
+        call("Overlay/addMarker", "{latitude: '22.60', longitude: '114.10', " + icon + "}");
+        call("Overlay/addMarker", "{latitude: '22.54', longitude: '114.05', title: 'B', " + icon + "}");
+        call("setMapCenter", "{latLong: '114.05,22.54'}");
+        List<Marker> markers = overlays(Marker.class);
+        Marker title = markers.get(markers.size() - 1);
+        assertFalse(title.isVisible());
+        View view = controller.get().getFlutterEngine().getPlatformViewsController().getPlatformViewById(1).getView();
+        DartSide.tap(view, view.getWidth() / 2, view.getHeight() / 2 - 5);
+        assertTrue(title.isVisible());
+    }
 
     @Test
     public void markersUpdateMovesOneAndRemovesTheOtherWithItsLabel() throws Exception {
@@ -208,6 +237,16 @@ public class CldmapFlutterMapPluginTest {
         assertEquals("success null", reply.toString());
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(NavigatorActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void startNaviWithoutAPlannedRouteIsAnsweredAndOpensNothing() throws Exception {
+        createMapView();
+        CldRoutePlaner.getInstance().clearRoute();
+        assertFalse(CldRoutePlaner.getInstance().hasPlannedRoute());
+        DartSide.Reply reply = call("startNavi", null);
+        assertEquals("success null", reply.toString());
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
     }
 
     private void createMapView() throws Exception {
