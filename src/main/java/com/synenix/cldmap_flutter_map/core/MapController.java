@@ -325,10 +325,9 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 if (methodCall.argument("pointsArray") != null) {
                     CldMap cldMap1 = mapView.getMap();
                     List<LatLng> listone = parseToList((List<String>) methodCall.argument("pointsArray"));
-                    // Color.parseColor reads eight hex digits as AARRGGBB, so the default alpha is
-                    // 0x50 (80 of 255, about 31%). Any malformed colour string throws
-                    // IllegalArgumentException.
-                    String color = "#50A1FFFF";
+                    // Color.parseColor reads eight hex digits as AARRGGBB; the default is opaque.
+                    // Any malformed colour string throws IllegalArgumentException.
+                    String color = "#FF50A1FF";
                     if (methodCall.argument("color") != null) {
                         color = (String) methodCall.argument("color");
                     }
@@ -408,7 +407,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
             case "Overlay/MapText":
                 if (methodCall.argument("latLong") != null) {
                     CldMap cldMap2 = mapView.getMap();
-                    int textColor = Color.parseColor("#50A1FFFF");
+                    int textColor = Color.parseColor("#FF50A1FF");
                     if (methodCall.argument("textColor") != null) {
                         textColor = Color.parseColor((String) methodCall.argument("textColor"));
                     }
@@ -416,8 +415,8 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                     if (methodCall.argument("fontsize") != null) {
                         fontSize = (int) methodCall.argument("fontsize");
                     }
-                    // The value is read as ARGB, so alpha is 0x50 (80 of 255).
-                    int bgcolor = 0x50A1FF1A;
+                    // The value is read as ARGB, so alpha is 0x1A.
+                    int bgcolor = 0x1A50A1FF;
                     if (methodCall.argument("bgColor") != null) {
                         bgcolor = Color.parseColor((String) methodCall.argument("bgColor"));
                     }
@@ -1033,7 +1032,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
             @Override
             public void onRoutePlanSuccessed() {
                 CldProgress.cancelProgress();
-                DecimalFormat df = new DecimalFormat("#.0");
+                DecimalFormat df = new DecimalFormat("0.0");
 
                 List<Map<String, String>> dataList = new ArrayList<>();
 
@@ -1049,7 +1048,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 mapOne.put("name", "推荐路线");
                 mapOne.put("time", ConvertUtil.timeFormatted(repSumParam1[1]));
                 // Element 0 is divided by 1000 before the km suffix; element 1 is the time. With
-                // "#.0", 12340 gives "12.3" and 800 gives ".8", with no leading zero.
+                // "0.0", 12340 gives "12.3" and 800 gives "0.8".
                 mapOne.put("distance", df.format(repSumParam1[0] / 1000.0) + "公里");
                 dataList.add(mapOne);
 
