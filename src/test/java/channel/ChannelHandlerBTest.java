@@ -27,6 +27,8 @@ import com.synenix.flutter_lele.activitys.NavigatorActivity;
 import com.synenix.flutter_lele.mapview.FlutterMapView;
 
 import cn.passguard.PassGuardEdit;
+import hmi.packages.HPAppEnv;
+import hmi.packages.HPGLSurfaceView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,6 +48,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewsController;
@@ -127,7 +131,9 @@ public class ChannelHandlerBTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(22.5409, view.curLat, 1e-6);
         assertEquals(114.0298, view.curLon, 1e-6);
-        // The fix centres the map, and distances are measured from there (6.2 km east).
+        // The fix centres the map, and distances are measured from there (6.2 km east). The centre
+        // reaches the map at the frame the fix asked for, on the map's GL thread.
+        awaitMapFrames();
         assertEquals("6.2公里", call("getDistanceByLoc", map("lat", 22.5409, "lon", 114.0897, "isEn", false)).result);
         call("stopLocation", null);
         shadowOf(lm).simulateLocation(fix(22.6, 114.1));
@@ -165,6 +171,16 @@ public class ChannelHandlerBTest {
         shadowOf(lm).simulateLocation(fix(22.5409, 114.0298));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(messages("flutter_cldmap/stream/location").isEmpty());
+    }
+
+    /**
+     * Waits until the map's GL thread has run the frames asked for so far: the engine applies a
+     * centre set (HPMapAPI.setCenter queues it) only when a frame runs, after the view's own.
+     */
+    private static void awaitMapFrames() throws InterruptedException {
+        CountDownLatch drawn = new CountDownLatch(1);
+        ((HPGLSurfaceView) HPAppEnv.getSysEnv().getMapView().getMapWarper()).queueEvent(drawn::countDown);
+        assertTrue("the map's frames run", drawn.await(5, TimeUnit.SECONDS));
     }
 
     private static Location fix(double lat, double lng) {
