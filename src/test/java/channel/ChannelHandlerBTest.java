@@ -118,14 +118,20 @@ public class ChannelHandlerBTest {
         return reply.result;
     }
 
-    @Test
-    public void mapViewFollowsGpsFixesUntilLocationStops() throws Exception {
+    /** The map view, with the location permission granted, GPS on and the location stream listened to. */
+    private LocationManager mapViewListeningToGps() throws Exception {
         mapView();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        FlutterMapView view = (FlutterMapView) activity.getFlutterEngine().getPlatformViewsController().getPlatformViewById(2);
         dart.invokeMethod("flutter_cldmap/stream/location", "listen", null, false);
+        return lm;
+    }
+
+    @Test
+    public void mapViewFollowsGpsFixesUntilLocationStops() throws Exception {
+        LocationManager lm = mapViewListeningToGps();
+        FlutterMapView view = (FlutterMapView) activity.getFlutterEngine().getPlatformViewsController().getPlatformViewById(2);
         call("startLocation", map("locationMode", 1, "spanMs", 1000));
         shadowOf(lm).simulateLocation(fix(22.5409, 114.0298));
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,11 +151,7 @@ public class ChannelHandlerBTest {
 
     @Test
     public void mapViewSendsEachFixOnceWhenLocationStartsAgain() throws Exception {
-        mapView();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        dart.invokeMethod("flutter_cldmap/stream/location", "listen", null, false);
+        LocationManager lm = mapViewListeningToGps();
         call("startLocation", map("locationMode", 1, "spanMs", 1000));
         call("startLocation", map("locationMode", 1, "spanMs", 2000));
         shadowOf(lm).simulateLocation(fix(22.5409, 114.0298));
@@ -159,11 +161,7 @@ public class ChannelHandlerBTest {
 
     @Test
     public void mapViewRemovedStopsFollowingFixes() throws Exception {
-        mapView();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        dart.invokeMethod("flutter_cldmap/stream/location", "listen", null, false);
+        LocationManager lm = mapViewListeningToGps();
         call("startLocation", map("locationMode", 1, "spanMs", 1000));
         call("removeCldMapView", null);
         // Then the framework disposes the view, as the Dart side does when it leaves the tree.
