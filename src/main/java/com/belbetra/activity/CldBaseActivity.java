@@ -1,11 +1,22 @@
 package com.belbetra.activity;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belbetra.location.CldLocationManager;
 import com.belbetra.location.ICldLocationChangeListener;
 import com.belbetra.log.CldLog;
+import com.belbetra.net.CldFileBpDownloader;
+import com.belbetra.net.CldResponse;
+import com.belbetra.net.TransferListener;
+import com.belbetra.utils.CldPackage;
+import com.belbetra.view.CldToast;
 
 /**
  * Activity base whose status view and location listener are shared. The view is held in a static
@@ -103,4 +114,146 @@ public class CldBaseActivity extends Activity {
         }
     }
 
+    /**
+     * Logs every received action at error level.
+     */
+    static class BluetoothActionLogger extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            CldLog.e("action:" + action);
+            // These checks are independent ifs. A single intent carries one action, so at most one
+            // extra line is logged.
+            if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
+                CldLog.e("action: ACTION_ACL_CONNECTED");
+            }
+            if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+
+                CldLog.e("action: ACTION_ACL_DISCONNECTED");
+            }
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+                CldLog.e("action: ACTION_STATE_CHANGED");
+            }
+        }
+
+    };
+
+    /**
+     * Logs per-request traffic: bytes sent and received, elapsed ms and URL.
+     */
+    static class NetworkFlowLogger implements CldResponse.ICldNetworkFlow {
+        NetworkFlowLogger() {
+        }
+
+        @Override
+        public void onResponse(long out, long in, long ms, String url) {
+            CldLog.i("send:" + out + "," + "recv:" + in + ",ms:" +
+                    ms + ",url:" + url);
+        }
+    }
+
+    /**
+     * Keeps the activity so toasts can be shown from the click handler.
+     */
+    static class PermissionCheckClickListener implements View.OnClickListener {
+public CldBaseActivity activity;
+        PermissionCheckClickListener(CldBaseActivity base) {
+            activity = base;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // All three permissions are checked even after one fails, so up to three toasts can
+            // appear for one click.
+            boolean permissionOK = CldPackage.checkPermission("android.permission.BLUETOOTH");
+            if (!permissionOK) {
+                CldToast.makeText(activity, "BLUETOOTH auth fail!", 3000).show();
+            }
+            permissionOK = CldPackage.checkPermission("android.permission.ACCESS_WIFI_STATE");
+            if (!permissionOK) {
+                CldToast.makeText( activity, "ACCESS_WIFI_STATE auth fail!", 3000).show();
+            }
+            permissionOK = CldPackage.checkPermission("android.permission.WRITE_SETTINGS");
+            if (!permissionOK) {
+                CldToast.makeText(activity, "WRITE_SETTINGS auth fail!", 3000).show();
+            }
+        }
+    }
+
+    /**
+     * Starts an asynchronous download of a fixed archive into a fixed directory.
+     */
+    static class ArchiveDownloadClickListener implements View.OnClickListener {
+        ArchiveDownloadClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            CldFileBpDownloader downer = new CldFileBpDownloader();
+            // No listener is passed, so this handler gets no result.
+            downer.downloadAsync("http://testdown.vendor.example/testdown1/app/oem/201606/3615_C7M11.zip", "/storage/emulated/0/NaviOne.CM/download", null);
+        }
+    }
+
+    /**
+     * Same download path as the previous handler, but every listener event is logged.
+     */
+    static class LoggingDownloadClickListener implements View.OnClickListener {
+        LoggingDownloadClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            CldFileBpDownloader downer = new CldFileBpDownloader();
+            String url = "http://download.vendor.example/data/3923j0s/data_3923j0s/data1.ndz";
+            // Called on the same URL and directory just before the download starts. Its return
+            // value is not used.
+            downer.getBreakInfo(url, "/storage/emulated/0/NaviOne.CM/download");
+            // The listener only logs. Success, failure, reconnect, cancel and progress all end up
+            // in the log.
+            downer.downloadAsync(url, "/storage/emulated/0/NaviOne.CM/download", new TransferListener() {
+                @Override
+                public void onSuccess(long totalSize, long elapseMs) {
+                    CldLog.i("size: " + totalSize + ", elapseMs: " + elapseMs);
+                }
+
+                @Override
+                public void onFailure(String error) {
+                    CldLog.e(error);
+                }
+
+                @Override
+                public void onConnecting(boolean bReconnect, String error) {
+                    CldLog.i("bReconnect: " + bReconnect + ", " + error);
+                }
+
+                @Override
+                public void onCancel() {
+                    CldLog.w("onCancel!");
+                }
+                @Override
+                public void updateProgress(long downed, long total, long rate) {
+                    CldLog.i("down: " + downed + ", total: " + total + ", rate: " + rate);
+                }
+            });
+        }
+    }
+
+    /**
+     * Holds the activity because the click handler needs a Context to start another activity.
+     */
+    static class LocationActivityOpener implements View.OnClickListener {
+public CldBaseActivity activity;
+        LocationActivityOpener(CldBaseActivity base) {
+            this.activity=base;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Explicit intent, so only CldLocationActivity can receive it.
+            Intent intent = new Intent(activity,CldLocationActivity.class);
+            activity.startActivity(intent);
+        }
+    }
 }
