@@ -1,19 +1,26 @@
 package com.belbetra.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belbetra.location.CldLocation;
 import com.belbetra.location.CldLocationClient;
+import com.belbetra.location.CldLocationOption;
 import com.belbetra.location.ICldLocationListener;
 import com.belbetra.log.CldLog;
+import com.belbetra.net.CldHttpClient;
+import com.belbetra.utils.CldTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Shows location results in a text view. The static accessors below let the listener classes in
- * this package read and write the private fields.
+ * Shows location results in a text view. The static accessors below let the nested click listeners
+ * read and write the private fields.
  */
 public class CldLocationActivity extends Activity {
 
@@ -86,5 +93,117 @@ public class CldLocationActivity extends Activity {
             }
         }
 
+    }
+
+    /**
+     * Runs the GET on a CldTask worker. Android throws NetworkOnMainThreadException if the network is
+     * used from the UI thread.
+     */
+    static class HttpGetClickListener implements View.OnClickListener {
+        HttpGetClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            CldTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    CldLog.e("add");
+                    String res = CldHttpClient
+                            .get("http://navi1.vendor.example/navi2/cgi/vds.ums?&id=3916238&t=24&dist=0&userid=0&duid=893652360&version=4&scode=YOUR_SCODE");
+                    // The response is logged at error level only, to make it easy to find.
+                    CldLog.e(res);
+                }
+            });
+        }
+    }
+
+    /**
+     * Sends a VIEW intent with a custom-scheme URI carrying start and destination pairs.
+     */
+    static class NaviUriClickListener implements View.OnClickListener {
+        NaviUriClickListener(CldLocationActivity base) {
+            activity=base;
+        }
+public CldLocationActivity activity;
+        @Override
+        public void onClick(View v) {
+            Uri uri = Uri.parse(
+                    "navihy://www.vendor.example/?f=d&saddr=22.536039,114.021344&daddr=22.436039,114.521344&type=wgs84&hl=zh-cn");
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            // startActivity throws ActivityNotFoundException when no installed app handles the
+            // scheme.
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles the scheme; nothing to open.
+            }
+        }
+    }
+
+    /**
+     * Restarts location with new options each click.
+     */
+    static class StartLocationClickListener implements View.OnClickListener {
+        StartLocationClickListener(CldLocationActivity base) {
+            activity=base;
+        }
+public CldLocationActivity activity;
+        @Override
+        public void onClick(View v) {
+            CldLocationActivity.getStatusView(activity).setText("");
+
+            // A running client is stopped first, so the options set below take effect on a fresh
+            // start.
+            if (CldLocationActivity.getLocationClient(activity).isStarted()) {
+                CldLocationActivity.getLocationClient(activity).stop();
+            }
+
+            CldLocationOption locOption = new CldLocationOption();
+            locOption.setLocationMode(2);
+            // 5 * 1000 = 5000.
+            locOption.setNetworkScanSpan(5 * 1000);
+            CldLocationActivity.getLocationClient(activity).setLocOption(locOption);
+            CldLocationActivity.getLocationClient(activity).start();
+        }
+    }
+
+    /**
+     * Stop handler that also counts fast repeated clicks to switch logging on.
+     */
+    static class StopLocationClickListener implements View.OnClickListener {
+        StopLocationClickListener(CldLocationActivity base) {
+            this.activity=base;
+        }
+        public CldLocationActivity activity;
+        @Override
+        public void onClick(View v) {
+            CldLocationActivity.getStatusView(activity).setText("");
+
+            
+            long szClickTime = System.currentTimeMillis();
+
+            // A click counts as a repeat if it comes within 500 of the previous one. The first
+            // click ever (lastClickTime 0) and any slower click reset the count to 0.
+            if ((0 != CldLocationActivity.getLastClickTime(activity))
+                    && (System.currentTimeMillis() - CldLocationActivity.getLastClickTime(activity) < 500)) {
+                CldLocationActivity.setClickCount(activity, CldLocationActivity.getClickCount(activity) + 1);
+
+                // The count reaches 5 on the sixth click in a quick chain. Each further quick
+                // click calls enableLog again.
+                if (CldLocationActivity.getClickCount(activity) > 4) {
+                    CldLocationActivity.getLocationClient(activity).enableLog(activity);
+                }
+            } else {
+                CldLocationActivity.setClickCount(activity, 0);
+            }
+
+            CldLocationActivity.setLastClickTime(activity, szClickTime);
+
+            // The client is stopped on every click, whatever the count.
+            if (CldLocationActivity.getLocationClient(activity).isStarted()) {
+                CldLocationActivity.getLocationClient(activity).stop();
+            }
+        }
     }
 }
