@@ -1,15 +1,21 @@
 package com.belbetra.activity;
 
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.belbetra.file.CldFile;
 import com.belbetra.log.CldLog;
+import com.belbetra.net.wifi.CldWifiUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 /**
  * Serves one file over TCP to one client address at a time. Clients find the port through the UDP
@@ -192,7 +198,7 @@ public class CldSocketServer extends SocketServerBase {
     }
 
     /**
-     * Static accessors for the package's Runnable classes, which cannot reach the private members.
+     * Static accessors used by the nested Runnable classes below.
      */
     public static void sendFile(CldSocketServer server, Socket socket, String filePath) {
         server.sendFileOverSocket(socket, filePath);
@@ -206,4 +212,107 @@ public class CldSocketServer extends SocketServerBase {
         server.remoteIp = remoteIp;
     }
 
+    /**
+     * TCP accept loop. Each accepted client is served on this same thread, so no new connection is
+     * accepted until a transfer ends.
+     */
+    static class TcpFileServerLoop implements Runnable {
+        public CldSocketServer server;
+        @Override
+        public void run() {
+            try {
+                    CldLog.i("soceket server start!");
+
+                ServerSocket server1 = new ServerSocket(server.tcpPort);
+                // accept times out every 1000 ms, so tcpStopped is rechecked at least once a
+                // second.
+                server1.setSoTimeout(1000);
+
+                CldLog.i("soceket server ip: " + CldWifiUtil.getCurrentIpAddress() + ", port: "
+                        + server1.getLocalPort());
+
+                CldLog.i("wait for client ..");
+
+                while (!server.tcpStopped) {
+                    try {
+                        // socket接收客户端下载文件请求
+                        Socket socket = server1.accept();
+                        if (null == socket) {
+                            continue;
+                        }
+                        // A stop requested while waiting closes the new socket unserved.
+                        if (server.tcpStopped) {
+                            socket.close();
+                            break;
+                        }
+                        String ip = socket.getInetAddress().getHostAddress();
+                      CldLog.i("soceket connect! ip: " + ip + ", port: " + socket.getPort());
+
+                        // 保证一次只有一个客户端连接
+                        if (TextUtils.isEmpty(CldSocketServer.getRemoteIp(server))) {
+                            CldSocketServer.setRemoteIp(server, ip);
+                        } else if (!CldSocketServer.getRemoteIp(server).equals(ip)) {
+                            socket.close();
+                            CldLog.w("socket connected! new ip: " + ip
+                                    + ", current ip: " + CldSocketServer.getRemoteIp(server));
+                            continue;
+                        }
+                        
+                        // Every accepted client gets the same fixed file path.
+                        CldSocketServer.sendFile(server, socket, "/storage/emulated/0/NaviOne.CM--/3a21j0t/data1.ndz");
+                        CldSocketServer.setRemoteIp(server, null);
+                    } catch (SocketTimeoutException e) {
+                    }
+                }
+
+                server1.close();
+                CldLog.i("soceket server closed!");
+
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+        }
+    }
+
+    /**
+     * UDP responder. It answers each datagram with this device's IP and the TCP port, so clients can
+     * find the file server.
+     */
+    static class UdpAddressResponder implements Runnable {
+        public CldSocketServer server;
+        @Override
+        public void run() {
+            try {
+                byte[] recvByte = new byte[1024];
+                DatagramSocket socket = new DatagramSocket(server.udpPort); // 绑定端口
+                DatagramPacket inPacket = new DatagramPacket(recvByte, recvByte.length);
+                // A 3000 ms receive timeout makes udpStopped get rechecked at least every three
+                // seconds. The timeout is an IOException and is logged as a time out.
+                socket.setSoTimeout(3000);
+                while (!server.udpStopped) {
+                    try {
+                        socket.receive(inPacket);
+
+                        String recvMsg = new String(recvByte, 0, inPacket.getLength());
+                        CldLog.i("server udp recv: " + recvMsg);
+                        String sndMsg = "ip: " + CldWifiUtil.getCurrentIpAddress() + ", port: " + server.tcpPort;
+                        recvByte = sndMsg.getBytes();
+                        // After receive, the packet still holds the sender's address and port, so
+                        // the reply goes back to the requester.
+                        inPacket.setData(recvByte);
+                        socket.send(inPacket);
+                        sndMsg = new String(recvByte, 0, inPacket.getLength());
+                        CldLog.i("sover udp send: " + sndMsg);
+                    } catch (IOException e2) {
+                        CldLog.i("server udp time out!");
+                    }
+
+                }
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }
