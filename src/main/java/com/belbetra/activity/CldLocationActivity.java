@@ -181,7 +181,7 @@ public CldLocationActivity activity;
             CldLocationActivity.getStatusView(activity).setText("");
 
             
-            long szClickTime = System.currentTimeMillis();
+            long clickTime = System.currentTimeMillis();
 
             // A click counts as a repeat if it comes within 500 of the previous one. The first
             // click ever (lastClickTime 0) and any slower click reset the count to 0.
@@ -198,7 +198,7 @@ public CldLocationActivity activity;
                 CldLocationActivity.setClickCount(activity, 0);
             }
 
-            CldLocationActivity.setLastClickTime(activity, szClickTime);
+            CldLocationActivity.setLastClickTime(activity, clickTime);
 
             // The client is stopped on every click, whatever the count.
             if (CldLocationActivity.getLocationClient(activity).isStarted()) {

@@ -223,20 +223,20 @@ public class CldSocketServer extends SocketServerBase {
             try {
                     CldLog.i("soceket server start!");
 
-                ServerSocket server1 = new ServerSocket(server.tcpPort);
+                ServerSocket serverSocket = new ServerSocket(server.tcpPort);
                 // accept times out every 1000 ms, so tcpStopped is rechecked at least once a
                 // second.
-                server1.setSoTimeout(1000);
+                serverSocket.setSoTimeout(1000);
 
                 CldLog.i("soceket server ip: " + CldWifiUtil.getCurrentIpAddress() + ", port: "
-                        + server1.getLocalPort());
+                        + serverSocket.getLocalPort());
 
                 CldLog.i("wait for client ..");
 
                 while (!server.tcpStopped) {
                     try {
                         // socket接收客户端下载文件请求
-                        Socket socket = server1.accept();
+                        Socket socket = serverSocket.accept();
                         if (null == socket) {
                             continue;
                         }
@@ -265,7 +265,7 @@ public class CldSocketServer extends SocketServerBase {
                     }
                 }
 
-                server1.close();
+                serverSocket.close();
                 CldLog.i("soceket server closed!");
 
             } catch (Exception e) {
@@ -304,7 +304,7 @@ public class CldSocketServer extends SocketServerBase {
                         socket.send(inPacket);
                         sndMsg = new String(recvByte, 0, inPacket.getLength());
                         CldLog.i("sover udp send: " + sndMsg);
-                    } catch (IOException e2) {
+                    } catch (IOException e) {
                         CldLog.i("server udp time out!");
                     }
 
