@@ -74,7 +74,7 @@ public class SPUtils {
     public static int getInt(String key, int defaultObject){
         if (app == null || app.get() == null) return defaultObject;
         SharedPreferences settings = app.get().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        return settings.getInt(key, (int) defaultObject);
+        return settings.getInt(key, defaultObject);
     }
     /**
      * 从SharedPreferences中获取int数据
@@ -93,7 +93,7 @@ public class SPUtils {
         if (app == null || app.get() == null) return;
         SharedPreferences settings = app.get().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(key, (int) object);
+        editor.putInt(key, object);
         SharedPreferencesCompat.apply(editor);
     }
 
