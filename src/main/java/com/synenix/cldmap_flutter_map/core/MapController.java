@@ -259,7 +259,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                         // 将图标转化为bitmap用于输入
                         BitmapDescriptor bitmapDes = ConvertUtil.toBitmapDescriptor(iconObj);
                         if (bitmapDes != null) {
-                            Bitmap bitmap = (Bitmap) bitmapDes.getBitmap();
+                            Bitmap bitmap = bitmapDes.getBitmap();
                             drawable = new BitmapDrawable(CldBase.getAppContext().getResources(), bitmap);
                         } else {
                             LogUtil.d("MarkerUtil", "无法找到icon");
@@ -435,8 +435,8 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                     if (methodCall.argument("yOffset") != null) {
                         yOffset = (int) methodCall.argument("yOffset");
                     }
-                    text1 = ((TextOptions) text1.content(title).bgColor(bgcolor).xOffset(xOffset).yOffset(yOffset)
-                            .alignType(2));
+                    text1 = text1.content(title).bgColor(bgcolor).xOffset(xOffset).yOffset(yOffset)
+                            .alignType(2);
                     // Only the last text overlay is referenced; removeOverlayText removes just
                     // that one.
                     text = (MapText) cldMap2.addOverlay(text1);
