@@ -279,16 +279,16 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                     marker.setOnClickListener(new IOverlayOnClickListener() {
                         @Override
                         public boolean onClick(Overlay overlay, int index) {
-                            Bundle bundle1 = overlay.getBundle();
-                            if (bundle1 != null && bundle1.getInt("index", -1) >= 0) {
-                                int index_ = bundle1.getInt("index", 0);
+                            Bundle overlayBundle = overlay.getBundle();
+                            if (overlayBundle != null && overlayBundle.getInt("index", -1) >= 0) {
+                                int titleIndex = overlayBundle.getInt("index", 0);
 
                                 // This reads titleMarkerList at the index of this marker's own
                                 // title bubble; markers without a title are skipped above.
-                                if (titleMarkerList.get(index_).isVisible()) {
-                                    titleMarkerList.get(index_).setVisible(false);
+                                if (titleMarkerList.get(titleIndex).isVisible()) {
+                                    titleMarkerList.get(titleIndex).setVisible(false);
                                 } else {
-                                    titleMarkerList.get(index_).setVisible(true);
+                                    titleMarkerList.get(titleIndex).setVisible(true);
                                 }
                             }
                             return false;
@@ -296,8 +296,8 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                     });
                     markerList.add(marker);
                     if (title != null && !title.isEmpty()) {
-                        Marker marker1 = showMapMarker(cldLatLng, title);
-                        titleMarkerList.add(marker1);
+                        Marker titleMarker = showMapMarker(cldLatLng, title);
+                        titleMarkerList.add(titleMarker);
                     }
                     mapView.update();
                     result.success(null);
@@ -335,10 +335,10 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                     if (methodCall.argument("width") != null) {
                         width = (int) methodCall.argument("width");
                     }
-                    OverlayOptions line1 = new PolyLineOptions().color(Color.parseColor(color)).points(listone).width(width);
+                    OverlayOptions lineOptions = new PolyLineOptions().color(Color.parseColor(color)).points(listone).width(width);
                     // Only the most recent polyline is kept in this field, so removeOverlayLine
                     // removes that one alone.
-                    line = (MapPolyLine) cldMap1.addOverlay(line1);
+                    line = (MapPolyLine) cldMap1.addOverlay(lineOptions);
                     if (listone != null && listone.size() > 0) {
                         cldMap1.setMapCenter(listone.get(0));
 
@@ -382,10 +382,10 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 if (methodCall.argument("latLong") != null) {
                     position = splitStrToArray((String) methodCall.argument("latLong"));
                 }
-                OverlayOptions line2 = new PolygonOptions().borderColor(Color.parseColor(color)).borderWidth(width).fillColor(fillColor).zIndex(zIndex)
+                OverlayOptions polygonOptions = new PolygonOptions().borderColor(Color.parseColor(color)).borderWidth(width).fillColor(fillColor).zIndex(zIndex)
                         .points(listone).position(position);
                 // Only the last polygon is referenced here; removeOverlayPolygon acts on it alone.
-                polygen = (MapPolygon) cldMap1.addOverlay(line2);
+                polygen = (MapPolygon) cldMap1.addOverlay(polygonOptions);
                 if (methodCall.argument("latLong") != null) {
                     mapView.getMap().setMapCenter(position);
                 } else {
@@ -420,7 +420,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                     if (methodCall.argument("bgColor") != null) {
                         bgcolor = Color.parseColor((String) methodCall.argument("bgColor"));
                     }
-                    TextOptions text1 = new TextOptions().textColor(textColor)
+                    TextOptions textOptions = new TextOptions().textColor(textColor)
                             .position(splitStrToArray((String) methodCall.argument("latLong")))
                             .fontsize(fontSize);
                     if (methodCall.argument("content") != null) {
@@ -435,11 +435,11 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                     if (methodCall.argument("yOffset") != null) {
                         yOffset = (int) methodCall.argument("yOffset");
                     }
-                    text1 = text1.content(title).bgColor(bgcolor).xOffset(xOffset).yOffset(yOffset)
+                    textOptions = textOptions.content(title).bgColor(bgcolor).xOffset(xOffset).yOffset(yOffset)
                             .alignType(2);
                     // Only the last text overlay is referenced; removeOverlayText removes just
                     // that one.
-                    text = (MapText) cldMap2.addOverlay(text1);
+                    text = (MapText) cldMap2.addOverlay(textOptions);
                     cldMap2.setMapCenter(splitStrToArray((String) methodCall.argument("latLong")));
                     mapView.update();
                     result.success(null);
@@ -499,12 +499,12 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 if (methodCall.argument("latLong") != null) {
                     View view = LayoutInflater.from(mapView.getContext()
                     ).inflate(R.layout.pop_poi, null);
-                    TextView textView1 = (TextView) view.findViewById(R.id.txt_name);
-                    textView1.setText(methodCall.argument("title") != null ? (CharSequence) methodCall.argument("title") : "");
-                    TextView textView2 = (TextView) view.findViewById(R.id.txt_address);
+                    TextView nameView = (TextView) view.findViewById(R.id.txt_name);
+                    nameView.setText(methodCall.argument("title") != null ? (CharSequence) methodCall.argument("title") : "");
+                    TextView addressView = (TextView) view.findViewById(R.id.txt_address);
                     // subtitle here is the method-local value, so without a "subtitle" argument
                     // the address shows "".
-                    textView2.setText(methodCall.argument("subtitle") != null ? (CharSequence) methodCall.argument("subtitle") : subtitle);
+                    addressView.setText(methodCall.argument("subtitle") != null ? (CharSequence) methodCall.argument("subtitle") : subtitle);
                     ImageView imageView = view.findViewById(R.id.img_icon);
                     String imgUrl = (String) methodCall.argument("imgUrl");
                     // Without a URL the placeholder image is shown directly; with one, Glide shows
@@ -533,9 +533,9 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
             case "getCurrentPosition": {
                 // The position is converted from CLD to GCJ and returned as a Gson JSON string of
                 // the LatLng, not as a map.
-                LatLng latLng1 = mapView.getMap().getCurrentPosition();
-                latLng1 = CldCoordUtil.cldToGCJ(latLng1);
-                result.success(new Gson().toJson(latLng1));
+                LatLng currentPosition = mapView.getMap().getCurrentPosition();
+                currentPosition = CldCoordUtil.cldToGCJ(currentPosition);
+                result.success(new Gson().toJson(currentPosition));
                 break;
             }
             case "setCurrentLocation":
@@ -590,8 +590,8 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 break;
             case "PoiSearch/searchInBound":
                 android.util.Log.d(TAG, "onMethodCall: PoiSearch_SearchInBound");
-                PoiSearch poiSearch1 = PoiSearch.newInstance();
-                poiSearch1.setOnPoiSearchListner(new OnPoiSearchResultListener() {
+                PoiSearch boundSearch = PoiSearch.newInstance();
+                boundSearch.setOnPoiSearchListner(new OnPoiSearchResultListener() {
 
                     @Override
                     public void onGetPoiSearchResult(int i, PoiResult poiResult) {
@@ -632,7 +632,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 // On a rejected argument the reply is null at once. Otherwise it comes from the
                 // listener.
                 try {
-                    poiSearch1.searchInBound(poiBoundSearchOption);
+                    boundSearch.searchInBound(poiBoundSearchOption);
                 } catch (IllegalSearchArgumentException e) {
                     e.printStackTrace();
                     result.success(null);
@@ -649,8 +649,8 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
             }
             case "setMapCenter": {
                 if (methodCall.argument("latLong") != null) {
-                    LatLng latLng1 = splitStrToArray((String) methodCall.argument("latLong"));
-                    mapView.getMap().setMapCenter(latLng1);
+                    LatLng mapCenter = splitStrToArray((String) methodCall.argument("latLong"));
+                    mapView.getMap().setMapCenter(mapCenter);
                     mapView.update();
                 }
                 result.success(null);
@@ -700,8 +700,8 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                         // lat and lon are read through toString, so numbers or numeric strings
                         // both work. They are GCJ and converted to a CLD point before the distance
                         // lookup.
-                        LatLng latLng2 = new LatLng(new Double(methodCall.argument("lat").toString()), new Double(methodCall.argument("lon").toString()));
-                        HPDefine.HPWPoint hpwPoint = CldCoordUtil.gcjToCLD(latLng2);
+                        LatLng gcjLatLng = new LatLng(new Double(methodCall.argument("lat").toString()), new Double(methodCall.argument("lon").toString()));
+                        HPDefine.HPWPoint hpwPoint = CldCoordUtil.gcjToCLD(gcjLatLng);
                         boolean isEn = (methodCall.argument("isEn") != null) ? (boolean) methodCall.argument("isEn") : false;
                         distance = CldModeUtils.getDistanceByLoc(hpwPoint.x, hpwPoint.y, isEn);
                         result.success(distance);
