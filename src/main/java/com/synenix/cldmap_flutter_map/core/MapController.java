@@ -119,9 +119,9 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
         final Context ctx = mapView.getContext();
         //自定义点标注样式
         TextView textview = new TextView(ctx);
-        int p1 = dp2px(ctx, 8);
-        int p2 = dp2px(ctx, 2);
-        textview.setPadding(p1, p2, p1, p2);
+        int horizontalPadding = dp2px(ctx, 8);
+        int verticalPadding = dp2px(ctx, 2);
+        textview.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         textview.setBackgroundResource(R.drawable.rectangle_white_7dp);
         textview.setText(TextUtils.isEmpty(title) ? "" : title);
         OverlayOptions overlayOptions = new MarkerOptions()
