@@ -267,8 +267,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
     }
 
     private void doSend(String doType, VehicleInfoModel model) {
-        VehicleInfoModel shipping = model;
-        WlhySdkShippingInfoSPUtil.setShippingInfo(shipping);
+        WlhySdkShippingInfoSPUtil.setShippingInfo(model);
         // The interval is applied to the cached model and all of its notes before the timer reads
         // it.
         WlhySdkShippingInfoSPUtil.setInterval(model.getInterval());
