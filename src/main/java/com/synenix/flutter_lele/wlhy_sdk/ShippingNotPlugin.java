@@ -2,6 +2,7 @@ package com.synenix.flutter_lele.wlhy_sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.util.Log;
 
@@ -371,10 +372,9 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
     }
 
     public boolean isDebug(Context context) {
-        // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE, so debuggable builds authenticate with
-        // environment "debug".
+        // Debuggable builds authenticate with environment "debug".
         return (!(context.getApplicationInfo() == null)) &&
-                ((context.getApplicationInfo().flags & 2) != 0);
+                ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
     /* AMap | 定位SDK相关 End */
 
