@@ -188,7 +188,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
                             // On auth failure the operation is reported and then dropped, with no
                             // retry.
                             reportResults(doType, "-" + doType + "-auth上报错误：" + msg + "错误码：" + code);
-                            showToas(msg);
+                            showToast(msg);
                         }
 
                         @Override
@@ -239,7 +239,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     public void onFailure(String code, String msg) {
                         reportResults(doType, "-start上报错误：" + msg + "错误码：" + code);
                         Log.e(TAG + "->", "-start错误：" + msg);
-                        showToas(msg);
+                        showToast(msg);
                         // Only these two codes trigger re-authentication and a retry of the same
                         // operation with the same model. Any other failure is only reported.
                         switch (code) {
@@ -284,7 +284,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     public void onFailure(String code, String msg) {
                         Log.e(TAG + "->", "-pause错误：" + msg);
                         reportResults(doType, "-pause上报错误：" + msg + "错误码：" + code);
-                        showToas(msg);
+                        showToast(msg);
                         switch (code) {
                             case "888888":
                             case "888889":
@@ -316,7 +316,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     public void onFailure(String code, String msg) {
                         Log.e(TAG + "->", "-restart错误：" + msg);
                         reportResults(doType, "-restart上报错误：" + msg + "错误码：" + code);
-                        showToas(msg);
+                        showToast(msg);
                         switch (code) {
                             case "888888":
                             case "888889":
@@ -347,7 +347,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     @Override
                     public void onFailure(String code, String msg) {
                         Log.e(TAG + "->", "-stop错误：" + msg);
-                        showToas(msg);
+                        showToast(msg);
                         reportResults(doType, "-stop上报错误：" + msg + "错误码：" + code);
                         switch (code) {
                             case "888888":
@@ -542,7 +542,7 @@ public class ShippingNotPlugin implements FlutterPlugin, MethodChannel.MethodCal
     };
     /* WLHY | 定时器相关方法 End */
 
-    private void showToas(String msg) {
+    private void showToast(String msg) {
     }
 
 }
