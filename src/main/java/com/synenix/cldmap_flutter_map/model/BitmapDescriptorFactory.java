@@ -29,8 +29,7 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor defaultMarker() {
         try {
-            BitmapDescriptor descriptor = fromAsset("defaultMarker.png");
-            return descriptor;
+            return fromAsset("defaultMarker.png");
         } catch (Throwable e) {
             LogUtil.e(TAG, "defaultMarker", e);
             return null;
@@ -72,8 +71,7 @@ public final class BitmapDescriptorFactory {
                 String id = "com.cldmap.api.icon_" + nextId;
                 // The descriptor copies the image, so the caller still owns the bitmap it passed
                 // in.
-                BitmapDescriptor bitmapDescriptor = new BitmapDescriptor(image, id);
-                return bitmapDescriptor;
+                return new BitmapDescriptor(image, id);
             } catch (Throwable e) {
                 LogUtil.d(TAG, new StringBuilder().append("read bitmap from bitmap failed ").append(e.getMessage()).toString());
                 return null;
