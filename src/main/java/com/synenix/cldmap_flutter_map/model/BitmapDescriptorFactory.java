@@ -68,7 +68,7 @@ public final class BitmapDescriptorFactory {
                 }
 
                 ++nextId;
-                String id = "com.cldmap.api.icon_" + nextId;
+                String id = ICON_ID_PREFIX + nextId;
                 // The descriptor copies the image, so the caller still owns the bitmap it passed
                 // in.
                 return new BitmapDescriptor(image, id);
