@@ -167,25 +167,25 @@ public final class BitmapDescriptorFactory {
 
             String color = "";
             // No branch matches 90 or 150, so for those the asset name has no colour part.
-            if(roundedHue == 0.0F) {
+            if(roundedHue == HUE_RED) {
                 color = "RED";
-            } else if(roundedHue == 30.0F) {
+            } else if(roundedHue == HUE_ORANGE) {
                 color = "ORANGE";
-            } else if(roundedHue == 60.0F) {
+            } else if(roundedHue == HUE_YELLOW) {
                 color = "YELLOW";
-            } else if(roundedHue == 120.0F) {
+            } else if(roundedHue == HUE_GREEN) {
                 color = "GREEN";
-            } else if(roundedHue == 180.0F) {
+            } else if(roundedHue == HUE_CYAN) {
                 color = "CYAN";
-            } else if(roundedHue == 210.0F) {
+            } else if(roundedHue == HUE_AZURE) {
                 color = "AZURE";
-            } else if(roundedHue == 240.0F) {
+            } else if(roundedHue == HUE_BLUE) {
                 color = "BLUE";
-            } else if(roundedHue == 270.0F) {
+            } else if(roundedHue == HUE_VIOLET) {
                 color = "VIOLET";
-            } else if(roundedHue == 300.0F) {
+            } else if(roundedHue == HUE_MAGENTA) {
                 color = "MAGENTA";
-            } else if(roundedHue == 330.0F) {
+            } else if(roundedHue == HUE_ROSE) {
                 color = "ROSE";
             }
 
