@@ -86,10 +86,10 @@ public final class BitmapDescriptorFactory {
                 FileInputStream is = context.openFileInput(fileName);
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
-                BitmapDescriptor d = fromBitmap(bitmap);
+                BitmapDescriptor descriptor = fromBitmap(bitmap);
                 // The descriptor holds its own copy, so the decoded bitmap is recycled right away.
                 Util.recycle(bitmap);
-                return d;
+                return descriptor;
             } else {
                 return null;
             }
@@ -139,13 +139,13 @@ public final class BitmapDescriptorFactory {
                 FrameLayout parent = new FrameLayout(context);
                 parent.addView(view);
                 parent.setDrawingCacheEnabled(true);
-                Bitmap b;
+                Bitmap bitmap;
                 try {
-                    b = Util.fromView(parent);
+                    bitmap = Util.fromView(parent);
                 } finally {
                     parent.removeView(view);
                 }
-                return fromBitmap(b);
+                return fromBitmap(bitmap);
             } else {
                 return null;
             }
