@@ -561,9 +561,9 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                 if (call.argument("out_totalTime") != null) {
                     hpLongResult_out_totalTime = gson.fromJson(call.argument("out_totalTime").toString(), HPDefine.HPLongResult.class);
                 }
-                boolean b = CldRoute.getMulRouteDisAndTime(index, hpLongResult_out_totalDistance, hpLongResult_out_totalTime) == 0;
+                boolean succeeded = CldRoute.getMulRouteDisAndTime(index, hpLongResult_out_totalDistance, hpLongResult_out_totalTime) == 0;
 
-                result.success(b);
+                result.success(succeeded);
             }
             break;
 
@@ -582,9 +582,9 @@ public class FlutterMapView implements PlatformView, FlutterPlugin, MethodChanne
                 if (call.argument("out_totalTime") != null) {
                     hpLongResult_out_totalTime = gson.fromJson(call.argument("out_totalTime").toString(), HPDefine.HPLongResult.class);
                 }
-                boolean b = CldRoute.getMulRouteDestDisAndTime(index, hpLongResult_out_totalDistance, hpLongResult_out_totalTime) == 0;
+                boolean succeeded = CldRoute.getMulRouteDestDisAndTime(index, hpLongResult_out_totalDistance, hpLongResult_out_totalTime) == 0;
 
-                result.success(b);
+                result.success(succeeded);
             }
             break;
 
