@@ -65,14 +65,14 @@ public class MainActivity extends FlutterActivity {
         pluginPermission = new PermissionChannelPlugin(this);
         flutterEngine.getPlugins().add(pluginPermission);
 
-        WeChatPlugin plugin = new WeChatPlugin(flutterEngine);
-        flutterEngine.getPlugins().add(plugin);
+        WeChatPlugin weChatPlugin = new WeChatPlugin(flutterEngine);
+        flutterEngine.getPlugins().add(weChatPlugin);
 
-        ShippingNotPlugin plugin2 = new ShippingNotPlugin(flutterEngine, this);
-        flutterEngine.getPlugins().add(plugin2);
+        ShippingNotPlugin shippingNotPlugin = new ShippingNotPlugin(flutterEngine, this);
+        flutterEngine.getPlugins().add(shippingNotPlugin);
 
-        ChannelHandlerB plugin3 = new ChannelHandlerB(flutterEngine, this);
-        flutterEngine.getPlugins().add(plugin3);
+        ChannelHandlerB viewsPlugin = new ChannelHandlerB(flutterEngine, this);
+        flutterEngine.getPlugins().add(viewsPlugin);
     }
 
     @Override
