@@ -91,7 +91,7 @@ public class WlhySendMonitorService extends Service {
                 @Override
                 public void onSuccess(List<ShippingNoteInfo> successList) {
                     WlhySdkShippingInfoSPUtil.setIntervalForList(successList);
-                    ShippingNotPlugin.reportResults("send", "-send上报成功");
+                    ShippingNotPlugin.reportResults(ShippingNotPlugin.PUT_SEND, "-send上报成功");
                     ShippingNotPlugin.reportSend();
                     Log.e(TAG, "send成功");
                 }
@@ -100,7 +100,7 @@ public class WlhySendMonitorService extends Service {
 
                     Log.e(TAG, "-send错误：" + errorMsg + " " + errorCode);
 
-                    ShippingNotPlugin.reportResults("send", "-send上报错误：" + errorMsg + "错误码：" + errorCode);
+                    ShippingNotPlugin.reportResults(ShippingNotPlugin.PUT_SEND, "-send上报错误：" + errorMsg + "错误码：" + errorCode);
                     switch (errorCode) {
                         // These codes stop the loop with no retry; the next run needs a new start
                         // call.
@@ -127,7 +127,7 @@ public class WlhySendMonitorService extends Service {
         LocationOpenApi.auth(mContext, WLHYContains.appId, WLHYContains.getAppSecurity(), WLHYContains.getEnterpriseSenderCode(), WLHYContains.environment, new OnResultListener() {
             @Override
             public void onSuccess(List<ShippingNoteInfo> successList) {
-                ShippingNotPlugin.reportResults("send", "-send-auth上报成功");
+                ShippingNotPlugin.reportResults(ShippingNotPlugin.PUT_SEND, "-send-auth上报成功");
                 Log.e(TAG, "-send-auth成功：");
                 if (null!=handler) {
                         // Restarts the loop at once, without the isImmediatelySend check.
@@ -136,7 +136,7 @@ public class WlhySendMonitorService extends Service {
             }
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                ShippingNotPlugin.reportResults("send", "-send-auth上报错误：" + errorMsg + "错误码：" + errorCode);
+                ShippingNotPlugin.reportResults(ShippingNotPlugin.PUT_SEND, "-send-auth上报错误：" + errorMsg + "错误码：" + errorCode);
                 Log.e(TAG, "-send-auth上报错误：" + errorMsg + "错误码：" + errorCode);
             }
         });
