@@ -956,7 +956,6 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
         LatLng endPoint = new LatLng(endNode.getLatitude(), endNode.getLongitude());
         endPoint = CldCoordUtil.gcjToCLDEx(endPoint);
         RoutePlanNode endRoutePlanNode = new RoutePlanNode(endPoint.latitude, endPoint.longitude, endNode.getName(), endNode.getDescription());
-        final RoutePlanNode endNodef = endRoutePlanNode;
         //重货车设置
         HYRoutePlanParm carParam = new HYRoutePlanParm();
         if (call.argument("hyRpParm") != null) {
@@ -997,7 +996,6 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 carParam.weight = (float) Float.valueOf(hyRpParmMap.get("carWeight").toString());
             }
         }
-        final HYRoutePlanParm carParamf = carParam;
         //规划回调函数
         CldRoutePlaner.RoutePlanListener planListener = new CldRoutePlaner.RoutePlanListener() {
             // A cancel also clears the route, and it is reported through the failure method with
@@ -1123,7 +1121,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
         int number = 1;
         CldHYRoutePlaner.getInstance().setPicUrlHead("http://pic-server.example/route");
         // number is fixed at 1 and constructionId defaults to an empty string.
-        CldHYRoutePlaner.getInstance().hyRoutePlan(context, startNode, passNodeList, avoidNodeList, endNodef, carParamf, plantype, planListener, constructionId, number);
+        CldHYRoutePlaner.getInstance().hyRoutePlan(context, startNode, passNodeList, avoidNodeList, endRoutePlanNode, carParam, plantype, planListener, constructionId, number);
 
     }
 
