@@ -790,9 +790,9 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
             case "getMulRouteDestDisAndTime": {
                 Gson gson = new Gson();
 
-                HPDefine.HPLongResult distance = null;
+                HPDefine.HPLongResult outTotalDistance = null;
                 if (methodCall.argument("out_totalDistance") != null) {
-                    distance = gson.fromJson(methodCall.argument("out_totalDistance").toString(), HPDefine.HPLongResult.class);
+                    outTotalDistance = gson.fromJson(methodCall.argument("out_totalDistance").toString(), HPDefine.HPLongResult.class);
 
                 }
                 HPDefine.HPLongResult outTotalTime = null;
@@ -804,7 +804,7 @@ public class MapController implements MyMethodCallHandler, CldMapOptionsSink, Cl
                 if (methodCall.argument("index") != null) {
                     index = (int) methodCall.argument("index");
                 }
-                int num = CldRoute.getMulRouteDestDisAndTime(index, distance, outTotalTime);
+                int num = CldRoute.getMulRouteDestDisAndTime(index, outTotalDistance, outTotalTime);
                 result.success(num);
                 break;
 
