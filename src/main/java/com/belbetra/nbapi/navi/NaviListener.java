@@ -36,7 +36,7 @@ public void onSpeedLevelChanged(int startLevel);
 public abstract void onNaviCancelled();
   
 /**
- * Called when guidance finishes; NaviManager$1 forwards its onFinish here.
+ * Called when guidance finishes; NaviManager.SimulationLaunchListener forwards its onFinish here.
  */
 public abstract void onGuideFinished();
 
