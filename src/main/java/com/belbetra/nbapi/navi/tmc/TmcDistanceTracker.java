@@ -43,4 +43,18 @@ public class TmcDistanceTracker {
 	      return;
 	    }
 	  }
+
+	/**
+	 * Advances the given tracker by one tick each time it runs.
+	 */
+	static class TickTask implements  Runnable {
+		@Override
+		public void run(){
+			TmcDistanceTracker.tick(tracker);
+		}
+		public TmcDistanceTracker tracker;
+	  TickTask(TmcDistanceTracker time) {
+	    this.tracker = time;
+	  }
+	}
 }
