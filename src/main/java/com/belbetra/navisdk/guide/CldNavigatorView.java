@@ -676,7 +676,7 @@ public class CldNavigatorView extends BaseNavigorView {
 		int camarlevel = mapApi.getScaleValue(CldMapApi.getZoomLevel());
 		mapApi.getMapUnitsPerVSNPixel(1, hpLongResw, hpLongResh);
 		// Takes the larger of the horizontal and vertical map units per pixel.
-		int unitNum = hpLongResw.getData() > hpLongResh.getData() ? (int) hpLongResw.getData() : (int) hpLongResh.getData();
+		int unitNum = hpLongResw.getData() > hpLongResh.getData() ? hpLongResw.getData() : hpLongResh.getData();
 		// Hit tolerance is ten pixels' worth of map units. For example, 3 units/pixel wide and 2
 		// tall gives 30.
 		int maxshapedist = unitNum * 10;
