@@ -221,7 +221,7 @@ public class FullScreenGuideView extends RelativeLayout {
         }
 
         resource = new ReflectResource(activity);
-        layoutView = (View) resource.getResLayoutView(activity, "navisdk_full_screen_guide",
+        layoutView = resource.getResLayoutView(activity, "navisdk_full_screen_guide",
                 ReflectResource.ResourcesType.LAYOUT);
 
         LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -250,7 +250,7 @@ public class FullScreenGuideView extends RelativeLayout {
                 "rl_satellite_success", ReflectResource.ResourcesType.ID);
         saveText = (TextView) resource.getResWidgetView(view, "save_text",
                 ReflectResource.ResourcesType.ID);
-        drawable = (Drawable) resource.getResDrawable("img_mirror", ReflectResource.ResourcesType.DRAWABLE);
+        drawable = resource.getResDrawable("img_mirror", ReflectResource.ResourcesType.DRAWABLE);
         saveText.setBackgroundDrawable(drawable);
         searchPositionText = (TextView) resource.getResWidgetView(view, "search_position",
                 ReflectResource.ResourcesType.ID);
@@ -271,21 +271,21 @@ public class FullScreenGuideView extends RelativeLayout {
                 ReflectResource.ResourcesType.ID);
         returnButtonLayout = (RelativeLayout) resource.getResWidgetView(view, "btn_return",
                 ReflectResource.ResourcesType.ID);
-        drawable = (Drawable) resource.getResDrawable("img_mirror", ReflectResource.ResourcesType.DRAWABLE);
+        drawable = resource.getResDrawable("img_mirror", ReflectResource.ResourcesType.DRAWABLE);
         returnButtonLayout.setBackgroundDrawable(drawable);
         returnImage = (ImageView) resource.getResWidgetView(view, "img_return",
                 ReflectResource.ResourcesType.ID);
-        drawable = (Drawable) resource.getResDrawable("img_back", ReflectResource.ResourcesType.DRAWABLE);
+        drawable = resource.getResDrawable("img_back", ReflectResource.ResourcesType.DRAWABLE);
         returnImage.setImageDrawable(drawable);
         mirrorButton = (TextView) resource.getResWidgetView(view, "btn_mirror",
                 ReflectResource.ResourcesType.ID);
-        drawable = (Drawable) resource.getResDrawable("img_mirror", ReflectResource.ResourcesType.DRAWABLE);
+        drawable = resource.getResDrawable("img_mirror", ReflectResource.ResourcesType.DRAWABLE);
         mirrorButton.setBackgroundDrawable(drawable);
         halfJvMirrorView = (CldMirrorView) resource.getResWidgetView(view, "bg_half_jv",
                 ReflectResource.ResourcesType.ID);
         halfJvProgress = (ProgressBar) resource.getResWidgetView(view, "half_jv_progress",
                 ReflectResource.ResourcesType.ID);
-        drawable = (Drawable) resource.getResDrawable("progress_background", ReflectResource.ResourcesType.DRAWABLE);
+        drawable = resource.getResDrawable("progress_background", ReflectResource.ResourcesType.DRAWABLE);
         halfJvProgress.setProgressDrawable(drawable);
         halfJvProgress.setVisibility(View.VISIBLE);
         jvImageView = (CldJvImageView) resource.getResWidgetView(view, "half_jv_pic",
@@ -293,7 +293,7 @@ public class FullScreenGuideView extends RelativeLayout {
         halfJVCloseButton = (Button) resource.getResWidgetView(view, "half_jv_close",
                 ReflectResource.ResourcesType.ID);
 
-        drawable = (Drawable) resource.getResDrawable("nsdk_drawable_rg_ic_jv_close_img", ReflectResource.ResourcesType.DRAWABLE);
+        drawable = resource.getResDrawable("nsdk_drawable_rg_ic_jv_close_img", ReflectResource.ResourcesType.DRAWABLE);
         halfJVCloseButton.setBackgroundDrawable(drawable);
         halfJvDistanceText = (TextView) resource.getResWidgetView(view, "half_jv_distance",
                 ReflectResource.ResourcesType.ID);
