@@ -686,7 +686,7 @@ public class CldTruckUtil {
 				msg.arg1 = limitindex;
 				CldModeUtils.getHandler().sendMessage(msg);
 				if (clickLimitListener != null && limitindex != -1) {
-					RouLimitObject rlo = (RouLimitObject) getLimitInfoList().get(
+					RouLimitObject rlo = getLimitInfoList().get(
 							limitindex);
 					clickLimitListener.onClick(limitindex, rlo);
 				}
