@@ -339,8 +339,8 @@ public class CldDataFromat {
         long hour = 0;
         // Seconds beyond the last whole minute are dropped, so 3725 gives "01:02". Hours are
         // padded to two digits but not capped, so 360000 s gives "100:00".
-        minute = (long) second / 60;
-        hour = (long) minute / 60;
+        minute = second / 60;
+        hour = minute / 60;
         minute = minute - 60 * hour;
         String hours = hour >= 10 ? String.valueOf(hour) : "0" + String.valueOf(hour);
         String minutes = minute >= 10 ? String.valueOf(minute) : "0" + String.valueOf(minute);
