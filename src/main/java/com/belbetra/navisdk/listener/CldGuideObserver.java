@@ -20,10 +20,10 @@ public class CldGuideObserver implements GuideEventListener {
 	 */
 	private CldHudModel.HudTTS hudTts = new CldHudModel.HudTTS();
 	@Override
-	public void onArriveDest(Object obj) {
+	public void onArriveDest(Object ntfParam) {
 	        CldLog.i("GD", "onArriveDest");
 		// A null arrival object sends no message.
-		if (obj == null) {
+		if (ntfParam == null) {
 			return;
 		}
 	    if (CldModeUtils.getUndefineHandler() != null) {
@@ -41,13 +41,13 @@ public class CldGuideObserver implements GuideEventListener {
 	}
 
 	@Override
-	public void onArrivePass(Object arg1) {
+	public void onArrivePass(Object ntfParam) {
 		// 到达经由点
 	    if (CldModeUtils.getUndefineHandler() != null) {
 		// The engine object goes into msg.obj as is, so receivers get the raw pass-point data.
 		Message msg = CldModeUtils.getUndefineHandler().obtainMessage();
 		msg.what = 2028;
-		msg.obj = arg1;
+		msg.obj = ntfParam;
 		CldModeUtils.getUndefineHandler().sendMessage(msg);
 	    }
 	}
