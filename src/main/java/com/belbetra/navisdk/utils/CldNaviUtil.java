@@ -103,20 +103,20 @@ public class CldNaviUtil {
 				}
 				break;
 			case MSG_A1_NV_START_DELAY: { // 先转地图，再转导航地图
-				int scalValue = CldNvBaseEnv.getHpSysEnv().getMapView()
+				int fromScalIndex = CldNvBaseEnv.getHpSysEnv().getMapView()
 						.getScaleIndex();
-				int bAngleValue = CldMapApi.getMapRotationAngle();
-				CldMapApi.setCarDir(bAngleValue);
+				int fromAngle = CldMapApi.getMapRotationAngle();
+				CldMapApi.setCarDir(fromAngle);
 				HPMapAPI.HPMapUserSettings userSettings = new HPMapAPI.HPMapUserSettings();
 				// 获取当前设置
 				CldNvBaseEnv.getHpSysEnv().getMapView()
 						.getUserSettings(userSettings);
 
-				int nAngleValue = userSettings.b9Direction;
+				int toAngle = userSettings.b9Direction;
 				// Angle view 2 turns the target 90 degrees, e.g. direction 30 gives
 				// (30-90+360)%360=300.
 				if (CldNavigatorManager.getNavigatorAngleView() == 2) {
-					nAngleValue = (nAngleValue - 90 + 360) % 360;
+					toAngle = (toAngle - 90 + 360) % 360;
 				}
 
 				if (!CldNavigator.getInstance().isForbidAutoMapAngleView()) {
@@ -125,17 +125,17 @@ public class CldNaviUtil {
 
 				// The target scale index is 2 unless auto scale is forbidden, in which case the
 				// current scale is kept. Forbidding auto angle makes the rotation a no-op.
-				int iTime = 2;
+				int toScalIndex = 2;
 				if (CldNavigator.getInstance().isForbidAutoChangeScal()) {
-					iTime = scalValue;
+					toScalIndex = fromScalIndex;
 				}
 
 				if (CldNavigator.getInstance().isForbidAutoChangeAngle()) {
-					nAngleValue = bAngleValue;
+					toAngle = fromAngle;
 				}
 
 				CldMapRotateScalBothAnimation scaleRotateAnim = new CldMapRotateScalBothAnimation(
-						bAngleValue, nAngleValue, scalValue, iTime);
+						fromAngle, toAngle, fromScalIndex, toScalIndex);
 				scaleRotateAnim.refreshRate = 10;
 				scaleRotateAnim.mDuration = 300;
 				scaleRotateAnim.mInterpolator = new LinearInterpolator();
@@ -493,19 +493,19 @@ public class CldNaviUtil {
 	}
 
 	public static void setBuildingColor() {
-		int color = CldMapSetting.getRenderMode();
+		int renderMode = CldMapSetting.getRenderMode();
 		// Render mode 1 gives true and mode 2 gives false. Any other mode triggers a day/night
 		// check and one retry; if still neither, the color is left unchanged.
-		if (color == 1) {
+		if (renderMode == 1) {
 			CldNaviEngineManager.getInstance().setBuildingColor(true);
-		} else if (color == 2) {
+		} else if (renderMode == 2) {
 			CldNaviEngineManager.getInstance().setBuildingColor(false);
 		} else {
 			CldModeUtils.checkDayNight(true);
-			color = CldMapSetting.getRenderMode();
-			if (color == 1) {
+			renderMode = CldMapSetting.getRenderMode();
+			if (renderMode == 1) {
 				CldNaviEngineManager.getInstance().setBuildingColor(true);
-			} else if (color == 2) {
+			} else if (renderMode == 2) {
 				CldNaviEngineManager.getInstance().setBuildingColor(false);
 			}
 		}
