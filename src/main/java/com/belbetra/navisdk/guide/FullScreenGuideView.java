@@ -234,7 +234,7 @@ public class FullScreenGuideView extends RelativeLayout {
         navigorView = null;
     }
 
-    private boolean isJvManuallyShown = false;
+    private boolean isJvManuallyClosed = false;
     private Context appContext;
     private TextView saveText;
     private Drawable drawable;
@@ -324,7 +324,7 @@ public class FullScreenGuideView extends RelativeLayout {
             public void onClick(View v) {
                 // The flag is set on every tap, but the jv display toggles only in mirror mode.
                 // halfJVCloseButton does the opposite.
-                isJvManuallyShown = true;
+                isJvManuallyClosed = true;
 
                 if (!mirrorMode) {
                     return;
@@ -333,8 +333,8 @@ public class FullScreenGuideView extends RelativeLayout {
             }
         });
 
-        String oldMoney = "可节省 50% 流量 ";
-        SpannableStringBuilder builder = new SpannableStringBuilder(oldMoney);
+        String saveTip = "可节省 50% 流量 ";
+        SpannableStringBuilder builder = new SpannableStringBuilder(saveTip);
         ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.rgb(0x00, 0xc6, 0x70));
         // Characters 4 to 6 of the string are "50%", so only the percentage is green (end index 7
         // is exclusive).
@@ -457,10 +457,10 @@ public class FullScreenGuideView extends RelativeLayout {
             upDistanceText.setText(spannableStringBuilder);
             halfJvDistanceText.setText(spannableStringBuilder);
         }
-        String cldNextRoadText;
-        cldNextRoadText = CldGuideUtil.getNextEnterTip(mNaviInfo);
-        nextText.setText(cldNextRoadText);
-        halfJvNextText.setText(cldNextRoadText);
+        String nextEnterTip;
+        nextEnterTip = CldGuideUtil.getNextEnterTip(mNaviInfo);
+        nextText.setText(nextEnterTip);
+        halfJvNextText.setText(nextEnterTip);
         if(!isGuiderForbidden(4)){
             spannableStringBuilder = CldGuideUtil.getNextCrossRoadName(mNaviInfo);
             nextRoadText.setText(spannableStringBuilder);
@@ -471,8 +471,8 @@ public class FullScreenGuideView extends RelativeLayout {
         downTimeText.setText(CldGuideUtil.getRemainTime(mNaviInfo, true));
 
         if (!isGuiderForbidden(8)) {
-            int Progress = CldGuideUtil.getHalfJVProgress(mNaviInfo);
-            halfJvProgress.setProgress(Progress);
+            int progress = CldGuideUtil.getHalfJVProgress(mNaviInfo);
+            halfJvProgress.setProgress(progress);
         }
 
         // 路口结构图
@@ -482,10 +482,10 @@ public class FullScreenGuideView extends RelativeLayout {
         if (!CldGuide.isJvDisplayed()) {
             if (gdJV.eType == 0) {
                 // 离开结构图自动隐藏时对，恢复手动关闭标志。
-                isJvManuallyShown = false;
+                isJvManuallyClosed = false;
             }
             else {
-                isShow = !isJvManuallyShown;
+                isShow = !isJvManuallyClosed;
             }
         }
         else {
@@ -589,36 +589,36 @@ public class FullScreenGuideView extends RelativeLayout {
             case 0:
                 // Mode 0 asks CldAppUtilJni at the current location. Only a result of 2 yields 0.
                 // With no position, or GPS valid but no time, the result is 1.
-                HPDefine.HPWPoint mapCenter = CldLocator.getLocationPosition();
-                int curTime = 1;
-                if (mapCenter != null) {
-                    int x = (int) mapCenter.x;
-                    int y = (int) mapCenter.y;
+                HPDefine.HPWPoint position = CldLocator.getLocationPosition();
+                int displayMode = 1;
+                if (position != null) {
+                    int x = (int) position.x;
+                    int y = (int) position.y;
                     CldLocator.GPSInfo gpsInfo = CldLocator.getGpsInfo();
                     if (CldLocator.isGpsValid() && gpsInfo != null) {
                         // 最后一次通知的GPS时间作为时间轴的当前时间
                         HPDefine.HPSysTime time = gpsInfo.time;
                         if (time != null) {
-                            curTime = CldAppUtilJni.getMapDisplayMode(time.Year,
+                            displayMode = CldAppUtilJni.getMapDisplayMode(time.Year,
                                     time.Month,
                                     time.DayOfWeek, time.Day, time.Hour,
                                     time.Minute, time.Second, x, y);
                         }
                         else {
-                            curTime = 0;
+                            displayMode = 0;
                         }
                     }
                     else {
                         // 系统时间作为时间轴的当前时间
                         Date nowDate = new Date();
-                        curTime = CldAppUtilJni.getMapDisplayMode(nowDate.getYear() + 1900,
+                        displayMode = CldAppUtilJni.getMapDisplayMode(nowDate.getYear() + 1900,
                                 nowDate.getMonth() + 1, 0, nowDate.getDate(),
                                 nowDate.getHours(), nowDate.getMinutes(),
                                 nowDate.getSeconds(), x, y);
                     }
 
-                    if (1 != curTime) {
-                        if (2 == curTime) {
+                    if (1 != displayMode) {
+                        if (2 == displayMode) {
                             return 0;
                         }
                     }
@@ -673,7 +673,7 @@ public class FullScreenGuideView extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                isJvManuallyShown = true;
+                isJvManuallyClosed = true;
                 // The jv display toggles here only outside mirror mode, the reverse of
                 // mirrorCloseButton. The manual flag is set either way.
                 if (mirrorMode) {
