@@ -214,7 +214,7 @@ public class CldWalkNavigatorView extends BaseNavigorView {
                     break;
                 case 2001:
                     messageHandler.sendEmptyMessage(refreshWhat);
-                    HPGDInfo obj = (HPGuidanceAPI.HPGDInfo) msg.obj;
+                    HPGDInfo newInfo = (HPGuidanceAPI.HPGDInfo) msg.obj;
                     break;
                 // Sent on every onMapMoving callback. Removing any queued resetCursorWhat before
                 // re-posting restarts the 8 s timer, so the cursor resets 8 s after the last drag
@@ -358,21 +358,21 @@ public class CldWalkNavigatorView extends BaseNavigorView {
                 // msg.obj must be a Bundle holding a CldHudInfo under "hudInfo". The cast happens
                 // before the listener check, so any other obj throws even with no listener set.
                 case 2030:
-                    Bundle bdl = (Bundle) msg.obj;
+                    Bundle hudBundle = (Bundle) msg.obj;
                     IOnGuideListener bListener = guideListener;
                     if (null != bListener) {
                         bListener
-                                .onHudUpdate((CldHudInfo) bdl.get("hudInfo"));
+                                .onHudUpdate((CldHudInfo) hudBundle.get("hudInfo"));
                     }
                     break;
                 // msg.obj must be a Bundle with "startCityName" and "cityName" strings.
                 case 2031:
-                    Bundle bdl31 = (Bundle) msg.obj;
+                    Bundle cityBundle = (Bundle) msg.obj;
                     IOnGuideListener cListener = guideListener;
                     if (null != cListener) {
                         cListener.onCityChange(
-                                bdl31.getString("startCityName"),
-                                bdl31.getString("cityName"));
+                                cityBundle.getString("startCityName"),
+                                cityBundle.getString("cityName"));
                     }
                     break;
             }
@@ -1040,8 +1040,8 @@ public class CldWalkNavigatorView extends BaseNavigorView {
 
 
         // 将当前站点信息设置到highwayServicePanel
-        ArrayList<HPGDPinInfo> SAArray = CldGuideUtil.getServiceList(info);
-        setHighWayService(SAArray);
+        ArrayList<HPGDPinInfo> serviceList = CldGuideUtil.getServiceList(info);
+        setHighWayService(serviceList);
         // Shown as remaining distance, two spaces, then remaining time.
         wholeRemainingText.setText(CldGuideUtil.getRemainDistance(info, false)
                 .append("  ") + CldGuideUtil.getRemainTime(info, false).toString());
@@ -1088,7 +1088,7 @@ public class CldWalkNavigatorView extends BaseNavigorView {
                 + (highwayServicePanel.getVisibility() == View.VISIBLE));
         // The service panel appears only while the info panel is visible, and is animated only on
         // the change to VISIBLE. An empty list always hides it.
-        if (SAArray.size() > 0) {
+        if (serviceList.size() > 0) {
             // 如果Information Panel没有显示，则高速出口部分不显示
             if (informationPanel.getVisibility() == View.VISIBLE
                     && highwayServicePanel.getVisibility() != View.VISIBLE) {
@@ -1113,32 +1113,32 @@ public class CldWalkNavigatorView extends BaseNavigorView {
     }
     
     /**将当前站点信息设置到highwayServicePanel*/
-    public void setHighWayService(ArrayList<HPGDPinInfo> SAArray) {
-        int SANum = SAArray.size();
-        CldLog.i("GD", "SANum"+SANum);
-        if (SANum <= 0) {
+    public void setHighWayService(ArrayList<HPGDPinInfo> serviceList) {
+        int serviceNum = serviceList.size();
+        CldLog.i("GD", "SANum"+serviceNum);
+        if (serviceNum <= 0) {
             return;
         }
-        if (1 == SANum) {// 一个出口时
+        if (1 == serviceNum) {// 一个出口时
             singleServiceLayout.setVisibility(View.VISIBLE);
             multiServiceLayout.setVisibility(View.GONE);
             serviceMeter.setText(CldGuideUtil.getHighWayDistanceOrNameText(
-                    SAArray.get(0), false));
+                    serviceList.get(0), false));
             serviceName.setText(CldGuideUtil.getHighWayDistanceOrNameText(
-                    SAArray.get(0), true));
+                    serviceList.get(0), true));
         } else { // 两个或多个出口
             singleServiceLayout.setVisibility(View.GONE);
             multiServiceLayout.setVisibility(View.VISIBLE);
             // 第一个出口
             serviceMeterLeft.setText(CldGuideUtil
-                    .getHighWayDistanceOrNameText(SAArray.get(0), false));
+                    .getHighWayDistanceOrNameText(serviceList.get(0), false));
             serviceNameLeft.setText(CldGuideUtil
-                    .getHighWayDistanceOrNameText(SAArray.get(0), true));
+                    .getHighWayDistanceOrNameText(serviceList.get(0), true));
             // 第二个出口
             serviceMeterRight.setText(CldGuideUtil
-                    .getHighWayDistanceOrNameText(SAArray.get(1), false));
+                    .getHighWayDistanceOrNameText(serviceList.get(1), false));
             serviceNameRight.setText(CldGuideUtil
-                    .getHighWayDistanceOrNameText(SAArray.get(1), true));
+                    .getHighWayDistanceOrNameText(serviceList.get(1), true));
         }
     }
     /** 更新logo、比例尺以及指南针位置*/
@@ -1263,12 +1263,12 @@ public class CldWalkNavigatorView extends BaseNavigorView {
      */
     private void updateSatellite() {
         int satelliteNumber = 0;
-        GPSInfo pGPSInfo = CldLocator.getGpsInfo();
+        GPSInfo gpsInfo = CldLocator.getGpsInfo();
         boolean isPortrait = CldModeUtils.isPortraitScreen();
-        if (CldLocator.isGpsValid() && pGPSInfo != null) {
+        if (CldLocator.isGpsValid() && gpsInfo != null) {
 
-            satelliteNumber = pGPSInfo.iSatNum;
-            if (pGPSInfo.iSatNum >= 6) {
+            satelliteNumber = gpsInfo.iSatNum;
+            if (gpsInfo.iSatNum >= 6) {
                 satelliteNumText.setTextColor(isPortrait ? Color.parseColor("#ffffff") : Color.rgb(42, 116, 84));
                 satelliteStateIcon.setImageDrawable(isPortrait ? reflectResource.getResDrawable(
                         "nsdk_drawable_rg_ic_satellite_white", ResourcesType.DRAWABLE)
@@ -1296,8 +1296,7 @@ public class CldWalkNavigatorView extends BaseNavigorView {
     @Override
     public View findWidgetByName(String name) {
         if (null != rootView && null != reflectResource && !TextUtils.isEmpty(name)) {
-            View widgetView = reflectResource.getResWidgetView(rootView, name, ResourcesType.ID);
-            return widgetView;
+            return reflectResource.getResWidgetView(rootView, name, ResourcesType.ID);
         }
         return null;
     }
