@@ -251,9 +251,9 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
                     break;
                 case 2031:
                     // msg.obj must be a Bundle with "startCityName" and "cityName" strings.
-                    Bundle lcBundle = (Bundle) msg.obj;
+                    Bundle cityBundle = (Bundle) msg.obj;
                     if (null != guideListener) {
-                        guideListener.onCityChange(lcBundle.getString("startCityName"), lcBundle.getString("cityName"));
+                        guideListener.onCityChange(cityBundle.getString("startCityName"), cityBundle.getString("cityName"));
 
                     }
                     break;
@@ -1041,48 +1041,48 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
 
         // Positions come from bottomLayout's last layout pass. Before the first layout they are
         // all 0, so the logo and scale control start near the top left corner.
-        final float DISPLAY_SCALE = CldNaviSdkUtils.getDisplayScale();
+        final float displayScale = CldNaviSdkUtils.getDisplayScale();
         CldLog.d("left:" + bottomLayout.getLeft() + " top:" + bottomLayout.getTop());
 
         if (CldModeUtils.isPortraitScreen() || CldGuide.isJvDisplayed()) {
             Point mapLogPoint = null;
             Point scalePoint = null;
             if (!CldModeUtils.isPortraitScreen() && (bottomLayout.getVisibility() == View.INVISIBLE)) {
-                mapLogPoint = new Point(bottomLayout.getLeft(), bottomLayout.getTop() + (int) (50 * DISPLAY_SCALE));
+                mapLogPoint = new Point(bottomLayout.getLeft(), bottomLayout.getTop() + (int) (50 * displayScale));
                 mapView.setMapLogoPosition(mapLogPoint);
-                scalePoint = new Point(bottomLayout.getLeft() + (int) (15 * DISPLAY_SCALE), bottomLayout.getTop());
+                scalePoint = new Point(bottomLayout.getLeft() + (int) (15 * displayScale), bottomLayout.getTop());
                 mapView.setScaleControlPosition(scalePoint);
             } else {
                 // For a portrait or junction view screen with the bottom bar showing, the logo
                 // sits 50 units above the bar and the scale control 100 units above it. At scale
                 // 2.0 and top 1800, the logo is at y 1700 and the scale control at y 1600.
-                mapLogPoint = new Point(bottomLayout.getLeft(), bottomLayout.getTop() - (int) (50 * DISPLAY_SCALE));
+                mapLogPoint = new Point(bottomLayout.getLeft(), bottomLayout.getTop() - (int) (50 * displayScale));
                 mapView.setMapLogoPosition(mapLogPoint);
-                scalePoint = new Point(bottomLayout.getLeft() + (int) (15 * DISPLAY_SCALE), bottomLayout.getTop() - (int) (100 * DISPLAY_SCALE));
+                scalePoint = new Point(bottomLayout.getLeft() + (int) (15 * displayScale), bottomLayout.getTop() - (int) (100 * displayScale));
                 mapView.setScaleControlPosition(scalePoint);
             }
         } else {
             if (this.bottomLayout.getVisibility() == View.INVISIBLE) {
-                Point mapLogPoint = new Point(bottomLayout.getLeft(), bottomLayout.getTop() + (int) (50 * DISPLAY_SCALE));
+                Point mapLogPoint = new Point(bottomLayout.getLeft(), bottomLayout.getTop() + (int) (50 * displayScale));
                 mapView.setMapLogoPosition(mapLogPoint);
                 
-                Point scalePoint = new Point(bottomLayout.getLeft() + (int) (15 * DISPLAY_SCALE), bottomLayout.getTop());
+                Point scalePoint = new Point(bottomLayout.getLeft() + (int) (15 * displayScale), bottomLayout.getTop());
                 mapView.setScaleControlPosition(scalePoint);
             } else {
 
                 // Below scale 1.0 both items are moved left by 30 units. At scale 0.75 the logo
                 // lands at left+64 (86-22) and the scale control at left+75 (97-22).
-                if (DISPLAY_SCALE < 1.0f) {// 小屏幕
-                    int offset = (int) (30 * DISPLAY_SCALE);
+                if (displayScale < 1.0f) {// 小屏幕
+                    int offset = (int) (30 * displayScale);
 
-                    Point mapLogPoint = new Point(bottomLayout.getLeft() + (int) (115 * DISPLAY_SCALE) - offset, bottomLayout.getTop() + (int) (50 * DISPLAY_SCALE));
+                    Point mapLogPoint = new Point(bottomLayout.getLeft() + (int) (115 * displayScale) - offset, bottomLayout.getTop() + (int) (50 * displayScale));
                     mapView.setMapLogoPosition(mapLogPoint);
-                    Point scalePoint = new Point(bottomLayout.getLeft() + (int) (130 * DISPLAY_SCALE) - offset, bottomLayout.getTop());
+                    Point scalePoint = new Point(bottomLayout.getLeft() + (int) (130 * displayScale) - offset, bottomLayout.getTop());
                     mapView.setScaleControlPosition(scalePoint);
                 } else {
-                    Point mapLogPoint = new Point(bottomLayout.getLeft() + (int) (115 * DISPLAY_SCALE), bottomLayout.getTop() + (int) (50 * DISPLAY_SCALE));
+                    Point mapLogPoint = new Point(bottomLayout.getLeft() + (int) (115 * displayScale), bottomLayout.getTop() + (int) (50 * displayScale));
                     mapView.setMapLogoPosition(mapLogPoint);
-                    Point scalePoint = new Point(bottomLayout.getLeft() + (int) (130 * DISPLAY_SCALE), bottomLayout.getTop());
+                    Point scalePoint = new Point(bottomLayout.getLeft() + (int) (130 * displayScale), bottomLayout.getTop());
                     mapView.setScaleControlPosition(scalePoint);
                 }
             }
@@ -1251,10 +1251,10 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
     public void setHighWayService(ArrayList<HPGuidanceAPI.HPGDPinInfo> pinList) {
         // With exactly one service area the single layout is used. With two or more, only the
         // first two are shown. The boolean picks the name (true) or the distance (false).
-        int service = pinList.size();
-        CldLog.i("GD", "SANum" + service);
-        if (service > 0) {
-            if (1 == service) {
+        int serviceNum = pinList.size();
+        CldLog.i("GD", "SANum" + serviceNum);
+        if (serviceNum > 0) {
+            if (1 == serviceNum) {
                 serviceSingleLayout.setVisibility(View.VISIBLE);
                 serviceMultiLayout.setVisibility(View.GONE);
                 serviceMeter.setText(CldGuideUtil.getHighWayDistanceOrNameText(pinList.get(0), false));
