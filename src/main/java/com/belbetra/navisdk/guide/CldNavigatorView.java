@@ -390,7 +390,7 @@ public class CldNavigatorView extends BaseNavigorView {
 							CldRoute.getDestination().uiName, "", CoordinateType.CLD);
 				}
 
-				int plan_mode = CldRoutePreUtil.getPlanPreference();
+				int planPreference = CldRoutePreUtil.getPlanPreference();
 				CldProgress.showProgress(getContext(), "正在规划路线...", new CldProgressListener() {
 					@Override
 					public void onCancel() {
@@ -400,7 +400,7 @@ public class CldNavigatorView extends BaseNavigorView {
 				HYRoutePlanParm hyRoutePlanParm = CldTruckUtil.getHYRoutePlanParm();
 				// Only success restarts guidance, 200 ms later; failure and cancel just close the
 				// progress dialog.
-				planSingleRoute(getContext(), currentPos, null, endNode, plan_mode, hyRoutePlanParm, new RoutePlanListener() {
+				planSingleRoute(getContext(), currentPos, null, endNode, planPreference, hyRoutePlanParm, new RoutePlanListener() {
 					@Override
 					public void onRoutePlanSuccessed() {
 						CldProgress.cancelProgress();
@@ -810,8 +810,7 @@ public class CldNavigatorView extends BaseNavigorView {
 		if (CldRouteUtil.isEmpty(startCity) || CldRouteUtil.isEmpty(startCity) || currentCity.equals(startCity)) {
 			cityChanged = false;
 		}
-		boolean needShowCity = cityChanged;
-		return (needShowCity ? currentCity : "");
+		return (cityChanged ? currentCity : "");
 	}
 
 	private String getLocRoadName() {
@@ -918,15 +917,15 @@ public class CldNavigatorView extends BaseNavigorView {
 				haveSatellitePanel.setVisibility(View.GONE);
 			return;
 		}
-		HPLocAPI mLocAPI = CldNvBaseEnv.getHpSysEnv().getLocAPI();
+		HPLocAPI locAPI = CldNvBaseEnv.getHpSysEnv().getLocAPI();
 		HPGDJV gdJV = gdInfo.getJv();
 		// Without a junction view object or location API, nothing is updated, not even the
 		// satellite state.
-		if (gdJV == null || mLocAPI == null) {
+		if (gdJV == null || locAPI == null) {
 			return;
 		}
 		// On highways the pin list is filtered unless a junction view is showing.
-		if (mLocAPI.isHighWay() && !CldGuide.isJvDisplayed()) {
+		if (locAPI.isHighWay() && !CldGuide.isJvDisplayed()) {
 			CldGuide.filterPinInfos(gdInfo);
 		}
 
@@ -970,10 +969,10 @@ public class CldNavigatorView extends BaseNavigorView {
 		}
 		// 取得当前引导道路名称
 		if (!isGuiderForbidden(4)) {
-			SpannableStringBuilder roaName = CldGuideUtil.getNextCrossRoadName(gdInfo);
-			addressText.setText(roaName);
-			halfJvNextRoadText.setText(roaName);
-			fullJvNextRoadText.setText(roaName);
+			SpannableStringBuilder roadName = CldGuideUtil.getNextCrossRoadName(gdInfo);
+			addressText.setText(roadName);
+			halfJvNextRoadText.setText(roadName);
+			fullJvNextRoadText.setText(roadName);
 		}
 		// 设置放大路口的进度条
 		if (!isGuiderForbidden(8)) {
@@ -1549,8 +1548,8 @@ public class CldNavigatorView extends BaseNavigorView {
 		} else {
 			cachedDrawable = resourceHelper.getResDrawable("land_continue_navi_btn_bg_selector", ResourcesType.DRAWABLE);
 			continueNaviButton.setBackgroundDrawable(cachedDrawable);
-			Drawable img_land_btn = resourceHelper.getResDrawable("img_land_continue_btn", ResourcesType.DRAWABLE);
-			continueNaviButton.setCompoundDrawablesWithIntrinsicBounds(img_land_btn, null, null, null);
+			Drawable landContinueIcon = resourceHelper.getResDrawable("img_land_continue_btn", ResourcesType.DRAWABLE);
+			continueNaviButton.setCompoundDrawablesWithIntrinsicBounds(landContinueIcon, null, null, null);
 		}
 
 		switchRouteButton = (Button) resourceHelper.getResWidgetView(rootView, "btn_swith_route", ResourcesType.ID);
@@ -1969,12 +1968,12 @@ public class CldNavigatorView extends BaseNavigorView {
 		diffDistance = compareDisLongResult.getData() - compareDistance;
 		diffTime = compareTimeLongResult.getData() - compareTime;
 		HPGDVoiceSettings voiceSettings = new HPGDVoiceSettings();
-		HPGuidanceAPI mGuidanceAPI = HPAppEnv.getSysEnv().getGuidanceAPI();
-		mGuidanceAPI.getVoiceSettings(voiceSettings);
+		HPGuidanceAPI guidanceAPI = HPAppEnv.getSysEnv().getGuidanceAPI();
+		guidanceAPI.getVoiceSettings(voiceSettings);
 		// Forces the guidance near-destination voice distance to 10 on every init, whatever it was
 		// before.
 		voiceSettings.uiNearDestDist = 10;
-		mGuidanceAPI.setVoiceSettings(voiceSettings);
+		guidanceAPI.setVoiceSettings(voiceSettings);
 
 		// When the destination lies 30 or less beyond the route end, the picture shows only on
 		// arrival (distance 0) and the arrival voice is kept. Otherwise it shows from 80 out. This
@@ -2443,14 +2442,14 @@ public class CldNavigatorView extends BaseNavigorView {
 		if (seconds < 60) {
 			return "1分钟";
 		} else {
-			int newMin = seconds % 60;
+			int remainSeconds = seconds % 60;
 			int min = seconds / 60;
 			// 余数不少于30秒时多算一分钟
-			int remindTime = min;
-			if (newMin >= 30) {
-				remindTime++;
+			int roundedMin = min;
+			if (remainSeconds >= 30) {
+				roundedMin++;
 			}
-			return String.format(Locale.CHINA, "%d分钟", remindTime);
+			return String.format(Locale.CHINA, "%d分钟", roundedMin);
 		}
 	}
 
@@ -2967,18 +2966,18 @@ public class CldNavigatorView extends BaseNavigorView {
 				// Old lane images are removed first, so each update shows exactly this list.
 				lanesInfo.removeAllViews();
 				for (int i = 0; i < list.size(); i++) {
-					ImageView info = new ImageView(getContext());
+					ImageView laneImage = new ImageView(getContext());
 					if (i % 2 != 0) {
-						info.setLayoutParams(new RelativeLayout.LayoutParams(
+						laneImage.setLayoutParams(new RelativeLayout.LayoutParams(
 								(int) (CldNaviSdkUtils.getDisplayScale() * 30),
 								(int) (CldNaviSdkUtils.getDisplayScale() * 56)));
 					} else {
-						info.setLayoutParams(new RelativeLayout.LayoutParams(
+						laneImage.setLayoutParams(new RelativeLayout.LayoutParams(
 								(int) (CldNaviSdkUtils.getDisplayScale() * 48),
 								(int) (CldNaviSdkUtils.getDisplayScale() * 60)));
 					}
-					info.setImageDrawable(list.get(i));
-					lanesInfo.addView(info);
+					laneImage.setImageDrawable(list.get(i));
+					lanesInfo.addView(laneImage);
 				}
 				lanesInfo.setVisibility(View.VISIBLE);
 			} else {
@@ -2988,10 +2987,10 @@ public class CldNavigatorView extends BaseNavigorView {
 	}
 
 	@Override
-	public View findWidgetByName(String widgeName) {
+	public View findWidgetByName(String widgetName) {
 		// Returns null until init has built the layout, or for an empty name.
-		if (rootView != null && resourceHelper != null && !TextUtils.isEmpty(widgeName)) {
-			return resourceHelper.getResWidgetView(rootView, widgeName, ResourcesType.ID);
+		if (rootView != null && resourceHelper != null && !TextUtils.isEmpty(widgetName)) {
+			return resourceHelper.getResWidgetView(rootView, widgetName, ResourcesType.ID);
 		}
 		return null;
 	}
@@ -3003,9 +3002,8 @@ public class CldNavigatorView extends BaseNavigorView {
 	private String expectedArrivalTime(int seconds) {
 		int hour = seconds / 3600;
 		int minute = seconds % 3600 / 60;
-		String strExpected = (hour >= 10 ? String.format("%d", hour) : String.format("0%d", hour)) + " : "
+		return (hour >= 10 ? String.format("%d", hour) : String.format("0%d", hour)) + " : "
 				+ (minute >= 10 ? String.format("%d", minute) : String.format("0%d", minute));
-		return strExpected;
 	}
 
 	/**
@@ -3014,7 +3012,7 @@ public class CldNavigatorView extends BaseNavigorView {
 	 * move them.
 	 */
 	private void updateLogoScalePosition(HPGDInfo gdInfo) {
-		float DisplayScale = CldNaviSdkUtils.getDisplayScale();
+		float displayScale = CldNaviSdkUtils.getDisplayScale();
 		// 横竖屏和道路类型都会引发logo的位置改变
 		if (gdInfo == null) {
 			return;
@@ -3025,41 +3023,41 @@ public class CldNavigatorView extends BaseNavigorView {
 			// panel but keeps its space. The logo then goes 50 units below its top instead of
 			// above it.
 			if (!CldModeUtils.isPortraitScreen() && bottomPanel.getVisibility() == View.INVISIBLE) {
-				Point mapLogoPosn = new Point(bottomPanel.getLeft(), bottomPanel.getTop() + (int) (50 * DisplayScale));
+				Point mapLogoPosn = new Point(bottomPanel.getLeft(), bottomPanel.getTop() + (int) (50 * displayScale));
 				mapView.setMapLogoPosition(mapLogoPosn);
-				Point scalePosn = new Point(bottomPanel.getLeft() + (int) (15 * DisplayScale), bottomPanel.getTop());
+				Point scalePosn = new Point(bottomPanel.getLeft() + (int) (15 * displayScale), bottomPanel.getTop());
 				mapView.setScaleControlPosition(scalePosn);
 			} else {
-				Point mapLogoPosn = new Point(bottomPanel.getLeft(), bottomPanel.getTop() - (int) (50 * DisplayScale));
+				Point mapLogoPosn = new Point(bottomPanel.getLeft(), bottomPanel.getTop() - (int) (50 * displayScale));
 				mapView.setMapLogoPosition(mapLogoPosn);
-				Point scalePosn = new Point(bottomPanel.getLeft() + (int) (15 * DisplayScale), bottomPanel.getTop()
-						- (int) (100 * DisplayScale));
+				Point scalePosn = new Point(bottomPanel.getLeft() + (int) (15 * displayScale), bottomPanel.getTop()
+						- (int) (100 * displayScale));
 				mapView.setScaleControlPosition(scalePosn);
 			}
 		} else {
 			if (bottomPanel.getVisibility() == View.INVISIBLE) {
-				Point mapLogoPosn = new Point(bottomPanel.getLeft(), bottomPanel.getTop() + (int) (50 * DisplayScale));
+				Point mapLogoPosn = new Point(bottomPanel.getLeft(), bottomPanel.getTop() + (int) (50 * displayScale));
 				mapView.setMapLogoPosition(mapLogoPosn);
-				Point scalePosn = new Point(bottomPanel.getLeft() + (int) (15 * DisplayScale), bottomPanel.getTop());
+				Point scalePosn = new Point(bottomPanel.getLeft() + (int) (15 * displayScale), bottomPanel.getTop());
 				mapView.setScaleControlPosition(scalePosn);
 			} else {
 				// On screens with scale below 1 both controls move left by an extra 30 * scale. At
 				// 0.75 the logo x is left + 86 - 22 = left + 64.
-				if (DisplayScale < 1.0f) {
-					int width = (int) (30 * DisplayScale);
-					Point mapLogoPosn = new Point(bottomPanel.getLeft() + (int) (115 * DisplayScale) - width,
-							bottomPanel.getTop() + (int) (50 * DisplayScale));
+				if (displayScale < 1.0f) {
+					int width = (int) (30 * displayScale);
+					Point mapLogoPosn = new Point(bottomPanel.getLeft() + (int) (115 * displayScale) - width,
+							bottomPanel.getTop() + (int) (50 * displayScale));
 					mapView.setMapLogoPosition(mapLogoPosn);
 
-					Point scalePosn = new Point(bottomPanel.getLeft() + (int) (130 * DisplayScale) - width,
+					Point scalePosn = new Point(bottomPanel.getLeft() + (int) (130 * displayScale) - width,
 							bottomPanel.getTop());
 					mapView.setScaleControlPosition(scalePosn);
 				} else {
-					Point mapLogoPosn = new Point(bottomPanel.getLeft() + (int) (115 * DisplayScale),
-							bottomPanel.getTop() + (int) (50 * DisplayScale));
+					Point mapLogoPosn = new Point(bottomPanel.getLeft() + (int) (115 * displayScale),
+							bottomPanel.getTop() + (int) (50 * displayScale));
 					mapView.setMapLogoPosition(mapLogoPosn);
 
-					Point scalePosn = new Point(bottomPanel.getLeft() + (int) (130 * DisplayScale),
+					Point scalePosn = new Point(bottomPanel.getLeft() + (int) (130 * displayScale),
 							bottomPanel.getTop());
 					mapView.setScaleControlPosition(scalePosn);
 				}
