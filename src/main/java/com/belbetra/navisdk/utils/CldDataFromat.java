@@ -89,11 +89,9 @@ public class CldDataFromat {
      * padded to "00". Other minutes print as their plain number.
      */
     public static String forSubWayTime(int time) {
-        String formatTime = "";
         int hour = time / 100;
         int min = time % 100;
-        formatTime = hour + " : " + ((min == 0) ? "00" : min);
-        return formatTime;
+        return hour + " : " + ((min == 0) ? "00" : min);
     }
 
     /**
@@ -142,20 +140,16 @@ public class CldDataFromat {
     public static String formateDigit(float num) {
         // Splits the value into its integer part and its tenths digit, rounded half up: 3.46 gives
         // 3 and 5. A tenths digit of 0 leaves only the integer part in the result.
-        int num1 = (int) Math.floor(num);
+        int intPart = (int) Math.floor(num);
 
-        int num2 = (int) Math.floor((num - num1) * 10 + 0.5);
-        if (num2 >= 10) {
-            num1 += 1;
-            num2 = 0;
+        int tenths = (int) Math.floor((num - intPart) * 10 + 0.5);
+        if (tenths >= 10) {
+            intPart += 1;
+            tenths = 0;
         }
 
-        String nums = "";
-
-        nums = num2 > 0 ? CldDigit2Cnchars.numberToChinese(num1, true) + "点" + CldDigit2Cnchars.numberToChinese(num2)
-                : CldDigit2Cnchars.numberToChinese(num1, true);
-
-        return nums;
+        return tenths > 0 ? CldDigit2Cnchars.numberToChinese(intPart, true) + "点" + CldDigit2Cnchars.numberToChinese(tenths)
+                : CldDigit2Cnchars.numberToChinese(intPart, true);
     }
 
     /**
@@ -173,8 +167,7 @@ public class CldDataFromat {
     public static String getStringDate() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
@@ -270,13 +263,12 @@ public class CldDataFromat {
             int f = mf / 10;
             text = String.format("%d.%02d%s", kmf, f, unit);
         } else {
-            int f = mf;
             if (type == 0) {
                 unit = "m";
             } else if (1 == type) {
                 unit = "米";
             }
-            text = String.format("%d%s", f, unit);
+            text = String.format("%d%s", mf, unit);
         }
 
         return text;
@@ -318,13 +310,12 @@ public class CldDataFromat {
             }
 
         } else {
-            int f = mf;
             if (ifkm) {
                 unit = "m";
             } else {
                 unit = "米";
             }
-            text = String.format("%d%s", f, unit);
+            text = String.format("%d%s", mf, unit);
         }
 
         return text;
@@ -334,7 +325,6 @@ public class CldDataFromat {
      * 秒转换成小时分钟数
      */
     public static String second2String(long second) {
-        String time = new String();
         long minute = 0;
         long hour = 0;
         // Seconds beyond the last whole minute are dropped, so 3725 gives "01:02". Hours are
@@ -344,7 +334,6 @@ public class CldDataFromat {
         minute = minute - 60 * hour;
         String hours = hour >= 10 ? String.valueOf(hour) : "0" + String.valueOf(hour);
         String minutes = minute >= 10 ? String.valueOf(minute) : "0" + String.valueOf(minute);
-        time = hours + ":" + minutes;
-        return time;
+        return hours + ":" + minutes;
     }
 }
