@@ -17,8 +17,7 @@ import com.belbetra.mapapi.model.LatLng;
 
 		@Override
 		public RoadInfo createFromParcel(Parcel source) {
-			RoadInfo object = new RoadInfo(source);
-			return object;
+			return new RoadInfo(source);
 		}
 
 		@Override
