@@ -191,10 +191,7 @@ public class CldModeUtils {
      * 获取模拟导航开始的播报文本
      */
     public static String getEmuNvStartText(HPGuidanceAPI.HPGDInfo info) {
-        String nextOut = "";
-
-        nextOut = "模拟导航开始,全程" + getDisStr(info);
-        return nextOut;
+        return "模拟导航开始,全程" + getDisStr(info);
     }
 
     public static Handler getHandler() {
