@@ -616,8 +616,7 @@ public class CldTruckUtil {
 	 */
 	public static int getRouteLimitIcon(RouLimitObject limitObject, int type) {
 		int subLimitType = CldTruckUtil.getSubLimitType(limitObject.lstRules);
-		int attClass = CldRouteLimit.getInstance().getIcon(subLimitType, type);
-		return attClass;
+		return CldRouteLimit.getInstance().getIcon(subLimitType, type);
 
 	}
 
