@@ -50,8 +50,8 @@ public class MapDisplayUtils
       return 0;
     }
 
-    int mapA = CldMapApi.getMapAngleView();
-    if ((mapA == 0) || (mapA == 1))
+    int angleView = CldMapApi.getMapAngleView();
+    if ((angleView == 0) || (angleView == 1))
       ret = CldMapApi.setBuildShowMode(3);
     else
       ret = CldMapApi.setBuildShowMode(2);
