@@ -44,15 +44,15 @@ public class CldRoutePreUtil {
      */
     public static OlsRoutePlanParam getETAParam(LatLng start, LatLng end) {
         OlsRoutePlanParam param = new OlsRoutePlanParam();
-        CldShapeCoords axis = new CldShapeCoords();
-        axis.setX((long) start.longitude);
-        axis.setY((long) start.latitude);
-        param.mStarted = axis;
+        CldShapeCoords startCoords = new CldShapeCoords();
+        startCoords.setX((long) start.longitude);
+        startCoords.setY((long) start.latitude);
+        param.mStarted = startCoords;
 
-        CldShapeCoords axis2 = new CldShapeCoords();
-        axis2.setX((long) end.longitude);
-        axis2.setY((long) end.latitude);
-        param.mDes = axis2;
+        CldShapeCoords endCoords = new CldShapeCoords();
+        endCoords.setX((long) end.longitude);
+        endCoords.setY((long) end.latitude);
+        param.mDes = endCoords;
         param.isAvoidBusy = getAvoidBusy();
         param.mPlanMode = getPreference();
 
@@ -70,26 +70,26 @@ public class CldRoutePreUtil {
             return str;
         } else {
             // 统计小数点个数
-            int dellC = str.length() - str.replace(".", "").length();
+            int dotCount = str.length() - str.replace(".", "").length();
             // 数字串里有两个以上小数点向前去掉一个小数点
-            if (dellC > 1) {
+            if (dotCount > 1) {
                 str = str.replaceFirst("\\.", "");
-                dellC--;
+                dotCount--;
             }
 
             int indexDot;
             String sub;
-            if (dellC == 1) { // 只有一个小数点
+            if (dotCount == 1) { // 只有一个小数点
                 indexDot = str.indexOf(".");
-                int C = str.length() - indexDot - 1;
+                int decimalLen = str.length() - indexDot - 1;
                 sub = str.substring(indexDot + 1);
                 // 该过程使大了缩小
 
-                if (C > decimal) {
+                if (decimalLen > decimal) {
                     sub = str.substring(indexDot + 1, indexDot + 1 + decimal);
-                } else if (C < decimal) {
-                    int a = decimal - C;
-                    for (int i = 0; i < a; i++) {
+                } else if (decimalLen < decimal) {
+                    int padCount = decimal - decimalLen;
+                    for (int i = 0; i < padCount; i++) {
                         sub = sub + "0";
                     }
                 }
@@ -171,7 +171,7 @@ public class CldRoutePreUtil {
         return CldSetting.getBoolean("isShowKyou", true);
     }
 
-    private static boolean mLastAboid = false;
+    private static boolean lastAvoidBusy = false;
 
     /**
      * The last value is held only in memory and starts false. Reason is therefore set on the first
@@ -179,9 +179,9 @@ public class CldRoutePreUtil {
      */
     public static void isAvoidBusy(boolean isAvoidBusy) {
         CldSetting.put("isAvoidBusy", isAvoidBusy);
-        if (mLastAboid != isAvoidBusy) {
+        if (lastAvoidBusy != isAvoidBusy) {
             mRoute.Reason = ROUTECALCREASON_AVOID_TMC;
-            mLastAboid = isAvoidBusy;
+            lastAvoidBusy = isAvoidBusy;
         }
     }
 
