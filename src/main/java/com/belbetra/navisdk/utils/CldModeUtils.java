@@ -58,11 +58,11 @@ public class CldModeUtils {
     /**
      * 上次昼夜模式发生切换的时间（毫秒）
      */
-    private static long mLoastChangeMs = 0;
+    private static long mLastChangeMs = 0;
     /**
      * 上次检查昼夜模式的时间（毫秒）
      */
-    private static long mLoastCheckMs = 0;
+    private static long mLastCheckMs = 0;
 
     /**
      * 播报语音
@@ -87,14 +87,14 @@ public class CldModeUtils {
     @SuppressLint("SimpleDateFormat")
     public static void checkDayNight(boolean isForce) {
         long curMs = System.currentTimeMillis();
-        long lastChangeMs = mLoastChangeMs;
+        long lastChangeMs = mLastChangeMs;
         // 自动切换后半小时内不再检查
         if (!isForce && lastChangeMs > 0 && curMs - lastChangeMs < 1800000L) {
             return;
         }
         // 非强制时每10秒检查一次
-        if (isForce || curMs - mLoastCheckMs > 10000L) {
-            mLoastCheckMs = curMs;
+        if (isForce || curMs - mLastCheckMs > 10000L) {
+            mLastCheckMs = curMs;
             int mapDisplayMode = getMapDisplayMode();
             // -1 means no position or no usable time, so the current mode is kept.
             if (mapDisplayMode == -1) {
@@ -110,10 +110,10 @@ public class CldModeUtils {
             // A forced check clears the hold.
             if (!isForce) {
                 if ((1 == oldMode || 2 == oldMode) && CldMapSetting.getRenderMode() != oldMode) {
-                    mLoastChangeMs = curMs;
+                    mLastChangeMs = curMs;
                 }
             } else {
-                mLoastChangeMs = 0;
+                mLastChangeMs = 0;
             }
         }
     }
@@ -155,11 +155,9 @@ public class CldModeUtils {
             HPMathAPI pMathAPI = CldNvBaseEnv.getHpSysEnv().getMathAPI();
 
             if (pptLocation != null && pptLocation.x > 0 && pptLocation.y > 0 && pMathAPI != null) {
-                long x2 = pptLocation.x;
-                long y2 = pptLocation.y;
                 // The long coordinates are cast to int here, so values beyond the int range are
                 // truncated.
-                distance = (int)pMathAPI.getLengthByMeter((int)x2, (int)y2, (int)x1, (int)y1);
+                distance = (int)pMathAPI.getLengthByMeter((int)pptLocation.x, (int)pptLocation.y, (int)x1, (int)y1);
             }
 
             // Without a usable current position the distance stays 0 and is raised to 1. So this
@@ -176,8 +174,8 @@ public class CldModeUtils {
                 if (km >= 100) {
                     text = String.format("" + km + (isEnglishStrings ? "km" : "公里"));
                 } else if (km > 0 && km < 100) {
-                    String two = "" + CldDataFromat.m2Km(distance, 1);
-                    text = String.format("" + two.replace(".0", "") + (isEnglishStrings ? "km" : "公里"));
+                    String kmText = "" + CldDataFromat.m2Km(distance, 1);
+                    text = String.format("" + kmText.replace(".0", "") + (isEnglishStrings ? "km" : "公里"));
                 } else {
                     text = String.format("" + length + (isEnglishStrings ? "m" : "米"));
                 }
@@ -255,7 +253,7 @@ public class CldModeUtils {
      * 获取现在开始的播报文本
      */
     public static String getNvStartText(HPGuidanceAPI.HPGDInfo info) {
-        String nextOut = "";
+        String voiceText = "";
         String startTxt = "导航现在开始,全程";
         String totalDis = "";
         String totalTime = "";
@@ -283,34 +281,34 @@ public class CldModeUtils {
             if (sumLimitNumber > 0) {
                 if (isFirst) {
                     if (avoidSum > 0) {
-                        nextOut = "[W]导航开始,全程" + totalDis + ",已为您回避了" + avoidSum + "个限行,还有"
+                        voiceText = "[W]导航开始,全程" + totalDis + ",已为您回避了" + avoidSum + "个限行,还有"
                                 + sumLimitNumber + "个限行需注意，请留意限行提醒。正行驶在限行路段上，注意避免违章[W]";
                     } else {
-                        nextOut = "[W]导航开始,全程" + totalDis + ",有" + sumLimitNumber + "个限行需注意，请留意限行提醒。" +
+                        voiceText = "[W]导航开始,全程" + totalDis + ",有" + sumLimitNumber + "个限行需注意，请留意限行提醒。" +
                                 "正行驶在限行路段上，注意避免违章[W]";
                     }
                 } else {
                     if (avoidSum > 0) {
-                        nextOut = "[W]导航开始,全程" + totalDis + ",已为您回避了" + avoidSum
+                        voiceText = "[W]导航开始,全程" + totalDis + ",已为您回避了" + avoidSum
                                 + "个限行,还有" + sumLimitNumber + "个限行需注意，请留意限行提醒[W]";
                     } else {
-                        nextOut = "[W]导航开始,全程" + totalDis + ",有" + sumLimitNumber
+                        voiceText = "[W]导航开始,全程" + totalDis + ",有" + sumLimitNumber
                                 + "个限行需注意，请留意限行提醒[W]";
                     }
                 }
             } else {
-                nextOut = "[W]导航开始,全程" + totalDis + ",已为您回避限行[W]";
+                voiceText = "[W]导航开始,全程" + totalDis + ",已为您回避限行[W]";
             }
         } else {
             // 防止出现详细到达时间前面为空的情况
             if (TextUtils.isEmpty(totalTime)) {
-                nextOut = startTxt + totalDis;
+                voiceText = startTxt + totalDis;
             } else {
-                nextOut = startTxt + totalDis + ",大约需要" + totalTime + "。";
+                voiceText = startTxt + totalDis + ",大约需要" + totalTime + "。";
             }
         }
 
-        return nextOut;
+        return voiceText;
     }
 
     public static Animation getShowAnimation(Animation.AnimationListener listener) {
