@@ -281,7 +281,7 @@ public class CldTrafficLightView {
 		float rate = (float) barHeight / distanceRange;
 		importantTmcNodes.clear();
 		int i = 0;
-		int j = 0;
+		int drawnCount = 0;
 		for (i = 0; i < roadTmcStateItems.size(); i++) {
 			CldRoadTmcStateItem roadTmcItem = roadTmcStateItems.get(i);
 			HPDefine.HPIntResult tmcResult = roadTmcItem.tmcResult;
@@ -292,7 +292,7 @@ public class CldTrafficLightView {
 			if (distance >= distanceRange || tmcState.len == 0 || (distance < 0 && tmcState.len + distance <= 0)) {
 				continue;
 			}
-			j++;
+			drawnCount++;
 			int color = getPaintColor(tmcState.status);
 			paint.setColor(color);
 			int top = 0;
@@ -314,11 +314,11 @@ public class CldTrafficLightView {
 				}
 				// A segment that started behind the car loses the part already driven.
 				len += distance < 0 ? distance : 0;
-				float offida = distance * rate;
+				float offset = distance * rate;
 				height = len * rate;
 				// The bar is drawn bottom up: the car sits at the bottom and farther segments are
 				// higher.
-				bottom = (int) (offsetTop + barHeight - offida);
+				bottom = (int) (offsetTop + barHeight - offset);
 			} else {
 				// 获取路段长度
 				if (i == 0) {
@@ -331,21 +331,21 @@ public class CldTrafficLightView {
 					}
 				}
 
-				int _distanceRange = totalDistance;
-				float offida = 0;
-				if (_distanceRange > distanceRange) {
+				int scaleRange = totalDistance;
+				float offset = 0;
+				if (scaleRange > distanceRange) {
 					// Here the route is longer than the window, but the remainder fits in it, so
 					// the bar shows the last 60000 units of the route. With a total of 100000 and
 					// a segment starting at 50000, the offset is (50000 - 40000) * rate.
-					offida = (int) ((tmcResult.getData() - _distanceRange + distanceRange) * rate);
-					_distanceRange = distanceRange;
+					offset = (int) ((tmcResult.getData() - scaleRange + distanceRange) * rate);
+					scaleRange = distanceRange;
 				} else {
 					// The whole route fits the bar, so positions are scaled by the total distance
 					// instead.
-					offida = barHeight * tmcResult.getData() * 1.f / _distanceRange;
+					offset = barHeight * tmcResult.getData() * 1.f / scaleRange;
 				}
-				bottom = (int) (offsetTop + barHeight - offida);
-				height = barHeight * len * 1.f / _distanceRange;
+				bottom = (int) (offsetTop + barHeight - offset);
+				height = barHeight * len * 1.f / scaleRange;
 			}
 			if (bottom > offsetTop + barHeight) {
 				bottom = offsetTop + barHeight;
@@ -376,7 +376,7 @@ public class CldTrafficLightView {
 			}
 			lastPosition = tmcResult.getData();
 		}
-		CldLog.d("tl", "draw tmc count=" + j);
+		CldLog.d("tl", "draw tmc count=" + drawnCount);
 		Iterator<CldImportantTMCSpecialNode> iterator = importantTmcNodes.iterator();
 		while (iterator.hasNext()) {
 			CldImportantTMCSpecialNode node = iterator.next();
@@ -393,18 +393,18 @@ public class CldTrafficLightView {
 		paint.setXfermode(null);
 		canvas.drawBitmap(cacheBitmap, 0, 0, paint);
 		if (remainDistance <= distanceRange) {
-			int offida = 0;
+			int offset = 0;
 			if (totalDistance > distanceRange) {
 				// With a barHeight of 300 and 30000 units remaining, the driven part is 150 px
 				// tall.
-				offida = (int) (barHeight * (distanceRange - remainDistance) / 1.f / distanceRange);
+				offset = (int) (barHeight * (distanceRange - remainDistance) / 1.f / distanceRange);
 			} else {
-				offida = (int) (barHeight * distanceAgo * 1.f / totalDistance);
+				offset = (int) (barHeight * distanceAgo * 1.f / totalDistance);
 			}
 			// 已行驶
-			if (offida > 0) {
+			if (offset > 0) {
 				paint.setColor(Color.LTGRAY);
-				int top = offsetTop + barHeight - offida;
+				int top = offsetTop + barHeight - offset;
 				if (top <= offsetTop) {
 					top = offsetTop;
 				}
@@ -416,28 +416,28 @@ public class CldTrafficLightView {
 			}
 			// 画车标
 			if (carMarkDrawable != null) {
-				int cartopTemp = offsetTop + barHeight - offida;
-				if (cartopTemp < 20) {
-					CldLog.e("tl", "cartopTemp=" + cartopTemp);
+				int carTop = offsetTop + barHeight - offset;
+				if (carTop < 20) {
+					CldLog.e("tl", "cartopTemp=" + carTop);
 					CldLog.e("tl", "remainDis=" + remainDistance);
 					CldLog.e("tl", "totalDis=" + totalDistance);
 				}
-				if (cartopTemp < 0) {
-					cartopTemp = 0;
+				if (carTop < 0) {
+					carTop = 0;
 				} else {
 					// The icon is raised by a quarter of its height, matching the iconHeight / 4
 					// taken off offsetTop in invalidate.
-					cartopTemp -= iconHeight / 4;
+					carTop -= iconHeight / 4;
 				}
-				carMarkDrawable.setBounds(iconLeft, cartopTemp, iconLeft + iconWidth, iconHeight + cartopTemp);
+				carMarkDrawable.setBounds(iconLeft, carTop, iconLeft + iconWidth, iconHeight + carTop);
 				carMarkDrawable.draw(canvas);
 			}
 		} else {
 			if (carMarkDrawable != null) {
 				// Until the remainder fits in the window, the car is centred a quarter of the icon
 				// height below the bar bottom.
-				int CarIconOffida = offsetTop + barHeight + iconHeight / 4;
-				carMarkDrawable.setBounds(iconLeft, CarIconOffida - iconHeight / 2, iconLeft + iconWidth, CarIconOffida
+				int carIconCenter = offsetTop + barHeight + iconHeight / 4;
+				carMarkDrawable.setBounds(iconLeft, carIconCenter - iconHeight / 2, iconLeft + iconWidth, carIconCenter
 						+ iconHeight / 2);
 				carMarkDrawable.draw(canvas);
 			}
@@ -497,7 +497,7 @@ public class CldTrafficLightView {
 			remainDistance = guideInfo.lRemDistance;
 		}
 		// The route is split into 60 steps, and each step driven triggers one fetch. A total of
-		// 120000 gives steps of 2000, so after 4100 units temp is 2. A total below 60 gives zero
+		// 120000 gives steps of 2000, so after 4100 units stepsDriven is 2. A total below 60 gives zero
 		// steps and no refresh.
 		int refreshCount = totalDistance / 60;
 		if (refreshCount == 0) {
@@ -508,9 +508,9 @@ public class CldTrafficLightView {
 			CldLog.d("tl", "forceUpdate");
 			return;
 		}
-		int temp = (totalDistance - remainDistance) / refreshCount;
-		if (temp > maxRefreshCount) {
-			maxRefreshCount = temp;
+		int stepsDriven = (totalDistance - remainDistance) / refreshCount;
+		if (stepsDriven > maxRefreshCount) {
+			maxRefreshCount = stepsDriven;
 			addRefreshDataTask();
 			CldLog.d("tl", "countUpdate");
 			return;
