@@ -171,12 +171,12 @@ public class CldGuideUtil {
 	}
 
 	private static String fromateDis(int dis) {
-		String nextDistance = "米";
+		String meterUnit = "米";
 		if (isHud) {
-			nextDistance = " " + nextDistance;
+			meterUnit = " " + meterUnit;
 		}
 
-		String dsStr = "";
+		String text = "";
 		String kmUnit = "公里";
 		if (isHud) {
 			kmUnit = " " + kmUnit;
@@ -184,18 +184,18 @@ public class CldGuideUtil {
 		// The km part is truncated, not rounded. 12345 gives "12.3公里", 1999 gives "1.9公里", 1050
 		// gives "1.0公里", 999 gives "999米", and from 1000000 on only whole km are shown, e.g.
 		// "1000公里".
-		int kmis = dis / 1000;
-		int kms = dis % 1000;
-		if (kmis >= 1000) {
-			dsStr = String.format("%d" + kmUnit, kmis);
-		} else if (kmis >= 10) {
-			dsStr = String.format("%d.%d" + kmUnit, kmis, kms / 100);
-		} else if (kmis >= 1) {
-			dsStr = String.format("%d.%d" + kmUnit, kmis, kms / 100);
+		int km = dis / 1000;
+		int meters = dis % 1000;
+		if (km >= 1000) {
+			text = String.format("%d" + kmUnit, km);
+		} else if (km >= 10) {
+			text = String.format("%d.%d" + kmUnit, km, meters / 100);
+		} else if (km >= 1) {
+			text = String.format("%d.%d" + kmUnit, km, meters / 100);
 		} else {
-			dsStr = String.format("%d" + nextDistance, kms);
+			text = String.format("%d" + meterUnit, meters);
 		}
-		return dsStr;
+		return text;
 	}
 
 	/**
@@ -295,8 +295,8 @@ public class CldGuideUtil {
 				curRoadName = curName;
 			}
 		}
-		String iName = getJvNextRoadName(hpGdInfo);
-		if (!TextUtils.isEmpty(iName) && iName.equals(curRoadName)) {
+		String nextRoadName = getJvNextRoadName(hpGdInfo);
+		if (!TextUtils.isEmpty(nextRoadName) && nextRoadName.equals(curRoadName)) {
 			return true;
 		}
 		return false;
@@ -531,12 +531,12 @@ public class CldGuideUtil {
 			boolean orange) {
 		GPSInfo gpsInfo = CldLocator.getGpsInfo();
 		int remainTime = hpGdInfo.lRemTime;
-		double mLoseGpsStartSpeed = 0;
+		double avgSpeed = 0;
 		// Below an average GPS speed of 20, the engine's lRemTime is used unchanged.
 		if (gpsInfo != null && gpsInfo.dAvgSpeed >= 20) {
-			mLoseGpsStartSpeed = gpsInfo.dAvgSpeed;
+			avgSpeed = gpsInfo.dAvgSpeed;
 			remainTime = (int) getRemainTime(hpGdInfo.lRemDistance,
-					mLoseGpsStartSpeed);
+					avgSpeed);
 		}
 
 		int day = getRemainDay(remainTime);
@@ -581,8 +581,8 @@ public class CldGuideUtil {
 	}
 
 	private static int getRemainDay(int time) {
-		long myDate = System.currentTimeMillis() / 1000;
-		Date date = new Date(myDate * 1000);
+		long nowSeconds = System.currentTimeMillis() / 1000;
+		Date date = new Date(nowSeconds * 1000);
 		int hour = date.getHours();
 		int minute = date.getMinutes();
 		int seconds = date.getSeconds();
@@ -596,19 +596,19 @@ public class CldGuideUtil {
 	 * 获取当前引导点已行驶距离的百分比
 	 */
 	public static int getHalfJVProgress(HPGDInfo hpgdInfo) {
-		int dist = 0;
-		int process = 0;
-		dist = hpgdInfo.getJv().getPinInfo(0).lTotalLength;
-		process = hpgdInfo.getJv().getPinInfo(0).lTotalLength
+		int totalLength = 0;
+		int progress = 0;
+		totalLength = hpgdInfo.getJv().getPinInfo(0).lTotalLength;
+		progress = hpgdInfo.getJv().getPinInfo(0).lTotalLength
 				- hpgdInfo.getJv().getPinInfo(0).lRemLength;
-		if (dist != 0) {
+		if (totalLength != 0) {
 			// Percentage of the pin's total length already covered. Total 800 and remaining 200
 			// give 600 * 100 / 800 = 75. A zero total gives 0, not a division error.
-			process = 100 * process / dist;
+			progress = 100 * progress / totalLength;
 		} else {
-			process = 0;
+			progress = 0;
 		}
-		return process;
+		return progress;
 	}
 
 	/**
@@ -647,11 +647,11 @@ public class CldGuideUtil {
 			HPGDPinExInfo pinExInfo = (HPGDPinExInfo) detail;
 			tempTypeCode = pinExInfo.lCode;
 		} else if (detail instanceof HPSafety) {
-			HPSafety emgcli = (HPSafety) detail;
-			tempTypeCode = emgcli.TypeCode;
+			HPSafety safety = (HPSafety) detail;
+			tempTypeCode = safety.TypeCode;
 		} else if (detail instanceof HPHiddenDangerData) {
-			HPHiddenDangerData rHpSysPatrolStatusData = (HPHiddenDangerData) detail;
-			tempTypeCode = rHpSysPatrolStatusData.eTypeCode;
+			HPHiddenDangerData hiddenDanger = (HPHiddenDangerData) detail;
+			tempTypeCode = hiddenDanger.eTypeCode;
 		}
 		return getSafetyImageID(tempTypeCode);
 
@@ -1167,26 +1167,26 @@ public class CldGuideUtil {
 			}
 			// Priority from lowest to highest: direction image, the highway background (unless
 			// original ids are requested), the pin or no-pin override, then the glint image.
-			int drect = getNormalDrectionPic(hpgdJV.eDirection);
+			int picId = getNormalDrectionPic(hpgdJV.eDirection);
 			if (!isUseOriDirectionImgId && isHighWay) {
 				// 如果是高速 则使用高速行驶方向背景图
-				drect = 9660;
+				picId = 9660;
 			}
 			if (hpgdJV.ucNumber > 0) {
 
 				HPGDPinInfo pin = hpgdJV.getPinInfo(0);
 				if (pin.eSPGPType == 1 || pin.eSPGPType == 2) {
-					drect = 9730;
+					picId = 9730;
 				}
 			} else {
 				if (isUseAlongStrightGuide) {
 					// 如果是沿当前方向直行状态 这直接显示特殊箭头图片
-					drect = 9740;
+					picId = 9740;
 				} else {
-					drect = 9730;
+					picId = 9730;
 				}
 			}
-			// When glinting, the glint image replaces whatever drect was picked above, including
+			// When glinting, the glint image replaces whatever picId was picked above, including
 			// the highway, 9730 and 9740 choices.
 			if (-1 != playGlintFrameCount) {
 				// playGlintFrameCount starts at 0 on the first glint frame and goes up by one per
@@ -1194,11 +1194,11 @@ public class CldGuideUtil {
 				// The arrow therefore alternates each time this method runs while the glint
 				// condition holds.
 				boolean isShowSimple = playGlintFrameCount % 2 == 0;
-				drect = getNormalGlintDrectionPic(hpgdJV.eDirection,
+				picId = getNormalGlintDrectionPic(hpgdJV.eDirection,
 						isShowSimple ? 0 : 1);
-				return CldNaviSdkUtils.getDrawableByID(drect);
+				return CldNaviSdkUtils.getDrawableByID(picId);
 			} else {
-				return CldNaviSdkUtils.getDrawableByID(drect);
+				return CldNaviSdkUtils.getDrawableByID(picId);
 			}
 		}
 	}
@@ -1641,8 +1641,8 @@ public class CldGuideUtil {
 		mGetCameraImageIDListener = listener;
 	}
 
-	private static boolean isStright(int dircetion) {
-		return (dircetion == 7 || dircetion == 0) ? true
+	private static boolean isStright(int direction) {
+		return (direction == 7 || direction == 0) ? true
 				: false;
 	}
 
@@ -1667,15 +1667,15 @@ public class CldGuideUtil {
 			int dis = linkPin.lRemLength - pin.lRemLength;
 			int direction1 = hpgdJV.eDirection;
 			int direction2 = linkPin.eDirection;
-			boolean isAllStrightDirection = false;
+			boolean showLinkTurn = false;
 			// 两点间距离在10到4000之间，且两个方向不都是直行
 			if (dis >= 10 && dis <= 4000
 					&& (!isStright(direction1) || !isStright(direction2))) {
-				isAllStrightDirection = true;
+				showLinkTurn = true;
 			}
 			CldLog.i("GD", "getDirection1:" + direction1);
 			CldLog.i("GD", "getDirection2:" + direction2);
-			if (isAllStrightDirection) {
+			if (showLinkTurn) {
 				return getNormalDrectionPic(linkPin.eDirection);
 			}
 		}
@@ -1696,10 +1696,10 @@ public class CldGuideUtil {
 		}
 		// 如果有下下服务区 hpgdJV.blFartherSAPins>0
 		if (isHaveFarSAs(hpgdInfo)) {
-			ArrayList<HPGDPinInfo> fatherList = CldGuide
+			ArrayList<HPGDPinInfo> fartherList = CldGuide
 					.getFartherSAPinList(hpgdInfo);
-			if (fatherList.size() > 0) {
-				list.addAll(fatherList);
+			if (fartherList.size() > 0) {
+				list.addAll(fartherList);
 			}
 		}
 		return list;
