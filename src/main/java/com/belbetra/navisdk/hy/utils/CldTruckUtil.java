@@ -229,13 +229,13 @@ public class CldTruckUtil {
 	 */
 	public static float getTruckHeight() {
 		VehicleBean carParam = HyModule.getInstance().getVehicle();
-		float defVal = carParam.height;
+		float value = carParam.height;
 		// A zero value is returned as is, without formatting, so an unset dimension stays exactly
 		// 0 for checkHasTruckParam.
-		if (defVal == 0f) {
+		if (value == 0f) {
 			return 0f;
 		}
-		return CldNumber.parseFloat(CldRoutePreUtil.getFormatString("" + defVal, 2,
+		return CldNumber.parseFloat(CldRoutePreUtil.getFormatString("" + value, 2,
 				2));
 	}
 
@@ -243,23 +243,23 @@ public class CldTruckUtil {
 	 * 获取车宽
 	 */
 	public static float getTruckWidth() {
-		float defVal = HyModule.getInstance().getVehicle().width;
-		if (defVal == 0f) {
+		float value = HyModule.getInstance().getVehicle().width;
+		if (value == 0f) {
 			return 0f;
 		}
 
-		return CldNumber.parseFloat(CldRoutePreUtil.getFormatString("" + defVal, 2, 2));
+		return CldNumber.parseFloat(CldRoutePreUtil.getFormatString("" + value, 2, 2));
 	}
 
 	/**
 	 * 获取车重
 	 */
 	public static float getTruckWeight() {
-		float defVal = HyModule.getInstance().getVehicle().weight;
-		if (defVal == 0f) {
+		float value = HyModule.getInstance().getVehicle().weight;
+		if (value == 0f) {
 			return 0f;
 		}
-		return CldNumber.parseFloat(CldRoutePreUtil.getFormatString("" + defVal, 3,
+		return CldNumber.parseFloat(CldRoutePreUtil.getFormatString("" + value, 3,
 				2));
 	}
 
@@ -267,11 +267,11 @@ public class CldTruckUtil {
 	 * 获取车长
 	 */
 	public static float getTruckLength() {
-		float defVal = HyModule.getInstance().getVehicle().length;
-		if (defVal == 0f) {
+		float value = HyModule.getInstance().getVehicle().length;
+		if (value == 0f) {
 			return 0f;
 		}
-		return CldNumber.parseFloat(CldRoutePreUtil.getFormatString("" + defVal, 2,
+		return CldNumber.parseFloat(CldRoutePreUtil.getFormatString("" + value, 2,
 				2));
 	}
 
@@ -324,12 +324,12 @@ public class CldTruckUtil {
 		float truckWidth = getTruckWidth();
 		float truckWeight = getTruckWeight();
 		float truckLength = getTruckLength();
-		int cruckCarAxles = getTruckCarAxles();
+		int truckCarAxles = getTruckCarAxles();
 		int truckCarModel = getTruckCarModel();
 		// The profile counts as complete only when all six values are non-zero. The feedback API
 		// is updated only in that case.
 		if (truckHeight != 0f && truckWidth != 0f && truckWeight != 0f
-				&& truckLength != 0f && cruckCarAxles != 0 && truckCarModel != 0) {
+				&& truckLength != 0f && truckCarAxles != 0 && truckCarModel != 0) {
 			CldKFeedBackAPI.getInstance().setTruckParm(truckHeight, truckWidth,
 					truckWeight);
 			return true;
@@ -460,18 +460,18 @@ public class CldTruckUtil {
 	 */
 	private static int getSubLimitType(List<RLimit> rules) {
 		if (null != rules) {
-			int size = -1;
+			int lastIndex = -1;
 			int type = 0;
 			int num = 0;
-			boolean ishidetime = CldDisLimit.getInstance().isHideNotImpact();
+			boolean hideTimeLimits = CldDisLimit.getInstance().isHideNotImpact();
 			for (int i = 0; i < rules.size(); i++) {
 				RLimit bean = rules.get(i);
 				// When time limits are hidden, time rules with valid == 0 are not counted.
-				if (ishidetime && bean.isTimeLimit() && bean.valid == 0) {
+				if (hideTimeLimits && bean.isTimeLimit() && bean.valid == 0) {
 					continue;
 				} else {
 					num++;
-					size = i;
+					lastIndex = i;
 				}
 
 			}
@@ -480,7 +480,7 @@ public class CldTruckUtil {
 			if (num > 1) {
 				type = 22;
 			} else if (num == 1) {
-				type = rules.get(size).type;
+				type = rules.get(lastIndex).type;
 			}
 			return type;
 		}
@@ -685,9 +685,9 @@ public class CldTruckUtil {
 				msg.arg1 = limitindex;
 				CldModeUtils.getHandler().sendMessage(msg);
 				if (clickLimitListener != null && limitindex != -1) {
-					RouLimitObject rlo = getLimitInfoList().get(
+					RouLimitObject limitObject = getLimitInfoList().get(
 							limitindex);
-					clickLimitListener.onClick(limitindex, rlo);
+					clickLimitListener.onClick(limitindex, limitObject);
 				}
 				return true;
 			}
