@@ -30,7 +30,7 @@ public class CldHyGuideDrawer {
         if (hpgdInfo != null) {
             // Distance already driven along the route. Example: total 100000 and remaining 70000
             // give 30000.
-            final int naviRemDis = hpgdInfo.lTotalDistance - hpgdInfo.lRemDistance;
+            final int drivenDis = hpgdInfo.lTotalDistance - hpgdInfo.lRemDistance;
             final CldRouteLimit limit = CldRouteLimit.getInstance();
             RouteAttInfo rai = limit.getCurrentRouteAttInfo();
             if (rai == null) {
@@ -48,7 +48,7 @@ public class CldHyGuideDrawer {
                 for (RouLimitObject ro: rouLimitObjectList) {
                     // Distance ahead of the car. Example: disToStart 45000 with 30000 driven gives
                     // 15000; zero or less means the limit is already passed.
-                    ro.disToCar = ro.disToStart - naviRemDis;
+                    ro.disToCar = ro.disToStart - drivenDis;
                     // The first limit in list order that lies within (0, 60000] m is the only one
                     // shown, and the loop ends there. Limits outside the window hide the panel,
                     // but the search goes on.
@@ -57,8 +57,7 @@ public class CldHyGuideDrawer {
                         int resId = CldLimitUtils.getLimitIcon(drawingLimit); 
                         if(resId > 0){
                             iconView.setImageDrawable(CldMapApi.getPicDrawable(resId*100));
-                            int disToCar = ro.disToCar;
-                            distTextView.setText(formateDisWithEn(disToCar));
+                            distTextView.setText(formateDisWithEn(ro.disToCar));
                             layout.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -86,13 +85,13 @@ public class CldHyGuideDrawer {
     public static String formateDisWithEn(int dis) {
         String length;
         int km = dis / 1000;
-        int kmRight = dis %1000;
+        int meters = dis %1000;
         if(km >= 10){//10km
             length = String.format(km + "km");
         }else if(km > 0 && km < 10){
             length = String.format(CldDataFromat.m2Km(dis, 1) + "km");
         }else{
-            length = String.format(kmRight + "m");
+            length = String.format(meters + "m");
         }
         // Drops ".0" so that a whole value such as "3.0km" reads "3km".
         return length.replace(".0", "");
