@@ -38,7 +38,7 @@ public class CldRouteLimitMarker extends MapMarker{
     
     public int displayType = 0;
     public int dataIndex = 0;
-    private IOverlayDrawListener drawListener2 = new IOverlayDrawListener() {
+    private IOverlayDrawListener emptyDrawListener = new IOverlayDrawListener() {
 
         @Override
         public void onDrawEx(int drawDepth, Overlay overlay) {
@@ -52,7 +52,7 @@ public class CldRouteLimitMarker extends MapMarker{
     /**
      * Drawing is checked again on every draw through CldTruckUtil.checkLimitValid on this marker.
      */
-    private final Overlay.IOverlayDrawAllowListener drawAllowListener2 = new Overlay.IOverlayDrawAllowListener() {
+    private final Overlay.IOverlayDrawAllowListener validLimitDrawAllowListener = new Overlay.IOverlayDrawAllowListener() {
         /** 是否允许绘制标注 */
         public boolean isAllow() {
             if(CldTruckUtil.checkLimitValid(CldRouteLimitMarker.this)) {
@@ -73,11 +73,11 @@ public class CldRouteLimitMarker extends MapMarker{
             return 0;
         }
         // 检查多个属性，非时间属性或某时间属性有效时，绘制图标
-        boolean bUnCareInvaild = CldDisLimit.getInstance().isHideNotImpact();
+        boolean hideTimeLimits = CldDisLimit.getInstance().isHideNotImpact();
         int cnt = 0, idx = -1;
         for (int i = 0; i < lstRules.size(); i++) {
             RLimit rlimit = lstRules.get(i);
-            if (bUnCareInvaild && rlimit.isTimeLimit() && rlimit.valid == 0) {
+            if (hideTimeLimits && rlimit.isTimeLimit() && rlimit.valid == 0) {
                 continue;
             }
             cnt += 1;
@@ -130,30 +130,30 @@ public class CldRouteLimitMarker extends MapMarker{
         this();
         
         style = agg_mode? 0x2:0x0;
-        HPDefine.HPWPoint anEmd = null;
+        HPDefine.HPWPoint position = null;
         int limitSubType = 0;
         boolean invalid = false;
         if (aDataEx instanceof RouLimitObject) {
             RouLimitObject o = (RouLimitObject) aDataEx;
-            anEmd = o.wpt;
+            position = o.wpt;
             displayType = 1;
             limitSubType = getSubLimitType(o.lstRules);
             invalid = o.pass;
         } else if (aDataEx instanceof NarrowRoad) {
             NarrowRoad o = (NarrowRoad) aDataEx;
-            anEmd = o.mHPWPoint;
+            position = o.mHPWPoint;
             displayType = 2;
             limitSubType = o.getHyType();
             invalid = false;
         } else if (aDataEx instanceof CheckPoint) {
             CheckPoint o = (CheckPoint) aDataEx;
-            anEmd = o.mHPWPoint;
+            position = o.mHPWPoint;
             displayType = 4;
             limitSubType = o.getHyType();
             invalid = false;
         } else if (aDataEx instanceof TollPoint) {
             TollPoint o = (TollPoint) aDataEx;
-            anEmd = o.mHPWPoint;
+            position = o.mHPWPoint;
             displayType = 8;
             limitSubType = o.getHyType();
             invalid = false;
@@ -173,16 +173,16 @@ public class CldRouteLimitMarker extends MapMarker{
         // be clicked.
         setMarkerSizeByBGImg((agg_mode?selectedMarkerSize:currentMarkerSize) * 100, getScal());
         
-        setPosition(anEmd);
+        setPosition(position);
         setDataEx(aDataEx);
         dataIndex = index;
         setCanClick(!agg_mode);
     }
 
     private CldRouteLimitMarker() {
-        setOnDrawListener(drawListener2);
+        setOnDrawListener(emptyDrawListener);
         //设置绘制允许监听器
-        setOnDrawAllowListener(drawAllowListener2);
+        setOnDrawAllowListener(validLimitDrawAllowListener);
         setScal(1);
         
     }
