@@ -146,19 +146,19 @@ public class CldEmulateNaviUtils {
                 case MSG_A1_NV_START_DELAY:
                     if (!shouldStart)
                         return;
-                    int curZoom = CldNvBaseEnv.getHpSysEnv().getMapView().getScaleIndex(); // 当前比例尺
-                    int endDegree = CldMapApi.getMapRotationAngle();
-                    CldMapApi.setCarDir(endDegree); // 车标方向与地图旋转角度一致
+                    int fromScalIndex = CldNvBaseEnv.getHpSysEnv().getMapView().getScaleIndex(); // 当前比例尺
+                    int fromAngle = CldMapApi.getMapRotationAngle();
+                    CldMapApi.setCarDir(fromAngle); // 车标方向与地图旋转角度一致
                     HPMapAPI.HPMapUserSettings settings = new HPMapAPI.HPMapUserSettings();
                     CldNvBaseEnv.getHpSysEnv().getMapView().getUserSettings(settings);
-                    int sett_dir = 0;
+                    int settingDir = 0;
 
                     if (CldNavigatorManager.getNavigatorAngleView() == 2) {
                         // Angle view 2 turns the set direction back by 90 degrees, wrapped into
                         // 0–359: a setting of 30 gives 300.
-                        sett_dir = (settings.b9Direction - 90 + 360) % 360;
+                        settingDir = (settings.b9Direction - 90 + 360) % 360;
                     } else {
-                        sett_dir = (int) settings.b9Direction;
+                        settingDir = (int) settings.b9Direction;
                     }
 
                     if(!CldNavigator.getInstance().isForbidAutoMapAngleView()){
@@ -166,17 +166,17 @@ public class CldEmulateNaviUtils {
                         CldMapApi.setMapAngleView(CldNavigatorManager.getNavigatorAngleView());
                     }
 
-                    int newScal = curZoom;
-                    int newDir = 0;
+                    int toScalIndex = fromScalIndex;
+                    int toAngle = 0;
 
                     // Scale goes to index 2 and direction to the user setting, unless the
                     // navigator forbids automatic changes. In that case the current value is kept.
-                    newScal = CldNavigator.getInstance().isForbidAutoChangeScal() ? curZoom : 2;
-                    newDir = CldNavigator.getInstance().isForbidAutoChangeAngle() ? endDegree : sett_dir;
+                    toScalIndex = CldNavigator.getInstance().isForbidAutoChangeScal() ? fromScalIndex : 2;
+                    toAngle = CldNavigator.getInstance().isForbidAutoChangeAngle() ? fromAngle : settingDir;
 
                     // 底图转向导航状态
-                    CldMapRotateScalBothAnimation scalRotAnimation = new CldMapRotateScalBothAnimation(endDegree,
-                            newDir, curZoom, newScal);
+                    CldMapRotateScalBothAnimation scalRotAnimation = new CldMapRotateScalBothAnimation(fromAngle,
+                            toAngle, fromScalIndex, toScalIndex);
                     scalRotAnimation.mListener = new CldMapAnimation.ICldMapAnimationListener() {
 
                         @Override
