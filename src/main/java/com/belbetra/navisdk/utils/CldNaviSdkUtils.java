@@ -59,7 +59,7 @@ public class CldNaviSdkUtils {
 	 */
 	public static StateListDrawable getBackGroundListDrawable(
 			int defaultBGId, int focId, int prsId, int disId) {
-		StateListDrawable state_list_drawable = null;
+		StateListDrawable stateListDrawable = null;
 
 		Drawable defaultBG = getDrawableByID(defaultBGId);
 		Drawable focused = getDrawableByID(focId);
@@ -69,24 +69,24 @@ public class CldNaviSdkUtils {
 		// Returns null unless the default, focused and pressed images all resolve; the disabled
 		// image is optional.
 		if (defaultBG == null || focused == null || pressed == null) {
-			return state_list_drawable;
+			return stateListDrawable;
 		}
 
-		state_list_drawable = new StateListDrawable();
+		stateListDrawable = new StateListDrawable();
 
 		// StateListDrawable uses the first entry whose states match, so focused wins over pressed,
 		// and the disabled entry must come before the enabled default.
-		state_list_drawable.addState(new int[] { android.R.attr.state_focused },
+		stateListDrawable.addState(new int[] { android.R.attr.state_focused },
 				focused);
-		state_list_drawable.addState(new int[] { android.R.attr.state_pressed },
+		stateListDrawable.addState(new int[] { android.R.attr.state_pressed },
 				pressed);
 		if (disabled != null) {
-			state_list_drawable.addState(
+			stateListDrawable.addState(
 					new int[] { -android.R.attr.state_enabled }, disabled);
 		}
-		state_list_drawable.addState(new int[] { android.R.attr.state_enabled },
+		stateListDrawable.addState(new int[] { android.R.attr.state_enabled },
 				defaultBG);
-		return state_list_drawable;
+		return stateListDrawable;
 	}
 
 	/**
@@ -155,15 +155,15 @@ public class CldNaviSdkUtils {
 			return null;
 		}
 
-		HPDefine.HPWPoint tmpPt = null;
+		HPDefine.HPWPoint pinPoint = null;
 		if (roundaboutJvData.ucNumber > 0) {
-			tmpPt = roundaboutJvData.getPinInfo(0).getPoint();
+			pinPoint = roundaboutJvData.getPinInfo(0).getPoint();
 		}
 		// Reuses the cached image only if the first pin point and the chosen exit index both
 		// match. Without a pin, the image is always rebuilt.
-		if (mLastRoundaboutDrawable != null && tmpPt != null) {
-			if (mLastRoundaboutPoint.x == tmpPt.x
-					&& mLastRoundaboutPoint.y == tmpPt.y
+		if (mLastRoundaboutDrawable != null && pinPoint != null) {
+			if (mLastRoundaboutPoint.x == pinPoint.x
+					&& mLastRoundaboutPoint.y == pinPoint.y
 					&& mLastIndexOfRoundaboutExit == roundaboutJvData.b7IndexOfRoundaboutExit) {
 				return mLastRoundaboutDrawable;
 			}
@@ -192,18 +192,18 @@ public class CldNaviSdkUtils {
 		iconId = ((int) ((exitAngles[roundaboutJvData.b7IndexOfRoundaboutExit] + 180) % 360 / 11.25) + 1) % 32 / 2;
 		roundaboutImageIds.add(new Integer(iconId * 10 + 2010));
 
-		Drawable[] tmpDrawable = new Drawable[roundaboutImageIds.size()];
+		Drawable[] layers = new Drawable[roundaboutImageIds.size()];
 		for (int i = 0; i < roundaboutImageIds.size(); i++) {
-			tmpDrawable[i] = CldNaviSdkUtils.getDrawableByID(roundaboutImageIds
+			layers[i] = CldNaviSdkUtils.getDrawableByID(roundaboutImageIds
 					.get(i));
 		}
 
-		mLastRoundaboutDrawable = new LayerDrawable(tmpDrawable);
+		mLastRoundaboutDrawable = new LayerDrawable(layers);
 
 		// Without a pin point the previous point is kept, but the exit index is always updated.
-		if (tmpPt != null) {
-			mLastRoundaboutPoint.x = tmpPt.x;
-			mLastRoundaboutPoint.y = tmpPt.y;
+		if (pinPoint != null) {
+			mLastRoundaboutPoint.x = pinPoint.x;
+			mLastRoundaboutPoint.y = pinPoint.y;
 		}
 		mLastIndexOfRoundaboutExit = roundaboutJvData.b7IndexOfRoundaboutExit;
 
