@@ -37,11 +37,11 @@ public class CldRouteGuideManager {
 		// CldGuide.getRdCount() minus one. Null entries are skipped, so a position in the list need not
 		// equal i.
 		RouteLineInfo routeInfo = new RouteLineInfo();
-		HPDefine.HPLongResult longResult = new HPDefine.HPLongResult();
+		HPDefine.HPLongResult distanceResult = new HPDefine.HPLongResult();
 		HPDefine.HPLongResult timeResult = new HPDefine.HPLongResult();
 		int activeIdx = 1;
-		CldRoute.getMulRouteDisAndTime(activeIdx, longResult, timeResult);
-		routeInfo.setDistance(longResult.getData());
+		CldRoute.getMulRouteDisAndTime(activeIdx, distanceResult, timeResult);
+		routeInfo.setDistance(distanceResult.getData());
 		routeInfo.setTime(timeResult.getData());
 		int count = CldGuide.getRdCount();
 		HPGuidanceAPI.HPGDRDInfo nextInfo = null;
@@ -49,29 +49,29 @@ public class CldRouteGuideManager {
 		List<RoadInfo> roadInfos = new ArrayList<RoadInfo>();
 		for (int i = 0; i < count; i++) {
 			RoadInfo roadInfo = new RoadInfo();
-			HPGuidanceAPI.HPGDRDInfo res = CldGuide.getRDItemInfo(i);
-			if (res != null) {
+			HPGuidanceAPI.HPGDRDInfo rdInfo = CldGuide.getRDItemInfo(i);
+			if (rdInfo != null) {
 				// Type 3 is the default, so eIconType 3 and 10 both end as 3. Any code with no
 				// case becomes 0. Types 0, 1, 2, 17, 18 and 19 get a fixed fallback name when
 				// uiName is empty.
 				int type = 3;
 				String name = null;
-				switch (res.eIconType) {
+				switch (rdInfo.eIconType) {
 				case 2:
 					type = 2;
-					if (TextUtils.isEmpty(res.uiName)) {
+					if (TextUtils.isEmpty(rdInfo.uiName)) {
 						name = "我的位置";
 					}
 					break;
 				case 1:
-					if (TextUtils.isEmpty(res.uiName)) {
+					if (TextUtils.isEmpty(rdInfo.uiName)) {
 						name = "地图上的点";
 					}
 					type = 1;
 					break;
 				case 0:
 					type = 0;
-					if (TextUtils.isEmpty(res.uiName)) {
+					if (TextUtils.isEmpty(rdInfo.uiName)) {
 						name = "地图上的点";
 					}
 					break;
@@ -113,19 +113,19 @@ public class CldRouteGuideManager {
 					break;
 				case 17:
 					type = 17;
-					if (TextUtils.isEmpty(res.uiName)) {
+					if (TextUtils.isEmpty(rdInfo.uiName)) {
 						name = "人行天桥";
 					}
 					break;
 				case 18:
 					type = 18;
-					if (TextUtils.isEmpty(res.uiName)) {
+					if (TextUtils.isEmpty(rdInfo.uiName)) {
 						name = "人行通道";
 					}
 					break;
 				case 19:
 					type = 19;
-					if (TextUtils.isEmpty(res.uiName)) {
+					if (TextUtils.isEmpty(rdInfo.uiName)) {
 						name = "地下通道";
 					}
 					break;
@@ -142,7 +142,7 @@ public class CldRouteGuideManager {
 				// gets 0.
 				if (i + 1 < count) {
 					nextInfo = CldGuide.getRDItemInfo(i + 1);
-					length = res.lLength;
+					length = rdInfo.lLength;
 					if (nextInfo != null) {
 						length = nextInfo.lLength - length;
 					}
@@ -157,14 +157,14 @@ public class CldRouteGuideManager {
 				// not 0, 1 or 2.
 				if (roadInfo.getIconType() != 2 && TextUtils.isEmpty(name)) {
 					StringBuilder sb = new StringBuilder();
-					sb.append(TextUtils.isEmpty(res.uiName)?"岔路口":CldNvBaseEnv.getHpSysEnv().getCommonAPI().roadNoAppendName(res.uiRoadNo,res.uiName));
-					if((res.ePulledOutRoadType == 1) && (roadInfo.getIconType() != 0) && (roadInfo.getIconType() != 1) && (roadInfo.getIconType() != 2)) {
+					sb.append(TextUtils.isEmpty(rdInfo.uiName)?"岔路口":CldNvBaseEnv.getHpSysEnv().getCommonAPI().roadNoAppendName(rdInfo.uiRoadNo,rdInfo.uiName));
+					if((rdInfo.ePulledOutRoadType == 1) && (roadInfo.getIconType() != 0) && (roadInfo.getIconType() != 1) && (roadInfo.getIconType() != 2)) {
 						sb.append("辅道");
 					}
 					roadInfo.setName(sb.toString());
 				} else {
 					if (TextUtils.isEmpty(name)) {
-						name = res.uiName;
+						name = rdInfo.uiName;
 					}
 					roadInfo.setName(name);
 
@@ -172,7 +172,7 @@ public class CldRouteGuideManager {
 
 				// y maps to latitude and x to longitude. A null point leaves LatLng at its
 				// defaults, and either way the value goes through CldConverLatLng.
-				HPDefine.HPWPoint hpwPoint = res.getPoint();
+				HPDefine.HPWPoint hpwPoint = rdInfo.getPoint();
 				LatLng point = new LatLng();
 				if (hpwPoint != null) {
 					point.latitude = hpwPoint.y;
