@@ -80,7 +80,7 @@ public class DrivePlanHistory {
         int size = hpSysEnv.getHistoryPositionAPI().getCount();
         String routeNodeName = routeNode.uiName;
         String routeNodeTime = routeNode.sLocalModifyDateTime;
-        HPDefine.HPWPoint routPoint = routeNode.getPoint();
+        HPDefine.HPWPoint routeNodePoint = routeNode.getPoint();
         String name = null;
         String time = null;
         HPDefine.HPWPoint hisPoint = null;
@@ -94,8 +94,8 @@ public class DrivePlanHistory {
             // deleted here.
             if ((!TextUtils.isEmpty(routeNodeName)) && (!TextUtils.isEmpty(name))
                     && !TextUtils.isEmpty(routeNodeTime)) {
-                if ((routeNodeName.equals(name)) && (hisPoint.x == routPoint.x)
-                        && (hisPoint.y == routPoint.y)
+                if ((routeNodeName.equals(name)) && (hisPoint.x == routeNodePoint.x)
+                        && (hisPoint.y == routeNodePoint.y)
                         && (routeNodeTime.equals(time))) {
                     hpSysEnv.getHistoryPositionAPI().delete(i);
                     hpSysEnv.getHistoryPositionAPI().save();
