@@ -1336,7 +1336,7 @@ public class CldNavigatorView extends BaseNavigorView {
 	/**
 	 * The map view is added before init, so the inflated layout is drawn on top of it.
 	 */
-	private void init2(Activity activity, MapView mapView, boolean isTrack) {
+	private void initWithMap(Activity activity, MapView mapView, boolean isTrack) {
 		setTrackerNavigate(isTrack);
 		this.activity = activity;
 		appContext = CldNvBaseEnv.getAppContext();
@@ -2694,7 +2694,7 @@ public class CldNavigatorView extends BaseNavigorView {
 			activity.finish();
 			activity = null;
 		}
-		// Gives the truck limit listener taken in init2 back to CldTruckUtil.
+		// Gives the truck limit listener taken in initWithMap back to CldTruckUtil.
 		if (clickLimitListener != null) {
 			CldTruckUtil.setmClickLimitListener(clickLimitListener);
 			clickLimitListener = null;
@@ -2702,16 +2702,16 @@ public class CldNavigatorView extends BaseNavigorView {
 	}
 
 	/**
-	 * Both map constructors run init2, which needs a non-null mapView for its listeners.
+	 * Both map constructors run initWithMap, which needs a non-null mapView for its listeners.
 	 */
 	public CldNavigatorView(Activity activity, MapView mapView) {
 		super(activity);
-		init2(activity, mapView, false);
+		initWithMap(activity, mapView, false);
 	}
 
 	public CldNavigatorView(Activity activity, MapView mapView, boolean isTrack) {
 		super(activity);
-		init2(activity, mapView, isTrack);
+		initWithMap(activity, mapView, isTrack);
 	}
 
 	/**
