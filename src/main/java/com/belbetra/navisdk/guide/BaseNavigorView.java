@@ -123,8 +123,8 @@ public abstract class BaseNavigorView extends RelativeLayout  {
 	}
 
 	public void setForbidConfigurationChangedReCreateUi(
-			boolean forbidConfigurationChangedReCreateUi2) {
-		forbidConfigurationChangedReCreateUi = forbidConfigurationChangedReCreateUi2;
+			boolean forbid) {
+		forbidConfigurationChangedReCreateUi = forbid;
 		
 	}
 
