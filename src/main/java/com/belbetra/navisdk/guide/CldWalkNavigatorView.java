@@ -559,10 +559,10 @@ public class CldWalkNavigatorView extends BaseNavigorView {
         // happens only when that child exists and is a TextView; otherwise the layout text is
         // kept.
         if (noSatelliteLayout.getChildCount() >= 2) {
-            View noSatellitView = noSatelliteLayout.getChildAt(1);
-            if(noSatellitView instanceof TextView){
+            View hintView = noSatelliteLayout.getChildAt(1);
+            if(hintView instanceof TextView){
                 String text = "卫星定位中...\n请步行到开阔地带";
-                ((TextView)noSatellitView).setText(text);
+                ((TextView)hintView).setText(text);
             }
         }
         haveSatelliteLayout = (LinearLayout) reflectResource.getResWidgetView(rootView,
