@@ -137,9 +137,7 @@ public class CldNaviManager {
 
     public boolean launchNavigator(final Activity activity, List<RoutePlanNode> passPoints, int preference,
                                    boolean calculateRoute, RoutePlanListener planListener) {
-        boolean success = true;
-
-        return success;
+        return true;
     }
 
     public void unInit() {
