@@ -53,8 +53,8 @@ public class TmcDistanceTracker {
 			TmcDistanceTracker.tick(tracker);
 		}
 		public TmcDistanceTracker tracker;
-	  TickTask(TmcDistanceTracker time) {
-	    this.tracker = time;
+	  TickTask(TmcDistanceTracker tracker) {
+	    this.tracker = tracker;
 	  }
 	}
 }
