@@ -404,18 +404,18 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
             // The junction image is sized from the screen in pixels. Portrait 1080x1920 gives a
             // 1080x960 image. Landscape 1920x1080 gives a 960x1080 image and a 640x1080
             // information panel, one third of the width.
-            RelativeLayout.LayoutParams jvImg = new RelativeLayout.LayoutParams(CldMapSdkUtils.getScreenDisplay().widthPixels, CldMapSdkUtils.getScreenDisplay().heightPixels / 2);
-            halfJvImg.setLayoutParams(jvImg);
+            RelativeLayout.LayoutParams jvImgParams = new RelativeLayout.LayoutParams(CldMapSdkUtils.getScreenDisplay().widthPixels, CldMapSdkUtils.getScreenDisplay().heightPixels / 2);
+            halfJvImg.setLayoutParams(jvImgParams);
         } else {
-            RelativeLayout.LayoutParams jvImg = new RelativeLayout.LayoutParams(CldMapSdkUtils.getScreenDisplay().widthPixels / 2, CldMapSdkUtils.getScreenDisplay().heightPixels);
-            halfJvImg.setLayoutParams(jvImg);
+            RelativeLayout.LayoutParams jvImgParams = new RelativeLayout.LayoutParams(CldMapSdkUtils.getScreenDisplay().widthPixels / 2, CldMapSdkUtils.getScreenDisplay().heightPixels);
+            halfJvImg.setLayoutParams(jvImgParams);
 
             // In landscape the half panel is given the image's own LayoutParams object, so both
             // always share one size.
             halfJvLayout.setLayoutParams(halfJvImg.getLayoutParams());
 
-            RelativeLayout.LayoutParams infoLayout = new RelativeLayout.LayoutParams(CldMapSdkUtils.getScreenDisplay().widthPixels / 3, CldMapSdkUtils.getScreenDisplay().heightPixels);
-            informationLayout.setLayoutParams(infoLayout);
+            RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(CldMapSdkUtils.getScreenDisplay().widthPixels / 3, CldMapSdkUtils.getScreenDisplay().heightPixels);
+            informationLayout.setLayoutParams(infoParams);
         }
         fullJvKilometer = (TextView) reflectResource.getResWidgetView(simulationView, "full_jv_kilometer", ReflectResource.ResourcesType.ID);
         fullJvNextRoad = (TextView) reflectResource.getResWidgetView(simulationView, "full_jv_next_road", ReflectResource.ResourcesType.ID);
@@ -1014,13 +1014,13 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
                     if (laneIndex % 2 != 0) {
                         variableLayoutWidth = (int) (30 * CldNaviSdkUtils.getDisplayScale());
                         variableLayoutHight = (int) (56 * CldNaviSdkUtils.getDisplayScale());
-                        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(variableLayoutWidth, variableLayoutHight);
-                        lanesImageView.setLayoutParams(lp1);
+                        RelativeLayout.LayoutParams laneParams = new RelativeLayout.LayoutParams(variableLayoutWidth, variableLayoutHight);
+                        lanesImageView.setLayoutParams(laneParams);
                     } else {
                         variableLayoutWidth = (int) (48 * CldNaviSdkUtils.getDisplayScale());
                         variableLayoutHight = (int) (60 * CldNaviSdkUtils.getDisplayScale());
-                        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(variableLayoutWidth, variableLayoutHight);
-                        lanesImageView.setLayoutParams(lp1);
+                        RelativeLayout.LayoutParams laneParams = new RelativeLayout.LayoutParams(variableLayoutWidth, variableLayoutHight);
+                        lanesImageView.setLayoutParams(laneParams);
                     }
                     laneIndex++;
                     lanesImageView.setImageDrawable(laneDrawable);
