@@ -949,7 +949,7 @@ public class CldNavigatorView extends BaseNavigorView {
 		}
 
 		// 引导方向图标
-		if (!isGuiderForbidden(1)) {
+		if (!isGuiderForbidden(CLDGuideSwitcher.dsDirection)) {
 			// isGuiderForbidden takes one bit per element: 1 direction, 2 distance, 4 road name, 8
 			// junction progress.
 			final Drawable drawable = CldGuideUtil.drawNormalDirection(gdInfo);
@@ -961,21 +961,21 @@ public class CldNavigatorView extends BaseNavigorView {
 		}
 
 		// 显示距下拐弯距离
-		if (!isGuiderForbidden(2)) {
+		if (!isGuiderForbidden(CLDGuideSwitcher.dsNextDistance)) {
 			SpannableStringBuilder nextDis = CldGuideUtil.getNextCrossDistance(gdInfo);
 			kilometerText.setText(nextDis);
 			halfJvKilometerText.setText(nextDis);
 			fullJvKilometerText.setText(nextDis);
 		}
 		// 取得当前引导道路名称
-		if (!isGuiderForbidden(4)) {
+		if (!isGuiderForbidden(CLDGuideSwitcher.dsNextRoadName)) {
 			SpannableStringBuilder roadName = CldGuideUtil.getNextCrossRoadName(gdInfo);
 			addressText.setText(roadName);
 			halfJvNextRoadText.setText(roadName);
 			fullJvNextRoadText.setText(roadName);
 		}
 		// 设置放大路口的进度条
-		if (!isGuiderForbidden(8)) {
+		if (!isGuiderForbidden(CLDGuideSwitcher.dsProgress)) {
 			halfJvProgress.setProgress(CldGuideUtil.getHalfJVProgress(gdInfo));
 			fullJvProgress.setProgress(CldGuideUtil.getHalfJVProgress(gdInfo));
 		}
