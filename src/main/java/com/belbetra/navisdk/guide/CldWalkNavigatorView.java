@@ -1010,7 +1010,7 @@ public class CldWalkNavigatorView extends BaseNavigorView {
         // Each section is skipped when isGuiderForbidden returns true for its flag: 1 the
         // direction icon, 2 the distance, 4 the road name, 8 the JV progress. A skipped section
         // keeps its previous content.
-        if (!isGuiderForbidden(1)) {
+        if (!isGuiderForbidden(CLDGuideSwitcher.dsDirection)) {
             currentDrawable = CldGuideUtil.drawNormalDirection(info);
             // A null drawable keeps the previous direction icon on all three views.
             if (null != currentDrawable) {
@@ -1020,19 +1020,19 @@ public class CldWalkNavigatorView extends BaseNavigorView {
             }
         }
 
-        if (!isGuiderForbidden(2)) {
+        if (!isGuiderForbidden(CLDGuideSwitcher.dsNextDistance)) {
             currentBuilder = CldGuideUtil.getNextCrossDistance(info);
             titleKilometer.setText(currentBuilder);
             halfJvKilometer.setText(currentBuilder);
             fullJvKilometer.setText(currentBuilder);
         }
-        if (!isGuiderForbidden(4)) {
+        if (!isGuiderForbidden(CLDGuideSwitcher.dsNextRoadName)) {
             currentBuilder = CldGuideUtil.getNextCrossRoadName(info, true);
             titleAddress.setText(currentBuilder);
             halfJvNextRoad.setText(currentBuilder);
             fullJvNextRoad.setText(currentBuilder);
         }
-        if (!isGuiderForbidden(8)) {
+        if (!isGuiderForbidden(CLDGuideSwitcher.dsProgress)) {
             halfJvProgress.setProgress(CldGuideUtil.getHalfJVProgress(info));
             fullJvProgress
                     .setProgress(CldGuideUtil.getHalfJVProgress(info));
