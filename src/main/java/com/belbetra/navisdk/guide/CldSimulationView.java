@@ -731,7 +731,7 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
         // Codes 1, 2, 4 and 8 each gate one part of the panels: direction icon, distance, road
         // name and progress bar. Each gated value is written to the title, half and full views
         // together.
-        if(!isGuiderForbidden(1)){
+        if(!isGuiderForbidden(CLDGuideSwitcher.dsDirection)){
             Drawable guideIcon = CldGuideUtil.drawNormalDirection(guideInfo);
             if(guideIcon!=null) {
                 titleDirection.setImageDrawable(guideIcon);
@@ -741,7 +741,7 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
         }
 
 
-        if(!isGuiderForbidden(2)) {
+        if(!isGuiderForbidden(CLDGuideSwitcher.dsNextDistance)) {
             SpannableStringBuilder distance = CldGuideUtil.getNextCrossDistance(guideInfo);
             titleKilometer.setText(distance);
             halfJvKilometer.setText(distance);
@@ -749,7 +749,7 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
         }
 
 
-        if(!isGuiderForbidden(4)) {
+        if(!isGuiderForbidden(CLDGuideSwitcher.dsNextRoadName)) {
             SpannableStringBuilder crossRoadName = CldGuideUtil.getNextCrossRoadName(guideInfo);
             titleAddress.setText(crossRoadName);
             halfJvNextRoad.setText(crossRoadName);
@@ -757,7 +757,7 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
         }
 
 
-        if(!isGuiderForbidden(8)) {
+        if(!isGuiderForbidden(CLDGuideSwitcher.dsProgress)) {
             halfJvProgress.setProgress(CldGuideUtil.getHalfJVProgress(guideInfo));
             // The full panel progress is taken from the same half junction view progress value.
             fullProgress.setProgress(CldGuideUtil.getHalfJVProgress(guideInfo));
