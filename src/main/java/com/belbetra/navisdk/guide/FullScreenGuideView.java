@@ -444,7 +444,7 @@ public class FullScreenGuideView extends RelativeLayout {
         Drawable icon;
         // Each section is skipped when the navigor parent forbids its type. The next-enter tip and
         // the remaining distance and time are always written.
-        if(!isGuiderForbidden(1)){
+        if(!isGuiderForbidden(BaseNavigorView.CLDGuideSwitcher.dsDirection)){
             icon = CldGuideUtil.drawNormalDirection(mNaviInfo);
             if (icon != null) {
                 directionImage.setImageDrawable(icon);
@@ -452,7 +452,7 @@ public class FullScreenGuideView extends RelativeLayout {
             }
         }
         SpannableStringBuilder spannableStringBuilder;
-        if(!isGuiderForbidden(2)){
+        if(!isGuiderForbidden(BaseNavigorView.CLDGuideSwitcher.dsNextDistance)){
             spannableStringBuilder = CldGuideUtil.getNextCrossDistance(mNaviInfo);
             upDistanceText.setText(spannableStringBuilder);
             halfJvDistanceText.setText(spannableStringBuilder);
@@ -461,7 +461,7 @@ public class FullScreenGuideView extends RelativeLayout {
         nextEnterTip = CldGuideUtil.getNextEnterTip(mNaviInfo);
         nextText.setText(nextEnterTip);
         halfJvNextText.setText(nextEnterTip);
-        if(!isGuiderForbidden(4)){
+        if(!isGuiderForbidden(BaseNavigorView.CLDGuideSwitcher.dsNextRoadName)){
             spannableStringBuilder = CldGuideUtil.getNextCrossRoadName(mNaviInfo);
             nextRoadText.setText(spannableStringBuilder);
             halfJvNextRoadText.setText(spannableStringBuilder);
@@ -470,7 +470,7 @@ public class FullScreenGuideView extends RelativeLayout {
         downDistanceText.setText(CldGuideUtil.getRemainDistance(mNaviInfo, true));
         downTimeText.setText(CldGuideUtil.getRemainTime(mNaviInfo, true));
 
-        if (!isGuiderForbidden(8)) {
+        if (!isGuiderForbidden(BaseNavigorView.CLDGuideSwitcher.dsProgress)) {
             int progress = CldGuideUtil.getHalfJVProgress(mNaviInfo);
             halfJvProgress.setProgress(progress);
         }
