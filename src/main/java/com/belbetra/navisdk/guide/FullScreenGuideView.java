@@ -15,11 +15,13 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belbetra.apputils.jni.CldAppUtilJni;
 import com.belbetra.log.CldLog;
@@ -157,7 +159,7 @@ public class FullScreenGuideView extends RelativeLayout {
                     break;
                 case 2023:
                     CldProgress.cancelProgress();
-                    CldToast.makeText(getContext(), "路线重算失败", 1).show();
+                    CldToast.makeText(getContext(), "路线重算失败", Toast.LENGTH_LONG).show();
                     break;
                 case 2024:
                     // 结束导航
@@ -166,7 +168,7 @@ public class FullScreenGuideView extends RelativeLayout {
                     System.gc();
                     CldNaviUtil.naviStop();
                     CldModeUtils.setHandler(null);
-                    activity.getWindow().clearFlags(128);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     CldNvBaseEnv.getHpSysEnv().getVoiceAPI().playGD();
                     CldRoute.clearRoute(); // 清除路线
                     FullScreenGuideView.this.onBackPressed();
@@ -224,7 +226,8 @@ public class FullScreenGuideView extends RelativeLayout {
         layoutView = resource.getResLayoutView(activity, "navisdk_full_screen_guide",
                 ReflectResource.ResourcesType.LAYOUT);
 
-        LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
 
         addView(layoutView, layoutParams);
 
