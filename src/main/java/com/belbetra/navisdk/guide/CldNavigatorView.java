@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belbetra.log.CldLog;
 import com.belbetra.mapapi.map.CldMap;
@@ -553,7 +554,7 @@ public class CldNavigatorView extends BaseNavigorView {
 			}
 			case 2032: {
 				limitInfoLayout.setVisibility(View.GONE);
-				CldToast.makeText(getContext(), "回避成功", 1).show();
+				CldToast.makeText(getContext(), "回避成功", Toast.LENGTH_LONG).show();
 				if (HyPluginManager.getHyPlugins() != null) {
 					HyPluginManager.getHyPlugins().requestLimitData();
 				}
@@ -567,7 +568,7 @@ public class CldNavigatorView extends BaseNavigorView {
 			}
 			case 2033: {
 				limitInfoLayout.setVisibility(View.GONE);
-				CldToast.makeText(getContext(), "无法回避", 1).show();
+				CldToast.makeText(getContext(), "无法回避", Toast.LENGTH_LONG).show();
 				if (HyPluginManager.getHyPlugins() != null) {
 					HyPluginManager.getHyPlugins().requestLimitData();
 				}
@@ -617,7 +618,7 @@ public class CldNavigatorView extends BaseNavigorView {
 					CldProgress.cancelProgress();
 					planProgressShowing = false;
 				}
-				CldToast.makeText(getContext(), "路线重算失败", 1).show();
+				CldToast.makeText(getContext(), "路线重算失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 			case 2027: {
@@ -2621,7 +2622,7 @@ public class CldNavigatorView extends BaseNavigorView {
 	public void avoidUseNewRoute() {
 		CldNvBaseEnv.getHpSysEnv().getRoutePlanAPI().importAcirtRoute();
 		CldVoiceApi.PlayVoice("已为您切换至新路线导航", 7);
-		CldToast.makeText(getContext(), "已为您切换至新路线导航", 1).show();
+		CldToast.makeText(getContext(), "已为您切换至新路线导航", Toast.LENGTH_LONG).show();
 
 		avoidLayout.setVisibility(View.GONE);
 		clearAvoidMarker();
