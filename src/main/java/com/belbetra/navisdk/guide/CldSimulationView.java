@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belbetra.log.CldLog;
 import com.belbetra.mapapi.map.CldMap;
@@ -524,7 +525,7 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
                     public void onAnimationEnd(CldMapAnimation animation) {
                         if (CldMapApi.isMaxScal()) {
                             String toastString = reflectResource.getResString("hmimodeutils_toast_scale_max", ReflectResource.ResourcesType.STRING);
-                            CldToast.makeText(getContext(), toastString, 0).show();
+                            CldToast.makeText(getContext(), toastString, Toast.LENGTH_SHORT).show();
                         }
                         handler.sendEmptyMessage(refreshWhat);
                         // Button zooms also notify the double finger zoom listener, so the same
@@ -564,7 +565,7 @@ public class CldSimulationView extends BaseNavigorView implements SimulateListen
                     public void onAnimationEnd(CldMapAnimation animation) {
                         if (CldMapApi.isMinScal()) {
                             String toastString = reflectResource.getResString("hmimodeutils_toast_scale_min", ReflectResource.ResourcesType.STRING);
-                            CldToast.makeText(getContext(), toastString, 0).show();
+                            CldToast.makeText(getContext(), toastString, Toast.LENGTH_SHORT).show();
                         }
                         handler.sendEmptyMessage(refreshWhat);
                         if (null != CldMap.getMapDoubleFingerZoomListener()) {
