@@ -96,7 +96,7 @@ public class CldNaviSdkUtils {
 		if (densityDpi == 0) {
 			Context cxt = CldSdkCxt.getAppContext();
 			if (cxt != null) {
-				WindowManager wm = (WindowManager) cxt.getSystemService("window");
+				WindowManager wm = (WindowManager) cxt.getSystemService(Context.WINDOW_SERVICE);
 				DisplayMetrics dm = new DisplayMetrics();
 				Display display = null;
 				if (wm != null) {
@@ -112,7 +112,7 @@ public class CldNaviSdkUtils {
 		// Falls back to 160, the Android baseline density, when there is no context or no display
 		// metrics.
 		if (densityDpi == 0) {
-			densityDpi = 160;
+			densityDpi = DisplayMetrics.DENSITY_DEFAULT;
 		}
 		return densityDpi;
 	}
