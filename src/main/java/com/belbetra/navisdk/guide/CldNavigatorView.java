@@ -1635,7 +1635,7 @@ public class CldNavigatorView extends BaseNavigorView {
 						public void onAnimationEnd(CldMapAnimation animation) {
 							if (CldMapApi.isMaxScal()) {
 								CldToast.makeText(getContext(),
-										resourceHelper.getResString("hmimodeutils_toast_scale_max", ResourcesType.STRING), 0)
+										resourceHelper.getResString("hmimodeutils_toast_scale_max", ResourcesType.STRING), Toast.LENGTH_SHORT)
 										.show();
 							}
 							uiHandler.sendEmptyMessage(msgRefresh);
@@ -1672,7 +1672,7 @@ public class CldNavigatorView extends BaseNavigorView {
 						public void onAnimationEnd(CldMapAnimation animation) {
 							if (CldMapApi.isMinScal()) {
 								CldToast.makeText(getContext(),
-										resourceHelper.getResString("hmimodeutils_toast_scale_min", ResourcesType.STRING), 0)
+										resourceHelper.getResString("hmimodeutils_toast_scale_min", ResourcesType.STRING), Toast.LENGTH_SHORT)
 										.show();
 							}
 							uiHandler.sendEmptyMessage(msgRefresh);
