@@ -50,14 +50,14 @@ public class HPMapWarperGL extends HPGLSurfaceView implements HPMapWarper {
 	 * instance exists. Binding makes the newest instance the map view's warper.
 	 */
 	public void setMapAPI(Context cx) {
-		mSysEnv = (HPSysEnv) HPAppEnv.getSysEnv();
+		mSysEnv = HPAppEnv.getSysEnv();
 		mHP_gvp = (HPGlobalVars) mSysEnv.getObject(22);
 		mHP_gvp.getGestureRecognizer();
 		this.setMapBuffer(mSysEnv.getMapBuffer());
 
-		mMapView = (HPMapView) mHP_gvp.getMapView();
-		mMapProjection = (HPMapProjection) mHP_gvp.getMapProjection();
-		mMapControl = (HPMapControl) mHP_gvp.getMapControl();
+		mMapView = mHP_gvp.getMapView();
+		mMapProjection = mHP_gvp.getMapProjection();
+		mMapControl = mHP_gvp.getMapControl();
 
 		bindMapView();
 	}
@@ -128,7 +128,7 @@ public class HPMapWarperGL extends HPGLSurfaceView implements HPMapWarper {
 	 * present and both gestures and map updates are enabled.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		HPGestureRecognizer sgRecognizer = (HPGestureRecognizer) mHP_gvp
+		HPGestureRecognizer sgRecognizer = mHP_gvp
 				.getGestureRecognizer();
 		if (sgRecognizer != null) {
 			if (HPMapAPI.isContainMapView()&& HPGestureRecognizer.getGestureEnabled() && HPGLRenderer.isMapUpdateEnable()) {
