@@ -247,15 +247,15 @@ public class HPGuidanceAPI {
          */
         public void setPinInfo(int i, HPGDPinInfo info)
         {
-            ((Object[])pinInfo)[i] = null;
-            ((Object[])pinInfo)[i] = new HPGDPinInfo(info);
+            pinInfo[i] = null;
+            pinInfo[i] = new HPGDPinInfo(info);
         }
 
         /**
          * Returns the stored object itself, not a copy; edits through it change this view.
          */
         public HPGDPinInfo getPinInfo(int i){
-            return (HPGDPinInfo)(((HPGDPinInfo[])pinInfo)[i]);
+            return ((HPGDPinInfo[])pinInfo)[i];
         }
 
         public HPDefine.HPWPoint getPointOfEntry(){
