@@ -923,7 +923,7 @@ public class HPPOISearchAPI {
         // nLCode above bit 15 are lost. The mask also keeps a negative nLCode from filling the
         // upper half with sign bits. Bits of nHInfo above bit 15 are shifted out, and its bit 15
         // becomes the sign of the result.
-        return (int)((nHInfo << 16) | (nLCode & 0x0000FFFF));
+        return (nHInfo << 16) | (nLCode & 0x0000FFFF);
     }
 
     /**
