@@ -431,8 +431,8 @@ public class HPMapView extends HPMapAPI {
                         {
                             case 1:
                                 // jump to the touched position
-                                sCTP.x = (short) sMS.x;
-                                sCTP.y = (short) sMS.y;
+                                sCTP.x = sMS.x;
+                                sCTP.y = sMS.y;
                                 if((psMapEvent != null) && (psMapEvent.getOnJumpListener() != null ))
                                 {
                                     // A listener returning true consumes the jump. If it returns
