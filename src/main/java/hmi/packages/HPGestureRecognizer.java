@@ -873,7 +873,7 @@ public class HPGestureRecognizer {
 				// TOUCH_SLOP, a second finger, ACTION_UP or ACTION_CANCEL removes it first.
 				mHandler.removeMessages(ONLONGPRESS);
 				mHandler.sendEmptyMessageAtTime(ONLONGPRESS,
-						mCurrentDownEvent.getDownTime() + (long) SINGLE_FINGER_LONGPRESS_TIME);
+						mCurrentDownEvent.getDownTime() + SINGLE_FINGER_LONGPRESS_TIME);
 
 				HPVector2D tmpVector = new HPVector2D(event.getX(), event.getY());
 				boolean tmpResult = false;
