@@ -553,7 +553,7 @@ public static final class HWPRImageStatus2 {
 			// iFlag 1 makes the bytes decode, so a success return implies a non-null Drawable.
 			final int nRet =loadImageByUId(uUID, pParentUID, 1,  pImage);
 			if(nRet == HWPRErrorCode.HPR_ERRORCODE_SUCCEEDED){
-				return (Drawable)pImage.getData();
+				return pImage.getData();
 			}else{
 				return null;
 			}
