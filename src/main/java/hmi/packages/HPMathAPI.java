@@ -137,9 +137,9 @@ public class HPMathAPI {
 	/// <param name="ptDraw">   pointer to the point [Internal Unit].  </param>
 	/// <param name="rpos2"> pointer to the point [Internal Unit]. </param>
 	/// <returns> return direction by degree represent value between 0-65535.</returns>
-	public int getDirection(HPDefine.HPWPoint ptDraw, HPDefine.HPWPoint rpos2, short Direction) {
+	public int getDirection(HPDefine.HPWPoint ptDraw, HPDefine.HPWPoint rpos2, short zone) {
 		// The third argument reaches the native code as a zone value.
-		return hpGetDirection(ptDraw, rpos2, Direction);
+		return hpGetDirection(ptDraw, rpos2, zone);
 	}
 
 	/// @brief Segment Line by LRB
@@ -278,25 +278,26 @@ public class HPMathAPI {
 
 
 	/**
-	 * The box edges go in as holder objects rather than values, in the same order as clipLine.
+	 * The line ends go in as holder objects and the box edges as values, in the same order as
+	 * clipLine.
 	 */
-	public boolean clipLineEx(HPDefine.HPDOUBLE l1, HPDefine.HPDOUBLE t1, HPDefine.HPDOUBLE r1, HPDefine.HPDOUBLE b1,
-			double src0, double src1, double p2, double p3) {
+	public boolean clipLineEx(HPDefine.HPDOUBLE x1, HPDefine.HPDOUBLE y1, HPDefine.HPDOUBLE x2, HPDefine.HPDOUBLE y2,
+			double left, double top, double right, double bottom) {
 
-		return hpClipLineEx(l1, t1, r1, b1, src0, src1, p2, p3);
+		return hpClipLineEx(x1, y1, x2, y2, left, top, right, bottom);
 
 	}
 
-	public boolean clipLine(HPDefine.HPLong l1, HPDefine.HPLong t1, HPDefine.HPLong r1, HPDefine.HPLong b1, double src0,
-			double src1, double p2, double p3) {
-		return hpClipLine(l1, t1, r1, b1, src0, src1, p2, p3);
+	public boolean clipLine(HPDefine.HPLong x1, HPDefine.HPLong y1, HPDefine.HPLong x2, HPDefine.HPLong y2, double left,
+			double top, double right, double bottom) {
+		return hpClipLine(x1, y1, x2, y2, left, top, right, bottom);
 	}
 
-	public int clipPolygon(int l1, int t1, int r1, int b1, int nNum,
+	public int clipPolygon(int left, int top, int right, int bottom, int nNum,
 			HPDefine.HPLPoint[] pSrcPts, HPDefine.HPLPoint[] cvDstPts) {
 		// cvDstPts is passed as given, so the caller must allocate it large enough for the clipped
 		// result.
-		return hpClipPolygon(l1, t1, r1, b1, nNum, pSrcPts, cvDstPts);
+		return hpClipPolygon(left, top, right, bottom, nNum, pSrcPts, cvDstPts);
 	}
 
 	/**
