@@ -138,7 +138,7 @@ public class HPGLRenderer implements HPGLSurfaceView.Renderer {
 		}
 	}
 
-	public void onDestroyThread(GL10 arg0) {
+	public void onDestroyThread(GL10 gl) {
 		// Teardown is skipped when clearTextures has already run on this renderer.
 		if (isRenderDestroy == false) {
 			HPLog.d(HPLog.getMethodName());
@@ -169,7 +169,7 @@ public class HPGLRenderer implements HPGLSurfaceView.Renderer {
 
 	}
 
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		if (isMapUpdateEnable() && mCurrentRendererThreadID == Thread.currentThread().getId() && isRenderDestroy == false) {
 			HPLog.d(HPLog.getMethodName());
 			synchronized (SynMapViewUpdate) {
@@ -182,7 +182,7 @@ public class HPGLRenderer implements HPGLSurfaceView.Renderer {
 						mMapControl.update();
 					}
 					if (mMapView.getMapShotFlag() != 0) {
-						mMapView.getMapBitmap(arg0);
+						mMapView.getMapBitmap(gl);
 					}
 				}
 			}
@@ -190,15 +190,15 @@ public class HPGLRenderer implements HPGLSurfaceView.Renderer {
 
 			// When updates are off, the owning thread only blanks the frame. The white clear color
 			// is set after glClear, so it applies to the next frame's clear.
-			arg0.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT);
-			arg0.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-			arg0.glLoadIdentity();
+			gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT);
+			gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+			gl.glLoadIdentity();
 		}
 
 	}
 
-	public void onSurfaceChanged(GL10 arg0, int arg1, int arg2) {
-		setGl(arg0);
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		setGl(gl);
 
 		// A new thread takes over only after the old one has finished clearing textures or the
 		// wait has timed out.
@@ -214,18 +214,18 @@ public class HPGLRenderer implements HPGLSurfaceView.Renderer {
 		}
 		// Lets onDrawFrame draw again after clearTextures.
 		isRenderDestroy = false;
-		arg0.glViewport(0, 0, arg1, arg2);
+		gl.glViewport(0, 0, width, height);
 
 		if (mOnGLCompletedListener != null) {
-			mOnGLCompletedListener.onGLChanged(arg1, arg2);
+			mOnGLCompletedListener.onGLChanged(width, height);
 		}
 	}
 
 	/**
 	 * mMapView must be set before this runs, because it is used here without a null check.
 	 */
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
-		setGl(arg0);
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		setGl(gl);
 
 		if (mCurrentRendererThreadID == 0) {
 			mCurrentRendererThreadID = Thread.currentThread().getId();
