@@ -212,10 +212,10 @@ public class HPGestureRecognizer {
 				break;
 			case ONPANEVENT: {
 				// 进行手势识别后，使用拖动时响应
-				Object oRect = msg.obj;
-				if (!(oRect instanceof PanParams))
+				Object payload = msg.obj;
+				if (!(payload instanceof PanParams))
 					return;
-				PanParams params = (PanParams) oRect;
+				PanParams params = (PanParams) payload;
 				// worldPoint is the same object as the recognizer's mScreenWorldCenter for this
 				// drag. A center stored into it here is reused by later pan messages until the
 				// next finger down allocates a new one.
@@ -270,13 +270,13 @@ public class HPGestureRecognizer {
 					if (mMapGvp.getMapView().getViewMode() == 0) {
 						// mScaleValue is the map scale read at pinch begin. For example, 1000 with
 						// scale 2 (fingers twice as far apart) gives a begin scale of 500.
-						int tmpVal = (int) (mScaleValue / scale);
+						int beginScale = (int) (mScaleValue / scale);
 						// 记录的累加缩放值与目前缩放值差异超过0.05则更新地图
 						if (Math.abs(mLastScale - scale) > 0.05) {
 							mLastScale = scale;
 							HPMapStepLessScaleTask task = new HPMapStepLessScaleTask();
 							task.bChangeDiction = false;
-							task.mBeginScale = tmpVal;
+							task.mBeginScale = beginScale;
 							task.mScale = scale;
 							HPMapTaskQueue.clearMapTask();
 							HPMapTaskQueue.addMapTask(task);
@@ -285,7 +285,7 @@ public class HPGestureRecognizer {
 						}
 					} else {
 						// 非无级缩放时，进行方向更改，与缩放事件的消息处理一致
-						int tmpVal = (int) (mScaleValue / scale);
+						int beginScale = (int) (mScaleValue / scale);
 						float tmpDegrees = Math.abs(mLastDegrees - degrees);
 						// Rotation starts only after the angle reaches mBeginRotateDegree (10 by
 						// default). Once rotating, every change of 1 degree or more updates the
@@ -312,7 +312,7 @@ public class HPGestureRecognizer {
 								mLastDegrees = degrees;
 							}
 							if (bFirstTimeToRotate) {
-								task.mBeginScale = tmpVal;
+								task.mBeginScale = beginScale;
 								task.mScale = scale;
 								task.bChangeDiction = false;
 								task.mBeginDirection = 0;
@@ -343,11 +343,11 @@ public class HPGestureRecognizer {
 					}
 					break;
 				case 1:
-					Bundle oData1 = (Bundle) msg.obj;
-					if (oData1 == null) {
+					Bundle flingData = (Bundle) msg.obj;
+					if (flingData == null) {
 						return;
 					}
-					scaleX = oData1.getFloat("scaleX");
+					scaleX = flingData.getFloat("scaleX");
 					// 未开始旋转时，按缩放方向平滑缩放
 					if (bFirstTimeToRotate) {
 
@@ -434,7 +434,7 @@ public class HPGestureRecognizer {
 							HPMapTaskQueue.clearMapTask();
 							break;
 						}
-						long timeMsec = System.currentTimeMillis();
+						long stepStartMsec = System.currentTimeMillis();
 						// Offsets accumulate in map units, from pixel steps scaled by the
 						// per-pixel units read once before the loop. The center is moved opposite
 						// to the accumulated offset from the starting center.
@@ -451,12 +451,12 @@ public class HPGestureRecognizer {
 						HPMapTaskQueue.addMapTask(task);
 						updateMap(true);
 						nStep--;
-						long timeMsec1 = System.currentTimeMillis();
+						long stepEndMsec = System.currentTimeMillis();
 						// Each step is padded to 20 ms, giving 50 steps per second to match nStep
 						// = tmpAcc * 50.
-						if (timeMsec1 - timeMsec < 20) {
+						if (stepEndMsec - stepStartMsec < 20) {
 							try {
-								Thread.sleep(20 - (timeMsec1 - timeMsec));
+								Thread.sleep(20 - (stepEndMsec - stepStartMsec));
 							} catch (Exception e) {
 							}
 						}
@@ -1143,14 +1143,14 @@ public class HPGestureRecognizer {
 						// both axes are at or below the system minimum, the drag just stops.
 						if (Math.abs(yVelocity) > mMinimumFlingVelocity
 								|| Math.abs(xVelocity) > mMinimumFlingVelocity) {
-							HPVector2D tmpTempPos = new HPVector2D(xVelocity, yVelocity);
+							HPVector2D velocity = new HPVector2D(xVelocity, yVelocity);
 							bSuccess = false;
 							if(mOnGestureRecognizeListener != null)
-								bSuccess |= mOnGestureRecognizeListener.onFlingEvent(tmpTempPos);
+								bSuccess |= mOnGestureRecognizeListener.onFlingEvent(velocity);
 							// The built-in fling is skipped when the drag switched cursor mode,
 							// and panning is ended here instead.
 							if(bSuccess == false && firstCursorChange == false)
-								onFlingEvent(tmpTempPos);
+								onFlingEvent(velocity);
 
 							//cursor模式改变，拖动和甩屏均取消
 							if(firstCursorChange == true){
