@@ -108,9 +108,9 @@ private int mMinScaleIndex = 0;
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
       HPLog.d(HPLog.getMethodName());
-      cursorMode = hpSetCenter(cursorMode, point);
+      int result = hpSetCenter(cursorMode, point);
       HPLog.d(HPLog.getMethodName());
-      return cursorMode;
+      return result;
     }
   }
 
@@ -971,9 +971,9 @@ private int mMinScaleIndex = 0;
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
       HPLog.d(HPLog.getMethodName());
-      cursorMode = hpSetCursorMode(cursorMode);
+      int result = hpSetCursorMode(cursorMode);
       HPLog.d(HPLog.getMethodName());
-      return cursorMode;
+      return result;
     }
   }
 
@@ -985,10 +985,10 @@ private int mMinScaleIndex = 0;
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
       HPLog.d(HPLog.getMethodName());
-      int i = hpSetDisCtrl(disCtrl);
+      int result = hpSetDisCtrl(disCtrl);
 
       HPLog.d(HPLog.getMethodName());
-      return i;
+      return result;
     }
   }
 
@@ -1094,8 +1094,7 @@ private int mMinScaleIndex = 0;
   {
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
-      int result = hpSetPackRoadConfigTabel(configs);
-      return result;
+      return hpSetPackRoadConfigTabel(configs);
     }
   }
 
@@ -1133,9 +1132,9 @@ private int mMinScaleIndex = 0;
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
       HPLog.d(HPLog.getMethodName());
-      renderMode = hpSetRenderMode(renderMode);
+      int result = hpSetRenderMode(renderMode);
       HPLog.d(HPLog.getMethodName());
-      return renderMode;
+      return result;
     }
   }
 
@@ -1152,8 +1151,7 @@ private int mMinScaleIndex = 0;
   {
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
-      index = hpSetRouteSegmentSDLane(index, result1, value1, value2, result2, value3, value4);
-      return index;
+      return hpSetRouteSegmentSDLane(index, result1, value1, value2, result2, value3, value4);
     }
   }
 
@@ -1167,9 +1165,9 @@ private int mMinScaleIndex = 0;
       HPLog.d(HPLog.getMethodName());
       // The floor is applied before the native call, so this path cannot set the map below it.
       // setScaleIndexByRect, steplessScale and zoomOut do not apply the floor.
-      scaleIndex = hpSetScaleIndex(getMinScaleIndex(scaleIndex));
+      int result = hpSetScaleIndex(getMinScaleIndex(scaleIndex));
       HPLog.d(HPLog.getMethodName());
-      return scaleIndex;
+      return result;
     }
   }
 
@@ -1216,9 +1214,9 @@ private int mMinScaleIndex = 0;
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
       HPLog.d(HPLog.getMethodName());
-      viewMode = hpSetViewMode(viewMode);
+      int result = hpSetViewMode(viewMode);
       HPLog.d(HPLog.getMethodName());
-      return viewMode;
+      return result;
     }
   }
 
@@ -1262,8 +1260,7 @@ private int mMinScaleIndex = 0;
   {
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
-      int i = hpUpdate();
-      return i;
+      return hpUpdate();
     }
   }
 
@@ -1277,8 +1274,7 @@ private int mMinScaleIndex = 0;
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
       HPLog.d(HPLog.getMethodName());
-      value1 = hpUpdate2ColorBuffer(rect, point, value1, value2, value3, buffer, value4, value5, value6, 0);
-      return value1;
+      return hpUpdate2ColorBuffer(rect, point, value1, value2, value3, buffer, value4, value5, value6, 0);
     }
   }
 
@@ -1288,8 +1284,7 @@ private int mMinScaleIndex = 0;
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
       HPLog.d(HPLog.getMethodName());
-      value1 = hpUpdate2ColorBuffer(rect, point, value1, value2, value3, buffer, value4, value5, value6, 1);
-      return value1;
+      return hpUpdate2ColorBuffer(rect, point, value1, value2, value3, buffer, value4, value5, value6, 1);
     }
   }
 
@@ -1306,8 +1301,7 @@ private int mMinScaleIndex = 0;
   {
     synchronized (HPGLRenderer.SynMapViewUpdate)
     {
-      vsn = hpWinToWorldByVsn(vsn, winPoint, worldPoint);
-      return vsn;
+      return hpWinToWorldByVsn(vsn, winPoint, worldPoint);
     }
   }
 
