@@ -49,7 +49,7 @@ public class HPMainEntry {
         HPDefine.HPArrayList<String> arrayList = new HPDefine.HPStringResult();
 
         // 获取全局变量
-        HPGlobalVars gv = (HPGlobalVars) sysEnv.getObject(22);
+        HPGlobalVars gv = (HPGlobalVars) sysEnv.getObject(HPSysEnv.HPObjectType.eHPObjectType_HPApi);
         // Starts at 3, with both stage bits set. This is the value read back if task 18 leaves it
         // unchanged.
         HPDefine.HPIntResult intResult = new HPDefine.HPIntResult(3);
@@ -158,7 +158,7 @@ public class HPMainEntry {
 
             sysEnv = (HPSysEnv) context;
 
-            gv = (HPGlobalVars) sysEnv.getObject(22);
+            gv = (HPGlobalVars) sysEnv.getObject(HPSysEnv.HPObjectType.eHPObjectType_HPApi);
 
             if (null == gv) {
                 return;
@@ -192,7 +192,7 @@ public class HPMainEntry {
 
             sysEnv = (HPSysEnv) context;
 
-            gv = (HPGlobalVars) sysEnv.getObject(22);
+            gv = (HPGlobalVars) sysEnv.getObject(HPSysEnv.HPObjectType.eHPObjectType_HPApi);
 
             if (null == gv) {
                 return 1;
