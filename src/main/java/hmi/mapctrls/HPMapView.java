@@ -164,11 +164,11 @@ public class HPMapView extends HPMapAPI {
         long			        lTime = 0;
         long			        lDTime = 0;
 
-        HPGlobalVars psGV = (HPGlobalVars)psSR.getObject(22);
+        HPGlobalVars psGV = (HPGlobalVars)psSR.getObject(HPSysEnv.HPObjectType.eHPObjectType_HPApi);
         if(psGV == null)
             return iRet;
 
-        HPOSEXAPI psOSEXAPI = (HPOSEXAPI)psSR.getObject(16);
+        HPOSEXAPI psOSEXAPI = (HPOSEXAPI)psSR.getObject(HPSysEnv.HPObjectType.eHPObjectType_Osex);
         if(psOSEXAPI == null)
             return iRet;
 
@@ -257,11 +257,11 @@ public class HPMapView extends HPMapAPI {
         if(psSR == null)
             return iRet;
 
-        HPGlobalVars psGV = (HPGlobalVars)psSR.getObject(22);
+        HPGlobalVars psGV = (HPGlobalVars)psSR.getObject(HPSysEnv.HPObjectType.eHPObjectType_HPApi);
         if(psGV == null)
             return iRet;
 
-        HPOSEXAPI psOSEXAPI = (HPOSEXAPI)psSR.getObject(16);
+        HPOSEXAPI psOSEXAPI = (HPOSEXAPI)psSR.getObject(HPSysEnv.HPObjectType.eHPObjectType_Osex);
         if(psOSEXAPI == null)
             return iRet;
 
@@ -378,11 +378,11 @@ public class HPMapView extends HPMapAPI {
         if(psSR == null)
             return false;
 
-        psGV = (HPGlobalVars)psSR.getObject(22);
+        psGV = (HPGlobalVars)psSR.getObject(HPSysEnv.HPObjectType.eHPObjectType_HPApi);
         if(psGV == null)
             return false;
 
-        psMapView = (HPMapAPI) psSR.getObject(0);
+        psMapView = (HPMapAPI) psSR.getObject(HPSysEnv.HPObjectType.eHPObjectType_Map);
         if(psMapView == null)
             return false;
 
