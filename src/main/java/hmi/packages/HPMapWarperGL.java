@@ -51,7 +51,7 @@ public class HPMapWarperGL extends HPGLSurfaceView implements HPMapWarper {
 	 */
 	public void setMapAPI(Context cx) {
 		mSysEnv = HPAppEnv.getSysEnv();
-		mHP_gvp = (HPGlobalVars) mSysEnv.getObject(22);
+		mHP_gvp = (HPGlobalVars) mSysEnv.getObject(HPSysEnv.HPObjectType.eHPObjectType_HPApi);
 		mHP_gvp.getGestureRecognizer();
 		this.setMapBuffer(mSysEnv.getMapBuffer());
 
