@@ -73,8 +73,7 @@ public class HPVector2D
 	 */
 	public static HPVector2D subtract(HPVector2D from, HPVector2D to)
 	{
-		HPVector2D vector = new HPVector2D(from.x - to.x, from.y - to.y);
-		return vector;
+		return new HPVector2D(from.x - to.x, from.y - to.y);
 	}
 	
 	public static float getSignedAngleBetween(HPVector2D from, HPVector2D to)
