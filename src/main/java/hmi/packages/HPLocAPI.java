@@ -220,10 +220,7 @@ public class HPLocAPI {
 	}
 
 	public int setVehicleInfo(HPVehicleInfo vehinf) {
-		int nRetValue = 0;
-				
-		nRetValue = hpSetVehicleInfo(vehinf);
-		return nRetValue;
+		return hpSetVehicleInfo(vehinf);
 	}
 
 	/**
@@ -277,8 +274,7 @@ public class HPLocAPI {
 	}
 
 	public int addUpLoadPosition(HPLocUploadPosition hpLocUploadPosition) {
-		int nRetValue = hpAddUpLoadPosition(hpLocUploadPosition);
-		return nRetValue;
+		return hpAddUpLoadPosition(hpLocUploadPosition);
 	}
 
 	public void setUpPositionType(int lType){
