@@ -478,120 +478,89 @@ public class HPSysEnv
 	 */
 	public Object getObject(int lObjType) 
 	{
-		int lType = lObjType;
-
-		Object result = null;
-
-		switch (lType) {
+		switch (lObjType) {
 		case HPObjectType.eHPObjectType_Map:
 	        // Can be null even for a valid id, unlike the lazily built wrappers.
-	        result = getMapView();
-	        return result;
+	        return getMapView();
 
 		case HPObjectType.eHPObjectType_Gd:
-	        result = getGuidanceAPI();
-	        return result;
+	        return getGuidanceAPI();
 
 		case HPObjectType.eHPObjectType_Loc:
-	        result = getLocAPI();
-	        return result;
+	        return getLocAPI();
 
 		case HPObjectType.eHPObjectType_Emu:
-	        result = getEmuAPI();
-	        return result;
+	        return getEmuAPI();
 
 		case HPObjectType.eHPObjectType_Rp:
-	        result = getRoutePlanAPI();
-	        return result;
+	        return getRoutePlanAPI();
 
 		case HPObjectType.eHPObjectType_Ps:
-	        result = getPOISearchAPI();
-	        return result;
+	        return getPOISearchAPI();
 
 		case HPObjectType.eHPObjectType_AddressBook:
-	        result = getAddrBookAPI();
-	        return result;			
+	        return getAddrBookAPI();			
 
 		case HPObjectType.eHPObjectType_HistoryTrack:
-	        result = getHistoryTrackAPI();
-	        return result;			
+	        return getHistoryTrackAPI();			
 
 		case HPObjectType.eHPObjectType_CustomCamera:
-	        result = getCustomCameraAPI();
-	        return result;			
+	        return getCustomCameraAPI();			
 
 		case HPObjectType.eHPObjectType_Tmc:
-	        result = getTMCAPI();
-	        return result;			
+	        return getTMCAPI();			
 
 		case HPObjectType.eHPObjectType_Gesture:
-	        result = getGestureAPI();
-	        return result;		
+	        return getGestureAPI();		
 
 		case HPObjectType.eHPObjectType_Params:
-	        result = getParamsAPI();
-	        return result;		
+	        return getParamsAPI();		
 
 		case HPObjectType.eHPObjectType_OldDestination:
-	        result = getHistoryPositionAPI();
-	        return result;		
+	        return getHistoryPositionAPI();		
 
 		case HPObjectType.eHPObjectType_Voice:
-	        result = getVoiceAPI();
-	        return result;		
+	        return getVoiceAPI();		
 
 		case HPObjectType.eHPObjectType_OffenUsed:
-	        result =getOffenUsedAPI();
-	        return result;		
+	        return getOffenUsedAPI();		
 
 		case HPObjectType.eHPObjectType_Osex:
-	        result = getOSEXAPI();
-	        return result;/*HPOSEXAPI*/			
+	        return getOSEXAPI();/*HPOSEXAPI*/			
 
 		case HPObjectType.eHPObjectType_Gr:
-	        result = getGraphicAPI();
-	        return result;/*HPGraphicAPI*/			
+	        return getGraphicAPI();/*HPGraphicAPI*/			
 
 		case HPObjectType.eHPObjectType_Common:
-	        result = getCommonAPI();
-	        return result;				
+	        return getCommonAPI();				
 
 	    // Returns whatever setFromeWork stored, with no lazy creation, so this is null until that
 	    // setter runs. The PicResApi case behaves the same through setPicresAPI.
 	    case HPObjectType.eHPObjectType_HFApi:
-	        result = getFrameWork();
-	        return result;			
+	        return getFrameWork();			
 
 	    case HPObjectType.eHPObjectType_HPApi:
-	        result = getGlobalVars();
-	        return result;
+	        return getGlobalVars();
 
 	    case HPObjectType.eHPObjectType_PicResApi:
-	        result = getPicresAPI();
-	        return result;
+	        return getPicresAPI();
 
 	    case HPObjectType.eHCObjectType_AvoidedRoads:
-	        result = getAvoidedRoadsAPI();
-	        return result;
+	        return getAvoidedRoadsAPI();
 
 	    case HPObjectType.eHCObjectType_RouteRecord:
-	        result = getRouteRecordApi();
-	        return result;
+	        return getRouteRecordApi();
 
 	    case HPObjectType.eHCObjectType_CharactPoi:
-	        result = getCharactPoiAPI();
-	        return result;
+	        return getCharactPoiAPI();
 
 	    case HPObjectType.eHCObjectType_ShareMap:
-	        result = getShareMapAPI();
-	        return result;
+	        return getShareMapAPI();
 
 	    case HPObjectType.eHCObjectType_CsRp:
-	        result = getCsrpAPI();
-	        return result;		
+	        return getCsrpAPI();		
 	    case HPObjectType.eHCObjectType_Restrict:
-	        result = getRestrictAPI();
-	        return result;	
+	        return getRestrictAPI();	
 
 	    default:
 	        break;
