@@ -347,12 +347,11 @@ public class HPOSEXAPI {
 	 * Blocks obtained here are released with free.
 	 */
 	public HPDefine.HPPointer malloc(int size) {
-		Object obj = hpMalloc(size);		
-		return (HPDefine.HPPointer)obj;
+		return (HPDefine.HPPointer)hpMalloc(size);
 	}
 	
 	public int free(HPDefine.HPPointer memblock) {
-		return hpFree((Object)memblock);
+		return hpFree(memblock);
 	}
 	
 	public int memcopy(HPDefine.HPPointer memblock1, HPDefine.HPPointer memblock2, int size) {
