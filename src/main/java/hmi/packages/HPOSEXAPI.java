@@ -201,7 +201,7 @@ public class HPOSEXAPI {
 	}	
 	
     public int getManifestGetInfo(HPOSALDefine.HPManifestInfo info) {
-    	return hpGetManifestGetInfo((Object)info);
+    	return hpGetManifestGetInfo(info);
     }
 	
     public void setFreetypeMapTable(int[] tableBuffer) {
@@ -241,31 +241,31 @@ public class HPOSEXAPI {
     }
     
     public int writeLock(HPDefine.HPPointer lpSpinLock) {
-    	return hpWriteLock((Object)lpSpinLock);
+    	return hpWriteLock(lpSpinLock);
     }
     
     public int readLock(HPDefine.HPPointer lpSpinLock) {
-    	return hpReadLock((Object)lpSpinLock);
+    	return hpReadLock(lpSpinLock);
     }
     
     public int readWriteUnLock(HPDefine.HPPointer lpSpinLock) {
-    	return hpReadWriteUnLock((Object)lpSpinLock);
+    	return hpReadWriteUnLock(lpSpinLock);
     }
     
     public int tryWriteLock(HPDefine.HPPointer lpSpinLock) {
-    	return hpTryWriteLock((Object)lpSpinLock);
+    	return hpTryWriteLock(lpSpinLock);
     }
     
     public int tryReadLock(HPDefine.HPPointer lpSpinLock) {
-    	return hpTryReadLock((Object)lpSpinLock);
+    	return hpTryReadLock(lpSpinLock);
     }
     
     public int timeWriteLock(HPDefine.HPPointer lpSpinLock, int lTime) {
-    	return hpTimeWriteLock((Object)lpSpinLock, lTime);
+    	return hpTimeWriteLock(lpSpinLock, lTime);
     }
     
     public int timeReadLock(HPDefine.HPPointer lpSpinLock, int lTime) {
-    	return hpTimeReadLock((Object)lpSpinLock, lTime);
+    	return hpTimeReadLock(lpSpinLock, lTime);
     }
     
     public HPDefine.HPPointer createReadWriteLock() {
@@ -275,7 +275,7 @@ public class HPOSEXAPI {
     }
         
     public int destroyReadWriteLock(HPDefine.HPPointer lpSpinLock) {
-    	return hpDestroyReadWriteLock((Object)lpSpinLock);
+    	return hpDestroyReadWriteLock(lpSpinLock);
     }
     
     public long getTickCount(){
@@ -291,14 +291,14 @@ public class HPOSEXAPI {
     }
 
 	public int tellFile(HPDefine.HPFile handle) {
-		return hpTellFile((Object)handle);
+		return hpTellFile(handle);
 	}
 	
 	/**
 	 * fromwhere takes one of the HPFileOrigin values.
 	 */
 	public int seekFile(HPDefine.HPFile handle, int offset, int fromwhere) {
-		return hpSeekFile((Object)handle, offset, fromwhere);
+		return hpSeekFile(handle, offset, fromwhere);
 	}
 	
 	/**
@@ -306,12 +306,12 @@ public class HPOSEXAPI {
 	 */
 	public int readFile(byte[] buffer, int size, int count,
 			HPDefine.HPFile handle) {
-		return hpReadFile(buffer, size, count, (Object)handle);
+		return hpReadFile(buffer, size, count, handle);
 	}
 
 	public int writeFile(byte[] buffer, int size, int count,
 			HPDefine.HPFile handle) {
-		return hpWriteFile(buffer, size, count, (Object)handle);
+		return hpWriteFile(buffer, size, count, handle);
 	}
 
 	public int delayWriteFile() {
@@ -355,7 +355,7 @@ public class HPOSEXAPI {
 	}
 	
 	public int memcopy(HPDefine.HPPointer memblock1, HPDefine.HPPointer memblock2, int size) {
-		return hpMemcopy((Object)memblock1, (Object)memblock2, size);
+		return hpMemcopy(memblock1, memblock2, size);
 	}
 	
 	/**
