@@ -220,7 +220,7 @@ public class HPRouteRecordAPI {
 	private native int hpSizeofItem(int index);	// 用于获取item占用内存大小
 	
 	public int getVersionNo(HPDefine.HPLongResult version, String bufferID,  int request) {
-		return hpGetVersionNo((Object)version,bufferID,request);
+		return hpGetVersionNo(version,bufferID,request);
 	}
 	
 	public int getIndexByKey(long key) {
@@ -232,7 +232,7 @@ public class HPRouteRecordAPI {
 	}
 	
 	public int getADUData(long key,String bufferID,HPDefine.HPPointer buffer,HPDefine.HPLongResult length) {
-		return hpGetADUData(key,bufferID,(Object)buffer,(Object)length);
+		return hpGetADUData(key,bufferID,buffer,length);
 	}
 	
 	public int getCount() {
