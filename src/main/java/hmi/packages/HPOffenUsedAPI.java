@@ -68,7 +68,7 @@ public class HPOffenUsedAPI {
 	private native int hpSetUploadingState(boolean iState);   // HPOfen是否允许上传(上传)
 	
 	public int getVersionNo(HPDefine.HPLongResult version, String pvReservationKey, int eRequest ) {
-		return hpGetVersionNo((Object)version, pvReservationKey, eRequest);
+		return hpGetVersionNo(version, pvReservationKey, eRequest);
 	}
 	
 	public int getIndexByKey(int lRecordKey) {
@@ -80,7 +80,7 @@ public class HPOffenUsedAPI {
 	}
 	
 	public int getADUData(long QuRecordKey, String AuName, HPDefine.HPPointer aPtr, HPDefine.HPLongResult ORData ) {
-		return hpGetADUData(QuRecordKey, AuName, (Object)aPtr, (Object)ORData);
+		return hpGetADUData(QuRecordKey, AuName, aPtr, ORData);
 	}
 	
 	public int getCount() {
@@ -101,7 +101,7 @@ public class HPOffenUsedAPI {
 	}
 	
 	public int hittest(HPDefine.HPLPoint QuPoint, HPDefine.HPLongResult[] LPRecordKey, HPDefine.HPLRect[] LSRect, int ulRadius ) {
-		return hpHittest((Object)QuPoint, (Object)LPRecordKey, LSRect, ulRadius);
+		return hpHittest(QuPoint, LPRecordKey, LSRect, ulRadius);
 	}
 	
 	public int sizeofADUData() {
