@@ -1195,27 +1195,27 @@ public class HPRoutePlanAPI {
 	}
 
 	// 从组合值中取出算路条件
-	public static int NAVI_HC_RP_GETCONDITION(byte b) {
+	public static int NAVI_HC_RP_GETCONDITION(byte combined) {
 		// Keeps the low 8 bits of a combined value. For example, NAVI_HC_RP_SETINDEXCONDITION(2,
 		// 8) is 520, (byte) 520 is 8, and so the condition comes back as 8. Values from 0 to 127
 		// come back unchanged.
-		return (byte) (b & 0xff);
+		return (byte) (combined & 0xff);
 	}
 
 	// 从组合值中取出索引（高8位）
-	public static int NAVI_HC_RP_GETINDEX(short s) {
-		// The shift binds tighter than the mask, so this computes (s >> 8) & 0xff. The mask
+	public static int NAVI_HC_RP_GETINDEX(short combined) {
+		// The shift binds tighter than the mask, so this computes (combined >> 8) & 0xff. The mask
 		// removes the sign bits that an arithmetic shift copies from a negative short. For 520
 		// (0x0208) the result is 2. For index 200 with condition 8, the combined value 51208 is
 		// -14328 as a short, the shift gives -56, and the mask gives 200.
-		return (short) (s >> 8 & 0xff);
+		return (short) (combined >> 8 & 0xff);
 	}
 
 	// 从组合值中取出牌照（第11位起的7位）
-	public static short NAVI_HC_RP_GETLICENSE(int i) {
+	public static short NAVI_HC_RP_GETLICENSE(int combined) {
 		// The license sits in bits 11 to 17, 7 bits wide, so it ranges from 0 to 127. For 8193,
 		// which is 4 << 11 | 1, the result is 4 (erpvtBlueLicense).
-		return (short) (i >> 11 & 0x7f);
+		return (short) (combined >> 11 & 0x7f);
 	}
 
 	// 组合索引与算路条件
