@@ -205,17 +205,17 @@ public class HPHistoryTrackAPI {
 
 		int JoinType = 0;
 		double angle = 0;
-		long _x = 0, _y = 0;
+		long dx = 0, dy = 0;
 
-		_x = ptr.x - preptr.x;
-		_y = ptr.y - preptr.y;
+		dx = ptr.x - preptr.x;
+		dy = ptr.y - preptr.y;
 
-		if (_x == 0 && _y == 0) {
+		if (dx == 0 && dy == 0) {
 			return PreAngle;
 		}
 
-		angle = Math.toDegrees(Math.acos(_y / Math.sqrt(_x * _x + _y * _y)));
-		if (_x < 0) {
+		angle = Math.toDegrees(Math.acos(dy / Math.sqrt(dx * dx + dy * dy)));
+		if (dx < 0) {
 			angle = 360 - angle;
 		}
 
@@ -223,9 +223,9 @@ public class HPHistoryTrackAPI {
 			JoinType = 1;
 		}
 
-		double jiaodu = Math.abs(angle - PreAngle);
-		if (jiaodu > 180) {
-			jiaodu = 360 - jiaodu;
+		double gap = Math.abs(angle - PreAngle);
+		if (gap > 180) {
+			gap = 360 - gap;
 			JoinType = 1 - JoinType;
 
 		}
@@ -233,11 +233,11 @@ public class HPHistoryTrackAPI {
 		// A turn of more than 70 degrees is halved toward the previous heading. For example, with
 		// PreAngle 300 and a raw heading of 30, the gap of 270 folds to 90 across the wrap.
 		// JoinType then flips to 1, and 30 - 45 gives -15.
-		if (jiaodu > 70) {
+		if (gap > 70) {
 			if (JoinType == 1) {
-				angle -= (jiaodu / 2);
+				angle -= (gap / 2);
 			} else {
-				angle += (jiaodu / 2);
+				angle += (gap / 2);
 			}
 		}
 
