@@ -97,14 +97,14 @@ public class HPOSEXAPI {
 		// it had before.
 		if (!bLoadedFont) {
 			File fontFile = new File("/system/fonts/DroidSansFallback.ttf");
-			File fontFile1 = new File("/system/fonts/NotoSansHans-Regular.otf");
-			File fontFile2 = new File("/system/fonts/Roboto-Regular.ttf");
-			File fontFile3 = new File("/system/fonts/NotoSansSC-Regular.otf");
+			File hansFontFile = new File("/system/fonts/NotoSansHans-Regular.otf");
+			File robotoFontFile = new File("/system/fonts/Roboto-Regular.ttf");
+			File scFontFile = new File("/system/fonts/NotoSansSC-Regular.otf");
 			if (fontFile.exists()) {
 				setFontPath("/system/fonts/DroidSansFallback.ttf", null);
-			} else if (fontFile1.exists() && fontFile2.exists()) {
+			} else if (hansFontFile.exists() && robotoFontFile.exists()) {
 				setFontPath("/system/fonts/NotoSansHans-Regular.otf", "/system/fonts/Roboto-Regular.ttf");
-			} else if (fontFile2.exists() && fontFile3.exists()) {
+			} else if (robotoFontFile.exists() && scFontFile.exists()) {
 				setFontPath("/system/fonts/NotoSansSC-Regular.otf", "/system/fonts/Roboto-Regular.ttf");
 			}
 		}
