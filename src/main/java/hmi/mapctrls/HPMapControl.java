@@ -214,38 +214,38 @@ public class HPMapControl {
                     HPDefine.HPWPoint wPointTo = new HPDefine.HPWPoint();
 
                     // 终点减去起点得到总的需要移动的距离, 总距离除以步数得到每一步移动的距离
-                    long m_pWDeltaX = pwPointTo.x - pwPointFrom.x;
-                    long m_pWDeltaY = pwPointTo.y - pwPointFrom.y;
+                    long deltaX = pwPointTo.x - pwPointFrom.x;
+                    long deltaY = pwPointTo.y - pwPointFrom.y;
 
                     // The per-step delta is truncated toward zero. Moving x from 0 to 1000 in 3
                     // steps gives a delta of 333 and centres of 0, 333 and then exactly 1000. The
                     // last step uses the target itself, so the truncation never leaves a gap.
-                    m_pWDeltaX = (long) (m_pWDeltaX * 1.0 / steps);
-                    m_pWDeltaY = (long) (m_pWDeltaY * 1.0 / steps);
+                    deltaX = (long) (deltaX * 1.0 / steps);
+                    deltaY = (long) (deltaY * 1.0 / steps);
 
                     for (int idx = 0; idx < steps; idx++) {
 
-                        HPMapSetCenterTask SetCenterTask = new HPMapSetCenterTask();
+                        HPMapSetCenterTask task = new HPMapSetCenterTask();
 
                         if (idx != steps-1) {
 
                             // Each intermediate task gets its own wPointTo instance. The queue is
                             // cleared before each add, so only one task is pending at a time.
                             wPointTo = new HPDefine.HPWPoint();
-                            wPointTo.x = pwPointFrom.x + m_pWDeltaX * idx;
-                            wPointTo.y = pwPointFrom.y + m_pWDeltaY * idx;
-                            SetCenterTask.worldPoint = wPointTo;
+                            wPointTo.x = pwPointFrom.x + deltaX * idx;
+                            wPointTo.y = pwPointFrom.y + deltaY * idx;
+                            task.worldPoint = wPointTo;
                         } else {
-                            SetCenterTask.worldPoint = pwPointTo;
+                            task.worldPoint = pwPointTo;
                         }
 
-                        SetCenterTask.cursorMode = 1;
+                        task.cursorMode = 1;
 
                         // 清空绘图任务队列
                         HPMapTaskQueue.clearMapTask();
 
                         // 将定位点设置绘图任务加入绘图任务队列
-                        HPMapTaskQueue.addMapTask(SetCenterTask);
+                        HPMapTaskQueue.addMapTask(task);
 
                         // Without a warper the task is only queued and no update is requested.
                         if (null != mMapView.getMapWarper()) {
@@ -261,17 +261,17 @@ public class HPMapControl {
 
                 } else {
 
-                    HPMapSetCenterTask SetCenterTask = new HPMapSetCenterTask();
+                    HPMapSetCenterTask task = new HPMapSetCenterTask();
 
-                    SetCenterTask.worldPoint = pwPointTo;
+                    task.worldPoint = pwPointTo;
 
-                    SetCenterTask.cursorMode = 1;
+                    task.cursorMode = 1;
 
                     // 清空绘图任务队列
                     HPMapTaskQueue.clearMapTask();
 
                     // 将定位点设置绘图任务加入绘图任务队列
-                    HPMapTaskQueue.addMapTask(SetCenterTask);
+                    HPMapTaskQueue.addMapTask(task);
 
                     if (null != mMapView.getMapWarper()) {
                         mMapView.getMapWarper().update(true);
@@ -302,12 +302,12 @@ public class HPMapControl {
     public void smoothZoomIn(int in_increaseScaleMode, int in_milliSeconds) {
 
         // 比例尺差值分30份, 每步变化一份
-        final int setps = 30;
+        final int steps = 30;
         // Runs on the caller's thread and blocks for about 30 intervals, for example 30 × 5 ms =
         // 150 ms with the fallback interval.
         int msPerStep = 0;
 
-        int scale = mMapView.getMaxScaleIndex();
+        int maxScaleIndex = mMapView.getMaxScaleIndex();
 
         int iOldScale = 0;
         int iOldScaleValue = 0;
@@ -326,7 +326,7 @@ public class HPMapControl {
 
         // Finds the first index whose value is at least the current value. If no index qualifies,
         // the index stays 0.
-        for (int ind = 0; ind <= scale; ind++) {
+        for (int ind = 0; ind <= maxScaleIndex; ind++) {
 
             if (iOldScaleValue <= mMapView.getScaleValue(ind)) {
 
@@ -345,7 +345,7 @@ public class HPMapControl {
         // Integer division truncates toward zero, so a gap under 30 gives a step of 0 and the loop
         // ends without animating. Going from 1000 to 390, the step is -20. The loop stops once the
         // value is at or below the target, so it ends at 380.
-        stepValue = (iCurScaleValue - iOldScaleValue) / setps;
+        stepValue = (iCurScaleValue - iOldScaleValue) / steps;
 
         HPGestureRecognizer gestureRecognizer = HPAppEnv.getSysEnv().getGlobalVars().getGestureRecognizer();
 
@@ -363,16 +363,16 @@ public class HPMapControl {
 
             iOldScaleValue = iOldScaleValue + stepValue;
 
-            HPMapStepLessScaleTask NewTask = new HPMapStepLessScaleTask();
-            NewTask.bChangeDiction = false;
-            NewTask.mBeginScale = iOldScaleValue;
-            NewTask.mScale = 1.0F;
+            HPMapStepLessScaleTask task = new HPMapStepLessScaleTask();
+            task.bChangeDiction = false;
+            task.mBeginScale = iOldScaleValue;
+            task.mScale = 1.0F;
 
             // 清空绘图任务队列
             HPMapTaskQueue.clearMapTask();
 
             // 将步长渐变绘图任务加入绘图任务队列
-            HPMapTaskQueue.addMapTask(NewTask);
+            HPMapTaskQueue.addMapTask(task);
 
             if (null != mMapView.getMapWarper()) {
                 mMapView.getMapWarper().update(true);
@@ -407,10 +407,10 @@ public class HPMapControl {
     public void smoothZoomOut(int in_decreaseScaleMode, int in_milliSeconds) {
 
         // 比例尺差值分30份, 每步变化一份
-        final int setps = 30;
+        final int steps = 30;
         int msPerStep = 0;
 
-        int scale = mMapView.getMaxScaleIndex();
+        int maxScaleIndex = mMapView.getMaxScaleIndex();
 
         int iOldScale = 0;
         int iOldScaleValue = 0;
@@ -428,7 +428,7 @@ public class HPMapControl {
 
         // Searches from the highest index down for the first value not above the current value. If
         // no index qualifies, the index stays 0.
-        for (int ind = scale; ind >= 0; ind--) {
+        for (int ind = maxScaleIndex; ind >= 0; ind--) {
 
             if (iOldScaleValue >= mMapView.getScaleValue(ind)) {
 
@@ -439,14 +439,14 @@ public class HPMapControl {
 
         iOldScale = iOldScale + in_decreaseScaleMode;
         // Raising the index zooms out; the result is clamped at getMaxScaleIndex.
-        iOldScale = (iOldScale <= scale) ? iOldScale : scale;
+        iOldScale = (iOldScale <= maxScaleIndex) ? iOldScale : maxScaleIndex;
 
         iCurScale = iOldScale;
         iCurScaleValue = mMapView.getScaleValue(iCurScale);
 
         // Same truncation as in smoothZoomIn, but the step is positive. A gap under 30 skips the
         // animation.
-        stepValue = (iCurScaleValue - iOldScaleValue) / setps;
+        stepValue = (iCurScaleValue - iOldScaleValue) / steps;
 
         HPGestureRecognizer gestureRecognizer = HPAppEnv.getSysEnv().getGlobalVars().getGestureRecognizer();
 
@@ -464,16 +464,16 @@ public class HPMapControl {
 
             iOldScaleValue = iOldScaleValue + stepValue;
 
-            HPMapStepLessScaleTask NewTask = new HPMapStepLessScaleTask();
-            NewTask.bChangeDiction = false;
-            NewTask.mBeginScale = iOldScaleValue;
-            NewTask.mScale = 1.0F;
+            HPMapStepLessScaleTask task = new HPMapStepLessScaleTask();
+            task.bChangeDiction = false;
+            task.mBeginScale = iOldScaleValue;
+            task.mScale = 1.0F;
 
             // 清空绘图任务队列
             HPMapTaskQueue.clearMapTask();
 
             // 将步长渐变绘图任务加入绘图任务队列
-            HPMapTaskQueue.addMapTask(NewTask);
+            HPMapTaskQueue.addMapTask(task);
 
             if (null != mMapView.getMapWarper()) {
                 mMapView.getMapWarper().update(true);
