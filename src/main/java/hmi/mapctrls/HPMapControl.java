@@ -191,7 +191,7 @@ public class HPMapControl {
                     HPLog.d("smoothScrollTo1");
 
                     // 仅在光标模式1下移动
-                    if (mMapView.getCursorMode() != 1) {
+                    if (mMapView.getCursorMode() != HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser) {
                         return;
                     }
 
@@ -204,7 +204,7 @@ public class HPMapControl {
 
                 // The mode is checked again after the lock is released, because it can change
                 // between the two checks.
-                if (mMapView.getCursorMode() != 1) {
+                if (mMapView.getCursorMode() != HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser) {
                     return;
                 }
 
@@ -239,7 +239,7 @@ public class HPMapControl {
                             task.worldPoint = pwPointTo;
                         }
 
-                        task.cursorMode = 1;
+                        task.cursorMode = HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser;
 
                         // 清空绘图任务队列
                         HPMapTaskQueue.clearMapTask();
@@ -265,7 +265,7 @@ public class HPMapControl {
 
                     task.worldPoint = pwPointTo;
 
-                    task.cursorMode = 1;
+                    task.cursorMode = HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser;
 
                     // 清空绘图任务队列
                     HPMapTaskQueue.clearMapTask();
