@@ -387,7 +387,7 @@ public class HPMapView extends HPMapAPI {
             return false;
 
         // While drive mode is 2, touches are ignored unless the emulator is paused.
-        if( (psMapView.getDriveMode() == 2) &&
+        if( (psMapView.getDriveMode() == HPMapAPI.HPMapDriveMode.eMapDriveMode_Emu) &&
                 (psSR.getEmuAPI().isPaused() == false) )
             return false;
 
@@ -416,7 +416,7 @@ public class HPMapView extends HPMapAPI {
                     }
                     else
                     {
-                        if(psMapView.getCursorMode() == 1)
+                        if(psMapView.getCursorMode() == HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser)
                         {
                             iRet = mapCtrlModeOfBroswer(psSR, psEvent);
                         }
@@ -506,12 +506,12 @@ public class HPMapView extends HPMapAPI {
                                     {
                                         // Cursor mode 1 sends the next press through
                                         // mapCtrlModeOfBroswer.
-                                        psMapView.setCursorMode(1);
+                                        psMapView.setCursorMode(HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser);
                                     }
                                 }
                                 else
                                 {
-                                    psMapView.setCursorMode(1);
+                                    psMapView.setCursorMode(HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser);
                                 }
                                 break;
                             case 16:
