@@ -220,7 +220,7 @@ public class HPGestureRecognizer {
 				// drag. A center stored into it here is reused by later pan messages until the
 				// next finger down allocates a new one.
 				HPDefine.HPWPoint worldPoint = params.mScreenWorldCenter;
-				if (mMapGvp.getMapView().getCursorMode() == 1) {
+				if (mMapGvp.getMapView().getCursorMode() == HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser) {
 					// 如果中心点默认不存在，则取当前中心点
 					if (worldPoint.x <= 0 || worldPoint.y <= 0) {
 						mMapGvp.getMapView().getCenter(2, worldPoint);
@@ -232,16 +232,16 @@ public class HPGestureRecognizer {
 					task.worldPoint = params.mDownWorldPoint;
 					task.screenWinCenter = params.mScreenWinCenter;
 					task.screenWorldCenter = params.mScreenWorldCenter;
-					task.cursorMode = 1;
+					task.cursorMode = HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser;
 					HPMapTaskQueue.addMapTask(task);
 					updateMap(true);
-				} else if (mMapGvp.getMapView().getCursorMode() == 0) {
+				} else if (mMapGvp.getMapView().getCursorMode() == HPMapAPI.HPMapCursorMode.eMapCursorMode_Navigation) {
 				    {
 					final HPDefine.HPPoint curWinPoint = params.mMoveWinPoint;
 					final HPDefine.HPPoint oldWinPoint = params.mDownWinPoint;
 					// 移动距离如果大于等于10像素,则改变Cursor
 					if (Math.abs(curWinPoint.x - oldWinPoint.x) >= 10 || Math.abs(curWinPoint.y - oldWinPoint.y) >= 10) {
-						mMapGvp.getMapView().setCursorMode(1);
+						mMapGvp.getMapView().setCursorMode(HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser);
 						mMapGvp.getMapView().getCenter(0, worldPoint);
 						mMapGvp.getMapView().setCenter(1, worldPoint);
 						firstCursorChange = true;
@@ -267,7 +267,7 @@ public class HPGestureRecognizer {
 					float scale = Math.max(oData.getFloat("scaleX"), // 缩放X
 							oData.getFloat("scaleY")); // 缩放Y
 					// 无级缩放时，进行缩放事件消息处理
-					if (mMapGvp.getMapView().getViewMode() == 0) {
+					if (mMapGvp.getMapView().getViewMode() == HPMapAPI.HPMapViewMode.eMapViewMode_TrueNorth) {
 						// mScaleValue is the map scale read at pinch begin. For example, 1000 with
 						// scale 2 (fingers twice as far apart) gives a begin scale of 500.
 						int beginScale = (int) (mScaleValue / scale);
@@ -391,7 +391,7 @@ public class HPGestureRecognizer {
 				break;
 			case ONFLINGEVENT: {
 				if ((msg.obj instanceof HPVector2D)
-						&& mMapGvp.getMapView().getCursorMode() == 1) {
+						&& mMapGvp.getMapView().getCursorMode() == HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser) {
 					// For a 3000 px/s fling, tmpAcc = 1, nStep = 50, tmpT = 3000 - 1500 = 1500 and
 					// tmpStep = 38. The center moves 38, 37, 36 ... pixels per step, so the loop
 					// ends after 38 steps, before nStep runs out. In general tmpT = length² /
@@ -446,7 +446,7 @@ public class HPGestureRecognizer {
 						tmpStep -= 1.0;
 						HPMapSetCenterTask task = new HPMapSetCenterTask();
 						task.worldPoint = wgsWPoint;
-						task.cursorMode = 1;
+						task.cursorMode = HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser;
 						HPMapTaskQueue.clearMapTask();
 						HPMapTaskQueue.addMapTask(task);
 						updateMap(true);
@@ -603,7 +603,7 @@ public class HPGestureRecognizer {
 
 			// Taps change the center only in cursor mode 1, and a jump listener that returns true
 			// takes over.
-			if (mMapGvp.getMapView().getCursorMode() == 1) {
+			if (mMapGvp.getMapView().getCursorMode() == HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser) {
 				HPMapEvent iEvent = mMapGvp.getMapEvent();
 				if ((iEvent == null) || iEvent.getOnJumpListener() == null
 						|| iEvent.getOnJumpListener().OnJump(winPoint) == false) {
@@ -643,13 +643,13 @@ public class HPGestureRecognizer {
 			HPDefine.HPPoint winPoint = new HPDefine.HPPoint();
 			winPoint.setXY(point.x, point.y);
 			// In cursor mode 0 a long press enters cursor mode 1, centered on the pressed point.
-			if (mMapGvp.getMapView().getCursorMode() == 0) {
+			if (mMapGvp.getMapView().getCursorMode() == HPMapAPI.HPMapCursorMode.eMapCursorMode_Navigation) {
 				HPDefine.HPWPoint worldPoint = new HPDefine.HPWPoint();
-				mMapGvp.getMapView().setCursorMode(1);
+				mMapGvp.getMapView().setCursorMode(HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser);
 				mMapGvp.getMapProjection().winToWorldByVsn(1, winPoint, worldPoint);
 				mMapGvp.getMapView().setCenter(1, worldPoint);
 				changeMapCursorMode();
-			} else if (mMapGvp.getMapView().getCursorMode() == 1) {
+			} else if (mMapGvp.getMapView().getCursorMode() == HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser) {
 				HPMapEvent iEvent = mMapGvp.getMapEvent();
 				if ((iEvent == null) || iEvent.getOnJumpListener() == null
 						|| iEvent.getOnJumpListener().OnJump(winPoint) == false) {
@@ -675,8 +675,8 @@ public class HPGestureRecognizer {
 				// Arguments are offsets from the down points. Both fingers moving down more than
 				// 150 px within 500 ms of the last anchor switch view mode 0 to 2. Both moving up
 				// more than 200 px switch 2 back to 0.
-				if (mMapGvp.getMapView().getViewMode() == 0) {
-					mMapGvp.getMapView().setViewMode(2);
+				if (mMapGvp.getMapView().getViewMode() == HPMapAPI.HPMapViewMode.eMapViewMode_TrueNorth) {
+					mMapGvp.getMapView().setViewMode(HPMapAPI.HPMapViewMode.eMapViewMode_3D);
 					updateMap(true);
 					// Adding the offset makes the down point the current finger position, so
 					// another switch needs a fresh movement.
@@ -688,8 +688,8 @@ public class HPGestureRecognizer {
 			}// 中点以上
 			else if (firstPoint.y < -200 && (secondPoint.y < -200)
 					&& (mMultiMoveTime - mMultiDownTime < 500)) {
-				if (mMapGvp.getMapView().getViewMode() == 2) {
-					mMapGvp.getMapView().setViewMode(0);
+				if (mMapGvp.getMapView().getViewMode() == HPMapAPI.HPMapViewMode.eMapViewMode_3D) {
+					mMapGvp.getMapView().setViewMode(HPMapAPI.HPMapViewMode.eMapViewMode_TrueNorth);
 					updateMap(true);
 					mDownPoint1.set((mDownPoint1.x + firstPoint.x), (mDownPoint1.y + firstPoint.y));
 					mDownPoint2.set((mDownPoint2.x + secondPoint.x), (mDownPoint2.y + secondPoint.y));
