@@ -76,7 +76,7 @@ public class HPMapWarperGL extends HPGLSurfaceView implements HPMapWarper {
 		mogl.setPreserveEGLContextOnPause(true);
 		mogl.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		// render only on request
-		mogl.setRenderMode(0);
+		mogl.setRenderMode(RENDERMODE_WHEN_DIRTY);
 		// Must follow setRenderer, because the queued task dereferences mRenderer on the GL
 		// thread.
 		mogl.setMapView();
