@@ -61,7 +61,7 @@ public class HPMapTask
                         if (setCenterTask.winPoint != null && setCenterTask.worldPoint !=null)
                         {
                             HPDefine.HPWPoint tmpPoint = new HPDefine.HPWPoint();
-                            HPDefine.HPPoint tmpWidthHeight = new HPDefine.HPPoint();
+                            HPDefine.HPPoint moveToPoint = new HPDefine.HPPoint();
                             switch (HPMapView.mMapViewType)
                             {
                                 case 0:
@@ -90,11 +90,11 @@ public class HPMapTask
                                         // winPoint maps to (1000,2000), target (900,1800), delta
                                         // (100,200); screen center maps to (1500,2500), giving new
                                         // center (1400,2300).
-                                        long detaX =  tmpPoint.x - setCenterTask.worldPoint.x;
-                                        long detaY = tmpPoint.y - setCenterTask.worldPoint.y;
+                                        long deltaX =  tmpPoint.x - setCenterTask.worldPoint.x;
+                                        long deltaY = tmpPoint.y - setCenterTask.worldPoint.y;
                                         projection.winToWorld(setCenterTask.screenWinCenter,tmpPoint);
-                                        tmpPoint.x = tmpPoint.x - detaX;
-                                        tmpPoint.y = tmpPoint.y - detaY;
+                                        tmpPoint.x = tmpPoint.x - deltaX;
+                                        tmpPoint.y = tmpPoint.y - deltaY;
                                         if (HPValidator.validateWorldPoint(tmpPoint))
                                             mapView.innerSetCenter(setCenterTask.cursorMode,tmpPoint);
                                     }
@@ -105,11 +105,11 @@ public class HPMapTask
                                 case 1:
                                 	HPMapAPI.HPMapScreenSettings screenSettings = new HPMapAPI.HPMapScreenSettings();
                                     mapView.getScreenSettingsPtr(screenSettings);
-                                    tmpWidthHeight.setXY(screenSettings.getMsCenter().x+setCenterTask.winPoint.x,
+                                    moveToPoint.setXY(screenSettings.getMsCenter().x+setCenterTask.winPoint.x,
                                     		screenSettings.getMsCenter().y+setCenterTask.winPoint.y);
                                 default:
                                     if (HPMapView.mMapViewType == 1 || HPValidator.validateWorldPoint(tmpPoint))
-                                        mapView.innerMoveTo(tmpWidthHeight);
+                                        mapView.innerMoveTo(moveToPoint);
                                     break;
                             }
                         }
