@@ -325,47 +325,47 @@ public class HPVoiceAPI {
 			// The bits follow field order from 0x01 (start) up to 0x800 (is-can-play), so twelve
 			// bits are used. With only the start and stop callbacks set, the mask is 0x03.
 			if(null != mOnStartListener) {
-				mListenerStatus |= 0x01;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_001;
 			}
 			
 			if(null != mOnStopListener) {
-				mListenerStatus |= 0x02;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_002;
 			}
 			
 			if(null != mOnSetVolumeListener) {
-				mListenerStatus |= 0x04;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_004;
 			}
 			
 			if(null != mOnGetVolumeListener) {
-				mListenerStatus |= 0x08;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_008;
 			}
 			
 			if(null != mOnPlaySoundListener) {
-				mListenerStatus |= 0x10;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_010;
 			}
 			
 			if(null != mOnIsPlayingListener) {
-				mListenerStatus |= 0x20;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_020;
 			}
 			
 			if(null != mOnReplaceTextListener) {
-				mListenerStatus |= 0x40;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_040;
 			}
 			
 			if(null != mOnPlayVoiceIDsListener){
-				mListenerStatus |= 0x80;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_080;
 			}
 			if(null != mOnModifyVoiceIDsListener) {
-				mListenerStatus |= 0x100;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_100;
 			}
 			if(null != mOnReCGetPlayingTimesListener) {
-				mListenerStatus |= 0x200;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_200;
 			}
 			if(null != mOnReCPlaySoundExListener) {
-				mListenerStatus |= 0x400;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_400;
 			}
 			if(null != mOnReCIsCanPlayInterface) {
-				mListenerStatus |= 0x800;
+				mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_800;
 			}
 		}
 		
