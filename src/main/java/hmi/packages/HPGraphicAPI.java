@@ -97,25 +97,24 @@ public class HPGraphicAPI {
             // Starts again from 1, so a listener cleared since the last call loses its bit and bit
             // 1 is always present. For example, with only the decompress and IsPNG_1 listeners
             // set, the mask is 1 | 32 | 64 = 97.
-            this.mListenerStatus = 1;
-            Object scaleJpegListener = this.mOnScaleJpegToRgb565Listener;
-            if (scaleJpegListener != null) {
-                this.mListenerStatus |= 2;
+            this.mListenerStatus = HPDefine.HPListenerStatus.eListenerStatus_001;
+            if (this.mOnScaleJpegToRgb565Listener != null) {
+                this.mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_002;
             }
             if (this.mOnScaleRgb565Listener != null) {
-                this.mListenerStatus |= 4;
+                this.mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_004;
             }
             if (this.mOnCopyS2TBeforeListener != null) {
-                this.mListenerStatus |= 8;
+                this.mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_008;
             }
             if (this.mOnDecodePngRowListener != null) {
-                this.mListenerStatus |= 16;
+                this.mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_010;
             }
             if (this.mOnIsPNG_1Listener != null) {
-                this.mListenerStatus |= 32;
+                this.mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_020;
             }
             if (this.mOnDecompressPNGListener != null) {
-                this.mListenerStatus |= 64;
+                this.mListenerStatus |= HPDefine.HPListenerStatus.eListenerStatus_040;
             }
         }
 
