@@ -975,9 +975,9 @@ public class HPRestrictAPI {
      * The native side takes an int, so true is sent as 1 and false as 0.
      */
     public int displayNewRoute(boolean bDisplay) {
-        int Display = 0;
-        if (bDisplay) Display = 1;
-        return hpDisplayNewRoute(Display);
+        int display = 0;
+        if (bDisplay) display = 1;
+        return hpDisplayNewRoute(display);
     }
 
     public int planNewRoute() {
