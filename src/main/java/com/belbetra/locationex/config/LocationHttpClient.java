@@ -15,7 +15,6 @@ import com.belbetra.locationex.util.LocationUtils;
 import com.belbetra.locationex.protocol.LocationRequest;
 import com.belbetra.locationex.protocol.LocationResponse;
 import com.belbetra.locationex.protocol.LocationResult;
-import com.belbetra.locationex.protocol.PoiInfo;
 import com.belbetra.log.CldLog;
 import com.belbetra.net.CldHttpClient;
 
@@ -141,7 +140,7 @@ public class LocationHttpClient implements LocationApi {
             boolean addressHasCity = (!TextUtils.isEmpty(result.getAddress().getAddress()) && result.getAddress().getAddress().contains(city));
 			if(!addressHasCity){
 				try {
-					address = ((PoiInfo) result.getAddress().getPois().get(0)).getAddress();
+					address = result.getAddress().getPois().get(0).getAddress();
 				} catch (Exception e) {
 				}
 			}else{
