@@ -255,7 +255,7 @@ public class LogUploader {
         sb.append(builder.buildWifiSection());
 
         // Appends the end marker 9, which isValidLogBytes requires as the last byte.
-        String tail = PacketBuilder.bytesToText(PacketBuilder.toByte((int) (9 & 0xff)));
+        String tail = PacketBuilder.bytesToText(PacketBuilder.toByte(9 & 0xff));
         sb.append(tail);
 
         String allText = sb.toString();
