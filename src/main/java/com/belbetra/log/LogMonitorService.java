@@ -285,7 +285,7 @@ public class LogMonitorService extends Service {
 			return 0;
 
 		while (processIterator.hasNext()) {
-			RunningAppProcessInfo pId = (ActivityManager.RunningAppProcessInfo) processIterator.next();
+			RunningAppProcessInfo pId = processIterator.next();
 			if (pId.processName.equals(processName)) {
 				return pId.pid;
 			}
