@@ -52,17 +52,17 @@ public class CldDirectory {
         // instead.
         CldDirectory.makeDir(target);
         // list() is null when source is not a directory or cannot be read.
-        String[] file = sdir.list();
-        if (null == file) {
+        String[] fileNames = sdir.list();
+        if (null == fileNames) {
             return -1;
         }
 
-        for (int i = 0; i < file.length; i++) {
-            String scFilePath = source + File.separator + file[i];
-            String dstFilePath = target + File.separator + file[i];
-            File cflie = new File(scFilePath);
+        for (int i = 0; i < fileNames.length; i++) {
+            String scFilePath = source + File.separator + fileNames[i];
+            String dstFilePath = target + File.separator + fileNames[i];
+            File childFile = new File(scFilePath);
 
-            if (cflie.isDirectory()) {
+            if (childFile.isDirectory()) {
                 int nResult = copyDir(scFilePath, dstFilePath);
                 if (0 != nResult) {
                     return nResult;
@@ -84,12 +84,12 @@ public class CldDirectory {
         if (TextUtils.isEmpty(source) || TextUtils.isEmpty(target)) {
             return -1;
         }
-        File f1 = new File(source);
-        if (!f1.exists()) {
+        File sourceFile = new File(source);
+        if (!sourceFile.exists()) {
             return -1;
         }
-        File f2 = new File(target);
-        if (!f1.renameTo(f2)) {
+        File targetFile = new File(target);
+        if (!sourceFile.renameTo(targetFile)) {
             return -1;
         }
         return 0;
@@ -107,19 +107,19 @@ public class CldDirectory {
             }
 
             // Children go first because delete() fails on a non-empty directory.
-            String[] file = dirFile.list();
-            if (null != file && file.length > 0) {
-                for (int i = 0; i < file.length; i++) {
-                    String scFilePath = szDir + File.separator + file[i];
-                    File cflie = new File(scFilePath);
+            String[] fileNames = dirFile.list();
+            if (null != fileNames && fileNames.length > 0) {
+                for (int i = 0; i < fileNames.length; i++) {
+                    String scFilePath = szDir + File.separator + fileNames[i];
+                    File childFile = new File(scFilePath);
 
-                    if (cflie.isDirectory()) {
+                    if (childFile.isDirectory()) {
                         int nResult = removeDir(scFilePath);
                         if (0 != nResult) {
                             return nResult;
                         }
                     } else {
-                        if (!cflie.delete()) {
+                        if (!childFile.delete()) {
                             return -1;
                         }
                     }
