@@ -215,8 +215,7 @@ public class CldKclanEnvJni {
 		switch (nObjType)
 		{
 				case 1:
-					CldEventInfo t1 = new CldEventInfo();
-					obj = t1;
+					obj = new CldEventInfo();
 					break;
 
 				case 2:
@@ -227,26 +226,23 @@ public class CldKclanEnvJni {
 					break;
 
 				case 6:
-					CnvDownloadTaskInfo taskInfo = new CnvDownloadTaskInfo();
-					obj = taskInfo;
+					obj = new CnvDownloadTaskInfo();
 					break;
 				case 7:
 
 					// The array's nSize slots are left null; no elements are created. A negative
 					// nSize throws NegativeArraySizeException.
-					CldLimitItem[] t2 = new CldLimitItem[nSize];
-					obj= t2;
+					obj = new CldLimitItem[nSize];
 
 					break;
 
 				case 8:
-					CldKtmcRoamEvent[] t3 = new CldKtmcRoamEvent[nSize];
-					obj = t3;
+					CldKtmcRoamEvent[] roamEvents = new CldKtmcRoamEvent[nSize];
+					obj = roamEvents;
 					// Each slot gets a new event object, so none of the nSize entries is null.
 					for (int i = 0; i < nSize; i++)
 					{
-						CldKtmcRoamEvent e = new CldKtmcRoamEvent();
-						t3[i] = e;
+						roamEvents[i] = new CldKtmcRoamEvent();
 					}
 					break;
 
