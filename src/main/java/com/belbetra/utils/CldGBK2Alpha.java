@@ -38,11 +38,11 @@ public class CldGBK2Alpha {
 	}
 
 	private static char firstLetter(char c) {
-		byte[] b = String.valueOf(c).getBytes(GB2312);
-		if (b.length != 2) {
+		byte[] gbBytes = String.valueOf(c).getBytes(GB2312);
+		if (gbBytes.length != 2) {
 			return c;
 		}
-		int code = ((b[0] & 0xff) << 8) | (b[1] & 0xff);
+		int code = ((gbBytes[0] & 0xff) << 8) | (gbBytes[1] & 0xff);
 		for (int i = 0; i < LETTERS.length; i++) {
 			if (code >= STARTS[i] && code < STARTS[i + 1]) {
 				return LETTERS[i];
