@@ -28,19 +28,19 @@ public class CldNumber {
 		if (hexSign) {
 	        /* 如果是十六进制数据 */
 			String formatStr = "";
-	        int symbOfGobal = 0;
+	        int numberStarted = 0;
 	        
 	        int len = word.length();
 	        for (int i = 0; i < len; i++) {
 	            char ch = word.charAt(i);
 	            if ((('-' == ch) &&
-	                 (symbOfGobal == 0) &&
+	                 (numberStarted == 0) &&
 	                 (i + 1 < len))
 	               ) {
-	                char n = word.charAt(i + 1);
-	                if (((n >= '0') && (n <= '9')) ||
-	                    ((n >= 'a') && (n <= 'f')) ||
-	                    ((n >= 'A') && (n <= 'F'))
+	                char next = word.charAt(i + 1);
+	                if (((next >= '0') && (next <= '9')) ||
+	                    ((next >= 'a') && (next <= 'f')) ||
+	                    ((next >= 'A') && (next <= 'F'))
 	                   ) {
 	                   formatStr = formatStr + '-';
 	                }
@@ -54,9 +54,9 @@ public class CldNumber {
 	                     ((ch >= 'A') && (ch <= 'F'))
 	                    ) {
 	                formatStr = formatStr + ch;
-	                symbOfGobal = 1;
+	                numberStarted = 1;
 	            }
-	            else if (symbOfGobal != 0) {
+	            else if (numberStarted != 0) {
 	                break;
 	            }
 	        } /* for */
@@ -66,17 +66,17 @@ public class CldNumber {
 	    if (!TextUtils.isDigitsOnly(word)) {
 	        /* 如果包含非数字，需要格式化 */
 	        String formatStr = "";
-	        int symbOfGobal= 0;
+	        int numberStarted= 0;
 	         
 	        int len = word.length();
 	        for (int i = 0; i < len; i++) {
 	            char ch = word.charAt(i);
 	            if ( (('-' == ch) &&
-	                 (symbOfGobal == 0) &&
+	                 (numberStarted == 0) &&
 	                 (i + 1 < len)) 
 	               ) {
-	                char n = word.charAt(i + 1);
-	                if ((n >= '0') && (n <= '9')) {
+	                char next = word.charAt(i + 1);
+	                if ((next >= '0') && (next <= '9')) {
 	                    formatStr = formatStr + '-';
 	                }
 	                else {
@@ -85,23 +85,23 @@ public class CldNumber {
 	            }
 	            else if ((ch >= '0') && (ch <= '9')) {
 					formatStr = formatStr + ch;
-					symbOfGobal = 1;
+					numberStarted = 1;
 				}
 				else if ((ch == '.') && 
-						(symbOfGobal != 0) &&
+						(numberStarted != 0) &&
 						(i + 1 < len)
 						) {
 					// Every '.' followed by a digit is kept, so "1.2.3" passes the filter and then
 					// fails to parse.
-					char n = word.charAt(i + 1);
-					if ((n >= '0') && (n <= '9')) {
+					char next = word.charAt(i + 1);
+					if ((next >= '0') && (next <= '9')) {
 						formatStr = formatStr + '.';
 					}
 	                else {
 	                    break;
 	                }	                 
 				}
-	            else if (symbOfGobal != 0) {
+	            else if (numberStarted != 0) {
 	                break;
 	            }
 	        } /* for */
