@@ -30,10 +30,10 @@ public class LocationUploader {
 	private static Object lock = new Object();
 	private static long lastUploadTime = 0L;
     private static long lastRequestTime = 0l;
-	private static long lastGpsLat = 0;
 	private static long lastGpsLon = 0;
-	private static long lastNetLat = 0;
+	private static long lastGpsLat = 0;
 	private static long lastNetLon = 0;
+	private static long lastNetLat = 0;
 	public static float accuracyLimit = 15.0f;
 	public static float offset = 0f;
 
@@ -70,10 +70,10 @@ public class LocationUploader {
 		netLocation = null;
 		lastUploadTime = 0L;
 		lastRequestTime = 0l;
-		lastGpsLat = 0;
 		lastGpsLon = 0;
-		lastNetLat = 0;
+		lastGpsLat = 0;
 		lastNetLon = 0;
+		lastNetLat = 0;
 		// Restores the public tuning values to their defaults as well.
 		accuracyLimit = 15.0f;
 		offset = 0f;
@@ -100,23 +100,23 @@ public class LocationUploader {
 		synchronized (lock){
 			// Scales degrees by 3600000, e.g. 116.4 gives 419040000. A 3000-unit threshold on both
 			// axes is 3000/3600000 ≈ 0.00083 degrees.
-			long lt2to1 = (long)(lng * 3600000);
-			long lg2to1 = (long)(lat * 3600000);
+			long scaledLng = (long)(lng * 3600000);
+			long scaledLat = (long)(lat * 3600000);
 			// GPS and network points are deduplicated against separate last positions.
 			if (gpsFlag.equals("gps")){
-				if(Math.abs(lt2to1 - lastGpsLat) < 3000 && Math.abs(lg2to1 - lastGpsLon) < 3000) {
+				if(Math.abs(scaledLng - lastGpsLon) < 3000 && Math.abs(scaledLat - lastGpsLat) < 3000) {
 					CldLog.d("dis of two is too close!");
 					return;
 				}
-				lastGpsLat = lt2to1;
-				lastGpsLon = lg2to1;
+				lastGpsLon = scaledLng;
+				lastGpsLat = scaledLat;
 			} else {
-				if(Math.abs(lt2to1 - lastNetLat) < 3000 && Math.abs(lg2to1 - lastNetLon) < 3000) {
+				if(Math.abs(scaledLng - lastNetLon) < 3000 && Math.abs(scaledLat - lastNetLat) < 3000) {
 					CldLog.d("dis of two is too close!");
 					return;
 				}
-				lastNetLat = lt2to1;
-				lastNetLon = lg2to1;
+				lastNetLon = scaledLng;
+				lastNetLat = scaledLat;
 			}
 			try {
 				netLocation = ((LocationService) LocationService.getInstance()).locate(lng, lat, gpsFlag);
@@ -145,20 +145,20 @@ public class LocationUploader {
         			} catch (Exception e) {
         				return;
         			}
-            		double lon1 = ((LocationService) LocationService.getInstance()).getDefaultLat();
-        			double lat1 = ((LocationService) LocationService.getInstance()).getDefaultLng();
-        			long lt2to1 = (long)(lat1 * 3600000);
-        			long lg2to1 = (long)(lon1 * 3600000);
-        			if(Math.abs(lt2to1 - getLastGpsLat()) < 3000 
-        					&& Math.abs(lg2to1 - getLastGpsLon()) < 3000) {
+            		double lat = ((LocationService) LocationService.getInstance()).getDefaultLat();
+        			double lng = ((LocationService) LocationService.getInstance()).getDefaultLng();
+        			long scaledLng = (long)(lng * 3600000);
+        			long scaledLat = (long)(lat * 3600000);
+        			if(Math.abs(scaledLng - getLastGpsLon()) < 3000 
+        					&& Math.abs(scaledLat - getLastGpsLat()) < 3000) {
         				CldLog.d("dis of two is too close!");
         				return;
         			}
         			
         			// Shares the last GPS position with recordLocation, so either path suppresses
         			// the other's close points.
-        			setLastGpsLat(lt2to1);
-        			setLastGpsLon(lg2to1);
+        			setLastGpsLon(scaledLng);
+        			setLastGpsLat(scaledLat);
                 	getPendingRequests().add(tmpNet);
                 	CldLog.d("gather req(gps): " + tmpNet);
                 	
@@ -226,8 +226,8 @@ public class LocationUploader {
         };
 	}
 
-	public static void setLastGpsLon(long lastGpsLon) {
-		LocationUploader.lastGpsLon = lastGpsLon;
+	public static void setLastGpsLat(long lastGpsLat) {
+		LocationUploader.lastGpsLat = lastGpsLat;
 	}
 
 	public static void setLastUploadTime(long lastUploadTime) {
@@ -238,16 +238,16 @@ public class LocationUploader {
 		LocationUploader.netLocation = netLocation;
 	}
 
-	public static void setLastGpsLat(long lastGpsLat) {
-		LocationUploader.lastGpsLat = lastGpsLat;
-	}
-
-	public static long getLastGpsLat() {
-		return lastGpsLat;
+	public static void setLastGpsLon(long lastGpsLon) {
+		LocationUploader.lastGpsLon = lastGpsLon;
 	}
 
 	public static long getLastGpsLon() {
 		return lastGpsLon;
+	}
+
+	public static long getLastGpsLat() {
+		return lastGpsLat;
 	}
 
 	public static List getPendingRequests() {
