@@ -2151,7 +2151,7 @@ public class LocationService implements LocationSource {
 		/**
 		 * 0--gsm,1--cdma station
 		 */
-		String param1 = "0";
+		String cdmaFlag = "0";
 		
 		// Each build starts from these placeholders. The block below replaces them when
 		// telephonyManager is set; otherwise they are sent as they are.
@@ -2171,7 +2171,7 @@ public class LocationService implements LocationSource {
 		
 		if (this.cellType == 2) {
 			
-			param1 = "1";
+			cdmaFlag = "1";
 		}
 
 		if(this.isGpsStale() == false) {
@@ -2184,9 +2184,9 @@ public class LocationService implements LocationSource {
 			if(isUseSamp == true
 					|| (!TextUtils.isEmpty(src) && src.equals("gps"))) {
 
-				double lng1 = 0.0;
+				double fixLng = 0.0;
 
-				double lat1 = 0.0;
+				double fixLat = 0.0;
 
 				double accuracy = 0.0;
 
@@ -2194,9 +2194,9 @@ public class LocationService implements LocationSource {
 
 				if (isUseSamp == true){
 
-					lng1 = CldLocationGps.getDefaultLongitude();
+					fixLng = CldLocationGps.getDefaultLongitude();
 
-					lat1 = CldLocationGps.getDefaultLatitude();
+					fixLat = CldLocationGps.getDefaultLatitude();
 
 					accuracy = CldLocationGps.getDefaultAccuracy();
 
@@ -2204,9 +2204,9 @@ public class LocationService implements LocationSource {
 
 				} else {
 
-					lng1 = lng;
+					fixLng = lng;
 
-					lat1 = lat;
+					fixLat = lat;
 
 					accuracy = LocationUploader.accuracyLimit;
 
@@ -2214,14 +2214,14 @@ public class LocationService implements LocationSource {
 				}
 
 				// The defaults follow the last gps data used in a request.
-				this.defaultLng = lng1;
+				this.defaultLng = fixLng;
 
-				this.defaultLat = lat1;
+				this.defaultLat = fixLat;
 
-				gpsLng = PacketBuilder.formatNumber(lng1,
+				gpsLng = PacketBuilder.formatNumber(fixLng,
 						"#.000000");
 
-				gpsLat = PacketBuilder.formatNumber(lat1,
+				gpsLat = PacketBuilder.formatNumber(fixLat,
 						"#.000000");
 
 				gpsPrecision = PacketBuilder.formatNumber(
@@ -2359,7 +2359,7 @@ public class LocationService implements LocationSource {
 
 		ClientInfo cli = new ClientInfo();
 
-		cli.cdma = CldNumber.parseInt(param1);
+		cli.cdma = CldNumber.parseInt(cdmaFlag);
 
 		// gps fields are sent only with valid gps samples or src "gps". Otherwise caller
 		// coordinates are sent only when lng is positive.
@@ -2448,18 +2448,18 @@ public class LocationService implements LocationSource {
 					
 					for (int j = 1; j < this.gsmCells.size(); j++) {
 
-						CellInfo2 gsmCell2 = this.gsmCells.get(j);
+						CellInfo2 neighborGsmCell = this.gsmCells.get(j);
 						
-						CellInfoBean nc2 = new CellInfoBean();
-						nc2.setLac(gsmCell2.getLac());
-						nc2.setCellid(gsmCell2.getCid());
-						nc2.setSignal((short) gsmCell2.getSignal());
+						CellInfoBean neighborCell = new CellInfoBean();
+						neighborCell.setLac(neighborGsmCell.getLac());
+						neighborCell.setCellid(neighborGsmCell.getCid());
+						neighborCell.setSignal((short) neighborGsmCell.getSignal());
 						
-						nc2.setMnc(LocationUtils.parseShortOr(
-								             gsmCell2.getMnc(),
+						neighborCell.setMnc(LocationUtils.parseShortOr(
+								             neighborGsmCell.getMnc(),
 								             (short) -1));
 						
-						cs.add(nc2);
+						cs.add(neighborCell);
 					}
 				}
 			
@@ -2503,18 +2503,18 @@ public class LocationService implements LocationSource {
 
 							CellInfo2 gsmCell = this.gsmCells.get(j);
 							
-							CellInfoBean nc2 = new CellInfoBean();
+							CellInfoBean neighborCell = new CellInfoBean();
 							
-							nc2.setLac(gsmCell.getLac());
+							neighborCell.setLac(gsmCell.getLac());
 							
-							nc2.setCellid(gsmCell.getCid());
+							neighborCell.setCellid(gsmCell.getCid());
 							
-							nc2.setSignal((short)gsmCell.getSignal());
+							neighborCell.setSignal((short)gsmCell.getSignal());
 							
-							nc2.setMnc(LocationUtils.parseShortOr(
+							neighborCell.setMnc(LocationUtils.parseShortOr(
 															   gsmCell.getMnc(),
 															   (short) -1));
-							cs.add(nc2);
+							cs.add(neighborCell);
 						}
 					}
 				}
@@ -2544,16 +2544,16 @@ public class LocationService implements LocationSource {
 
 				ScanResult result = this.wifiResults.get(i);
 
-				WifiInfoBean em1 = new WifiInfoBean();
+				WifiInfoBean scannedWifi = new WifiInfoBean();
 
-				em1.setMac(result.BSSID);
-				em1.setSignal((short) result.level);
+				scannedWifi.setMac(result.BSSID);
+				scannedWifi.setSignal((short) result.level);
 
 				//skip the connected wifi unless writing the cache
-				if (!em1.getMac().equals(nm.getMac())
+				if (!scannedWifi.getMac().equals(nm.getMac())
 					|| cacheWrite == true) {
 
-					nms.add(em1);
+					nms.add(scannedWifi);
 				}
 			}
 
