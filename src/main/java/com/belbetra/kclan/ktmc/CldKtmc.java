@@ -35,8 +35,7 @@ public class CldKtmc {
 	}
 
 	public int uninit() {
-		int ret = CldKtmcJni.getInstance().uninit();
-		return ret;
+		return CldKtmcJni.getInstance().uninit();
 	}
 
 	/**
@@ -131,8 +130,7 @@ public class CldKtmc {
 	}
 	
 	public int getAllRoadStatus(CldRoadStatus[] pRoadStatus, JIntObject f_Count) {
-		int ret = CldKtmcJni.getInstance().getAllRoadStatus(pRoadStatus, f_Count);
-		return ret;
+		return CldKtmcJni.getInstance().getAllRoadStatus(pRoadStatus, f_Count);
 	}
 
 	public int getRDStatus(int zLevel, CldRoadStatus[] pRoadStatus, JIntObject f_Count) {
