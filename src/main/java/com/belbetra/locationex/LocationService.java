@@ -283,9 +283,7 @@ public class LocationService implements LocationSource {
 			return false;
 		}
 
-		boolean b = LocationUtils.now() - this.lastGpsEventTime < 3000;
-
-		return b;
+		return LocationUtils.now() - this.lastGpsEventTime < 3000;
 	}
 
 	/**
