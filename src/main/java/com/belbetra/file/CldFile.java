@@ -364,8 +364,7 @@ public class CldFile {
                         if (seek > 0) {
                             fis.skip(seek);
                         }
-                        int len = fis.read(buffer, 0, bufferSize);
-                        return len;
+                        return fis.read(buffer, 0, bufferSize);
                     } finally {
                         fis.close();
                     }
