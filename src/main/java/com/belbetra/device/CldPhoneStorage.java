@@ -361,16 +361,16 @@ public class CldPhoneStorage {
      */
     public long getFreeSize(String path) {
         long freeSize = 0;
-        long blocSize = 0;
-        long availaBlock = 0;
+        long blockSize = 0;
+        long availableBlocks = 0;
         try {
             StatFs fs = new StatFs(path);
-            blocSize = fs.getBlockSize();
-            availaBlock = fs.getAvailableBlocks();
+            blockSize = fs.getBlockSize();
+            availableBlocks = fs.getAvailableBlocks();
         } catch (Exception e) {
             return freeSize;
         }
-        freeSize = availaBlock * blocSize;
+        freeSize = availableBlocks * blockSize;
 
         return freeSize;
     }
@@ -583,16 +583,16 @@ public class CldPhoneStorage {
      */
     public long getTotalSize(String path) {
         long totalSize = 0;
-        long blocSize = 0;
-        long toatalBlock = 0;
+        long blockSize = 0;
+        long totalBlocks = 0;
         try {
             StatFs fs = new StatFs(path);
-            blocSize = fs.getBlockSize();
-            toatalBlock = fs.getBlockCount();
+            blockSize = fs.getBlockSize();
+            totalBlocks = fs.getBlockCount();
         } catch (Exception e) {
             return totalSize;
         }
-        totalSize = toatalBlock * blocSize;
+        totalSize = totalBlocks * blockSize;
 
         return totalSize;
     }
