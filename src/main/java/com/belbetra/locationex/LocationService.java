@@ -490,9 +490,7 @@ public class LocationService implements LocationSource {
 				@SuppressWarnings("deprecation")
 				GpsStatus.Listener listener = this.gpsStatusListener;
 
-				final LocationManager locationManager = this.locationManager;
-
-				locationManager.addGpsStatusListener(listener);
+				this.locationManager.addGpsStatusListener(listener);
 
 			} catch (Exception e) {
 
@@ -607,7 +605,7 @@ public class LocationService implements LocationSource {
 	 */
 	private boolean shouldWriteLog() {
 
-		boolean b = false;
+		boolean shouldWrite = false;
 
         long time = LocationUtils.now() - lastLogTime;
 
@@ -615,7 +613,7 @@ public class LocationService implements LocationSource {
 
 			LocationUtils.logDebug("cell or gps loc changed, write log");
 
-			b = true;
+			shouldWrite = true;
 		}
 
 		// The 5 second gate overrides cellChanged. cellChanged is cleared on every call even when
@@ -624,12 +622,12 @@ public class LocationService implements LocationSource {
 
 			LocationUtils.logDebug("block frequent write log");
 
-			b = false;
+			shouldWrite = false;
 		}
 
 		this.cellChanged = false;
 
-		return b;
+		return shouldWrite;
 	}
 
 	/**
@@ -1101,9 +1099,7 @@ public class LocationService implements LocationSource {
 					@SuppressWarnings("deprecation")
 					GpsStatus.Listener listener = this.gpsStatusListener;
 
-					final LocationManager locationManager = this.locationManager;
-
-					locationManager.removeGpsStatusListener(listener);
+					this.locationManager.removeGpsStatusListener(listener);
 
 				}else{
 
@@ -1127,7 +1123,7 @@ public class LocationService implements LocationSource {
 	 */
 	public static boolean hasCachedData() {
 
-		boolean b = true;
+		boolean hasData = true;
 
 		if ((LocationService.gsmCells == null
 			 || LocationService.gsmCells.size() <= 0)
@@ -1137,10 +1133,10 @@ public class LocationService implements LocationSource {
 
 			&& (LocationService.wifiResults == null || LocationService.wifiResults.size() <= 0)) {
 
-			b = false;
+			hasData = false;
 		}
 
-		return b;
+		return hasData;
 	}
 
 	/**
@@ -1193,9 +1189,8 @@ public class LocationService implements LocationSource {
 					return false;
 				}
 
-				long lNow = LocationUtils.now();
 
-				long time = lNow - LocationService.this.lastCellTime;
+				long time = LocationUtils.now() - LocationService.this.lastCellTime;
 
 				LocationUtils.logDebug("cell loc change time#",time,"ms");
 
@@ -1793,7 +1788,7 @@ public class LocationService implements LocationSource {
 
 		long time = LocationUtils.now() - lastTime;
 
-		boolean b = true;
+		boolean tooFrequent = true;
 
 		if (time < 1000) {
 
@@ -1801,10 +1796,10 @@ public class LocationService implements LocationSource {
 
 		} else {
 
-			b = false;
+			tooFrequent = false;
 		}
 
-		return b;
+		return tooFrequent;
 	}
 
 	/**
@@ -2631,7 +2626,7 @@ public class LocationService implements LocationSource {
 
 		// needNetLocation is restored afterwards, so this call never waits for the network
 		// location. The result is built as a cache write and is not encoded.
-		boolean b = this.needNetLocation;
+		boolean savedNeedNetLocation = this.needNetLocation;
 
 		this.needNetLocation = false;
 
@@ -2639,7 +2634,7 @@ public class LocationService implements LocationSource {
 
 		String returnValue = this.buildRequest(null, true, lng, lat, src);
 
-		this.needNetLocation = b;
+		this.needNetLocation = savedNeedNetLocation;
 
 		return returnValue;
 	}
