@@ -2148,9 +2148,9 @@ public class LocationService implements LocationSource {
 		
 		// Each build starts from these placeholders. The block below replaces them when
 		// telephonyManager is set; otherwise they are sent as they are.
-		LocationSettings.appKey = "888888888888888";
 		LocationSettings.imei = "888888888888888";
-		LocationSettings.version = "";
+		LocationSettings.imsi = "888888888888888";
+		LocationSettings.phoneNumber = "";
 
 		String networkId = "";
 		
@@ -2260,46 +2260,46 @@ public class LocationService implements LocationSource {
 		}
 
 		if (this.telephonyManager != null) {
-			if(LocationSettings.appKey == null
-					|| LocationSettings.appKey.equals("")
-					|| LocationSettings.appKey.equals("888888888888888")){
-				
-				LocationSettings.appKey = CldPhoneManager.getImei();
-			}
-
-			if(LocationSettings.appKey == null){
-
-				LocationSettings.appKey = "";
-			}
-
 			if(LocationSettings.imei == null
-					||LocationSettings.imei.equals("")
-					||LocationSettings.imei.equals("888888888888888")){
+					|| LocationSettings.imei.equals("")
+					|| LocationSettings.imei.equals("888888888888888")){
+				
+				LocationSettings.imei = CldPhoneManager.getImei();
+			}
+
+			if(LocationSettings.imei == null){
+
+				LocationSettings.imei = "";
+			}
+
+			if(LocationSettings.imsi == null
+					||LocationSettings.imsi.equals("")
+					||LocationSettings.imsi.equals("888888888888888")){
 
 				try {
 
-					LocationSettings.imei = CldPhoneManager.getImsi();
+					LocationSettings.imsi = CldPhoneManager.getImsi();
 
 				} catch (Exception e) {
 				}
 			}
 
-			if(LocationSettings.imei == null){
+			if(LocationSettings.imsi == null){
 
-				LocationSettings.imei ="";
+				LocationSettings.imsi ="";
 			}
 
-			if (LocationSettings.version == null
-					||LocationSettings.version.equals("")) {
+			if (LocationSettings.phoneNumber == null
+					||LocationSettings.phoneNumber.equals("")) {
 				try {
-					LocationSettings.version = CldPhoneManager
+					LocationSettings.phoneNumber = CldPhoneManager
 							.getPhoneNumber();
 				} catch (Exception e) {
 				}
 			}
 
-			if (LocationSettings.version == null) {
-				LocationSettings.version = "";
+			if (LocationSettings.phoneNumber == null) {
+				LocationSettings.phoneNumber = "";
 			}
 
 		}
@@ -2343,9 +2343,9 @@ public class LocationService implements LocationSource {
 				this.desCipher = new DesCipher();
 			}
 
-			pb.imei = this.desCipher.encrypt(LocationSettings.appKey);
+			pb.imei = this.desCipher.encrypt(LocationSettings.imei);
 
-			pb.imsi = this.desCipher.encrypt(LocationSettings.imei);
+			pb.imsi = this.desCipher.encrypt(LocationSettings.imsi);
 
 			pb.macAddress = this.desCipher.encrypt(this.macAddress);
 		}
@@ -2380,7 +2380,7 @@ public class LocationService implements LocationSource {
 			cli.speed = gpsSpeed;
 		}
 		
-		cli.imei = LocationSettings.appKey;
+		cli.imei = LocationSettings.imei;
 
 		// Cache writes omit license, clientid, imsi and mac, and further down nettype, inftype,
 		// mmac, ver and rgeo.
@@ -2390,7 +2390,7 @@ public class LocationService implements LocationSource {
 
 			cli.clientid = LocationSettings.url;
 
-			cli.imsi = LocationSettings.imei;
+			cli.imsi = LocationSettings.imsi;
 
 			cli.mac = this.macAddress;
 		}

@@ -9,9 +9,9 @@ public class LocationSettings {
 	 * These are process-wide mutable statics shared by every caller, with no locking.
 	 */
 	public static boolean debug = true;
-	public static String appKey = null;
 	public static String imei = null;
-	public static String version = null;
+	public static String imsi = null;
+	public static String phoneNumber = null;
 	public static String sdkName = "";
 	public static String tag = "";
 	public static String url = "";

@@ -136,9 +136,9 @@ public class UploadService extends Service {
                 sb.append("http://xxx/collection/writedata");
                 sb.append("?ver=xxx");
                 sb.append("&zei=");
-                sb.append(LocationSettings.appKey);
-                sb.append("&zsi=");
                 sb.append(LocationSettings.imei);
+                sb.append("&zsi=");
+                sb.append(LocationSettings.imsi);
                 String url = sb.toString();
                 File f = null;
                 List pending = UploadService.getPendingFiles(UploadService.this);
