@@ -2745,9 +2745,9 @@ public class LocationService implements LocationSource {
 
 				} catch (Exception e) {
 
-					int asuDbm = strength.getGsmSignalStrength();
+					int asu = strength.getGsmSignalStrength();
 
-					this.signalDbm = LocationUtils.asuToDbm(asuDbm);
+					this.signalDbm = LocationUtils.asuToDbm(asu);
 				}
 
 			} else {
@@ -2766,19 +2766,19 @@ public class LocationService implements LocationSource {
 
 		}else{
 
-			int cdmasign = strength.getCdmaDbm();
+			int cdmaDbm = strength.getCdmaDbm();
 
-			int evdosign = strength.getEvdoDbm();
+			int evdoDbm = strength.getEvdoDbm();
 
 			//use the weaker of cdma and evdo dbm
-			if(cdmasign < evdosign){
+			if(cdmaDbm < evdoDbm){
 
 				// For example, cdma -90 and evdo -80 give -90.
-				this.signalDbm = cdmasign;
+				this.signalDbm = cdmaDbm;
 
 			}else{
 
-				this.signalDbm = evdosign;
+				this.signalDbm = evdoDbm;
 			}
 
 			if(this.cdmaCells.size() > 0){
@@ -2911,17 +2911,17 @@ public class LocationService implements LocationSource {
 
 						if(!TextUtils.isEmpty(lastBestMac)){
 
-							boolean isUpdate = false;
+							boolean bestStillSeen = false;
 
 							for(int i = 0; i < LocationService.getWifiResults().size(); i++){
 								if(lastBestMac.equals(((ScanResult) LocationService.getWifiResults().get(i)).BSSID)){
-									isUpdate = true;
+									bestStillSeen = true;
 									break;
 								}
 							}
 
 							//best wifi gone, invalidate the last location time
-							if(!isUpdate){
+							if(!bestStillSeen){
 								// 1024 ms after the epoch lies far more than five minutes in the
 								// past. On the next cache hit, isLocationExpired() returns true
 								// and a fresh server request is forced, as long as lastRequestTime
