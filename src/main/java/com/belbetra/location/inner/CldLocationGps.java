@@ -71,7 +71,7 @@ public class CldLocationGps {
     private float[] mSnrs = null;
     private float[] mSvElevations = null;
     private float[] mSvAzimuths = null;
-    private boolean gpsSatusIsValid = false;
+    private boolean gpsStatusIsValid = false;
     private boolean useFallback = false;// 最近一次定位时间戳是否有变化
     private long last_network_time = 0;// 记录最后一次收到GPS定位的时间戳
     private long last_gps_status_report_time = 0;// 记录最后一次GPS卫星信号更新时间
@@ -187,9 +187,8 @@ public class CldLocationGps {
                     if (networkListener != null) {
                         Location loc = null;
                         try {
-                            // getLocationTimeout returns networkProviderName. networkListener
-                            // ignores a null last-known location.
-                            loc = locationManager.getLastKnownLocation(getLocationTimeout(CldLocationGps.this));
+                            // networkListener ignores a null last-known location.
+                            loc = locationManager.getLastKnownLocation(getNetworkProviderName(CldLocationGps.this));
                             networkListener.onLocationChanged(loc);
                         } catch(Exception e) {
                             e.printStackTrace();
@@ -472,13 +471,13 @@ public class CldLocationGps {
                     // GPS fix; while fixed, onLocationChanged pushes it.
                     if ((cur_time - last_network_time) > network_timeout) {
                         // GPS超时或定位失败，才向外部回调定位信号变化事件
-                        if(gpsSatusIsValid && null != changeListener) {
+                        if(gpsStatusIsValid && null != changeListener) {
                             changeListener.onSatelliteStatusChange(mSvCount, mPrns, mSnrs, mSvElevations, mSvAzimuths);
                         }
                         // Status older than gpsTimeout counts as lost. The arrays are cleared, and
                         // they are not pushed again until a new status update arrives.
                         if ((cur_time - last_gps_status_report_time) > gpsTimeout) {
-                            gpsSatusIsValid = false;
+                            gpsStatusIsValid = false;
                             resetSatelliteData();
                         }
                     }
@@ -534,7 +533,7 @@ public class CldLocationGps {
                             if(!nlp.isValid()) {
                                 mHandler.sendEmptyMessage(NET_LOCATION_NEARBY);
                             }
-                        } else if (!TextUtils.isEmpty(getLocationTimeout(CldLocationGps.this))) {
+                        } else if (!TextUtils.isEmpty(getNetworkProviderName(CldLocationGps.this))) {
                             if (!is_network_provider_added) {
                                 mHandler.sendEmptyMessage(NET_LOCATION_ENABLE);
                             } else {
@@ -922,7 +921,7 @@ public class CldLocationGps {
             }
 
             // GPS定位后，若监听卫星信号事件，向外部回调卫星状态
-            if (gpsSatusIsValid && gpsFixed) {
+            if (gpsStatusIsValid && gpsFixed) {
                 if(null != changeListener) {
                     changeListener.onSatelliteStatusChange(mSvCount, mPrns, mSnrs, mSvElevations, mSvAzimuths);
                 }
@@ -1199,7 +1198,7 @@ public class CldLocationGps {
      * Returns networkProviderName. It is null until startLocation finds a network or passive
      * provider.
      */
-    public static String getLocationTimeout(CldLocationGps cldLocationGps) {
+    public static String getNetworkProviderName(CldLocationGps cldLocationGps) {
         return cldLocationGps.networkProviderName;
     }
 
@@ -1359,7 +1358,7 @@ public class CldLocationGps {
         }
 
         // 以下卫星角度、方位的顺序，与上述一一对应
-        gpsSatusIsValid = true;
+        gpsStatusIsValid = true;
 
         // 记录卫星信号更新时间
         last_gps_status_report_time = System.currentTimeMillis();
@@ -1490,7 +1489,7 @@ public class CldLocationGps {
         }
 
         // 以下卫星角度、方位的顺序，与上述一一对应
-        gpsSatusIsValid = true;
+        gpsStatusIsValid = true;
 
         // 记录卫星信号更新时间
         last_gps_status_report_time = System.currentTimeMillis();
@@ -1521,7 +1520,7 @@ public class CldLocationGps {
         return cldLocationGps.isLocationChanged(nowGps);
     }
 
-    public static boolean updateGpsFixState(CldLocationGps cldLocationGps) {
+    public static boolean addGpsStatusListenerFor(CldLocationGps cldLocationGps) {
         return cldLocationGps.addGpsStatusListener();
     }
 
@@ -1569,8 +1568,8 @@ public class CldLocationGps {
         return cldLocationGps.gpsInfo;
     }
 
-    public static void setGpsFixed(CldLocationGps cldLocationGps, boolean isValid) {
-        cldLocationGps.gpsFixed = isValid;
+    public static void setGpsFixed(CldLocationGps cldLocationGps, boolean fixed) {
+        cldLocationGps.gpsFixed = fixed;
     }
 
     public static ICldLocationChangeListener getChangeListener(CldLocationGps cldLocationGps) {
@@ -1593,12 +1592,12 @@ public class CldLocationGps {
         cldLocationGps.last_gps_output_log_time = time;
     }
 
-    public static void setNetworkRequested(CldLocationGps cldLocationGps, boolean isValid) {
-        cldLocationGps.is_network_provider_added = isValid;
+    public static void setNetworkRequested(CldLocationGps cldLocationGps, boolean requested) {
+        cldLocationGps.is_network_provider_added = requested;
     }
 
-    public static void setUseFallback(CldLocationGps cldLocationGps, boolean isValid) {
-        cldLocationGps.useFallback = isValid;
+    public static void setUseFallback(CldLocationGps cldLocationGps, boolean useFallback) {
+        cldLocationGps.useFallback = useFallback;
     }
 
     public static void setBearing(CldLocationGps cldLocationGps, float v) {
@@ -1662,11 +1661,11 @@ public class CldLocationGps {
     }
 
     public static void setSatelliteStatusValid(CldLocationGps cldLocationGps, boolean isValid) {
-        cldLocationGps.gpsSatusIsValid = isValid;
+        cldLocationGps.gpsStatusIsValid = isValid;
     }
 
     public static boolean isSatelliteStatusValid(CldLocationGps cldLocationGps) {
-        return cldLocationGps.gpsSatusIsValid;
+        return cldLocationGps.gpsStatusIsValid;
     }
 
     public static void setNetworkFixCount(CldLocationGps cldLocationGps, int count) {
