@@ -409,9 +409,9 @@ public class CldLog {
 			if (index > 0)
 			{
 				logFileDir = filePath.substring(0,index);
-				File filePathF = new File(logFileDir);
-				if (!filePathF.exists()) {
-					filePathF.mkdirs();
+				File logDir = new File(logFileDir);
+				if (!logDir.exists()) {
+					logDir.mkdirs();
 				}
 			}
 		}
@@ -435,9 +435,9 @@ public class CldLog {
 			logFileDir = path;			
 		}
 
-		File filePathF = new File(logFileDir);
-		if (!filePathF.exists()) {
-			filePathF.mkdirs();
+		File logDir = new File(logFileDir);
+		if (!logDir.exists()) {
+			logDir.mkdirs();
 		}
 		logFilePath = logFileDir + "/cldlog.txt";
 	}
