@@ -121,13 +121,13 @@ public class PacketBuilder {
         result.append(bytesToText(parseToShortBytes(altitude)));
         result.append(bytesToText(parseToShortBytes(accuracy)));
         result.append(bytesToText(parseToShortBytes(extraValue)));
-        String[] ft = gpsTime.split("-");
-        for (int i = 0; i < ft.length; i++) {
-            int t = CldNumber.parseInt(ft[i]);
+        String[] timeParts = gpsTime.split("-");
+        for (int i = 0; i < timeParts.length; i++) {
+            int timeValue = CldNumber.parseInt(timeParts[i]);
             if (i == 0) {
-                result.append(bytesToText(toShortBytes(t)));
+                result.append(bytesToText(toShortBytes(timeValue)));
             } else {
-                result.append(bytesToText(toByte(t)));
+                result.append(bytesToText(toByte(timeValue)));
             }
         }
         result.trimToSize();
@@ -170,14 +170,14 @@ public class PacketBuilder {
      */
     public String buildTimeSection() {
         currentTimeText = formatTime(LocationUtils.now(), "yyyy-MM-dd-HH-mm-ss");
-        String[] ft = currentTimeText.split("-");
+        String[] timeParts = currentTimeText.split("-");
         StringBuilder result = new StringBuilder();
-        for (int i = 0; i < ft.length; i++) {
-            int t = CldNumber.parseInt(ft[i]);
+        for (int i = 0; i < timeParts.length; i++) {
+            int timeValue = CldNumber.parseInt(timeParts[i]);
             if (i == 0) {
-                result.append(bytesToText(toShortBytes(t)));
+                result.append(bytesToText(toShortBytes(timeValue)));
             } else {
-                result.append(bytesToText(toByte(t)));
+                result.append(bytesToText(toByte(timeValue)));
             }
         }
         result.trimToSize();
@@ -332,9 +332,9 @@ public class PacketBuilder {
      */
     private static byte[] macToBytes(String macText) {
         byte[] mac = new byte[6];
-        String[] mh = macText.split(":");
-        for (int i = 0; i < mh.length; i++) {
-            mac[i] = (byte)(CldNumber.parseInt(mh[i], 16));
+        String[] macParts = macText.split(":");
+        for (int i = 0; i < macParts.length; i++) {
+            mac[i] = (byte)(CldNumber.parseInt(macParts[i], 16));
         }
         return mac;
     }
