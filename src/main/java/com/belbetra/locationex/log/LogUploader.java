@@ -263,8 +263,8 @@ public class LogUploader {
         // them.
         allText = allText.replaceAll(" + "," ");
 
-        String[] tmp = allText.split(" ");
-        final int baLen = tmp.length;// 包的字节数
+        String[] tokens = allText.split(" ");
+        final int baLen = tokens.length;// 包的字节数
         LocationUtils.logDebug("log ba length is ", baLen);
 
         byte[] ba = new byte[baLen];
@@ -273,7 +273,7 @@ public class LogUploader {
             // If parsing fails, the remaining entries stay 0. That includes the last byte, so the
             // missing end marker 9 rejects the packet. The logged index is 1-based.
             while (i < baLen) {
-                ba[i] = Byte.parseByte(tmp[i]);
+                ba[i] = Byte.parseByte(tokens[i]);
                 ++i;
             }
         } catch (Exception e) {
@@ -370,11 +370,11 @@ public class LogUploader {
             return;
         }
 
-        final String longtitude = builder.longitude;
+        final String longitude = builder.longitude;
         final String latitude = builder.latitude;
 
         // Coordinates outside the range are only logged, and the packet is still written.
-        if (LocationUtils.isInChinaRange(longtitude, latitude) == false) {
+        if (LocationUtils.isInChinaRange(longitude, latitude) == false) {
             LocationUtils.logDebug("coord out of CN");
         }
 
