@@ -332,7 +332,7 @@ public class LocationService implements LocationSource {
 
 		if (this.locationManager == null) {
 
-			this.locationManager = (LocationManager) LocationUtils.getSystemService2(this.context, Context.LOCATION_SERVICE);
+			this.locationManager = (LocationManager) LocationUtils.getAppSystemService(this.context, Context.LOCATION_SERVICE);
 		}
 
 		if (!LocationUtils.hasNetworkProvider(this.locationManager)) {
@@ -439,7 +439,7 @@ public class LocationService implements LocationSource {
 	 */
 	private void initWifi() {
 
-		this.wifiManager = (WifiManager) LocationUtils.getSystemService2(this.context, Context.WIFI_SERVICE);
+		this.wifiManager = (WifiManager) LocationUtils.getAppSystemService(this.context, Context.WIFI_SERVICE);
 
 		//Initial wifi scan
 		this.startWifiScan();
@@ -1162,7 +1162,7 @@ public class LocationService implements LocationSource {
 	 */
 	private void initTelephony(){
 
-		this.connectivityManager = (ConnectivityManager) LocationUtils.getSystemService2(this.context, Context.CONNECTIVITY_SERVICE);
+		this.connectivityManager = (ConnectivityManager) LocationUtils.getAppSystemService(this.context, Context.CONNECTIVITY_SERVICE);
 
 		try {
 
@@ -1175,7 +1175,7 @@ public class LocationService implements LocationSource {
 			CldLog.e(e.toString());
 		}
 
-		this.telephonyManager = (TelephonyManager) LocationUtils.getSystemService2(this.context, Context.TELEPHONY_SERVICE);
+		this.telephonyManager = (TelephonyManager) LocationUtils.getAppSystemService(this.context, Context.TELEPHONY_SERVICE);
 
 		this.phoneStateListener = new PhoneStateListener(){
 
@@ -1552,7 +1552,7 @@ public class LocationService implements LocationSource {
 
 			if (this.locationManager == null) {
 
-				this.locationManager = (LocationManager) LocationUtils.getSystemService2(this.context, Context.LOCATION_SERVICE);
+				this.locationManager = (LocationManager) LocationUtils.getAppSystemService(this.context, Context.LOCATION_SERVICE);
 			}
 
 			LocationSettings.useGps = useGps;
@@ -2581,7 +2581,7 @@ public class LocationService implements LocationSource {
 			request.setRgeo(true);
 		}
 
-		String param = locationApi.toJson2(request);
+		String param = locationApi.toJson(request);
 
 		//remove empty and default nodes
 		param = param

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 
 public interface LocationApi {
 
-	public String toJson2(LocationRequest request);
+	public String toJson(LocationRequest request);
 
 	public LocationInfo requestLocation(String bean) throws UnsupportedEncodingException;
 

@@ -40,7 +40,7 @@ public class LocationHttpClient implements LocationApi {
 	}
 
 	@Override
-	public String toJson2(LocationRequest request) {
+	public String toJson(LocationRequest request) {
 		return new Gson().toJson(request);
 	}
 

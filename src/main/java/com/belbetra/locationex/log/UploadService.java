@@ -121,7 +121,7 @@ public class UploadService extends Service {
             return;
         }
         ConnectivityManager connectivity = (ConnectivityManager) LocationUtils
-                .getSystemService2(this, Context.CONNECTIVITY_SERVICE);
+                .getAppSystemService(this, Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         int connType = NetworkUtils.getNetworkType(info);
         if (connType == -1) {

@@ -245,7 +245,7 @@ public class LocationUtils {
         return r[0];
     }
 
-    public static Object getSystemService2(Context context, final String name) {
+    public static Object getAppSystemService(Context context, final String name) {
         if (context == null) {
             return null;
         }
