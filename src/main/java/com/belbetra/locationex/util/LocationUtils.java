@@ -160,14 +160,14 @@ public class LocationUtils {
      */
     public static String[] getMccMnc(TelephonyManager tm) {
         String operator = tm.getNetworkOperator();
-        String[] r = { "", "" };
+        String[] mccMnc = { "", "" };
         if (operator.length() > 4) {
-            r[0] = operator.substring(0, 3);// 移动国家代码
-            r[1] = operator.substring(3, 5); // 移动网络代码
+            mccMnc[0] = operator.substring(0, 3);// 移动国家代码
+            mccMnc[1] = operator.substring(3, 5); // 移动网络代码
         } else {
             logDebug("get mcc and mnc error");
         }
-        return r;
+        return mccMnc;
 
     }
 
@@ -240,9 +240,9 @@ public class LocationUtils {
             logDebug("dist error");
             return 0;
         }
-        float[] r = new float[1];
-        Location.distanceBetween(pointCoord[0], pointCoord[1], pointCoord[2], pointCoord[3], r);
-        return r[0];
+        float[] results = new float[1];
+        Location.distanceBetween(pointCoord[0], pointCoord[1], pointCoord[2], pointCoord[3], results);
+        return results[0];
     }
 
     public static Object getAppSystemService(Context context, final String name) {
@@ -262,10 +262,10 @@ public class LocationUtils {
         return bo.toString();
     }
 
-    public static void setTimeouts(HttpParams params, int to) {
-        params.setIntParameter("http.connection.timeout", to);
-        params.setIntParameter("http.socket.timeout", to);
-        params.setLongParameter("http.conn-manager.timeout", to);
+    public static void setTimeouts(HttpParams params, int timeout) {
+        params.setIntParameter("http.connection.timeout", timeout);
+        params.setIntParameter("http.socket.timeout", timeout);
+        params.setLongParameter("http.conn-manager.timeout", timeout);
     }
 
     public static int asuToDbm(int asu) {
