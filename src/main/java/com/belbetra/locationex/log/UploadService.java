@@ -101,8 +101,8 @@ public class UploadService extends Service {
         // 上传zip文件
         pendingFiles.clear();
         for (File file : files) {
-            String fn = file.getName();
-            if (fn.indexOf("new") != -1) {
+            String fileName = file.getName();
+            if (fileName.indexOf("new") != -1) {
                 if (file.exists()) {
                     LocationUtils.logDebug("up|add \"", file.getName(), "\"");
                     pendingFiles.add(file);
