@@ -191,11 +191,11 @@ public class CldSerializer {
 		if (list == null || list.length == 0) {
 			return null;
 		}
-		List<String> ll = new ArrayList<String>();
+		List<String> result = new ArrayList<String>();
 		for (int i = 0; i < list.length; i++) {
-			ll.add(list[i]);
+			result.add(list[i]);
 		}
-		return ll;
+		return result;
 	}
 
 	/**
@@ -208,18 +208,18 @@ public class CldSerializer {
 		// 按UTC格式化，不受设备时区影响
 		SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss");
 		fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String strTime1 = fmt.format(second * 1000L);
+		String timeText = fmt.format(second * 1000L);
 
 		// Example: 90061 seconds formats as "01:01:01", and the whole day adds 24 hours, giving
 		// "25:01:01".
 		if (second / 86400 != 0) {
-			String[] time1 = strTime1.split(":");
+			String[] timeParts = timeText.split(":");
 			int hour = second / 86400 * 24
-					+ Integer.valueOf(time1[0]);
-			strTime1 = hour + ":" + time1[1] + ":" + time1[2];
+					+ Integer.valueOf(timeParts[0]);
+			timeText = hour + ":" + timeParts[1] + ":" + timeParts[2];
 		}
 
-		return strTime1;
+		return timeText;
 	}
 
 }
