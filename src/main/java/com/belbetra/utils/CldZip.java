@@ -101,9 +101,9 @@ public class CldZip {
 			zip = new ZipFile(zipFile);
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
-				long s = entries.nextElement().getSize();
-				if (s > 0) {
-					size += s;
+				long entrySize = entries.nextElement().getSize();
+				if (entrySize > 0) {
+					size += entrySize;
 				}
 			}
 		} catch (Exception e) {
