@@ -163,13 +163,13 @@ public class CldAlg {
 			digest.reset();  
 			// len is not clamped; a len past the end of data makes update throw.
 			digest.update(data, 0, len);  
-			byte[] digestBte = digest.digest();
-			int length = digestBte.length;  
+			byte[] digestBytes = digest.digest();
+			int length = digestBytes.length;  
 			StringBuffer sbStr = new StringBuffer();
 			for (int i = 0; i < length; i++) {  
 				// Mask to 0-255 and pad values below 16 so every byte gives exactly two hex
 				// digits, e.g. 0x0A becomes "0A"; MD5 gives 32 characters, or 47 with colons.
-				int v = digestBte[i] & 0xFF;  
+				int v = digestBytes[i] & 0xFF;  
 				if (v < 16)  
 					sbStr.append(0);  
 				sbStr.append(Integer.toHexString(v));  
@@ -207,11 +207,11 @@ public class CldAlg {
 	    	} finally {
 	    		inputStream.close();
 	    	}
-			byte[] digestBte = digest.digest();
-			int digestLen = digestBte.length;  
+			byte[] digestBytes = digest.digest();
+			int digestLen = digestBytes.length;  
 			StringBuffer sbStr = new StringBuffer();
 	        for (int i = 0; i < digestLen; i++) {  
-	            int b = digestBte[i] & 0xFF;  
+	            int b = digestBytes[i] & 0xFF;  
 	            if (b < 16)  
 	                sbStr.append(0);  
 	            sbStr.append(Integer.toHexString(b));  
