@@ -36,8 +36,8 @@ public class CldDigit2Cnchars {
 			}
 			
 			if(0 < numberLen) {
-				String s = content.substring(numberStart, i);
-				ret += CldDigit2Cnchars.numberToChinese(s);
+				String digits = content.substring(numberStart, i);
+				ret += CldDigit2Cnchars.numberToChinese(digits);
 			}
 			
 			if(c == '.') {
@@ -71,8 +71,8 @@ public class CldDigit2Cnchars {
 		}
 		
 		if(0 < numberLen) {
-			String s = content.substring(numberStart);
-			ret += CldDigit2Cnchars.numberToChinese(s);
+			String digits = content.substring(numberStart);
+			ret += CldDigit2Cnchars.numberToChinese(digits);
 		}
 		
 		return ret;
