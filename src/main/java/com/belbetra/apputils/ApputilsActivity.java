@@ -59,7 +59,7 @@ public class ApputilsActivity extends Activity {
 				EditText et = (EditText) findViewById(com.synenix.flutter_lele.R.id.edit_addr);
 				// Each line pairs success and failure counts for one file operation. Elapsed time
 				// uses integer division, so 65400 ms shows as 65 seconds.
-				String t="创建成功:"+ouRet.iOS+",失败:"+ouRet.iOF + "\r\n" +
+				String report="创建成功:"+ouRet.iOS+",失败:"+ouRet.iOF + "\r\n" +
 						"写成功:"+ouRet.iWS+",失败:"+ouRet.iWF + "\r\n" +
 						"SEEK成功:"+ouRet.iSS+",失败:"+ouRet.iSF + "\r\n" +
 						"读成功:"+ouRet.iRS+",失败:"+ouRet.iRF + "\r\n" +
@@ -70,7 +70,7 @@ public class ApputilsActivity extends Activity {
 						"model: " + Build.MODEL + "\r\n"+ 
 				        "build: " + Build.VERSION.RELEASE + "\r\n" +
 				        "耗时："+(stopClock - startClock)/1000+"秒";
-				et.setText(t);
+				et.setText(report);
 				
 				
 				// 写入文件
@@ -86,7 +86,7 @@ public class ApputilsActivity extends Activity {
 					// of overwriting them.
 					raf.seek(fileLength); 
 					raf.write("\r\n=============================================\r\n".getBytes());
-					raf.write(t.getBytes());
+					raf.write(report.getBytes());
 					raf.write("\r\n=============================================\r\n".getBytes());
 					} finally {
 					raf.close();
@@ -133,8 +133,8 @@ public class ApputilsActivity extends Activity {
 		List<CnvMapInfo> listMap = new ArrayList<CnvMapInfo>();
 		childs.add(listMap);
 		// With null as the parent, the count and indices refer to the top level.
-		int parent = CnvMapMgr.getInstance().getChildMapNum(null);
-		for(int i=0; i<parent; i++){
+		int topCount = CnvMapMgr.getInstance().getChildMapNum(null);
+		for(int i=0; i<topCount; i++){
 			mapInfo = new CnvMapInfo();
 			CnvMapMgr.getInstance().getChildMapByIdx(null, i, mapInfo);
 			groups.add(mapInfo);
@@ -142,26 +142,26 @@ public class ApputilsActivity extends Activity {
 			// below.
 			listMap = new ArrayList<CnvMapInfo>();
 			childs.add(listMap);
-			int child = CnvMapMgr.getInstance().getChildMapNum(mapInfo.DistNo);
-			for(int j=0; j<child; j++){
-				CnvMapInfo mapInfo1 = new CnvMapInfo();
-				CnvMapMgr.getInstance().getChildMapByIdx(mapInfo.DistNo, j, mapInfo1);
-				System.out.println("----222----" + mapInfo1.toString());
-				groups.add(mapInfo1);
-				int childb = CnvMapMgr.getInstance().getChildMapNum(mapInfo1.DistNo);
+			int childCount = CnvMapMgr.getInstance().getChildMapNum(mapInfo.DistNo);
+			for(int j=0; j<childCount; j++){
+				CnvMapInfo childInfo = new CnvMapInfo();
+				CnvMapMgr.getInstance().getChildMapByIdx(mapInfo.DistNo, j, childInfo);
+				System.out.println("----222----" + childInfo.toString());
+				groups.add(childInfo);
+				int grandChildCount = CnvMapMgr.getInstance().getChildMapNum(childInfo.DistNo);
 				
-				List<CnvMapInfo> listMapb = new ArrayList<CnvMapInfo>();
+				List<CnvMapInfo> grandChildList = new ArrayList<CnvMapInfo>();
 				HashMap<String, CnvMapInfo> map = new HashMap<String, CnvMapInfo>();
-				map.put("child", mapInfo1);
+				map.put("child", childInfo);
 				// The list starts with the second-level entry itself, so its own children begin at
 				// index 1.
-				listMapb.add(mapInfo1);
-				for(int b=0; b<childb; b++){
-					CnvMapInfo m = new CnvMapInfo();
-					CnvMapMgr.getInstance().getChildMapByIdx(mapInfo1.DistNo, b, m);
-					listMapb.add(m);
+				grandChildList.add(childInfo);
+				for(int b=0; b<grandChildCount; b++){
+					CnvMapInfo grandChild = new CnvMapInfo();
+					CnvMapMgr.getInstance().getChildMapByIdx(childInfo.DistNo, b, grandChild);
+					grandChildList.add(grandChild);
 				}
-				childs.add(listMapb);
+				childs.add(grandChildList);
 			}
 		}
 		// Index 0 holds groups and index 1 holds childs. These are the field lists themselves, so
@@ -178,8 +178,8 @@ public class ApputilsActivity extends Activity {
         param.ctx = this;
         CldBase.init(param);  
         
-        CldPhoneStorage s = CldPhoneStorage.getInstance();
-        List<String> lstStorage = s.getStorageCardPaths();
+        CldPhoneStorage storage = CldPhoneStorage.getInstance();
+        List<String> lstStorage = storage.getStorageCardPaths();
         
         CldCrashHandler crashHandler = CldCrashHandler.getInstance();
         CldLog.setLogFileName(null);
