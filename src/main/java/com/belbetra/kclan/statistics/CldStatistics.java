@@ -53,12 +53,12 @@ public class CldStatistics {
         // 获得密文
         int k = 0;
         for (int i = 0; i < btInput.length; i++) {
-            byte byte0 = btInput[i];
+            byte digestByte = btInput[i];
             // The byte widens to int with sign extension before >>>, and & 0xf keeps only the high
             // nibble. For example, 0xA7 (-89) becomes 0xFFFFFFA7, then 0x0FFFFFFA, which gives
             // 'a'; the low nibble then gives '7'.
-            md5Ret[k++] = hexDigits[byte0 >>> 4 & 0xf];
-            md5Ret[k++] = hexDigits[byte0 & 0xf];
+            md5Ret[k++] = hexDigits[digestByte >>> 4 & 0xf];
+            md5Ret[k++] = hexDigits[digestByte & 0xf];
 
         }
         // k is 32 here, two hex chars for each of the 16 digest bytes.
