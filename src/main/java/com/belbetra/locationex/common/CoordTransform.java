@@ -52,16 +52,16 @@ public class CoordTransform {
 		return dLat;
 	}
 
-	private static int convertCoordinate(double lng, double lat, double[] outLon) {
-		double[] longitute, latitute;
+	private static int convertCoordinate(double lng, double lat, double[] outLngLat) {
+		double[] outLng, outLat;
 
 		long iLon = (long) ((lng * 3600.0D * 1024.0D));
 		long iLat = (long) ((lat * 3600.0D * 1024.0D));
-		longitute = new double[1];
-		latitute = new double[1];
-		int coordType = shiftCoordinateDefault(iLon, iLat, longitute, latitute);
-		outLon[0] = longitute[0] / (3600.0D * 1024.0D);
-		outLon[1] = latitute[0] / (3600.0D * 1024.0D);
+		outLng = new double[1];
+		outLat = new double[1];
+		int coordType = shiftCoordinateDefault(iLon, iLat, outLng, outLat);
+		outLngLat[0] = outLng[0] / (3600.0D * 1024.0D);
+		outLngLat[1] = outLat[0] / (3600.0D * 1024.0D);
 
 		return (coordType != 0) ? -1 : 0;
 	}
@@ -69,12 +69,12 @@ public class CoordTransform {
 	private static int shiftCoordinate(int coorType, long lng, long lat,
 			int radius, int outTime, int angle, double[] outLon, double[] outLat) {
 		int retCode = 0;
-		double lon = (double) lng / 3600.0D / 1024.0D;
-		double lt = (double) lat / 3600.0D / 1024.0D;
+		double lngDegrees = (double) lng / 3600.0D / 1024.0D;
+		double latDegrees = (double) lat / 3600.0D / 1024.0D;
 		if (radius <= 5000) {
 			if (coorType != 0) {
-				double ax = lon - 105.0D;
-				double ay = lt - 35.0D;
+				double ax = lngDegrees - 105.0D;
+				double ay = latDegrees - 35.0D;
 				double dLat = transformLat(ax, ay);
 				
 				double dLon = transformLng(ax, ay);
@@ -84,8 +84,8 @@ public class CoordTransform {
 				double coor20ToGwm_x = angleSin + (dLon + radiusOffset);
 				double coor20ToGwm_y = angleSin + dLat + radiusOffset;
 
-				coor20ToGwm_x = lon + lngOffset(lt, coor20ToGwm_x);
-				coor20ToGwm_y = lt + latOffset(lt, coor20ToGwm_y);
+				coor20ToGwm_x = lngDegrees + lngOffset(latDegrees, coor20ToGwm_x);
+				coor20ToGwm_y = latDegrees + latOffset(latDegrees, coor20ToGwm_y);
 				outLon[0] = coor20ToGwm_x * 3600.0D * 1024.0D;
 				outLat[0] = coor20ToGwm_y * 3600.0D * 1024.0D;
 			} else {
@@ -100,12 +100,12 @@ public class CoordTransform {
 		return retCode;
 	}
 
-	private static int shiftCoordinateDefault(long x0, long y0,
+	private static int shiftCoordinateDefault(long lng, long lat,
 			double[] posOutLng, double[] posOutLat) {
 		int[] outTime = new int[1];
 		int[] angle = new int[1];
 		outTime[0] = angle[0] = 0;
-		int retCode = shiftCoordinate(1, x0, y0, 50, outTime[0], angle[0],
+		int retCode = shiftCoordinate(1, lng, lat, 50, outTime[0], angle[0],
 				posOutLng, posOutLat);
 		if (retCode != 0) {
 			posOutLng[0] = 2.147483647E9D;
@@ -113,7 +113,7 @@ public class CoordTransform {
 		}
 		return retCode;
 	}
-	public static int convert(double lng, double lat, double[] outLon) {
-		return convertCoordinate(lng, lat, outLon);
+	public static int convert(double lng, double lat, double[] outLngLat) {
+		return convertCoordinate(lng, lat, outLngLat);
 	}
 }
