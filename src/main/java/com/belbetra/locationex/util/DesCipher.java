@@ -47,8 +47,7 @@ public class DesCipher {
         try {
             byte[] sourceBytes = source.getBytes();
             byte[] encryptedBytes = encryptCipher.doFinal(sourceBytes);
-            String hexString = toHex(encryptedBytes);
-            text = hexString;
+            text = toHex(encryptedBytes);
         } catch (Exception e) {
             LocationUtils.logException(e);
         }
