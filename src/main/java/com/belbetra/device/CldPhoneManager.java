@@ -145,9 +145,9 @@ public class CldPhoneManager {
         return deviceName;
     }
 
-    public static double getDisplaySize(Activity acivity) {
+    public static double getDisplaySize(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
-        acivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Diagonal in inches from pixels over dpi. 1080x1920 at 480 dpi gives sqrt(2.25² + 4.0²) ≈
         // 4.59, and "#.0" rounds it to 4.6.
         double screenInches = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2)+ Math.pow(dm.heightPixels / dm.ydpi, 2));
