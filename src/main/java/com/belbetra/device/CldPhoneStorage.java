@@ -98,20 +98,20 @@ public class CldPhoneStorage {
             InputStream istream = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(istream);
             BufferedReader bufRead = new BufferedReader(isr);
-            String charsRead;
-            while ((charsRead = bufRead.readLine()) != null) {
+            String mountLine;
+            while ((mountLine = bufRead.readLine()) != null) {
                 // The line must mention fat, fuse or storage and none of the excluded words.
                 // "data" anywhere on the line rejects it, even in mount options.
-                if ((charsRead.contains("fat") || charsRead.contains("fuse") || charsRead
-						.contains("storage")) && !charsRead.contains("secure")
-						&& !charsRead.contains("asec")
-						&& !charsRead.contains("firmware") && !charsRead.contains("shell")
-						&& !charsRead.contains("obb") && !charsRead.contains("legacy")
-						&& !charsRead.contains("data")) {
+                if ((mountLine.contains("fat") || mountLine.contains("fuse") || mountLine
+						.contains("storage")) && !mountLine.contains("secure")
+						&& !mountLine.contains("asec")
+						&& !mountLine.contains("firmware") && !mountLine.contains("shell")
+						&& !mountLine.contains("obb") && !mountLine.contains("legacy")
+						&& !mountLine.contains("data")) {
                     // Field 1 is the mount point, e.g. "/dev/fuse /storage/sdcard1 fuse rw" gives
                     // "/storage/sdcard1". In the "dev on /path type" format, field 1 is "on",
                     // which the slash check below rejects.
-                    String[] elements = charsRead.split(" ");
+                    String[] elements = mountLine.split(" ");
                     if (1 < elements.length) {
                         String path = elements[1];
                         if (path.contains("/")) {
@@ -296,10 +296,10 @@ public class CldPhoneStorage {
         }
 
         // 获取到数据卡路径
-        List<String> designaBases = getStorageCardPaths();
+        List<String> basePaths = getStorageCardPaths();
         // Null means READ_EXTERNAL_STORAGE is not granted. The cache is still null here, so null
         // is returned.
-        if (null == designaBases) {
+        if (null == basePaths) {
             // 无读取存储权限
             return cachedDesignationPath;
         }
@@ -312,13 +312,13 @@ public class CldPhoneStorage {
             // 如果读取包名失败则直接使用根目录下的指定目录
             designation = "/" + folderName;
         }
-        File designaFiles;
-        for (int i = 0; i < designaBases.size(); i++) {
+        File designationDir;
+        for (int i = 0; i < basePaths.size(); i++) {
             // 首先找数据卡下的所有包名路径
-            designaFiles = new File(designaBases.get(i) + designation);
+            designationDir = new File(basePaths.get(i) + designation);
             // 指定的路径下是否存在指定的文件
-            if (CldDirectory.findFileInDirectory(designaFiles, mark)) {
-                cachedDesignationPath = designaFiles.getAbsolutePath();
+            if (CldDirectory.findFileInDirectory(designationDir, mark)) {
+                cachedDesignationPath = designationDir.getAbsolutePath();
                 return cachedDesignationPath;
             }
         }
@@ -327,17 +327,17 @@ public class CldPhoneStorage {
         designation = "/" + folderName;
 
         // 只检查第一张数据卡的根目录
-        designaFiles = new File(designaBases.get(0) + designation);
+        designationDir = new File(basePaths.get(0) + designation);
         // 指定的路径下是否存在指定的文件
-        if (CldDirectory.findFileInDirectory(designaFiles, mark)) {
-            cachedDesignationPath = designaFiles.getAbsolutePath();
+        if (CldDirectory.findFileInDirectory(designationDir, mark)) {
+            cachedDesignationPath = designationDir.getAbsolutePath();
             return cachedDesignationPath;
         }
 
         // 根据用户选取的路径名字段若根目录没有查找到指定路径则继续深入查找
         matchedDirs.clear();
-        for (int i = 0; i < designaBases.size(); i++) {
-            cachedDesignationPath = searchDesignatedDir(new File(designaBases.get(i)), folderName,
+        for (int i = 0; i < basePaths.size(); i++) {
+            cachedDesignationPath = searchDesignatedDir(new File(basePaths.get(i)), folderName,
 					mark);
             if (null != cachedDesignationPath) {
                 return cachedDesignationPath;
@@ -571,10 +571,10 @@ public class CldPhoneStorage {
         long totalBlocks = stat.getBlockCount();
         long availableBlocks = stat.getAvailableBlocks();
         long totalSize = (totalBlocks * blockSize) / 1024;
-        long availabSize = (availableBlocks * blockSize) / 1024;
+        long availableSize = (availableBlocks * blockSize) / 1024;
         long[] memInfo = new long[2];
         memInfo[0] = totalSize;
-        memInfo[1] = availabSize;
+        memInfo[1] = availableSize;
         return memInfo;
     }
 
