@@ -89,10 +89,10 @@ public class CldTypeCode {
 	/**
 	 * 获取需要隐藏的POI
 	 * @param eCodeType 符号表类型
-	 * @param hileCodeArry 存储需要隐藏的code
+	 * @param hideCodeArray 存储需要隐藏的code
 	 * */
-	public static int getHidePOI(int eCodeType, int[] hileCodeArry) {
-		return CldTypeCodeJni.getHidePOI(eCodeType, hileCodeArry);
+	public static int getHidePOI(int eCodeType, int[] hideCodeArray) {
+		return CldTypeCodeJni.getHidePOI(eCodeType, hideCodeArray);
 	}
 
 	/**

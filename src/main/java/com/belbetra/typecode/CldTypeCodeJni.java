@@ -14,7 +14,7 @@ public class CldTypeCodeJni {
 
 	public static native int setType(int eCodeType);
 
-	public static native int getHidePOI(int eCodeType, int[] hileCodeArry);
+	public static native int getHidePOI(int eCodeType, int[] hideCodeArray);
 
 	public static native String getCodeVersion();
 
