@@ -100,45 +100,45 @@ public class CldSetting {
     /**
      * 取Boolean值
      * @param key
-     * @param sDefault 缺省值
+     * @param defaultValue 缺省值
      * @return
      */
-    public static boolean getBoolean(String key, boolean sDefault){
+    public static boolean getBoolean(String key, boolean defaultValue){
         int index = selectStore(key);
-        return preferences[index].getBoolean(key, sDefault);
+        return preferences[index].getBoolean(key, defaultValue);
     }
 
     /**
      * 取Int值
      * @param key
-     * @param sDefault 缺省值
+     * @param defaultValue 缺省值
      * @return
      */
-    public static int getInt(String key, int sDefault){
+    public static int getInt(String key, int defaultValue){
         int index = selectStore(key);
-        return preferences[index].getInt(key, sDefault);
+        return preferences[index].getInt(key, defaultValue);
     }
     
     /**
      * 取Long值
      * @param key
-     * @param sDefault 缺省值
+     * @param defaultValue 缺省值
      * @return
      */
-    public static long getLong(String key, long sDefault){
+    public static long getLong(String key, long defaultValue){
         int index = selectStore(key);
-        return preferences[index].getLong(key, sDefault);
+        return preferences[index].getLong(key, defaultValue);
     }
    
     /**
      * 取String值
      * @param key
-     * @param sDefault 缺省值
+     * @param defaultValue 缺省值
      * @return
      */
-    public static String getString(String key, String sDefault){
+    public static String getString(String key, String defaultValue){
         int index = selectStore(key);
-        return preferences[index].getString(key, sDefault);
+        return preferences[index].getString(key, defaultValue);
     }
     
     /**
