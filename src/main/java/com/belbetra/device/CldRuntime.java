@@ -83,18 +83,18 @@ public class CldRuntime {
             ActivityManager.RunningAppProcessInfo proc;
 
             // The pid stays 0 when no process name matches.
-            int[] myMempid = new int[1];
+            int[] pids = new int[1];
 
             for (int i = 0; i < size; i++) {
                 proc = runningAppProcess.get(i);
 
                 if (processName.equals(proc.processName)) {
-                    myMempid[0] = proc.pid;
+                    pids[0] = proc.pid;
                     break;
                 }
             }
             android.os.Debug.MemoryInfo[] memoryInfo = activityManager
-					.getProcessMemoryInfo(myMempid);
+					.getProcessMemoryInfo(pids);
 
             // getTotalPss reports KB.
             return memoryInfo[0].getTotalPss();
