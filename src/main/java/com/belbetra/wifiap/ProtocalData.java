@@ -14,25 +14,25 @@ public class ProtocalData {
     private static final Charset GBK = Charset.forName("GBK");
 
     private static String getText(ByteBuffer buf, int len) {
-        byte[] b = new byte[len];
-        buf.get(b);
-        int n = 0;
-        while (n < len && b[n] != 0) {
-            n++;
+        byte[] bytes = new byte[len];
+        buf.get(bytes);
+        int textLen = 0;
+        while (textLen < len && bytes[textLen] != 0) {
+            textLen++;
         }
-        return new String(b, 0, n, GBK);
+        return new String(bytes, 0, textLen, GBK);
     }
 
     /**
      * Writes text into len bytes (cut at len - 1 bytes so a terminating zero stays).
      */
     private static void putText(ByteBuffer buf, String text, int len) {
-        byte[] b = new byte[len];
+        byte[] field = new byte[len];
         if (text != null) {
-            byte[] t = text.getBytes(GBK);
-            System.arraycopy(t, 0, b, 0, Math.min(t.length, len - 1));
+            byte[] textBytes = text.getBytes(GBK);
+            System.arraycopy(textBytes, 0, field, 0, Math.min(textBytes.length, len - 1));
         }
-        buf.put(b);
+        buf.put(field);
     }
 
     /**
