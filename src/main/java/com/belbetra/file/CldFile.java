@@ -72,11 +72,11 @@ public class CldFile {
                     }
                 }
             }
-            File pare = file.getParentFile();
-            if (!pare.exists()) {
+            File parentDir = file.getParentFile();
+            if (!parentDir.exists()) {
                 // The mkdirs result is not checked. A parent that cannot be made shows up as a
                 // createNewFile failure, which returns -1.
-                pare.mkdirs();
+                parentDir.mkdirs();
             }
             if (!file.createNewFile()) {
                 return -1;
@@ -93,9 +93,9 @@ public class CldFile {
      * 功能描述：文件重命名.
      *
      */
-    public static int rename(String fileName, String retName) {
+    public static int rename(String fileName, String newName) {
         if (TextUtils.isEmpty(fileName) ||
-                TextUtils.isEmpty(retName)) {
+                TextUtils.isEmpty(newName)) {
             return -1;
         }
         File file = new File(fileName);
@@ -104,7 +104,7 @@ public class CldFile {
             return -1;
         }
 
-        if (!file.renameTo(new File(retName))) {
+        if (!file.renameTo(new File(newName))) {
             return -1;
         }
         return 0;
@@ -130,11 +130,11 @@ public class CldFile {
             // 128 * 1024 = 131072 bytes per read.
             byte[] buffer = new byte[128 * 1024];
 
-            File dirdata = new File(szOutFileName);
-            if (!dirdata.exists()) {
+            File outDir = new File(szOutFileName);
+            if (!outDir.exists()) {
                 // mkdir makes only the last level. If its parent is missing, the FileOutputStream
                 // below throws and -1 is returned.
-                dirdata.mkdir();
+                outDir.mkdir();
             }
 
             File fWorkFile = new File(szOutFileName + File.separator + szInFileName);
@@ -180,9 +180,9 @@ public class CldFile {
         try {
 
 
-            File dirdata = new File(szOutFileName);
-            if (!dirdata.exists()) {
-                dirdata.mkdir();
+            File outDir = new File(szOutFileName);
+            if (!outDir.exists()) {
+                outDir.mkdir();
             }
 
             File fWorkFile = new File(szOutFileName + File.separator + szInFileName);
@@ -473,9 +473,9 @@ public class CldFile {
         if (TextUtils.isEmpty(sFileNameFullPath)) {
             return sFileNameFullPath;
         }
-        int iFirst = sFileNameFullPath.lastIndexOf('/');
-        if (0 <= iFirst) {
-            sFileNameFullPath = sFileNameFullPath.substring(iFirst + 1);
+        int lastSlash = sFileNameFullPath.lastIndexOf('/');
+        if (0 <= lastSlash) {
+            sFileNameFullPath = sFileNameFullPath.substring(lastSlash + 1);
         }
         return sFileNameFullPath;
     }
