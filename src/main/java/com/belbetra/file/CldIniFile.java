@@ -79,11 +79,11 @@ public class CldIniFile {
         String line = null;
         // A header is a trimmed line starting with '[' and ending with ']'. The name is what lies
         // between, untrimmed, so "[ a ]" gives " a ".
-        Pattern pSession = Pattern.compile("^\\[.*\\]$");
+        Pattern sectionPattern = Pattern.compile("^\\[.*\\]$");
         try {
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
-                if (pSession.matcher(line).matches()) {
+                if (sectionPattern.matcher(line).matches()) {
                     line = line.trim();
                     section = new Section();
                     Section.assignName(section, line.substring(1, line.length() - 1));
@@ -93,12 +93,12 @@ public class CldIniFile {
                     // Only lines with exactly one '=' and a non-empty value are kept, so "a=b=c"
                     // and "a=" are skipped. Key and value are not trimmed: "a = b" gives key "a "
                     // and value " b".
-                    String[] temp = line.split("=");
-                    if (temp.length == 2) {
+                    String[] keyValue = line.split("=");
+                    if (keyValue.length == 2) {
                         if (section == null) {
                             section = new Section();
                         }
-                        section.set(temp[0], temp[1]);
+                        section.set(keyValue[0], keyValue[1]);
                     }
                 }
             }
