@@ -35,7 +35,7 @@ public class CldStatistics {
 	 * once the clock has moved.
 	 */
 	public String GenerateItemID( String f_Name, byte[] f_Id) {
-		String PWD = f_Name + f_Id.toString() + System.currentTimeMillis();
+		String idSource = f_Name + f_Id.toString() + System.currentTimeMillis();
 		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 							 'a', 'b', 'c', 'd', 'e', 'f' };
 		// Room for 72 chars, but an MD5 digest is 16 bytes, so only the first 32 are filled. k
@@ -49,7 +49,7 @@ public class CldStatistics {
         }
 		// getBytes() uses the platform default charset, so a non-ASCII name hashes according to
 		// that encoding.
-		byte[] btInput = md.digest(PWD.getBytes());
+		byte[] btInput = md.digest(idSource.getBytes());
         // 获得密文
         int k = 0;
         for (int i = 0; i < btInput.length; i++) {
