@@ -37,16 +37,16 @@ public class CldFileCheck {
 			return null;
 		
 		// At least 4 bytes are needed for the trailing CRC of the control file.
-		int fSize = (int)CldFile.getSize(path);
-		if(fSize < 4)
+		int fileSize = (int)CldFile.getSize(path);
+		if(fileSize < 4)
 			return null;
 
-		byte[] buf = new byte[fSize];
-		CldFile.read(path, buf, fSize);
+		byte[] buf = new byte[fileSize];
+		CldFile.read(path, buf, fileSize);
 
 		// 校验，最后4字节为前面数据的CRC值
 		long crc32 = CldAlg.getCrcValue(buf, 0, buf.length - 4);
-		long fileCrc32 = CldSerializer.bytesToUint(buf, fSize - 4);
+		long fileCrc32 = CldSerializer.bytesToUint(buf, fileSize - 4);
 		if(crc32 != fileCrc32) {
 			return null;
 		}
@@ -62,8 +62,7 @@ public class CldFileCheck {
 		info.checksums = new long[(int)info.blockCount];
 		
 		for(int i = 0; i < info.blockCount; i++) {
-			long checksum = CldSerializer.bytesToUint(buf, 0x4c + i * 4);
-			info.checksums[i] = checksum;
+			info.checksums[i] = CldSerializer.bytesToUint(buf, 0x4c + i * 4);
 		}
 		
 		return info;
@@ -92,8 +91,8 @@ public class CldFileCheck {
 		}
 		
 		try {
-			byte[] rbuf = new byte[(int)info.blockSize];  // 用来做校验的缓冲区
-			return verifyFile(dataFile, info, rbuf);
+			byte[] blockBuffer = new byte[(int)info.blockSize];  // 用来做校验的缓冲区
+			return verifyFile(dataFile, info, blockBuffer);
 		} catch (Exception e) {
 			CldLog.e("check file fail");
 			return false;
@@ -125,7 +124,7 @@ public class CldFileCheck {
 			// 4096, 4096 and 1808 and needs three checksums.
 			while(readSize > 0) {
 				// 读取数据,并判断CRC值是否正确
-				long tmpCliCrc = CldAlg.getCrcValue(outbuf, readSize);
+				long blockCrc = CldAlg.getCrcValue(outbuf, readSize);
 				// More blocks than stored checksums fails the check.
 				if(blockIndex >= info.blockCount) {
 					CldLog.e(String.format("checksum index error! %d/%d", blockIndex, info.blockCount));
@@ -133,7 +132,7 @@ public class CldFileCheck {
 					return false;
 				}
 
-				if(tmpCliCrc != info.checksums[blockIndex]) {
+				if(blockCrc != info.checksums[blockIndex]) {
 					CldLog.e("file check error: " + (blockIndex * dataBlockSize) + "/" + info.fileSize);
 					inStream.close();
 					return false;
