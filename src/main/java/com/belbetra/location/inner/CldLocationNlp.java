@@ -110,8 +110,8 @@ public class CldLocationNlp {
 			// Only results with error code 0 update city, province and timestamp and notify the
 			// listener.
 			if (location != null && location.getErrCode() == 0) {
-				double lng = location.getLatitude();
-				double lat = location.getLongitude();
+				double lat = location.getLatitude();
+				double lng = location.getLongitude();
 				float accuracy = location.getAccuracy();
 				String city = location.getCity();
 				String province = location.getProvince();
@@ -122,7 +122,7 @@ public class CldLocationNlp {
 				if (getChangeListener(CldLocationNlp.this) != null) {
 					// Type 2 with the remaining arguments zeroed.
 					getChangeListener(CldLocationNlp.this).onLocationChange(2,
-							lng, lat, (int)accuracy, 0.0d, 0.0f, 0, 0.0f);
+							lat, lng, (int)accuracy, 0.0d, 0.0f, 0, 0.0f);
 				}
 			}
 		}
