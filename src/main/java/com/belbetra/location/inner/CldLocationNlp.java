@@ -32,7 +32,7 @@ public class CldLocationNlp {
 			// Fallback path: location mode 2 with a 30000 ms network scan span, and results go to
 			// the registered listener below.
 			CldLocationOption locOption = new CldLocationOption();
-			locOption.setLocationMode(2);
+			locOption.setLocationMode(CldLocationOption.LOCATION_MODE_NETWORK);
 			locOption.setNetworkScanSpan(30000);
 			client.setLocOption(locOption);
 			client.registerLocationListener(new CldLocationListener());
