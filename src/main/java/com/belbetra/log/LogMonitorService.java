@@ -96,7 +96,7 @@ public class LogMonitorService extends Service {
 					logcatProcess = Runtime.getRuntime().exec(logcatCommand);//执行指定命令logcat
 					BufferedReader br = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));//用BufferedReader读取logcat输出的信息
 					int read;
-					long j = System.currentTimeMillis();
+					long lastSaveTime = System.currentTimeMillis();
 					while (!stopped) {
 						String line = br.readLine();
 						// A null line means end of stream. The loop ends so that logcat is
@@ -108,9 +108,9 @@ public class LogMonitorService extends Service {
 						// Buffered bytes are flushed at most once per 2000 ms, checked only when a
 						// line arrives. On failure, they are kept for the next try.
 						if (bufferLength > 0) {
-							long k = System.currentTimeMillis();
-							if (k - j > 2000) {
-								j = k;
+							long now = System.currentTimeMillis();
+							if (now - lastSaveTime > 2000) {
+								lastSaveTime = now;
 								CldLog.p("try save log length: " + bufferLength);
 								boolean success = CldLog.logToFile(path, buffer,
 										bufferLength, false);
@@ -234,18 +234,18 @@ public class LogMonitorService extends Service {
 			return 0;
 		if (leftParenIdx >= rightParenIdx)
 			return 0;
-		String s = logcatLine.substring(leftParenIdx + 1, rightParenIdx);
-		if (null == s)
+		String pidText = logcatLine.substring(leftParenIdx + 1, rightParenIdx);
+		if (null == pidText)
 			return 0;
-		s = s.trim();
-		int i = 0;
+		pidText = pidText.trim();
+		int value = 0;
 
 		try {
-			i = Integer.valueOf(s);
-		} catch (NumberFormatException localNumberFormatException) {			
+			value = Integer.valueOf(pidText);
+		} catch (NumberFormatException e) {			
 		}
 
-		return i;
+		return value;
 	}
 
 	/**
@@ -285,9 +285,9 @@ public class LogMonitorService extends Service {
 			return 0;
 
 		while (processIterator.hasNext()) {
-			RunningAppProcessInfo pId = processIterator.next();
-			if (pId.processName.equals(processName)) {
-				return pId.pid;
+			RunningAppProcessInfo processInfo = processIterator.next();
+			if (processInfo.processName.equals(processName)) {
+				return processInfo.pid;
 			}
 		}
 		return 0;
