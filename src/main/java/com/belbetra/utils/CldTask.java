@@ -135,26 +135,26 @@ public class CldTask {
 	/**
 	 * 返回到UI线程运行
 	 *
-	 * @param runnable
+	 * @param callback
 	 */
-	public static void postResponse(Object proInfo, ICldRunResponse runnable) {
+	public static void postResponse(Object data, ICldRunResponse callback) {
 		if (mainHandler == null) {
 			mainHandler = new Handler(Looper.getMainLooper());
 		}
-		mainHandler.post(new ResponseDeliveryRunnable(proInfo, runnable));
+		mainHandler.post(new ResponseDeliveryRunnable(data, callback));
 	}
 
 	/**
 	 * 返回到UI线程运行
 	 *
-	 * @param runnable
+	 * @param callback
 	 */
-	public static void postResponseDelayed(Object proInfo,
-			ICldRunResponse runnable, long delayMillis) {
+	public static void postResponseDelayed(Object data,
+			ICldRunResponse callback, long delayMillis) {
 		if (mainHandler == null) {
 			mainHandler = new Handler(Looper.getMainLooper());
 		}
-		mainHandler.postDelayed(new ResponseDeliveryRunnable(proInfo, runnable),
+		mainHandler.postDelayed(new ResponseDeliveryRunnable(data, callback),
 				delayMillis);
 	}
 
@@ -192,9 +192,9 @@ public class CldTask {
 	 * 延时执行循环任务
 	 */
 	public static ScheduledFuture<?> schedule(Runnable runnable,
-			long second_dm, long second_rm) {
+			long delayMillis, long periodMillis) {
 		ensureScheduledPool();
-		return scheduledPool.scheduleAtFixedRate(runnable, second_dm, second_rm,
+		return scheduledPool.scheduleAtFixedRate(runnable, delayMillis, periodMillis,
 				TimeUnit.MILLISECONDS);
 	}
 
@@ -206,13 +206,13 @@ public class CldTask {
 	/**
 	 * 线程休眠
 	 *
-	 * @param sr
+	 * @param millis
 	 *            休眠时间
 	 */
-	public static void sleep(long sr) {
+	public static void sleep(long millis) {
 		// An interrupt ends the sleep early and is swallowed.
 		try {
-			Thread.sleep(sr);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 		}
 	}
