@@ -52,11 +52,11 @@ public class CldTaskDispatcher extends Thread {
 	public void run() {
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		Thread.currentThread().setName("cld-task-thread");
-		Runnable mRunnable = null;
+		Runnable task = null;
 		while (quitting == false) {
 			try {
-				mRunnable = queue.take();
-				mRunnable.run();
+				task = queue.take();
+				task.run();
 			} catch (Exception e) {
 				if (quitting)
 					return;
