@@ -75,27 +75,27 @@ public class LocationHttpClient implements LocationApi {
 		// 参数检查
 		if (context == null)
 			return null;
-		long begintime = LocationUtils.now();
+		long beginTime = LocationUtils.now();
 		locationService.setLastLocationTime(LocationUtils.now());
 		String url = getUrl();
-		byte[] strResp = CldHttpClient
+		byte[] respBytes = CldHttpClient
 				.postb(url, jsonParam.getBytes("iso8859-1"), false, true);
 		CldLog.d("request loc url: " + url);
 		if(CldLocationManager.isGpsLogEnable()){
 			CldLocationManager.log("[nlpreqtime]"
-					+ (LocationUtils.now() - begintime) + "\r\n", true);
+					+ (LocationUtils.now() - beginTime) + "\r\n", true);
 		}else{
 			CldLog.d("[nlpreqtime]"
-					+ (LocationUtils.now() - begintime) );
+					+ (LocationUtils.now() - beginTime) );
 		}
 
-		if (strResp != null &&strResp.length>=5) {
+		if (respBytes != null &&respBytes.length>=5) {
 			// A body starting with {"err is an error reply and is not encrypted
-			if (123==strResp[0]&&34==strResp[1]&&101==strResp[2]&&114==strResp[3]&&114==strResp[4]) {
-				Log.e("CLDLOC", new String(strResp));
+			if (123==respBytes[0]&&34==respBytes[1]&&101==respBytes[2]&&114==respBytes[3]&&114==respBytes[4]) {
+				Log.e("CLDLOC", new String(respBytes));
 				return null;
 			}
-			strResp = crypto.decrypt(strResp);
+			respBytes = crypto.decrypt(respBytes);
 		} else {
 			if(CldLocationManager.isGpsLogEnable()){
 				CldLocationManager.log("[nlpreqres] null !!!\r\n", true);
@@ -104,25 +104,25 @@ public class LocationHttpClient implements LocationApi {
 			}
 			return null;
 		}
-		if (strResp == null) {
+		if (respBytes == null) {
 			Log.e("CLDLOC", "[nlpreqres] strResp!!!");
 			return null;
 		}
-		LocationUtils.logDebug(new Object[]{"default locationService resp:", strResp});
+		LocationUtils.logDebug(new Object[]{"default locationService resp:", respBytes});
 		if(CldLocationManager.isGpsLogEnable()){
-			CldLocationManager.log("[nlpreqres]" + new String(strResp) + "\r\n", true);
+			CldLocationManager.log("[nlpreqres]" + new String(respBytes) + "\r\n", true);
 		}else{
-			CldLog.d("[nlpreqres]" + new String(strResp));
+			CldLog.d("[nlpreqres]" + new String(respBytes));
 		}
 
 		LocationInfo bean = new LocationInfo();
-		LocationResponse jsonbean = new Gson().fromJson(new String(strResp),
+		LocationResponse response = new Gson().fromJson(new String(respBytes),
 				LocationResponse.class);
-		int status = jsonbean.getStatus();
+		int status = response.getStatus();
 		CldLog.d("status: " + status);
 		if (status == 1) {
 			// 定位成功
-			LocationResult result = jsonbean.getResult();
+			LocationResult result = response.getResult();
 
 			bean.setLon(result.getLng());
 			bean.setLat(result.getLat());
