@@ -151,8 +151,8 @@ public class LogUploader {
      * For example, the directory ".../openlocapi/" with i=3 gives ".../openlocapi/new3", which has
      * no extension.
      */
-    private String buildZipFilePath(Context context, int i) {
-        return String.format("%s%s%s", getLogDirectory(context), "new", i);
+    private String buildZipFilePath(Context context, int fileNumber) {
+        return String.format("%s%s%s", getLogDirectory(context), "new", fileNumber);
     }
 
     // 日志文件目录
@@ -175,9 +175,9 @@ public class LogUploader {
             }
         }
 
-        String absloutePath = targetDir.getAbsolutePath();
-        absloutePath += "/openlocapi/";
-        return absloutePath;
+        String absolutePath = targetDir.getAbsolutePath();
+        absolutePath += "/openlocapi/";
+        return absolutePath;
     }
 
     // 压缩从tmp.dat到new*的小文件
