@@ -113,14 +113,14 @@ public class CldLocationGps {
 
     private String syncKey = "location_Synchronized";
     private ICldLocationChangeListener changeListener = null;
-    private int elapsedTime = 1000;// 上报定位结果时间间隔（毫秒）
+    private int reportInterval = 1000;// 上报定位结果时间间隔（毫秒）
     private int locationTimeout = 30000;// 网络定位请求间隔（毫秒）
     /**
-     * setUpdatePeriod keeps this and network_timeout at 5 times elapsedTime.
+     * setUpdatePeriod keeps this and network_timeout at 5 times reportInterval.
      */
     private int gpsTimeout = 5000;
     private int network_timeout = 5000;//定时检测
-    private float distanceTimeout = 0;
+    private float minDistance = 0;
 
     static public double getDefaultLatitude() {
         return defaultLatitude;
@@ -241,7 +241,7 @@ public class CldLocationGps {
     private void requestNetworkUpdates() {
         try {
             // 开启网络定位
-            locationManager.requestLocationUpdates(networkProviderName, locationTimeout, distanceTimeout, networkListener);
+            locationManager.requestLocationUpdates(networkProviderName, locationTimeout, minDistance, networkListener);
             // If no network fix arrives within 5000 ms, NET_LOCATION_DELAY feeds the provider's
             // last known location into networkListener. A real network fix removes that message
             // first.
@@ -268,7 +268,7 @@ public class CldLocationGps {
     public void startLocation() {
         try {
             if (currentProvider == null) {
-                CldLog.i("startLocation! MIN_LOCAL_INTERVAL: " + elapsedTime);
+                CldLog.i("startLocation! MIN_LOCAL_INTERVAL: " + reportInterval);
                 currentProvider = selectLocationProvider();
 
                 String lower = null;
@@ -282,7 +282,7 @@ public class CldLocationGps {
                 // fallback and no NMEA or satellite listeners. A null provider takes the else
                 // branch: network location starts, but no GPS request or listeners are made.
                 if (lower != null && !lower.contains("gps")) {
-                    locationManager.requestLocationUpdates(currentProvider, 15000, distanceTimeout, locationListener);
+                    locationManager.requestLocationUpdates(currentProvider, 15000, minDistance, locationListener);
                 } else {
                     // -----请求网络定位----
                     if(hasCoarseLocationPermission()) {
@@ -320,7 +320,7 @@ public class CldLocationGps {
                     } catch(Exception e) {
                     }
                     if (lower != null) {
-                        locationManager.requestLocationUpdates(currentProvider, elapsedTime, distanceTimeout, locationListener);
+                        locationManager.requestLocationUpdates(currentProvider, reportInterval, minDistance, locationListener);
                         // disableListeners starts with both bits set, so NMEA is added here only
                         // after updateListeners clears its bit.
                         if((disableListeners & nmeaFlag) == 0) {
@@ -349,7 +349,7 @@ public class CldLocationGps {
                 }
                 // The timer is started on every first start, including when no provider was found.
                 timerCheck = new Timer("cld-gps-check-timer");
-                timerCheck.schedule(createCheckTask(), network_timeout, elapsedTime);
+                timerCheck.schedule(createCheckTask(), network_timeout, reportInterval);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -456,8 +456,8 @@ public class CldLocationGps {
     }
 
     /**
-     * Runs on the Timer thread every elapsedTime ms after a network_timeout delay. nCheckCount
-     * counts ticks since the last accepted GPS fix, which resets it. Example with elapsedTime 1000
+     * Runs on the Timer thread every reportInterval ms after a network_timeout delay. nCheckCount
+     * counts ticks since the last accepted GPS fix, which resets it. Example with reportInterval 1000
      * and no new fix: gpsFixed and gpsInfo are cleared on the fifth tick (count 4), and the
      * network fallback starts on the eighth (count 7). After that the count stays at 7.
      */
@@ -1553,7 +1553,7 @@ public class CldLocationGps {
     }
 
     public static int getMinInterval(CldLocationGps cldLocationGps) {
-        return cldLocationGps.elapsedTime;
+        return cldLocationGps.reportInterval;
     }
 
     public static long getLastFixTime(CldLocationGps cldLocationGps) {
@@ -1837,7 +1837,7 @@ public class CldLocationGps {
     }
 
     /**
-     * Periods of 1000 ms or less are ignored. Otherwise location stops, elapsedTime becomes the
+     * Periods of 1000 ms or less are ignored. Otherwise location stops, reportInterval becomes the
      * period capped at 3000, and the GPS and network timeouts become 5 times that. locationTimeout
      * rises only for periods over 30000. Example: 2000 gives 2000 and 10000; 60000 gives 3000,
      * 15000 and a locationTimeout of 60000.
@@ -1845,7 +1845,7 @@ public class CldLocationGps {
     public void setUpdatePeriod(int period) {
         CldLog.i("setUpdatePeriod: " + period);
         // 已被设置
-        if(elapsedTime == period) {
+        if(reportInterval == period) {
             return;
         }
         if(period > 1000) {
@@ -1854,7 +1854,7 @@ public class CldLocationGps {
             if(period <= 3000) {
                 interval = period;
             }
-            elapsedTime = interval;
+            reportInterval = interval;
             network_timeout = gpsTimeout = interval * 5;
             if(period > 30000) {
                 locationTimeout = period;
