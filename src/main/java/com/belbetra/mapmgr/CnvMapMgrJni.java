@@ -133,12 +133,12 @@ public class CnvMapMgrJni {
 	/**
 	 * 获取主地图信息
 	 * 
-	 * @param lpMapListInfo   设置主地图号
+	 * @param mapNo           设置主地图号
 	 * @param info
 	 * @param infos
 	 * @param inOutSize       外部设定数组大小，传出返回的真实大小
 	 */
-	public native int getMapListInfo(String lpMapListInfo, CnvMapBase info, CnvMapInfo[] infos, JIntObject inOutSize);
+	public native int getMapListInfo(String mapNo, CnvMapBase info, CnvMapInfo[] infos, JIntObject inOutSize);
 	
 	/**
 	 * 获取所有地图信息
@@ -306,9 +306,9 @@ public class CnvMapMgrJni {
 	 * 取父级地图号
 	 * 
 	 * @param strCityNo          定位的地图号(省或城市)
-	 * @param CnvMapInfo         存储父地图信息容器
+	 * @param mapInfo            存储父地图信息容器
 	 */
-	public native int getParentMapNode(String strCityNo, CnvMapInfo CnvMapInfo);
+	public native int getParentMapNode(String strCityNo, CnvMapInfo mapInfo);
 	
 	/**
 	 * 更新特定地图的版本号
@@ -435,6 +435,6 @@ public class CnvMapMgrJni {
 	
 	public native String getMapNoByName(String fileName);
 	
-	public native String getPatchListUrl(String mapNo, int patchTyoe);
+	public native String getPatchListUrl(String mapNo, int patchType);
 	
 }
