@@ -2350,9 +2350,9 @@ public class LocationService implements LocationSource {
 			pb.macAddress = this.desCipher.encrypt(this.macAddress);
 		}
 
-		ClientInfo cli = new ClientInfo();
+		ClientInfo clientInfo = new ClientInfo();
 
-		cli.cdma = CldNumber.parseInt(cdmaFlag);
+		clientInfo.cdma = CldNumber.parseInt(cdmaFlag);
 
 		// gps fields are sent only with valid gps samples or src "gps". Otherwise caller
 		// coordinates are sent only when lng is positive.
@@ -2361,53 +2361,53 @@ public class LocationService implements LocationSource {
 
 			if (lng > 0.0) {
 
-				cli.nlng = locLng;
+				clientInfo.nlng = locLng;
 
-				cli.nlat = locLat;
+				clientInfo.nlat = locLat;
 			
-				cli.src = src;
+				clientInfo.src = src;
 			}
 		} else {
 			
-			cli.gps = gpsGpstype;
+			clientInfo.gps = gpsGpstype;
 
-			cli.glng = gpsLng;
+			clientInfo.glng = gpsLng;
 
-			cli.glat = gpsLat;
+			clientInfo.glat = gpsLat;
 
-			cli.precision = gpsPrecision;
+			clientInfo.precision = gpsPrecision;
 
-			cli.speed = gpsSpeed;
+			clientInfo.speed = gpsSpeed;
 		}
 		
-		cli.imei = LocationSettings.imei;
+		clientInfo.imei = LocationSettings.imei;
 
 		// Cache writes omit license, clientid, imsi and mac, and further down nettype, inftype,
 		// mmac, ver and rgeo.
 		if (!cacheWrite) {
 
-			cli.license = LocationSettings.tag;
+			clientInfo.license = LocationSettings.tag;
 
-			cli.clientid = LocationSettings.url;
+			clientInfo.clientid = LocationSettings.url;
 
-			cli.imsi = LocationSettings.imsi;
+			clientInfo.imsi = LocationSettings.imsi;
 
-			cli.mac = this.macAddress;
+			clientInfo.mac = this.macAddress;
 		}
 
-		DataInfo di = new DataInfo();
+		DataInfo dataInfo = new DataInfo();
 
 		if (!cacheWrite) {
 
-			di.setNettype(networkType);
+			dataInfo.setNettype(networkType);
 
 			//wifi connected(2)/wifi enabled(1)
-			di.setInftype(networkId);
+			dataInfo.setInftype(networkId);
 		}
 
-		CellInfoBean nc = new CellInfoBean();
+		CellInfoBean mainCell = new CellInfoBean();
 
-		List<CellInfoBean> cs = new ArrayList<CellInfoBean>();
+		List<CellInfoBean> neighborCells = new ArrayList<CellInfoBean>();
 
 		if (this.gsmCells.size() > 0 || this.cdmaCells.size() > 0) {
 
@@ -2425,19 +2425,19 @@ public class LocationService implements LocationSource {
 					// neighbours.
 					CellInfo2 gsmCell = this.gsmCells.get(0);
 
-					nc.setMcc(LocationUtils.parseShortOr(
+					mainCell.setMcc(LocationUtils.parseShortOr(
 							gsmCell.getMcc(),
 							(short) -1));
 					
-					nc.setMnc(LocationUtils.parseShortOr(
+					mainCell.setMnc(LocationUtils.parseShortOr(
 							gsmCell.getMnc(),
 							(short) -1));
 					
-					nc.setLac(gsmCell.getLac());
+					mainCell.setLac(gsmCell.getLac());
 					
-					nc.setCellid(gsmCell.getCid());
+					mainCell.setCellid(gsmCell.getCid());
 					
-					nc.setSignal((short) gsmCell.getSignal());
+					mainCell.setSignal((short) gsmCell.getSignal());
 					
 					for (int j = 1; j < this.gsmCells.size(); j++) {
 
@@ -2452,7 +2452,7 @@ public class LocationService implements LocationSource {
 								             neighborGsmCell.getMnc(),
 								             (short) -1));
 						
-						cs.add(neighborCell);
+						neighborCells.add(neighborCell);
 					}
 				}
 			
@@ -2468,25 +2468,25 @@ public class LocationService implements LocationSource {
 
 					NeighborCellInfo cdmaCell = this.cdmaCells.get(0);
 
-					nc.setMcc(CldNumber.parseShort(cdmaCell.getMcc()));
+					mainCell.setMcc(CldNumber.parseShort(cdmaCell.getMcc()));
 					
 					// For CDMA, the system id is sent as mnc, the network id as lac and the base
 					// station id as cellid.
-					nc.setMnc((short) cdmaCell.getSystemId());
+					mainCell.setMnc((short) cdmaCell.getSystemId());
 
-					nc.setLac(cdmaCell.getNetworkId());
+					mainCell.setLac(cdmaCell.getNetworkId());
 					
-					nc.setCellid(cdmaCell.getBaseStationId());
+					mainCell.setCellid(cdmaCell.getBaseStationId());
                     
-					nc.setSignal((short)cdmaCell.getSignal());
+					mainCell.setSignal((short)cdmaCell.getSignal());
 
 					// Base station coordinates are sent only when both are positive.
 					if (cdmaCell.getLongitude() > 0
 							&& cdmaCell.getLatitude() > 0) {
 
-						nc.setLng(cdmaCell.getLongitude());
+						mainCell.setLng(cdmaCell.getLongitude());
 						
-						nc.setLat(cdmaCell.getLatitude());
+						mainCell.setLat(cdmaCell.getLatitude());
 					}
 
 					if (this.gsmCells.size() > 0) {
@@ -2507,7 +2507,7 @@ public class LocationService implements LocationSource {
 							neighborCell.setMnc(LocationUtils.parseShortOr(
 															   gsmCell.getMnc(),
 															   (short) -1));
-							cs.add(neighborCell);
+							neighborCells.add(neighborCell);
 						}
 					}
 				}
@@ -2516,9 +2516,9 @@ public class LocationService implements LocationSource {
 			}
 		}
 
-		WifiInfoBean nm = new WifiInfoBean();
+		WifiInfoBean connectedWifi = new WifiInfoBean();
 
-		List<WifiInfoBean> nms = new ArrayList<WifiInfoBean>();
+		List<WifiInfoBean> wifiBeans = new ArrayList<WifiInfoBean>();
 
 		if (this.wifiManager.isWifiEnabled()) {
 
@@ -2528,9 +2528,9 @@ public class LocationService implements LocationSource {
 
 			if (this.isWifiConnected(this.connectionInfo)) {
 
-				nm.setMac(this.connectionInfo.getBSSID());
-				nm.setSignal((short) this.connectionInfo.getRssi());
-				nm.setName(connectionInfo.getSSID());
+				connectedWifi.setMac(this.connectionInfo.getBSSID());
+				connectedWifi.setSignal((short) this.connectionInfo.getRssi());
+				connectedWifi.setName(connectionInfo.getSSID());
 			}
 
 			for (int i = 0; i < this.wifiResults.size(); i++) {
@@ -2543,10 +2543,10 @@ public class LocationService implements LocationSource {
 				scannedWifi.setSignal((short) result.level);
 
 				//skip the connected wifi unless writing the cache
-				if (!scannedWifi.getMac().equals(nm.getMac())
+				if (!scannedWifi.getMac().equals(connectedWifi.getMac())
 					|| cacheWrite == true) {
 
-					nms.add(scannedWifi);
+					wifiBeans.add(scannedWifi);
 				}
 			}
 
@@ -2555,24 +2555,24 @@ public class LocationService implements LocationSource {
 			this.clearWifi();
 		}
 
-		di.setCell(nc);
+		dataInfo.setCell(mainCell);
 
-		di.setNbs(cs);
+		dataInfo.setNbs(neighborCells);
 
 		// The main wifi node is sent only when the connected access point reported a non-zero
 		// rssi.
-		if(!cacheWrite && nm.getSignal() != 0){
+		if(!cacheWrite && connectedWifi.getSignal() != 0){
 
-			di.setMmac(nm);
+			dataInfo.setMmac(connectedWifi);
 		}
 
-		di.setMacs(nms);
+		dataInfo.setMacs(wifiBeans);
 
 		LocationRequest request = new LocationRequest();
 		
-		request.setDi(di);
+		request.setDi(dataInfo);
 		
-		request.setHi(cli);
+		request.setHi(clientInfo);
 
 		if (!cacheWrite){
 
