@@ -2644,41 +2644,41 @@ public class LocationService implements LocationSource {
 	 */
 	private LocationInfo toLocationInfo(Location loc) {
 
-		LocationInfo l = new LocationInfo();
+		LocationInfo info = new LocationInfo();
 
-		l.setProvider("gps");
+		info.setProvider("gps");
 
 		// The values are rounded by formatting them to 6 or 1 decimals and then parsing them back.
-		l.setLon(Double.valueOf(PacketBuilder.formatNumber(
+		info.setLon(Double.valueOf(PacketBuilder.formatNumber(
 				loc.getLongitude(),
 				"#.000000")));
 
-		l.setLat(Double.valueOf(PacketBuilder.formatNumber(
+		info.setLat(Double.valueOf(PacketBuilder.formatNumber(
 				loc.getLatitude(),
 				"#.000000")));
 
-		l.setAccuracy(Float.valueOf(PacketBuilder.formatNumber(
+		info.setAccuracy(Float.valueOf(PacketBuilder.formatNumber(
 				loc.getAccuracy(),
 				"#.0")));
 
-		l.setSpeed(Float.valueOf(PacketBuilder.formatNumber(
+		info.setSpeed(Float.valueOf(PacketBuilder.formatNumber(
 				loc.getSpeed(),
 				"#.0")));
 
-		l.setBearing(Float.valueOf(PacketBuilder.formatNumber(loc.getBearing(),
+		info.setBearing(Float.valueOf(PacketBuilder.formatNumber(loc.getBearing(),
 				"#.0")));
 
 		// The time is the current time, not the time of the fix.
-		l.setTime(LocationUtils.now());
+		info.setTime(LocationUtils.now());
 
-		if (isValidLocation(l) == false) {
+		if (isValidLocation(info) == false) {
 
 			LocationUtils.logDebug("gps loc not correct");
 
 			return null;
 		}
 
-		return l;
+		return info;
 	}
 	
 	/**
