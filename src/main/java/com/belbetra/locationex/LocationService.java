@@ -150,7 +150,7 @@ public class LocationService implements LocationSource {
 	/**
 	 * Receives wifi state, wifi scan results and screen on broadcasts
 	 */
-	private MyBroadcastReceiver wifiReceiver = new MyBroadcastReceiver();
+	private WifiReceiver wifiReceiver = new WifiReceiver();
 
 	private WifiInfo connectionInfo = null;
 
@@ -2852,9 +2852,9 @@ public class LocationService implements LocationSource {
 	/**
 	 * Handles wifi scan results, wifi state changes and screen on
 	 */
-	public class MyBroadcastReceiver extends BroadcastReceiver {
+	public class WifiReceiver extends BroadcastReceiver {
 
-		private MyBroadcastReceiver() {
+		private WifiReceiver() {
 		}
 
 		@Override
