@@ -733,11 +733,11 @@ public class CldLocationGps {
     /**
      * A PRN of 0 or below counts as already present; only the first mSvCount entries are searched.
      */
-    private boolean containsPrn(int _prn) {
-        if (_prn <= 0)
+    private boolean containsPrn(int prn) {
+        if (prn <= 0)
             return true;
         for(int idx=0; idx<mSvCount; ++idx) {
-            if(_prn == mPrns[idx])
+            if(prn == mPrns[idx])
                 return true;
         }
         return false;
@@ -810,7 +810,7 @@ public class CldLocationGps {
 
             // This must run before setDefaultLatitude/Longitude below, because it compares the new
             // fix with the stored position those calls overwrite.
-            boolean loc_is_changed = isLocationChanged(location);
+            boolean locationChanged = isLocationChanged(location);
 
             if (CldLocationManager.isGpsLogEnable()) {
                 CldLocationManager.log("[onLocationChanged] "
@@ -935,7 +935,7 @@ public class CldLocationGps {
             }
             // 记录最后收到GPS定位的时间戳
             last_network_time = System.currentTimeMillis();
-            if (loc_is_changed) {
+            if (locationChanged) {
                 // 每5次重新监听GPS状态
                 if(_intervalCnt++ % 5 == 0) {
                     addGpsStatusListener();
