@@ -351,4 +351,28 @@ public class CldFileDownloader {
 			return false;
 		}
 	}
+
+	/**
+	 * Runs one download with the stored URL, save path, resume flag and listener.
+	 */
+	static class DownloadRunnable implements Runnable {
+		
+		private boolean resume;
+
+		private String sourceUrl;
+
+		private String savePath;
+		
+		private TransferListener listener;
+		@Override
+		public void run() {
+			downloader.download(sourceUrl, savePath, resume, listener);
+		}
+		
+
+		public CldFileDownloader downloader;
+	  DownloadRunnable(CldFileDownloader arg1) {
+	    downloader = arg1;
+	  }
+	}
 }
