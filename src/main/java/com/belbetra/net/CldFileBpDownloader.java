@@ -234,8 +234,8 @@ public class CldFileBpDownloader {
         }
 
         // 校验成功，删除chk和bk文件
-        CldFile.delete((String) (targetPath + ".bk"));
-        CldFile.delete((String) (targetPath + ".chk"));
+        CldFile.delete(targetPath + ".bk");
+        CldFile.delete(targetPath + ".chk");
 
         return true;
     }
