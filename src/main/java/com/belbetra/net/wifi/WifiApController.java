@@ -120,7 +120,7 @@ public class WifiApController {
 		WifiConfiguration config = null;
 
 		try {
-			Method method = (Method) methodCache.get("getWifiApConfiguration");
+			Method method = methodCache.get("getWifiApConfiguration");
 			config = (WifiConfiguration) method.invoke(wifiManager, new Object[0]);
 			// On platforms with mWifiApProfile, the SSID comes from that nested object.
 			if (usesWifiApProfile()) {
@@ -136,7 +136,7 @@ public class WifiApController {
 	public boolean isApEnabled() {
 		boolean result = false;
 		try {
-			Method method = (Method) methodCache.get("isWifiApEnabled");
+			Method method = methodCache.get("isWifiApEnabled");
 			// Any reflection failure is reported as disabled.
 			result = (Boolean) method.invoke(wifiManager, new Object[0]);
 		} catch (Exception e) {
@@ -180,7 +180,7 @@ public class WifiApController {
 				}
 			}
 
-			Method method = (Method) methodCache.get("setWifiApEnabled");
+			Method method = methodCache.get("setWifiApEnabled");
 			result = (Boolean) method.invoke(wifiManager,new Object[] { config, Boolean.valueOf(enabled) });
 		} catch (Exception e) {
 			e.printStackTrace();
