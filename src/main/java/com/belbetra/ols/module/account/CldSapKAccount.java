@@ -120,18 +120,18 @@ public class CldSapKAccount {
 		mapPost.put("encrypt", ENCRYPT);
 		mapPost.put("ak", CldOlsEnv.getInstance().getKey());
 		// 拼成 {"buf_data":{"duid":[id1,id2,...]}}
-		StringBuilder obj = new StringBuilder();
+		StringBuilder duids = new StringBuilder();
 		// A null or empty array gives an empty list. For ids {3, 7} the value is
 		// {"buf_data":{"duid":[3,7]}}.
 		if (deviceIds != null) {
 			for (int i = 0; i < deviceIds.length; i++) {
-				obj.append(deviceIds[i]);
+				duids.append(deviceIds[i]);
 				if (i<deviceIds.length-1) {
-					obj.append(",");
+					duids.append(",");
 				}
 			}
 		}
-		mapPost.put("obj", "{\"buf_data\":{\"duid\":["+obj.toString()+"]}}");
+		mapPost.put("obj", "{\"buf_data\":{\"duid\":["+duids.toString()+"]}}");
 		return CldOlsNetUtils.getGetParms(mapPost, CldDalKConfig.getNaviSvrOpenPlatform() + "cldkp/latestposreq", null);
 	}
 
@@ -147,25 +147,25 @@ public class CldSapKAccount {
 		mapPost.put("encrypt", ENCRYPT);
 		mapPost.put("ak", CldOlsEnv.getInstance().getKey());
 		// 每个设备一项：{"start":..,"end":..,"level":1,"ct":0,"duid":..,"type":2}
-		StringBuilder obj = new StringBuilder();
+		StringBuilder items = new StringBuilder();
 		// Every device gets the same start and end time. A null array yields an empty data list,
 		// and two ids yield two comma-separated objects.
 		if (deviceIds != null) {
 			for (int i = 0; i < deviceIds.length; i++) {
-				obj.append("{");
-				obj.append("\"start\":").append(fromTime).append(",");
-				obj.append("\"end\":").append(toTime).append(",");
-				obj.append("\"level\":").append(1).append(",");
-				obj.append("\"ct\":").append(0).append(",");
-				obj.append("\"duid\":").append(deviceIds[i]).append(",");
-				obj.append("\"type\":").append(2);
-				obj.append("}");
+				items.append("{");
+				items.append("\"start\":").append(fromTime).append(",");
+				items.append("\"end\":").append(toTime).append(",");
+				items.append("\"level\":").append(1).append(",");
+				items.append("\"ct\":").append(0).append(",");
+				items.append("\"duid\":").append(deviceIds[i]).append(",");
+				items.append("\"type\":").append(2);
+				items.append("}");
 				if (i<deviceIds.length-1) {
-					obj.append(",");
+					items.append(",");
 				}
 			}
 		}
-		mapPost.put("obj", "{\"buf_data\":{\"data\":["+obj.toString()+"]}}");
+		mapPost.put("obj", "{\"buf_data\":{\"data\":["+items.toString()+"]}}");
 		return CldOlsNetUtils.getGetParms(mapPost, CldDalKConfig.getNaviSvrOpenPlatform() + "cldkp/batchpostrackreq", null);
 	}
 	public static CldKReturn getAboardPoints(int lat,int lon,int type) {
