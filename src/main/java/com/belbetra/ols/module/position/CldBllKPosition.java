@@ -85,8 +85,8 @@ public class CldBllKPosition {
 	    // The big-data route request is a POST of "obj=" plus JSON and carries no signature. The
 	    // other branch signs with the key code.
 	    if (CldOlsEnv.getInstance().isUseBigData()) {
-	        CldKReturn poi = CldSapKPosition.getBigDataPoiByRoute(num, uids,CldKDeviceAPI.getDuid());
-	        CldHttpClient.post(poi.url, poi.jsonPost, ProtGetKFellowBigData.class, new CldResponse.ICldResponse<ProtGetKFellowBigData>() {
+	        CldKReturn request = CldSapKPosition.getBigDataPoiByRoute(num, uids,CldKDeviceAPI.getDuid());
+	        CldHttpClient.post(request.url, request.jsonPost, ProtGetKFellowBigData.class, new CldResponse.ICldResponse<ProtGetKFellowBigData>() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -97,12 +97,12 @@ public class CldBllKPosition {
                 }
 
                 @Override
-                public void onResponse(ProtGetKFellowBigData obj) {
+                public void onResponse(ProtGetKFellowBigData response) {
                     // parseObject fills errCode and errMsg. protParse runs whenever a body
                     // arrived, whatever errCode holds.
-                    CldSapParser.parseObject(obj, ProtGetKFellowBigData.class, errRes);
-                    if(obj!=null)
-                        obj.protParse(list);
+                    CldSapParser.parseObject(response, ProtGetKFellowBigData.class, errRes);
+                    if(response!=null)
+                        response.protParse(list);
                     CldLog.d(TAG, errRes.errCode
                             + "_get_RouteKU");
                     CldLog.d(TAG,errRes.errMsg
@@ -120,8 +120,8 @@ public class CldBllKPosition {
                 }
             });
 	    }else{
-	        CldKReturn poi = CldSapKPosition.getPoiByRoute(num, uids,CldKDeviceAPI.getDuid());
-	        CldHttpClient.post(poi.url, poi.jsonPost, ProtGetKFellow.class, new CldResponse.ICldResponse<ProtGetKFellow>() {
+	        CldKReturn request = CldSapKPosition.getPoiByRoute(num, uids,CldKDeviceAPI.getDuid());
+	        CldHttpClient.post(request.url, request.jsonPost, ProtGetKFellow.class, new CldResponse.ICldResponse<ProtGetKFellow>() {
 
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
@@ -132,10 +132,10 @@ public class CldBllKPosition {
 	            }
 
 	            @Override
-	            public void onResponse(ProtGetKFellow obj) {
-	                CldSapParser.parseObject(obj, ProtGetKFellow.class, errRes);
-	                if(obj!=null)
-	                    obj.protParse(list);
+	            public void onResponse(ProtGetKFellow response) {
+	                CldSapParser.parseObject(response, ProtGetKFellow.class, errRes);
+	                if(response!=null)
+	                    response.protParse(list);
 	                CldLog.d(TAG, errRes.errCode
 	                        + "_get_RouteKU");
 	                CldLog.d(TAG,errRes.errMsg
@@ -179,9 +179,9 @@ public class CldBllKPosition {
 		// Both branches here use GET with the parameters in the URL. bigDataZoom goes only to the
 		// big-data request, zoom only to the other.
 		if (CldOlsEnv.getInstance().isUseBigData()) {
-		    final CldKReturn post = CldSapKPosition.getBigDataPoiByArea(minX,
+		    final CldKReturn request = CldSapKPosition.getBigDataPoiByArea(minX,
                     minY, maxX, maxY, bigDataZoom,source,CldKDeviceAPI.getDuid());
-			CldHttpClient.get(post.url, ProtGetKFellowBigData.class,new CldResponse.ICldResponse<ProtGetKFellowBigData>() {
+			CldHttpClient.get(request.url, ProtGetKFellowBigData.class,new CldResponse.ICldResponse<ProtGetKFellowBigData>() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -193,16 +193,16 @@ public class CldBllKPosition {
                 }
 
                 @Override
-                public void onResponse(ProtGetKFellowBigData obj) {
-                    CldSapParser.parseObject(obj, ProtGetKFellowBigData.class, errRes);
+                public void onResponse(ProtGetKFellowBigData response) {
+                    CldSapParser.parseObject(response, ProtGetKFellowBigData.class, errRes);
                     CldLog.d(TAG, errRes.errCode
                                 + "_get_ViewKU");
                     CldLog.d(TAG,errRes.errMsg
                                  + "_get_ViewKU");
                     CldOlsErrManager.handleErr(errRes,null);
                     errCodeFix(errRes);
-                    if(obj!=null)
-                        obj.protParse(list);
+                    if(response!=null)
+                        response.protParse(list);
                     if (listener != null) {
                         listener.onGetViewKFellowsResult(errRes.errCode, list);
                     }
@@ -214,8 +214,8 @@ public class CldBllKPosition {
                 }
             });
 		} else {
-            CldKReturn post = CldSapKPosition.getPoiByArea(minX, minY, maxX, maxY, zoom, source,CldKDeviceAPI.getDuid());
-            CldHttpClient.get(post.url, ProtGetKFellow.class, new CldResponse.ICldResponse<ProtGetKFellow>() {
+            CldKReturn request = CldSapKPosition.getPoiByArea(minX, minY, maxX, maxY, zoom, source,CldKDeviceAPI.getDuid());
+            CldHttpClient.get(request.url, ProtGetKFellow.class, new CldResponse.ICldResponse<ProtGetKFellow>() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -227,14 +227,14 @@ public class CldBllKPosition {
                 }
 
                 @Override
-                public void onResponse(ProtGetKFellow obj) {
-                    CldSapParser.parseObject(obj, ProtGetKFellow.class, errRes);
+                public void onResponse(ProtGetKFellow response) {
+                    CldSapParser.parseObject(response, ProtGetKFellow.class, errRes);
                     CldLog.d(TAG, errRes.errCode + "_get_ViewKU");
                     CldLog.d(TAG, errRes.errMsg + "_get_ViewKU");
                     CldOlsErrManager.handleErr(errRes, null);
                     errCodeFix(errRes);
-                    if (obj != null)
-                        obj.protParse(list);
+                    if (response != null)
+                        response.protParse(list);
                     if (listener != null) {
                         listener.onGetViewKFellowsResult(errRes.errCode, list);
                     }
