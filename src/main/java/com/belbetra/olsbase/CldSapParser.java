@@ -40,37 +40,37 @@ public class CldSapParser {
 	}
 
 	public static <T> T parseJson(String json, Class<T> cls, CldKReturn ret) {
-		T obj = fromJson(json, cls);
-		return parseObject(obj, cls, ret);
+		T reply = fromJson(json, cls);
+		return parseObject(reply, cls, ret);
 	}
 
-	public static <T> T parseObject(T obj, Class<T> cls, CldKReturn ret) {
+	public static <T> T parseObject(T reply, Class<T> cls, CldKReturn ret) {
 		if (ret == null) {
-			return obj;
+			return reply;
 		}
-		if (obj == null) {
+		if (reply == null) {
 			ret.errCode = 10004;
 			ret.errMsg = "parse error!";
 			return null;
 		}
-		Object code = readField(obj, "errcode", "errorcode", "errorCode");
-		Object msg = readField(obj, "errmsg", "errormsg", "errorMessage");
+		Object code = readField(reply, "errcode", "errorcode", "errorCode");
+		Object msg = readField(reply, "errmsg", "errormsg", "errorMessage");
 		if (code instanceof Number) {
 			ret.errCode = ((Number) code).intValue();
 		}
 		if (msg != null) {
 			ret.errMsg = msg.toString();
 		}
-		return obj;
+		return reply;
 	}
 
-	private static Object readField(Object obj, String... names) {
+	private static Object readField(Object reply, String... names) {
 		for (String name : names) {
-			for (Class<?> c = obj.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Class<?> type = reply.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
 				try {
-					Field f = c.getDeclaredField(name);
-					f.setAccessible(true);
-					return f.get(obj);
+					Field field = type.getDeclaredField(name);
+					field.setAccessible(true);
+					return field.get(reply);
 				} catch (NoSuchFieldException e) {
 					// try the super class
 				} catch (IllegalAccessException e) {
