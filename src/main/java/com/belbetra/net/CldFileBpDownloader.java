@@ -106,12 +106,12 @@ public class CldFileBpDownloader {
 
         // 读取各个字段
         CheckInfo ret = new CheckInfo();
-        ret.a = CldSerializer.bytesToUint(buf, 64);
-        ret.b = CldSerializer.bytesToUint(buf, 68);
-        ret.c = CldSerializer.bytesToUint(buf, 72);
-        ret.d = new long[(int) ret.c];
-        for (int i = 0; i < ret.c; i++) {
-            ret.d[i] = CldSerializer.bytesToUint(buf, 76 + i * 4);
+        ret.totalSize = CldSerializer.bytesToUint(buf, 64);
+        ret.chunkSize = CldSerializer.bytesToUint(buf, 68);
+        ret.chunkCount = CldSerializer.bytesToUint(buf, 72);
+        ret.chunkCrcs = new long[(int) ret.chunkCount];
+        for (int i = 0; i < ret.chunkCount; i++) {
+            ret.chunkCrcs[i] = CldSerializer.bytesToUint(buf, 76 + i * 4);
         }
 
         return ret;
@@ -127,13 +127,13 @@ public class CldFileBpDownloader {
         CldFile.read(bkfilepath, buf, 8);
 
         BreakInfo ret = new BreakInfo();
-        ret.a = CldSerializer.bytesToUint(buf, 0);
-        ret.b = CldSerializer.bytesToUint(buf, 4);
-        if (ret.a != totalSize) {
+        ret.totalSize = CldSerializer.bytesToUint(buf, 0);
+        ret.downloaded = CldSerializer.bytesToUint(buf, 4);
+        if (ret.totalSize != totalSize) {
             CldLog.e("bk file size and chk file size mismatch!");
             return null;
         }
-        if (CldFile.getSize(targetPath) != ret.b) {
+        if (CldFile.getSize(targetPath) != ret.downloaded) {
             CldLog.e("target file size and chk downloaded size mismatch!");
             return null;
         }
@@ -145,19 +145,19 @@ public class CldFileBpDownloader {
         long chunkCrc = CldAlg.getCrcValue(buf, size);
 
         // 确定crc校验块的序号
-        int chkIndex = (int) (breakInfo.b / chkInfo.b);
-        if (chkIndex >= chkInfo.c) {
-            CldLog.e(String.format("checksum index error! %d/%d", chkIndex, chkInfo.c));
+        int chkIndex = (int) (breakInfo.downloaded / chkInfo.chunkSize);
+        if (chkIndex >= chkInfo.chunkCount) {
+            CldLog.e(String.format("checksum index error! %d/%d", chkIndex, chkInfo.chunkCount));
             paused = true;
             errorCode = 8;
             return false;
         }
 
         // 数据校验并写入文件
-        if (chunkCrc == chkInfo.d[chkIndex]) {
+        if (chunkCrc == chkInfo.chunkCrcs[chkIndex]) {
             CldLog.d("try to wirte bytes: " + size);
             if (CldFile.write(targetPath, buf, size)) {
-                breakInfo.b += size;
+                breakInfo.downloaded += size;
             } else {
                 paused = true;
                 errorCode = 9;
@@ -171,15 +171,15 @@ public class CldFileBpDownloader {
             // 更新.bk文件
             byte[] bkbuf = new byte[8];
 
-            CldSerializer.uintToBytes(breakInfo.a, bkbuf, 0);
-            CldSerializer.uintToBytes(breakInfo.b, bkbuf, 4);
+            CldSerializer.uintToBytes(breakInfo.totalSize, bkbuf, 0);
+            CldSerializer.uintToBytes(breakInfo.downloaded, bkbuf, 4);
 
             CldFile.write(targetPath + ".bk", bkbuf, 8, false);
 
             return true;
         }
 
-        String msg = "checksum error!!! at " + breakInfo.b + "/" + breakInfo.a;
+        String msg = "checksum error!!! at " + breakInfo.downloaded + "/" + breakInfo.totalSize;
         CldLog.e(msg);
 
         CldTask.sleep(1 * 1000);
@@ -191,12 +191,12 @@ public class CldFileBpDownloader {
     }
 
     private boolean verifyFile(String targetPath, CheckInfo chkInfo, byte[] buf) {
-        int chunksize = (int) chkInfo.b;
+        int chunksize = (int) chkInfo.chunkSize;
         try {
             File cacheFile = new File(targetPath);
             // 校验文件尺寸
-            if (chkInfo.a != cacheFile.length()) {
-                CldLog.e("file size error: " + cacheFile.length() + "/" + chkInfo.a);
+            if (chkInfo.totalSize != cacheFile.length()) {
+                CldLog.e("file size error: " + cacheFile.length() + "/" + chkInfo.totalSize);
                 return false;
             }
             // 校验crc
@@ -209,15 +209,15 @@ public class CldFileBpDownloader {
                 }
 
                 long fileCrc = CldAlg.getCrcValue(buf, len);
-                if (chunkIndex >= chkInfo.c) {
-                    CldLog.e(String.format("checksum index error! %d/%d", chunkIndex, chkInfo.c));
+                if (chunkIndex >= chkInfo.chunkCount) {
+                    CldLog.e(String.format("checksum index error! %d/%d", chunkIndex, chkInfo.chunkCount));
                     paused = true;
                     errorCode = 8;
                     fis.close();
                     return false;
                 }
-                if (fileCrc != chkInfo.d[chunkIndex]) {
-                    CldLog.e("file check error: " + (chunkIndex * chunksize) + "/" + chkInfo.a);
+                if (fileCrc != chkInfo.chunkCrcs[chunkIndex]) {
+                    CldLog.e("file check error: " + (chunkIndex * chunksize) + "/" + chkInfo.totalSize);
 
                     // 校验失败
                     fis.close();
@@ -294,7 +294,7 @@ public class CldFileBpDownloader {
         }
         // 检查存储空间大小
         if (CldPhoneStorage.getInstance().getFreeSize(
-                storageDir) - 100 * 1024 < chkInfo.a) {
+                storageDir) - 100 * 1024 < chkInfo.totalSize) {
             if (null != this.listener) {
                 this.listener.onFailure("storage free size is too small!");
                 errorCode = 4;
@@ -306,7 +306,7 @@ public class CldFileBpDownloader {
         paused = false;
         cleanupOnFailure = false;
         retryCount = 0;
-        BreakInfo breakInfo = readBreakInfo(targetpath, chkInfo.a);
+        BreakInfo breakInfo = readBreakInfo(targetpath, chkInfo.totalSize);
 
         if (null == breakInfo) {
             // 创建空的文件
@@ -314,13 +314,13 @@ public class CldFileBpDownloader {
             CldFile.create(targetpath + ".bk", true);
 
             breakInfo = new BreakInfo();
-            breakInfo.a = chkInfo.a;
+            breakInfo.totalSize = chkInfo.totalSize;
 
             //检测流量
             if(2 != CldPhoneNet.getNetworkType()){
             	long thresholdValue = NetworkUtils.getThreshold();
-            	if(thresholdValue < 60 * 1024 * 1024 + breakInfo.a){
-            		NetworkUtils.setThreshold(thresholdValue + breakInfo.a);
+            	if(thresholdValue < 60 * 1024 * 1024 + breakInfo.totalSize){
+            		NetworkUtils.setThreshold(thresholdValue + breakInfo.totalSize);
             	}
             }
         }
@@ -343,7 +343,7 @@ public class CldFileBpDownloader {
         }
         try {
             URL url = new URL(requestUrl);
-            byte[] buf = new byte[(int) chkInfo.b];
+            byte[] buf = new byte[(int) chkInfo.chunkSize];
             int buf_offset = 0;
             long bufferedSize = 0;
             long byteRate = 0;
@@ -351,12 +351,12 @@ public class CldFileBpDownloader {
             // 计算下载速率的起始时间
             long rateStartTime = starttime;
             long totalTrafficBytes = 0;
-            while (breakInfo.b < breakInfo.a && !paused) {
+            while (breakInfo.downloaded < breakInfo.totalSize && !paused) {
                 HttpURLConnection conn = null;
                 InputStream is = null;
                 try {
                     CldLog.d("try to get: " + strurl + ", bytes offset: "
-                            + (breakInfo.b + buf_offset));
+                            + (breakInfo.downloaded + buf_offset));
 
                     if(retryCount > 200)
                     {
@@ -372,9 +372,9 @@ public class CldFileBpDownloader {
                     conn.setConnectTimeout(5 * 1000); // 设置链接超时时间
                     conn.setReadTimeout(3 * 1000); // 设置读取超时时间
                     conn.setRequestProperty("RANGE", "bytes="
-                            + (breakInfo.b + buf_offset) + "-");
+                            + (breakInfo.downloaded + buf_offset) + "-");
                     is = conn.getInputStream();
-                    CldFileDownloader.skipHeldBytes(conn, is, breakInfo.b + buf_offset);
+                    CldFileDownloader.skipHeldBytes(conn, is, breakInfo.downloaded + buf_offset);
 
                     //通知开始下载
                     if (null != flowListener) {
@@ -384,7 +384,7 @@ public class CldFileBpDownloader {
                     while (true) {
                         int size = is.read(buf, buf_offset, buf.length
                                 - buf_offset);
-                        if (size <= 0 || breakInfo.b >= breakInfo.a) {
+                        if (size <= 0 || breakInfo.downloaded >= breakInfo.totalSize) {
                             break;
                         }
                         if (paused) {
@@ -421,8 +421,8 @@ public class CldFileBpDownloader {
                             if (elapsedTime > 1000) {
                                 byteRate = 1000 * bufferedSize / elapsedTime;
                                 this.listener.updateProgress(
-                                		breakInfo.b,
-                                		breakInfo.a,
+                                		breakInfo.downloaded,
+                                		breakInfo.totalSize,
                                         byteRate);
                                 bufferedSize = 0;
                                 rateStartTime = now;
@@ -430,7 +430,7 @@ public class CldFileBpDownloader {
                         }
                         buf_offset += size;
                         if (buf_offset >= buf.length
-                                || breakInfo.b + buf_offset == breakInfo.a) {
+                                || breakInfo.downloaded + buf_offset == breakInfo.totalSize) {
                             if (!writeChunk(buf, buf_offset, chkInfo,
                                     breakInfo, targetpath)) {
                                 // 写文件或crc失败，丢弃缓冲数据后重新连接
@@ -474,7 +474,7 @@ public class CldFileBpDownloader {
             }
 
             // 下载结束后，校验文件完整性
-            if (breakInfo.b == breakInfo.a) {
+            if (breakInfo.downloaded == breakInfo.totalSize) {
                 if (verifyFile(targetpath, chkInfo, buf)) {
                     finished = true;
                 } else {
@@ -487,7 +487,7 @@ public class CldFileBpDownloader {
             if (null != this.listener) {
                 if (finished)
                     {
-                        this.listener.updateProgress(chkInfo.a, chkInfo.a, 0);
+                        this.listener.updateProgress(chkInfo.totalSize, chkInfo.totalSize, 0);
                         this.listener.onSuccess(
                         		totalTrafficBytes,
                         		System.currentTimeMillis() - starttime);
@@ -525,37 +525,37 @@ public class CldFileBpDownloader {
         /**
          * @Fields m_TotalSize : 总大小
          */
-        public long a;
+        public long totalSize;
         /**
          * @Fields m_ChunkSize : 每块大小
          */
-        public long b;
+        public long chunkSize;
         /**
          * @Fields m_NumberOfPart : 原文件总共N块
          */
-        public long c;
+        public long chunkCount;
         /**
          * @Fields m_Data : 各块crc数组
          */
-        public long d[];
+        public long chunkCrcs[];
 
         private CheckInfo() {}
     }
 
     /**
      * BreakInfo结构如下：
-     * long a; //原文件的总大小
-     * long b; //已下载的字节数
+     * long totalSize; //原文件的总大小
+     * long downloaded; //已下载的字节数
      */
     public static class BreakInfo {
         /**
          * @Fields m_TotalSize : 总大小
          */
-        public long a;
+        public long totalSize;
         /**
          * @Fields m_Downloaded : 已下载的字节数
          */
-        public long b;
+        public long downloaded;
     }
 
     /**
@@ -588,7 +588,7 @@ public class CldFileBpDownloader {
         if (null == chkInfo) {
             return null;
         }
-        BreakInfo breakInfo = readBreakInfo(localPath, chkInfo.a);
+        BreakInfo breakInfo = readBreakInfo(localPath, chkInfo.totalSize);
 
         return breakInfo;
     }
