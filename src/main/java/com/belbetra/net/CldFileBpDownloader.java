@@ -588,9 +588,7 @@ public class CldFileBpDownloader {
         if (null == chkInfo) {
             return null;
         }
-        BreakInfo breakInfo = readBreakInfo(localPath, chkInfo.totalSize);
-
-        return breakInfo;
+        return readBreakInfo(localPath, chkInfo.totalSize);
     }
 
 }
