@@ -1077,9 +1077,7 @@ public class CldBllKConfig {
 
     // 将配置类型转为存储键
     public String getClassTypenString(long classType) {
-        String key = "";
-        key = String.format("%d", classType);
-        return key;
+        return String.format("%d", classType);
     }
     
     /**
