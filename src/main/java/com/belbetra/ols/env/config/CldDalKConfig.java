@@ -300,8 +300,7 @@ public class CldDalKConfig {
         postData.put("cid", CldOlsEnv.getInstance().getCid());
         postData.put("prover", CldOlsEnv.getInstance().getProver());
         String uri = getNaviSvrKConfig() + "ka/privacy/get_ver.php";
-        CldKReturn getPrivacy = CldOlsNetUtils.getGetParms(postData, uri, "");
-        return getPrivacy;
+        return CldOlsNetUtils.getGetParms(postData, uri, "");
     }
 
     public static CldDalKConfig getInstance() {
