@@ -43,8 +43,7 @@ public class CldSapKFavorite {
             params.put("sourcetype", sourcetype);
         }
 
-        CldKReturn result = CldOlsNetUtils.getGetParms(params, CldDalKConfig.getNaviSvrOpenPlatform() + "kcloud/kcgetlistj");
-        return result;
+        return CldOlsNetUtils.getGetParms(params, CldDalKConfig.getNaviSvrOpenPlatform() + "kcloud/kcgetlistj");
     }
 
     public static CldKReturn getFavorites(int num, int page, int datatype, long duid, int bussinessid) {
@@ -60,8 +59,7 @@ public class CldSapKFavorite {
         params.put("page", page);
         params.put("session", CldKDecoupAPI.getInstance().getSession());
 
-        CldKReturn result = CldOlsNetUtils.getGetParms(params, CldDalKConfig.getNaviSvrOpenPlatform() + "kcloud/kcgetlistj");
-        return result;
+        return CldOlsNetUtils.getGetParms(params, CldDalKConfig.getNaviSvrOpenPlatform() + "kcloud/kcgetlistj");
     }
 
     /**
