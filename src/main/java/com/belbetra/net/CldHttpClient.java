@@ -352,8 +352,7 @@ public class CldHttpClient {
 									try {
 										// Malformed JSON reaches the listener as a null result,
 										// not as an error.
-										T data = gson.fromJson(strRet, cls);
-										return data;
+										return gson.fromJson(strRet, cls);
 									} catch (JsonSyntaxException e) {
 										CldLog.e("parse error! JsonSyntaxException, url: " + url);
 										return null;
