@@ -79,8 +79,7 @@ public class NetworkUtils {
         // finish() writes the gzip trailer before the bytes are read out.
         gzip.finish();
         gzip.close();
-        byte[] dataOut = bos.toByteArray();
-        return dataOut;
+        return bos.toByteArray();
     }
 
     public static boolean isOverThreshold() {
