@@ -66,8 +66,7 @@ public class CldWifiUtil {
 	private static long lastApCheckTime = 0;
 	private static boolean apEnabledCache = false;
 	public static WifiInfo getWifiConnectionInfo() {
-		WifiInfo info = wifiManager.getConnectionInfo();
-		return info;
+		return wifiManager.getConnectionInfo();
 	}
 	
 	public static String intToIp(int i) {
