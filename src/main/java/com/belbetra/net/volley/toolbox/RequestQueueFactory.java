@@ -28,8 +28,7 @@ public class RequestQueueFactory {
 			httpStack =new HurlStack();
 		}
 		BasicNetwork network = new BasicNetwork(httpStack);
-		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir),network);
-		return queue;
+		return new RequestQueue(new DiskBasedCache(cacheDir),network);
 	}
 	/**
 	 * Convenience overload that uses the default HurlStack.
