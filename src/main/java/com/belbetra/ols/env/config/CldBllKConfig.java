@@ -338,16 +338,16 @@ public class CldBllKConfig {
                 continue;
             }
 
-            boolean temp = false;
+            boolean found = false;
             for (int j = 0; j < locFunctions.size(); j++) {
                 CldFunctionsItem fun = locFunctions.get(j);
                 int otherFun = CldNumber.parseInt(fun.id);
                 if (functionId == otherFun) {
-                    temp = true;
+                    found = true;
                     break;
                 }
             }
-            if (temp == false) {
+            if (found == false) {
                 conFunctions.remove(conFunctions.get(i));
             }
         }
