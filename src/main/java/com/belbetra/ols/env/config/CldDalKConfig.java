@@ -448,8 +448,8 @@ public class CldDalKConfig {
         return privacy == null ? 0 : privacy.userver;
     }
 
-    public static String getSvrAddr(int s) {
-        return CldKConfigAPI.getInstance().getSvrDomain(s);
+    public static String getSvrAddr(int type) {
+        return CldKConfigAPI.getInstance().getSvrDomain(type);
     }
 
     public static String getNaviSvrAC() {
