@@ -7,14 +7,14 @@ import com.belbetra.ols.tools.model.CldOlsInitMod;
 public class CldDeviceMod extends CldOlsInitMod {
 
     @Override
-    public int init(Object o) {
+    public int init(Object param) {
         return 0;
     }
 
     @Override
-    public void initOnlineData(Object o) {
-        if (o != null) {
-            final CldOlsBaseParam initParam = (CldOlsBaseParam) o;
+    public void initOnlineData(Object objData) {
+        if (objData != null) {
+            final CldOlsBaseParam initParam = (CldOlsBaseParam) objData;
             // The duid and server time are fetched only after a key is available, because their
             // requests pass it. A null parameter skips all online setup.
             CldBllKDevice.getInstance().initKey(new CldOlsEnv.ICldOlsModuleInitListener() {
