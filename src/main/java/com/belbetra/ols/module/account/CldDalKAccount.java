@@ -75,9 +75,9 @@ public class CldDalKAccount {
     public long getKuid() {
         if (kuid != 0)
             return kuid;
-        String str = CldSetting.getString("kuid");
-        if (str.length() > 0) {
-            return Long.parseLong(str);
+        String savedKuid = CldSetting.getString("kuid");
+        if (savedKuid.length() > 0) {
+            return Long.parseLong(savedKuid);
         }
         return 0;
     }
