@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.belbetra.file.CldIniFile;
 import com.belbetra.ols.env.base.CldOlsEnv;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigRateType;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigSwitchType;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigWebUrlType;
 import com.belbetra.ols.env.config.bean.CldBlueToothConfig;
 import com.belbetra.ols.env.config.bean.CldDomainConfig;
 import com.belbetra.ols.env.config.bean.CldFunctionsConfig;
@@ -152,28 +155,28 @@ public class CldDalKConfig {
     public int getSvrRate(int type) {
         if (CldOlsEnv.getInstance().isCCMode()) {
             switch (type) {
-                case 0:
+                case CldConfigRateType.CONFIG_RATE_RECORD:
                     return domainConfig.configitem.record_rate;
-                case 1:
+                case CldConfigRateType.CONFIG_RATE_UPPOS:
                     return domainConfig.configitem.up_rate;
-                case 3:
+                case CldConfigRateType.CONFIG_RATE_TEAM_RECORD:
                     return domainConfig.configitem.team_record_rate;
-                case 4:
+                case CldConfigRateType.CONFIG_RATE_TEAM_UP:
                     return domainConfig.configitem.team_up_rate;
                 default:
                     return 30;
             }
         } else {
             switch (type) {
-                case 0:
+                case CldConfigRateType.CONFIG_RATE_RECORD:
                     return posReportConfig.configitem.record_rate;
-                case 1:
+                case CldConfigRateType.CONFIG_RATE_UPPOS:
                     return posReportConfig.configitem.up_rate;
-                case 3:
+                case CldConfigRateType.CONFIG_RATE_TEAM_RECORD:
                     return posReportConfig.configitem.team_record_rate;
-                case 4:
+                case CldConfigRateType.CONFIG_RATE_TEAM_UP:
                     return posReportConfig.configitem.team_up_rate;
-                case 2:
+                case CldConfigRateType.CONFIG_RATE_DESTSYNC:
                     return kcCloundConfig.configitem.dest_sync_rate;
                 default:
                     return 30;
@@ -186,9 +189,9 @@ public class CldDalKConfig {
     public int getSvrSwitch(int dst) {
         if (CldOlsEnv.getInstance().isCCMode()) {
             switch (dst) {
-                case 2:
+                case CldConfigSwitchType.CONFIG_SWITCH_RONGLIAN_TALKIE:
                     return getInstance().getDomainConfig().configitem.ronglianTalkback.open;
-                case 1:
+                case CldConfigSwitchType.CONFIG_TX_SEARCH_DATA:
                     getInstance().getDomainConfig().configitem.txsearchdata.open = 0;
                     return getInstance().getDomainConfig().configitem.txsearchdata.open;
                 default:
@@ -196,60 +199,60 @@ public class CldDalKConfig {
             }
         }
         switch (dst) {
-            case 1:
+            case CldConfigSwitchType.CONFIG_TX_SEARCH_DATA:
                 thirdPartConfig.configitem.txsearchdata.open = 0;
                 return 0;
-            case 1001:
+            case CldConfigSwitchType.CONFIG_SWITCH_BAIDUSEARCH:
                 thirdPartConfig.configitem.baidusearch.open = 0;
                 return 0;
-            case 1002:
+            case CldConfigSwitchType.CONFIG_SWITCH_BAIDULOCATE:
                 thirdPartConfig.configitem.baidulocate.open = 0;
                 return 0;
-            case 1018:
+            case CldConfigSwitchType.CONFIG_SWITCH_BAIDU_SEARCH_DATA:
                 thirdPartConfig.configitem.baidudata.open = 0;
                 return 0;
-            case 1019:
+            case CldConfigSwitchType.CONFIG_SWITCH_LOC:
                 return thirdPartConfig.configitem.locswitch.open;
-            case 2:
+            case CldConfigSwitchType.CONFIG_SWITCH_RONGLIAN_TALKIE:
                 return thirdPartConfig.configitem.ronglianTalkback.open;
-            case 1003:
+            case CldConfigSwitchType.CONFIG_SWITCH_SHOULEI:
                 return thirdPartConfig.configitem.shoulei.open;
-            case 1004:
+            case CldConfigSwitchType.CONFIG_SWITCH_YOUMENGTOTAL:
                 return thirdPartConfig.configitem.youmengtotal.open;
-            case 1005:
+            case CldConfigSwitchType.CONFIG_SWITCH_YOUMENGSHARE:
                 return thirdPartConfig.configitem.youmengshare.open;
-            case 1006:
+            case CldConfigSwitchType.CONFIG_SWITCH_ONEKEYCALL:
                 return thirdPartConfig.configitem.onekeycall.open;
-            case 1007:
+            case CldConfigSwitchType.CONFIG_SWITCH_PIONEER:
                 return thirdPartConfig.configitem.pioneer.open;
-            case 1020:
+            case CldConfigSwitchType.CONFIG_SWITCH_HY_BACK_LOC:
                 return thirdPartConfig.configitem.hybackloc.open;
-            case 1008:
-            case 1009:
+            case CldConfigSwitchType.CONFIG_SWITCH_GROUPBUY:
+            case CldConfigSwitchType.CONFIG_SWITCH_COUPON:
                 return thirdPartConfig.configitem.coupon.open;
-            case 1010:
+            case CldConfigSwitchType.CONFIG_SWITCH_ORDERHOTEL:
                 return thirdPartConfig.configitem.orderhotel.open;
-            case 1011:
+            case CldConfigSwitchType.CONFIG_SWITCH_PROJECTMODE:
                 return thirdPartConfig.configitem.projectmode.open;
-            case 1012:
+            case CldConfigSwitchType.CONFIG_SWITCH_HUD:
                 return thirdPartConfig.configitem.hud.open;
-            case 1013:
+            case CldConfigSwitchType.CONFIG_SWITCH_ZXNJ:
                 return thirdPartConfig.configitem.zxnj.open;
-            case 1014:
+            case CldConfigSwitchType.CONFIG_SWITCH_DRIVESERVICE:
                 return thirdPartConfig.configitem.drivingservice.open;
-            case 1015:
+            case CldConfigSwitchType.CONFIG_SWITCH_CAREVALATE:
                 return thirdPartConfig.configitem.carevalate.open;
-            case 1016:
+            case CldConfigSwitchType.CONFIG_SWITCH_AUTOINSURANCE:
                 return thirdPartConfig.configitem.autoinsurance.open;
-            case 1017:
+            case CldConfigSwitchType.CONFIG_SWITCH_VIOLATION:
                 return thirdPartConfig.configitem.violation.open;
-            case 1023:
+            case CldConfigSwitchType.CONFIG_SWITCH_RTI_MODIFY:
                 return thirdPartConfig.configitem.rti_modify.open;
-            case 1024:
+            case CldConfigSwitchType.CONFIG_SWITCH_UPDLINF:
                 return thirdPartConfig.configitem.updlinf.open;
-            case 1022:
+            case CldConfigSwitchType.CONFIG_SWITCH_TALKIE:
                 return thirdPartConfig.configitem.talkbackOpen.open;
-            case 1021:
+            case CldConfigSwitchType.CONFIG_SWITCH_NET_LOCATE:
                 return thirdPartConfig.configitem.netlocate.open;
             default:
                 return 0;
@@ -258,37 +261,37 @@ public class CldDalKConfig {
 
     public String getWebUrl(int type) {
         switch (type) {
-            case 0:
+            case CldConfigWebUrlType.CONFIG_URL_KB2KBEAN:
                 return webUrlConfig.configitem.url_kb2kbean;
-            case 2:
+            case CldConfigWebUrlType.CONFIG_URL_KBEANREMARK:
                 return webUrlConfig.configitem.url_kbeanremark;
-            case 3:
+            case CldConfigWebUrlType.CONFIG_URL_KBEANHELP:
                 return webUrlConfig.configitem.url_kbeanhelp;
-            case 4:
+            case CldConfigWebUrlType.CONFIG_URL_KBRECHARGE:
                 return webUrlConfig.configitem.url_kbrecharge;
-            case 5:
+            case CldConfigWebUrlType.CONFIG_URL_KBHELP:
                 return webUrlConfig.configitem.url_kbhelp;
-            case 6:
+            case CldConfigWebUrlType.CONFIG_URL_PAYMONTHLY:
                 return webUrlConfig.configitem.url_paymonthly;
-            case 7:
+            case CldConfigWebUrlType.CONFIG_URL_TEAMBUY:
                 return webUrlConfig.configitem.url_teambuy;
-            case 8:
+            case CldConfigWebUrlType.CONFIG_URL_COUPON:
                 return webUrlConfig.configitem.url_coupon;
-            case 9:
+            case CldConfigWebUrlType.CONFIG_URL_HOTEL:
                 return webUrlConfig.configitem.url_hotel;
-            case 10:
+            case CldConfigWebUrlType.CONFIG_URL_APPLIST:
                 return webUrlConfig.configitem.url_applist;
-            case 11:
+            case CldConfigWebUrlType.CONFIG_URL_GETACTIVITYCODE:
                 return webUrlConfig.configitem.url_getactivitycode ;
-            case 12:
+            case CldConfigWebUrlType.CONFIG_URL_EMAILREGISTER:
                 return webUrlConfig.configitem.url_emailregister;
-            case 13:
+            case CldConfigWebUrlType.CONFIG_URL_PIONEER:
                 return webUrlConfig.configitem.url_pioneer;
-            case 14:
+            case CldConfigWebUrlType.CONFIG_URL_HUD:
                 return webUrlConfig.configitem.url_hud_buy;
-            case 15:
+            case CldConfigWebUrlType.CONFIG_URL_TERMOFSERVICE:
                 return privacy != null ? privacy.userurl : "";
-            case 16:
+            case CldConfigWebUrlType.CONFIG_URL_PRIVACYPOLICY:
                 return privacy != null ? privacy.privacyurl : "";
         }
         return "";
