@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.belbetra.file.CldIniFile;
 import com.belbetra.ols.env.base.CldOlsEnv;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigDomainType;
 import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigRateType;
 import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigSwitchType;
 import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigWebUrlType;
@@ -460,11 +461,11 @@ public class CldDalKConfig {
     }
 
     public static String getNaviSvrOpenPlatform() {
-        return getSvrAddr(1013);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_KOPENPLATFORM);
     }
 
     public static String getSvrOpenNewDataFormat() {
-        return getSvrAddr(1014);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_KOPENPLATFORM_V2);
     }
 
     public static String getNaviSvrKPnd() {
@@ -476,51 +477,51 @@ public class CldDalKConfig {
     }
 
     public static String getNaviSvrWeather() {
-        return getSvrAddr(12);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_KWEATHER);
     }
 
     public static String getNaviSvrStat() {
-        return getSvrAddr(10);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_KSTAT);
     }
 
     public static String getNaviSvrFeedBack() {
-        return getSvrAddr(13);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_KFEEDBACK);
     }
 
     public static String getNaviSvrLogo() {
-        return getSvrAddr(1008);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_KLOGO);
     }
 
     public static String getNaviSvrPub() {
-        return getSvrAddr(0);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_PUB);
     }
 
     public static String getNaviSvrSubWay() {
-        return getSvrAddr(1007);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_SUBWAY);
     }
 
     public static String getNaviSvrMiMessage() {
-        return getSvrAddr(1011);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_KGO);
     }
 
     public static String getNaviSvrOnlineNavi1() {
-        return getSvrAddr(18);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_ONLINENAVI1);
     }
 
     public static String getNaviSvrWS() {
-        return getSvrAddr(1004);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_WEBSITE);
     }
 
     public static String getNaviSvrKPayPoi() {
-        return getSvrAddr(1012);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_KPAYPOI);
     }
 
     public static String getNaviSvrSu() {
-        return getSvrAddr(9);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_KZU);
     }
 
     public static String getNaviSvrRTI() {
-        return getSvrAddr(1016);
+        return getSvrAddr(CldConfigDomainType.NAVI_SVR_RTI1);
     }
 
     private static String m_BdTestDomain;
@@ -540,7 +541,7 @@ public class CldDalKConfig {
     public static String getNaviSvrBD() {
         String domain = getBdTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(3);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_BD);
         }
         return domain;
     }
@@ -562,7 +563,7 @@ public class CldDalKConfig {
     public static String getNaviSvrHyGroup() {
         String domain = getDeliTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(1009);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_KHYGROUP);
         }
         return domain;
     }
@@ -584,7 +585,7 @@ public class CldDalKConfig {
     public static String getNaviSvrKA() {
         String domain = getKATestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(1);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_KACCOUNT);
         }
         return domain;
     }
@@ -606,7 +607,7 @@ public class CldDalKConfig {
     public static String getNaviSvrPos() {
         String domain = getPosTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(5);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_POS);
         }
         return domain;
     }
@@ -614,7 +615,7 @@ public class CldDalKConfig {
     public static String getNaviSvrBigData() {
         String domain = getPosTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(19);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_BIG_DATA);
         }
         return domain;
     }
@@ -632,7 +633,7 @@ public class CldDalKConfig {
     public static String getNaviSvrKFriend() {
         String domain = getKFriendTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(17);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_KFRIEND);
         }
         return domain;
     }
@@ -654,7 +655,7 @@ public class CldDalKConfig {
     public static String getNaviSvrON() {
         String domain = getOnTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(4);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_ONLINENAVI);
         }
         return domain;
     }
@@ -688,7 +689,7 @@ public class CldDalKConfig {
     public static String getNaviSvrMsg() {
         String domain = getMsgTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(2);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_MSG);
         }
         return domain;
     }
@@ -708,7 +709,7 @@ public class CldDalKConfig {
     public static String getNaviSvrTeam() {
         String domain = getTeamTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(14);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_KTEAM);
         }
         return domain;
     }
@@ -743,19 +744,19 @@ public class CldDalKConfig {
     public static String getNaviSvrKC() {
         String domain = getKCTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(7);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_KC);
         }
         return domain;
     }
 
     public static String getRLConnect_port() {
-        return getSvrAddr(20);
+        return getSvrAddr(CldConfigDomainType.NAVI_CONNECT_PORT);
     }
     public static String getRLLvs_port() {
-        return getSvrAddr(21);
+        return getSvrAddr(CldConfigDomainType.NAVI_LVS_PORT);
     }
     public static String getRLFileserver_port() {
-        return getSvrAddr(22);
+        return getSvrAddr(CldConfigDomainType.NAVI_FILESERVER_PORT);
     }
 
     private static String m_PBTestDomain;
@@ -773,7 +774,7 @@ public class CldDalKConfig {
     public static String getNaviSvrSearch() {
         String domain = getPBTestDomain();
         if (TextUtils.isEmpty(domain)) {
-            return getSvrAddr(11);
+            return getSvrAddr(CldConfigDomainType.NAVI_SVR_KSEARCH);
         }
         return domain;
     }
