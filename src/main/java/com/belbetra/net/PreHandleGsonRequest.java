@@ -28,8 +28,8 @@ public class PreHandleGsonRequest<T> extends Request<T> {
     private final CldResponse.ICldPreHandle<T> preHandler;
     private final Class<T> responseClass;
 
-    public PreHandleGsonRequest(int method, String url, byte[] body, Class<T> clazz, boolean isGzip, boolean isBinary, CldResponse.ICldPreHandle<T> preHandler, Response.Listener<T> listener, Response.ErrorListener listener2) {
-        super(method, url, listener2);
+    public PreHandleGsonRequest(int method, String url, byte[] body, Class<T> clazz, boolean isGzip, boolean isBinary, CldResponse.ICldPreHandle<T> preHandler, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
         this.listener = listener;
         this.preHandler = preHandler;
         this.body = body;
