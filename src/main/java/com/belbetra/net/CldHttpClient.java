@@ -761,9 +761,9 @@ public class CldHttpClient {
 				jsonData, gzip, new Listener<JSONObject>() {
 
 					@Override
-					public void onResponse(JSONObject response1) {
+					public void onResponse(JSONObject result) {
 						if (response != null) {
-							response.onResponse(response1);
+							response.onResponse(result);
 						}
 					}
 				}, new ErrorListener() {
@@ -804,9 +804,9 @@ public class CldHttpClient {
 				reqUrl, jsonData, cls, gzip, new Listener<T>() {
 
 					@Override
-					public void onResponse(T response1) {
+					public void onResponse(T result) {
 						if (response != null) {
-							response.onResponse(response1);
+							response.onResponse(result);
 						}
 					}
 				}, new ErrorListener() {
@@ -845,14 +845,14 @@ public class CldHttpClient {
 			byte[] body, Class<T> cls, boolean gzip, boolean cache,
 			boolean binary, ICldPreHandle<T> parser, ICldResponse<T> response) {
 		String reqUrl = CldHttpClient.packingUrl(url);
-		PreHandleGsonRequest<T> prajRequest = new PreHandleGsonRequest<T>(
+		PreHandleGsonRequest<T> handledRequest = new PreHandleGsonRequest<T>(
 				method, reqUrl, body, cls, gzip, binary, parser,
 				new Listener<T>() {
 
 					@Override
-					public void onResponse(T response1) {
+					public void onResponse(T result) {
 						if (response != null) {
-							response.onResponse(response1);
+							response.onResponse(result);
 						}
 					}
 				}, new ErrorListener() {
@@ -879,9 +879,9 @@ public class CldHttpClient {
 		if (response != null) {
 			response.onGetReqKey(key);
 		}
-		prajRequest.setTag(key);
-		prajRequest.setShouldCache(cache);
-		boolean ret = addRequest(prajRequest);
+		handledRequest.setTag(key);
+		handledRequest.setShouldCache(cache);
+		boolean ret = addRequest(handledRequest);
 		if (!ret && response != null) {
 			response.onErrorResponse(new VolleyError("request too often!"));
 		}
