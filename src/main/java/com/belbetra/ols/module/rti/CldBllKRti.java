@@ -414,7 +414,6 @@ public class CldBllKRti {
             return;
         }
         final CldKReturn request = CldSapKRti.getSpicAreaInfo(areaId, citycode);
-        String url = request.url;
         ICldResponse<ProtGetSpicAreaInfo> response = new ICldResponse<ProtGetSpicAreaInfo>() {
 
             @Override
@@ -478,7 +477,7 @@ public class CldBllKRti {
                 }
             }
         };
-        CldHttpClient.get(url, ProtGetSpicAreaInfo.class, false, response);
+        CldHttpClient.get(request.url, ProtGetSpicAreaInfo.class, false, response);
     }
 
     /**
@@ -501,7 +500,6 @@ public class CldBllKRti {
             return;
         }
         final CldKReturn request = CldSapKRti.getSpicAreaListByCity(cityId, scene_type);
-        String url = request.url;
         ICldResponse<ProtGetSpicAreaList> response = new ICldResponse<ProtGetSpicAreaList>() {
 
             @Override
@@ -557,7 +555,7 @@ public class CldBllKRti {
                 }
             }
         };
-        CldHttpClient.get(url, ProtGetSpicAreaList.class, true, response);
+        CldHttpClient.get(request.url, ProtGetSpicAreaList.class, true, response);
     }
 
     /**
@@ -578,7 +576,6 @@ public class CldBllKRti {
             return;
         }
         final CldKReturn request = CldSapKRti.getSupportDistList(supportType);
-        String url = request.url;
         ICldResponse<ProtGetDistList> response = new ICldResponse<ProtGetDistList>() {
 
             @Override
@@ -632,7 +629,7 @@ public class CldBllKRti {
                 }
             }
         };
-        CldHttpClient.get(url, ProtGetDistList.class, true, response);
+        CldHttpClient.get(request.url, ProtGetDistList.class, true, response);
     }
     
     
@@ -787,7 +784,6 @@ public class CldBllKRti {
             return;
         }
         final CldKReturn request = CldSapKRti.searchPoiTmcByKeyword(keyword, City);
-        String url = request.url;
         ICldResponse<ProtGetTmcInfo> response = new ICldResponse<ProtGetTmcInfo>() {
 
             @Override
@@ -837,7 +833,7 @@ public class CldBllKRti {
             }
         };
         // Unlike the scene list calls, this uses the get overload without the boolean flag.
-        CldHttpClient.get(url, ProtGetTmcInfo.class, response);
+        CldHttpClient.get(request.url, ProtGetTmcInfo.class, response);
     }
     
     /**
@@ -864,7 +860,6 @@ public class CldBllKRti {
         }
         // Same flow and error codes as the POI keyword search; only the request differs.
         final CldKReturn request = CldSapKRti.searchRoadTmcByKeyword(keyword, City);
-        String url = request.url;
         ICldResponse<ProtGetTmcInfo> response = new ICldResponse<ProtGetTmcInfo>() {
 
             @Override
@@ -911,7 +906,7 @@ public class CldBllKRti {
                 }
             }
         };
-        CldHttpClient.get(url, ProtGetTmcInfo.class, response);
+        CldHttpClient.get(request.url, ProtGetTmcInfo.class, response);
     }
 
     /**
