@@ -131,8 +131,8 @@ public class NetworkUtils {
         counters.totalUpTraffic += upTraffic;
     }
 
-    public static void setThreshold(long threshold2) {
-        threshold = threshold2;
+    public static void setThreshold(long newThreshold) {
+        threshold = newThreshold;
     }
 
     public static long getThreshold() {
