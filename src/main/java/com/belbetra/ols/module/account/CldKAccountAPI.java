@@ -230,14 +230,13 @@ public class CldKAccountAPI {
 					kReturn.errCode = 401;
 					kReturn.errMsg = "参数不合法";
 				}else {
-					String pwd = password;
 					// A stored password type of 0 is sent as 1, so the server always gets a
 					// nonzero type.
 					int pwdtype = CldDalKAccount.getInstance().getPwdtype();
 					if (pwdtype == 0) {
 						pwdtype = 1;
 					}
-					kReturn = CldBllKAccount.getInstance().login(loginName, pwd, pwdtype);
+					kReturn = CldBllKAccount.getInstance().login(loginName, password, pwdtype);
 				}
 				// The result is dropped when no listener was set through setCldKAccountListener.
 				// On success the server message is replaced with a fixed text.
