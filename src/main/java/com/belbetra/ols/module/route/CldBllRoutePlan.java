@@ -52,8 +52,7 @@ public class CldBllRoutePlan {
 			return;
 		}
 		CldKReturn tmpRes = CldSapKRoutePlan.getMetroRoutePlan(param);
-		Class<CldRouteEtaInfo> cls = CldRouteEtaInfo.class;
-		CldHttpClient.get(tmpRes.url, cls,
+		CldHttpClient.get(tmpRes.url, CldRouteEtaInfo.class,
 				new CldResponse.ICldResponse<CldRouteEtaInfo>() {
 
 					@Override
