@@ -132,23 +132,23 @@ public class CldBllKTXSearch {
         CldHttpClient.get(url, ProtTXSearchResult.class, new CldResponse.ICldResponse<ProtTXSearchResult>() {
 
             @Override
-            public void onResponse(ProtTXSearchResult t) {
-                CldSapParser.parseObject(t, ProtTXSearchResult.class, errRes);
+            public void onResponse(ProtTXSearchResult response) {
+                CldSapParser.parseObject(response, ProtTXSearchResult.class, errRes);
                 CldLog.d("ols", errRes.errCode + "_doTXGet");
                 CldLog.d("ols", errRes.errMsg + "_doTXGet");
                 // The reply is logged before the listener runs, so the file still shows it if the
                 // listener throws.
                 if (CldKSearchAPI.mLogToFile) {
                     CldLog.logToFileFast("search.log", "[TXSearch]请求参数:"+ url);
-                    CldLog.logToFileFast("search.log", "[TXSearch]返回:"+new Gson().toJson(t));
+                    CldLog.logToFileFast("search.log", "[TXSearch]返回:"+new Gson().toJson(response));
                 }
                 if (listener != null) {
-                	if(t != null && t.status == 0){
-                		ProtSearch.SearchResult searchRet = CldBllKTXSearch.this.convert2SearchResult(t, reqCenter);
+                	if(response != null && response.status == 0){
+                		ProtSearch.SearchResult searchRet = CldBllKTXSearch.this.convert2SearchResult(response, reqCenter);
                 		listener.onResult(0, searchRet);
                 	}else{
-                	    if (t != null) {
-                	        listener.onResult(t.status, null);
+                	    if (response != null) {
+                	        listener.onResult(response.status, null);
                 	    } else {
                 	        listener.onResult(-1, null);
                 	    }
@@ -309,21 +309,21 @@ public class CldBllKTXSearch {
         CldResponse.ICldResponse<ProtTXSuggestSearchResult> callback = new CldResponse.ICldResponse<ProtTXSuggestSearchResult>() {
 
             @Override
-            public void onResponse(ProtTXSuggestSearchResult t) {
-                CldSapParser.parseObject(t, ProtTXSuggestSearchResult.class, errRes);
+            public void onResponse(ProtTXSuggestSearchResult response) {
+                CldSapParser.parseObject(response, ProtTXSuggestSearchResult.class, errRes);
                 CldLog.d("ols", errRes.errCode + "_doTXGet");
                 CldLog.d("ols", errRes.errMsg + "_doTXGet");
                 if (CldKSearchAPI.mLogToFile) {
                     CldLog.logToFileFast("search.log", "[TXSuggestSearch]请求参数:"+ url);
-                    CldLog.logToFileFast("search.log", "[TXSuggestSearch]返回:"+new Gson().toJson(t));
+                    CldLog.logToFileFast("search.log", "[TXSuggestSearch]返回:"+new Gson().toJson(response));
                 }
                 if (listener != null) {
-                	if(t != null && t.status == 0){
-                		ProtSuggest.SuggestResult result = convert2SuggestResult(t, reqCenter);
+                	if(response != null && response.status == 0){
+                		ProtSuggest.SuggestResult result = convert2SuggestResult(response, reqCenter);
                 		listener.onResult(0, result, keyword);
                 	}else{
-                	    if (t != null) {
-                	        listener.onResult(t.status, null, keyword);
+                	    if (response != null) {
+                	        listener.onResult(response.status, null, keyword);
                 	    } else {
                 	        listener.onResult(-1, null, keyword);
                 	    }
