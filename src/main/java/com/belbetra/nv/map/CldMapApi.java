@@ -409,7 +409,7 @@ public class CldMapApi {
 
                     while(n.hasNext()) {
                         HPDefine.HPWPoint nPointCount = (HPDefine.HPWPoint)n.next();
-                        if(nPointCount.x == ((HPDefine.HPWPoint)pts.get(pTmpPoint)).x && nPointCount.y == ((HPDefine.HPWPoint)pts.get(pTmpPoint)).y) {
+                        if(nPointCount.x == pts.get(pTmpPoint).x && nPointCount.y == pts.get(pTmpPoint).y) {
                             p = true;
                             break;
                         }
@@ -669,7 +669,7 @@ public class CldMapApi {
 
         synchronized(enginePicCache) {
             if(enginePicCache.containsKey(Integer.valueOf(key))) {
-                HPDefine.HPSize cachedSize = (HPDefine.HPSize)enginePicCache.get(Integer.valueOf(key));
+                HPDefine.HPSize cachedSize = enginePicCache.get(Integer.valueOf(key));
                 return cachedSize;
             } else {
                 return null;

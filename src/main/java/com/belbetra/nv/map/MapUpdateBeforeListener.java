@@ -492,7 +492,7 @@ public class MapUpdateBeforeListener implements HPOnBeforeUpdateInterface {
 	private short[] getCurMapCenter(int style, Rect mRect) {
 		if (!CldMapApi.isWholeRoute() && null != mRect && mRect.width() > 0 && mRect.right > 0) {
 			// 地图中心
-			int xmapcenter = (int) ((mRect.left + mRect.right) / 2);
+			int xmapcenter = (mRect.left + mRect.right) / 2;
 			int ymapcenter = 0;
 			switch (style) {
 			case 0: // 1/2处

@@ -1174,7 +1174,7 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 			image3dOverlay.setIsNotDepth(true);
 			if(noticeIconAnimationInterval > 0) {
 				// Alpha runs from fully opaque to fully transparent over the animation.
-				image3dOverlay.setAlpha(new int[] {(int)0xFFFFFFFF, (int)0x00FFFFFF});
+				image3dOverlay.setAlpha(new int[] {0xFFFFFFFF, 0x00FFFFFF});
 				image3dOverlay.setAnimationInterval(noticeIconAnimationInterval);
 			}
 			image3dOverlay.render();

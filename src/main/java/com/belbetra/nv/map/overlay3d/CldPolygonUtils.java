@@ -148,14 +148,14 @@ public class CldPolygonUtils {
         List<LineSegment> LineSegments = new ArrayList<LineSegment>();
         List<Point> points = polygon.getPoints();
         for (int i = 0; i < points.size() - 1; i++) {
-            Point pre = (Point) points.get(i);
-            Point last = (Point) points.get(i + 1);
+            Point pre = points.get(i);
+            Point last = points.get(i + 1);
             LineSegment s = new LineSegment(pre, last);
             LineSegments.add(s);
         }
         if (LineSegments.size() > 0) {
-            Point pre = (Point) points.get(points.size() - 1);
-            Point last = (Point) points.get(0);
+            Point pre = points.get(points.size() - 1);
+            Point last = points.get(0);
             if (pre.x != last.x || pre.y != last.y) {
                 LineSegment s = new LineSegment(pre, last);
                 LineSegments.add(s);

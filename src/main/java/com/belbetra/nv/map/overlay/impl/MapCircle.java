@@ -33,7 +33,7 @@ public class MapCircle extends Overlay {
 		HPDefine.HPLongResult unitsPerMeterX = new HPDefine.HPLongResult();
 		HPDefine.HPLongResult unitsPerMeterY = new HPDefine.HPLongResult();
 		mathAPI.getUnitsPerMeter((int) mHPWPoint.x, (int)mHPWPoint.y, unitsPerMeterX, unitsPerMeterY);
-		int tmPax = (int)unitsPerMeterX.getData() > (int)unitsPerMeterY.getData() ? (int)unitsPerMeterX.getData() :(int)unitsPerMeterY.getData();
+		int tmPax = unitsPerMeterX.getData() > unitsPerMeterY.getData() ? unitsPerMeterX.getData() :unitsPerMeterY.getData();
 		radiusInMapUnits = radius * tmPax;
 		return radiusInMapUnits;		
 	}

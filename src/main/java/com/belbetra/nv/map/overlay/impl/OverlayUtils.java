@@ -157,7 +157,7 @@ public class OverlayUtils {
 		}else if(imageDesc.getFrames()!=null&&imageDesc.getFrames().size()>0){
 			int index =imageDesc.getCurrentFrameIndex();
 			if (index >= 0 && index <= imageDesc.getFrames().size()-1){
-				FrameStorage frameStorage = (FrameStorage) imageDesc.getFrames().get(index);
+				FrameStorage frameStorage = imageDesc.getFrames().get(index);
 				if(frameStorage!=null){
 					// A frame advances only once more than its own duration has passed since
 					// lastUpdateTime. After the last frame it wraps to index 0. An out-of-range
@@ -169,7 +169,7 @@ public class OverlayUtils {
 						}else{
 							index = 0 ;
 						}
-						frameStorage = (FrameStorage) imageDesc.getFrames().get(index);
+						frameStorage = imageDesc.getFrames().get(index);
 						if(frameStorage!=null){
 							// The new frame is stored as the image data, so draws before the next
 							// advance reuse it. The delayed engine update asks for a redraw after
@@ -385,7 +385,7 @@ public class OverlayUtils {
 	{
 		int fontSize = text.getFontsize();
 		
-		int width = (int) text.measureText(text.getContent());
+		int width = text.measureText(text.getContent());
 		Paint.FontMetrics metrics = text.getFontMetrics();
 		HPPoint point = CldCoordUtil.world2ScreenByVsn(mapHandle, text.getPosition(), false);
 		// A projected point of (-1,-1) is taken as having no screen position, so nothing is drawn.
