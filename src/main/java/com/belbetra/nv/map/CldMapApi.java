@@ -225,26 +225,26 @@ public class CldMapApi {
             fScalY = curScale;
         }
 
-        int destX;
-        int destY;
+        int picWidth;
+        int picHeight;
         if(picCache != 0L) {
             size = getEnginePicCache(uId);
             if(size != null) {
-                destX = size.width;
-                destY = size.height;
+                picWidth = size.width;
+                picHeight = size.height;
                 // Each axis is positioned with its own scale: x comes from the call made with
                 // fScalX, y from the call made with fScalY.
-                int xDest = (int)getDrawPngPosition(x, y, destX, destY, align, fScalX).x;
-                int yDest = (int)getDrawPngPosition(x, y, destX, destY, align, fScalY).y;
-                pGraphicAPI.drawPicInCache(xDest, yDest, destX, destY, picCache, nLayer);
+                int xDest = (int)getDrawPngPosition(x, y, picWidth, picHeight, align, fScalX).x;
+                int yDest = (int)getDrawPngPosition(x, y, picWidth, picHeight, align, fScalY).y;
+                pGraphicAPI.drawPicInCache(xDest, yDest, picWidth, picHeight, picCache, nLayer);
             }
         } else {
             HWPicresAPI.HWPRImage image = pPicresAPI.getImageInfoByUId(uId);
             if(image != null) {
-                destX = image.uiWidth;
-                destY = image.uiHeight;
-                int xDest = (int)getDrawPngPosition(x, y, destX, destY, align, fScalX).x;
-                int yDest = (int)getDrawPngPosition(x, y, destX, destY, align, fScalY).y;
+                picWidth = image.uiWidth;
+                picHeight = image.uiHeight;
+                int xDest = (int)getDrawPngPosition(x, y, picWidth, picHeight, align, fScalX).x;
+                int yDest = (int)getDrawPngPosition(x, y, picWidth, picHeight, align, fScalY).y;
                 setEnginePicCache(uId, new HPDefine.HPSize(image.uiWidth, image.uiHeight));
                 pGraphicAPI.drawPng(xDest, yDest, uId, nLayer);
             }
@@ -262,10 +262,10 @@ public class CldMapApi {
         if(picCache != 0L) {
             size = getEnginePicCache(uId);
             if(size != null) {
-                int destX = size.width;
-                int destY = size.height;
-                HPDefine.HPPoint currPoint = getDrawPngPosition(x, y, destX, destY, fScalX, fScalY, align);
-                pGraphicAPI.drawPicInCacheEx((int)currPoint.x, (int)currPoint.y, destX, destY, picCache, nLayer, dx, dy);
+                int picWidth = size.width;
+                int picHeight = size.height;
+                HPDefine.HPPoint currPoint = getDrawPngPosition(x, y, picWidth, picHeight, fScalX, fScalY, align);
+                pGraphicAPI.drawPicInCacheEx((int)currPoint.x, (int)currPoint.y, picWidth, picHeight, picCache, nLayer, dx, dy);
             }
         } else {
             HWPicresAPI.HWPRImage image = null;
@@ -402,21 +402,21 @@ public class CldMapApi {
                 ArrayList uniqueLst = new ArrayList();
 
                 // Drop repeated world points
-                int pTmpPoint;
-                for(pTmpPoint = 0; pTmpPoint < size; ++pTmpPoint) {
-                    boolean p = false;
-                    Iterator n = uniqueLst.iterator();
+                int ptIndex;
+                for(ptIndex = 0; ptIndex < size; ++ptIndex) {
+                    boolean duplicate = false;
+                    Iterator uniqueIterator = uniqueLst.iterator();
 
-                    while(n.hasNext()) {
-                        HPDefine.HPWPoint nPointCount = (HPDefine.HPWPoint)n.next();
-                        if(nPointCount.x == pts.get(pTmpPoint).x && nPointCount.y == pts.get(pTmpPoint).y) {
-                            p = true;
+                    while(uniqueIterator.hasNext()) {
+                        HPDefine.HPWPoint uniquePoint = (HPDefine.HPWPoint)uniqueIterator.next();
+                        if(uniquePoint.x == pts.get(ptIndex).x && uniquePoint.y == pts.get(ptIndex).y) {
+                            duplicate = true;
                             break;
                         }
                     }
 
-                    if(!p) {
-                        uniqueLst.add(pts.get(pTmpPoint));
+                    if(!duplicate) {
+                        uniqueLst.add(pts.get(ptIndex));
                     }
                 }
 
@@ -425,7 +425,7 @@ public class CldMapApi {
                 HPDefine.HPLPoint[] polygonPoints = new HPDefine.HPLPoint[uniqueLstNum + 1];
                 // Clip output buffer, twice the ring length, because clipping against the
                 // rectangle can add vertices.
-                HPDefine.HPLPoint[] pTmpPoint1 = new HPDefine.HPLPoint[polygonPoints.length * 2];
+                HPDefine.HPLPoint[] clippedPoints = new HPDefine.HPLPoint[polygonPoints.length * 2];
 
                 int i;
                 for(i = 0; i < polygonPoints.length; ++i) {
@@ -439,19 +439,19 @@ public class CldMapApi {
                     }
                 }
 
-                for(i = 0; i < pTmpPoint1.length; ++i) {
-                    pTmpPoint1[i] = new HPDefine.HPLPoint();
+                for(i = 0; i < clippedPoints.length; ++i) {
+                    clippedPoints[i] = new HPDefine.HPLPoint();
                 }
 
                 // This branch projects the original pts rather than the deduplicated ring, then
                 // drops screen points that collapse onto the same pixel.
                 if(!CldModelUtil.SEARCH_FOR_SDK) {
                     ArrayList screenPoints = new ArrayList();
-                    HPDefine.HPLPoint[] tmpPoints = new HPDefine.HPLPoint[pTmpPoint1.length + 1];
+                    HPDefine.HPLPoint[] tmpPoints = new HPDefine.HPLPoint[clippedPoints.length + 1];
 
-                    int tmpPoint;
-                    for(tmpPoint = 0; tmpPoint < tmpPoints.length; ++tmpPoint) {
-                        tmpPoints[tmpPoint] = new HPDefine.HPLPoint();
+                    int pointCount;
+                    for(pointCount = 0; pointCount < tmpPoints.length; ++pointCount) {
+                        tmpPoints[pointCount] = new HPDefine.HPLPoint();
                     }
 
                     for(HPDefine.HPWPoint worldPoint : pts) {
@@ -476,7 +476,7 @@ public class CldMapApi {
                     // If every point was unusable there is nothing to fill, so the result is -1.
                     if(screenPoints.size() > 0) {
                         HPDefine.HPLPoint[] closedPoints = new HPDefine.HPLPoint[screenPoints.size() + 1];
-                        tmpPoint = 0;
+                        pointCount = 0;
 
                         int index;
                         for(index = 0; index < screenPoints.size(); ++index) {
@@ -484,21 +484,21 @@ public class CldMapApi {
                             closedPoints[index] = new HPDefine.HPLPoint();
                             closedPoints[index].x = (long)screenPoint.x;
                             closedPoints[index].y = (long)screenPoint.y;
-                            ++tmpPoint;
+                            ++pointCount;
                         }
 
                         // closedPoints has one spare slot, so the ring can be closed by repeating
                         // the first point. When the last projected point already equals the first
                         // (for example with a single point), no extra point is added.
-                        index = tmpPoint - 1;
+                        index = pointCount - 1;
                         if(closedPoints[index].x != closedPoints[0].x || closedPoints[index].y != closedPoints[0].y) {
                             closedPoints[index + 1] = new HPDefine.HPLPoint();
                             closedPoints[index + 1].x = closedPoints[0].x;
                             closedPoints[index + 1].y = closedPoints[0].y;
-                            ++tmpPoint;
+                            ++pointCount;
                         }
 
-                        return drawPolygon(theHpSysEnv, closedPoints, tmpPoint, width, color, color1, polygonType, patternStyle, currentLayer, lpPattern, nPatternCount);
+                        return drawPolygon(theHpSysEnv, closedPoints, pointCount, width, color, color1, polygonType, patternStyle, currentLayer, lpPattern, nPatternCount);
                     } else {
                         return -1;
                     }
@@ -511,8 +511,8 @@ public class CldMapApi {
                     int top = (int)worldClip.top - 300;
                     int right = (int)worldClip.right + 300;
                     int bottom = (int)worldClip.bottom + 300;
-                    int iDistance = HPAppEnv.getSysEnv().getMathAPI().clipPolygon(left, top, right, bottom, polygonPoints.length, polygonPoints, pTmpPoint1);
-                    HPDefine.HPLPoint[] screenPts = new HPDefine.HPLPoint[iDistance + 1];
+                    int clippedCount = HPAppEnv.getSysEnv().getMathAPI().clipPolygon(left, top, right, bottom, polygonPoints.length, polygonPoints, clippedPoints);
+                    HPDefine.HPLPoint[] screenPts = new HPDefine.HPLPoint[clippedCount + 1];
 
                     int count;
                     for(count = 0; count < screenPts.length; ++count) {
@@ -522,10 +522,10 @@ public class CldMapApi {
                     count = 0;
 
                     int idx;
-                    for(idx = 0; idx < iDistance; ++idx) {
+                    for(idx = 0; idx < clippedCount; ++idx) {
                         HPDefine.HPWPoint worldPoint = new HPDefine.HPWPoint();
-                        worldPoint.x = pTmpPoint1[idx].x;
-                        worldPoint.y = pTmpPoint1[idx].y;
+                        worldPoint.x = clippedPoints[idx].x;
+                        worldPoint.y = clippedPoints[idx].y;
                         HPDefine.HPPoint screenPoint = CldCoordUtil.world2ScreenByVsn(nPatternCount, worldPoint, false);
                         // Projected points with a zero x or zero y are skipped. Fewer than two
                         // surviving points yields -1.
@@ -540,7 +540,7 @@ public class CldMapApi {
                         return -1;
                     } else {
                         idx = count - 1;
-                        // count is at most iDistance, and screenPts has iDistance + 1 slots, so
+                        // count is at most clippedCount, and screenPts has clippedCount + 1 slots, so
                         // the closing point always fits.
                         if(screenPts[0].x != screenPts[idx].x || screenPts[0].y != screenPts[idx].y) {
                             screenPts[count] = new HPDefine.HPLPoint();
@@ -809,12 +809,12 @@ public class CldMapApi {
      */
     public static int getProperScal(long nMinWorldX, long nMaxWorldX, long nMinWorldY, long nMaxWorldY, int width, int height, int minDis) {
         HPDefine.HPLRect worldRect = new HPDefine.HPLRect();
-        long a = (nMaxWorldX - nMinWorldX) / (long)minDis;
-        long b = (nMaxWorldY - nMinWorldY) / (long)minDis;
-        worldRect.left = nMinWorldX - a;
-        worldRect.right = nMaxWorldX + a;
-        worldRect.top = nMinWorldY - b;
-        worldRect.bottom = nMaxWorldY + b;
+        long padX = (nMaxWorldX - nMinWorldX) / (long)minDis;
+        long padY = (nMaxWorldY - nMinWorldY) / (long)minDis;
+        worldRect.left = nMinWorldX - padX;
+        worldRect.right = nMaxWorldX + padX;
+        worldRect.top = nMinWorldY - padY;
+        worldRect.bottom = nMaxWorldY + padY;
         return CldNvBaseEnv.getHpSysEnv().getMapView().getScaleIndexByRect(worldRect, width, height);
     }
 
@@ -984,26 +984,26 @@ public class CldMapApi {
             return 0;
         } else {
             HPMapAPI map_view = CldNvBaseEnv.getHpSysEnv().getMapView();
-            HPOSALDefine.CNV_TILE_3DROADNAMEPARAMS obj = new HPOSALDefine.CNV_TILE_3DROADNAMEPARAMS();
-            map_view.getParams(0, obj);
-            obj.blCurrentRoadName = false;
-            obj.exPointOfHori = 10;
-            obj.exPointOfVeri = 10;
-            obj.farZoomIn = 80;
-            obj.nearZoomOut = 20;
-            obj.setRename(roadNameRenameListener);
+            HPOSALDefine.CNV_TILE_3DROADNAMEPARAMS roadParams = new HPOSALDefine.CNV_TILE_3DROADNAMEPARAMS();
+            map_view.getParams(0, roadParams);
+            roadParams.blCurrentRoadName = false;
+            roadParams.exPointOfHori = 10;
+            roadParams.exPointOfVeri = 10;
+            roadParams.farZoomIn = 80;
+            roadParams.nearZoomOut = 20;
+            roadParams.setRename(roadNameRenameListener);
             switch(type) {
                 case NORMAL:
-                    obj.blOn = false;
+                    roadParams.blOn = false;
                     break;
                 case UPRIGHT:
-                    obj.blOn = true;
+                    roadParams.blOn = true;
                     break;
                 default:
-                    obj.blOn = false;
+                    roadParams.blOn = false;
             }
 
-            int lReturnValue = map_view.setParams(0, obj);
+            int lReturnValue = map_view.setParams(0, roadParams);
             if(lReturnValue == 0) {
                 map3DRoadDispalType = type;
             }
@@ -1051,21 +1051,21 @@ public class CldMapApi {
                 disCtrl.floorHeightCM = 300;
                 HPGLAPI pGlApi = CldNvBaseEnv.getHpSysEnv().getGLAPI();
                 HPGLAPI.HPGLControlParams pSetParams = new HPGLAPI.HPGLControlParams();
-                HPOSALDefine.CNV_GL_NODISLAYERID obj = pSetParams.getNoDisLayer();
-                obj.numOfLayerId = 0;
+                HPOSALDefine.CNV_GL_NODISLAYERID noDisLayers = pSetParams.getNoDisLayer();
+                noDisLayers.numOfLayerId = 0;
                 pSetParams.setSugWidthRate(2.0F);
                 ret = pGlApi.setContrlParam(pSetParams, 32769L);
                 break;
             case 3:
                 disCtrl.lBuildingMaxScaleValue = 4777;
                 disCtrl.floorHeightCM = 0;
-                HPGLAPI pGlApi4 = CldNvBaseEnv.getHpSysEnv().getGLAPI();
-                HPGLAPI.HPGLControlParams pSetParam4 = new HPGLAPI.HPGLControlParams();
-                HPOSALDefine.CNV_GL_NODISLAYERID obj3 = pSetParam4.getNoDisLayer();
-                obj3.getLayerId()[0] = 11;
-                obj3.numOfLayerId = 1;
-                pSetParam4.setSugWidthRate(2.0F);
-                ret = pGlApi4.setContrlParam(pSetParam4, 32769L);
+                HPGLAPI layerGlApi = CldNvBaseEnv.getHpSysEnv().getGLAPI();
+                HPGLAPI.HPGLControlParams layerParams = new HPGLAPI.HPGLControlParams();
+                HPOSALDefine.CNV_GL_NODISLAYERID hiddenLayers = layerParams.getNoDisLayer();
+                hiddenLayers.getLayerId()[0] = 11;
+                hiddenLayers.numOfLayerId = 1;
+                layerParams.setSugWidthRate(2.0F);
+                ret = layerGlApi.setContrlParam(layerParams, 32769L);
                 CldLog.i("setBuildShowMode\uff1aret=", "" + ret);
                 break;
             default:
@@ -1077,10 +1077,10 @@ public class CldMapApi {
     }
 
     public static int setCarDir(int dir) {
-        HPMapAPI.HPMapUserSettings obj = new HPMapAPI.HPMapUserSettings();
-        CldNvBaseEnv.getHpSysEnv().getMapView().getUserSettings(obj);
-        obj.b9Direction = (short)dir;
-        return CldNvBaseEnv.getHpSysEnv().getMapView().setUserSettings(obj);
+        HPMapAPI.HPMapUserSettings userSettings = new HPMapAPI.HPMapUserSettings();
+        CldNvBaseEnv.getHpSysEnv().getMapView().getUserSettings(userSettings);
+        userSettings.b9Direction = (short)dir;
+        return CldNvBaseEnv.getHpSysEnv().getMapView().setUserSettings(userSettings);
     }
 
     /**
@@ -1179,10 +1179,10 @@ public class CldMapApi {
         HPMapAPI.HPMapDisCtrl disCtrl = new HPMapAPI.HPMapDisCtrl();
         HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         mapView.getDisCtrl(disCtrl);
-        HPMapAPI.HPMapSysSettings obj = new HPMapAPI.HPMapSysSettings();
-        HPMapAPI.HPMapBeforeInit obj2 = new HPMapAPI.HPMapBeforeInit();
-        mapView.getSysSettings(obj, obj2);
-        obj2.eDisplayMetroPolygon = (byte)(mTRSerfaceShowType == 2?0:1);
+        HPMapAPI.HPMapSysSettings sysSettings = new HPMapAPI.HPMapSysSettings();
+        HPMapAPI.HPMapBeforeInit beforeInit = new HPMapAPI.HPMapBeforeInit();
+        mapView.getSysSettings(sysSettings, beforeInit);
+        beforeInit.eDisplayMetroPolygon = (byte)(mTRSerfaceShowType == 2?0:1);
         if(mTRSerfaceShowType == 2) {
             disCtrl.eDisplayMetroMode = 2;
         } else if(mTRSerfaceShowType == 0) {
@@ -1192,7 +1192,7 @@ public class CldMapApi {
         }
 
         mapView.setDisCtrl(disCtrl);
-        return mapView.setSysSettings(obj, obj2);
+        return mapView.setSysSettings(sysSettings, beforeInit);
     }
 
     public static int setMapViewMode(int viewMode) {
@@ -1262,20 +1262,20 @@ public class CldMapApi {
      */
     public static void switchMapLabPoi(int[] lpNotDisMapLabelPoi, int iMaxOfNotDisMapLabelPoi) {
         HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
-        HPMapAPI.HPMapSysSettings obj = new HPMapAPI.HPMapSysSettings();
-        HPMapAPI.HPMapBeforeInit obj4 = new HPMapAPI.HPMapBeforeInit();
-        mapView.getSysSettings(obj, obj4);
+        HPMapAPI.HPMapSysSettings sysSettings = new HPMapAPI.HPMapSysSettings();
+        HPMapAPI.HPMapBeforeInit beforeInit = new HPMapAPI.HPMapBeforeInit();
+        mapView.getSysSettings(sysSettings, beforeInit);
         if(iMaxOfNotDisMapLabelPoi > 0) {
             for(int i = 0; i < iMaxOfNotDisMapLabelPoi; ++i) {
             }
 
-            obj4.lpNotDisMapLabelPoi = lpNotDisMapLabelPoi;
-            obj4.iMaxOfNotDisMapLabelPoi = (short)iMaxOfNotDisMapLabelPoi;
+            beforeInit.lpNotDisMapLabelPoi = lpNotDisMapLabelPoi;
+            beforeInit.iMaxOfNotDisMapLabelPoi = (short)iMaxOfNotDisMapLabelPoi;
         } else {
-            obj4.iMaxOfNotDisMapLabelPoi = 0;
+            beforeInit.iMaxOfNotDisMapLabelPoi = 0;
         }
 
-        mapView.setSysSettings(obj, obj4);
+        mapView.setSysSettings(sysSettings, beforeInit);
     }
 
     /**
@@ -1364,12 +1364,12 @@ public class CldMapApi {
     public static void zoomProperScal(long nMinWorldX, long nMaxWorldX, long nMinWorldY, long nMaxWorldY, int width, int height, boolean recetner,
                     int minDis) {
         HPDefine.HPLRect worldRect = new HPDefine.HPLRect();
-        long a = (nMaxWorldX - nMinWorldX) / (long) minDis;
-        long b = (nMaxWorldY - nMinWorldY) / (long) minDis;
-        worldRect.left = nMinWorldX - a;
-        worldRect.right = nMaxWorldX + a;
-        worldRect.top = nMinWorldY - b;
-        worldRect.bottom = nMaxWorldY + b;
+        long padX = (nMaxWorldX - nMinWorldX) / (long) minDis;
+        long padY = (nMaxWorldY - nMinWorldY) / (long) minDis;
+        worldRect.left = nMinWorldX - padX;
+        worldRect.right = nMaxWorldX + padX;
+        worldRect.top = nMinWorldY - padY;
+        worldRect.bottom = nMaxWorldY + padY;
         HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         mapView.setScaleIndex(mapView.getScaleIndexByRect(worldRect, width, height));
         if (recetner) {
@@ -1389,12 +1389,12 @@ public class CldMapApi {
                     int minExHeight) {
         HPDefine.HPLRect worldRect = new HPDefine.HPLRect();
         long initHeight = nMaxWorldY - nMinWorldY;
-        long a = (nMaxWorldX - nMinWorldX) / (long) minDis;
-        long b = initHeight / (long) minDis;
+        long padX = (nMaxWorldX - nMinWorldX) / (long) minDis;
+        long padY = initHeight / (long) minDis;
 
-        worldRect.left = nMinWorldX - a;
-        worldRect.right = nMaxWorldX + a;
-        worldRect.top = nMinWorldY - b;
+        worldRect.left = nMinWorldX - padX;
+        worldRect.right = nMaxWorldX + padX;
+        worldRect.top = nMinWorldY - padY;
         worldRect.bottom = nMaxWorldY + (initHeight * 2L / 3L);
         HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         mapView.setScaleIndex(mapView.getScaleIndexByRect(worldRect, minWidth, minHeight / 2));
@@ -1623,19 +1623,19 @@ public class CldMapApi {
                        boolean recetner, int minDis) {
         HPDefine.HPLRect worldRect = new HPDefine.HPLRect();
         long initHeight = nMaxWorldY - nMinWorldY;
-        long a = (nMaxWorldX - nMinWorldX) / (long) minDis;
-        long b = initHeight / (long) minDis;
-        worldRect.left = nMinWorldX - a;
-        worldRect.right = nMaxWorldX + a;
-        worldRect.top = nMinWorldY - b;
+        long padX = (nMaxWorldX - nMinWorldX) / (long) minDis;
+        long padY = initHeight / (long) minDis;
+        worldRect.left = nMinWorldX - padX;
+        worldRect.right = nMaxWorldX + padX;
+        worldRect.top = nMinWorldY - padY;
         worldRect.bottom = nMaxWorldY + (initHeight * 2L / 3L);
         HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         mapView.setScaleIndex(mapView.getScaleIndexByRect(worldRect, width, minHeight));
         if (recetner) {
-            float f = (float) minHeight / height;
+            float heightRatio = (float) minHeight / height;
             HPDefine.HPWPoint pnt = new HPDefine.HPWPoint();
             pnt.x = (worldRect.left + worldRect.right) / 2;
-            pnt.y = (long) ((worldRect.top + worldRect.bottom) * f);
+            pnt.y = (long) ((worldRect.top + worldRect.bottom) * heightRatio);
             setBMapCenter(pnt);
         }
     }
@@ -1749,22 +1749,22 @@ public class CldMapApi {
             fScalXY = curScale;
         }
 
-        int randomX;
-        int yy;
+        int picWidth;
+        int picHeight;
         if(picCache != 0L) {
             size = getEnginePicCache(uId);
             if(size != null) {
-                randomX = size.width;
-                yy = size.height;
-                HPDefine.HPPoint currPoint = getDrawPngPosition(x, y, randomX, yy, align, fScalXY);
-                pGraphicAPI.drawPicInCache((int)currPoint.x, (int)currPoint.y, randomX, yy, picCache, nLayer);
+                picWidth = size.width;
+                picHeight = size.height;
+                HPDefine.HPPoint currPoint = getDrawPngPosition(x, y, picWidth, picHeight, align, fScalXY);
+                pGraphicAPI.drawPicInCache((int)currPoint.x, (int)currPoint.y, picWidth, picHeight, picCache, nLayer);
             }
         } else {
             HWPicresAPI.HWPRImage image = pPicresAPI.getImageInfoByUId(uId);
             if(image != null) {
-                randomX = image.uiWidth;
-                yy = image.uiHeight;
-                HPDefine.HPPoint currPoint = getDrawPngPosition(x, y, randomX, yy, align, fScalXY);
+                picWidth = image.uiWidth;
+                picHeight = image.uiHeight;
+                HPDefine.HPPoint currPoint = getDrawPngPosition(x, y, picWidth, picHeight, align, fScalXY);
                 setEnginePicCache(uId, new HPDefine.HPSize(image.uiWidth, image.uiHeight));
                 pGraphicAPI.drawPng((int)currPoint.x, (int)currPoint.y, uId, nLayer);
             }
@@ -1790,12 +1790,12 @@ public class CldMapApi {
     public static void zoomProperScal(long nMinWorldX, long nMaxWorldX, long nMinWorldY, long nMaxWorldY, int width, int height, boolean recetner,
                     int minDis, int maxScalIndex) {
         HPDefine.HPLRect worldRect = new HPDefine.HPLRect();
-        long a = (nMaxWorldX - nMinWorldX) / (long) minDis;
-        long b = (nMaxWorldY - nMinWorldY) / (long) minDis;
-        worldRect.left = nMinWorldX - a;
-        worldRect.right = nMaxWorldX + a;
-        worldRect.top = nMinWorldY - b;
-        worldRect.bottom = nMaxWorldY + b;
+        long padX = (nMaxWorldX - nMinWorldX) / (long) minDis;
+        long padY = (nMaxWorldY - nMinWorldY) / (long) minDis;
+        worldRect.left = nMinWorldX - padX;
+        worldRect.right = nMaxWorldX + padX;
+        worldRect.top = nMinWorldY - padY;
+        worldRect.bottom = nMaxWorldY + padY;
 
         HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         int scalaIndex = mapView.getScaleIndexByRect(worldRect, width, height);
