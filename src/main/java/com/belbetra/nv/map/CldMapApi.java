@@ -328,14 +328,12 @@ public class CldMapApi {
             }
         }
 
-        int ret = pGraphicAPI.releasePicCache(pCache, currentLayer);
-        return ret;
+        return pGraphicAPI.releasePicCache(pCache, currentLayer);
     }
 
     public static int drawPolygon(HPSysEnv theHpSysEnv, HPDefine.HPLPoint[] pts, int nPointNum, int width, int color, int color1, int polygonType, int patternStyle, int currentLayer, byte[] lpPattern, int nPatternCount) {
         HPGraphicAPI pGraphicAPI = theHpSysEnv.getGraphicAPI();
-        int ret = pGraphicAPI.drawPolygon(pts, nPointNum, width, androidColor2EnginColor(color), androidColor2EnginColor(color1), polygonType, patternStyle, currentLayer, lpPattern, nPatternCount);
-        return ret;
+        return pGraphicAPI.drawPolygon(pts, nPointNum, width, androidColor2EnginColor(color), androidColor2EnginColor(color1), polygonType, patternStyle, currentLayer, lpPattern, nPatternCount);
     }
 
     public static void drawRect(HPSysEnv theHpSysEnv, HPDefine.HPLRect pRect, int paintStyle, int width, int PaintStyleIndex, int currentLayer) {
@@ -370,14 +368,12 @@ public class CldMapApi {
         HWPicresAPI pPicresAPI = (HWPicresAPI)CldNvBaseEnv.getHpSysEnv().getPicresAPI();
         HPDefine.HPSize size = null;
         long pCache = pGraphicAPI.getPicCacheByUID(uId, currentLayer);
-        int ret;
         if(pCache != 0L) {
             size = getEnginePicCache(uId);
             if(size != null) {
                 pGraphicAPI.drawWorldPolyLineInCache(points, width, pCache, (short)size.width, (short)size.height, (byte)1, (byte)1, (byte)1, (short)currentLayer);
             }
-            ret = pGraphicAPI.releasePicCache(pCache, currentLayer);
-            return ret;
+            return pGraphicAPI.releasePicCache(pCache, currentLayer);
         } else {
             HWPicresAPI.HWPRImage pImage = null;
             pImage = pPicresAPI.getImageInfoByUId(uId);
@@ -386,8 +382,7 @@ public class CldMapApi {
                 pGraphicAPI.drawWorldPolyLineOfPngHp(points, width, uId, (byte)1, (byte)1, (byte)1, (short)currentLayer);
             }
 
-            ret = pGraphicAPI.releasePicCache(pCache, currentLayer);
-            return ret;
+            return pGraphicAPI.releasePicCache(pCache, currentLayer);
         }
     }
 
@@ -669,8 +664,7 @@ public class CldMapApi {
 
         synchronized(enginePicCache) {
             if(enginePicCache.containsKey(Integer.valueOf(key))) {
-                HPDefine.HPSize cachedSize = enginePicCache.get(Integer.valueOf(key));
-                return cachedSize;
+                return enginePicCache.get(Integer.valueOf(key));
             } else {
                 return null;
             }
@@ -934,14 +928,12 @@ public class CldMapApi {
      * original in that case. The rotation is about the bitmap center.
      */
     public static final Bitmap rotate(Bitmap b, float rotateDegree) {
-        Bitmap bitmap = null;
         if(rotateDegree == 0.0F || b == null) {
             return null;
         } else {
             Matrix matrix = new Matrix();
             matrix.setRotate(rotateDegree, (float)b.getWidth() / 2.0F, (float)b.getHeight() / 2.0F);
-            bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-            return bitmap;
+            return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
         }
     }
 
@@ -968,8 +960,7 @@ public class CldMapApi {
                 roadNameRect.bottom = rect.bottom;
             }
 
-            int ret = mapView.setParams(0, roadParams);
-            return ret;
+            return mapView.setParams(0, roadParams);
         } else {
             return 0;
         }
@@ -1222,8 +1213,7 @@ public class CldMapApi {
             jvParams.blHide = true;
         }
 
-        int sugRouteOverpassJVParams = pGlApi.setSugRouteOverpassJVParams(jvParams);
-        return sugRouteOverpassJVParams;
+        return pGlApi.setSugRouteOverpassJVParams(jvParams);
     }
 
     /**
@@ -1236,8 +1226,7 @@ public class CldMapApi {
         jvParams.sDataVersion = mapVersion;
         jvParams.setLookDownAngle(new short[]{(short)30, (short)65, (short)30});
         CldLog.i("MAP", "mapVersion:" + mapVersion);
-        int sugRouteOverpassJVParams = pGlApi.setSugRouteOverpassJVParams(jvParams);
-        return sugRouteOverpassJVParams;
+        return pGlApi.setSugRouteOverpassJVParams(jvParams);
     }
 
     public static void setTitleSwitch(int layer) {
@@ -1533,8 +1522,7 @@ public class CldMapApi {
         int r = (androidColor & 16711680) >> 16;
         int g = (androidColor & '\uff00') >> 8;
         int b = androidColor & 255;
-        int engineColor = a << 24 | b << 16 | g << 8 | r;
-        return engineColor;
+        return a << 24 | b << 16 | g << 8 | r;
     }
 
     /**
