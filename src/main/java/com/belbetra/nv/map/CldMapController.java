@@ -89,10 +89,10 @@ public class CldMapController {
      */
     public void updateMap(boolean bReSet){
         if(mapView != null){
-            HPMapWarper miMapView = mapView.getMapWarper();
+            HPMapWarper mapWarper = mapView.getMapWarper();
             // Nothing is redrawn while mapUpdate is false.
-            if ((miMapView != null) && (isMapUpdate()))
-                miMapView.update(bReSet);
+            if ((mapWarper != null) && (isMapUpdate()))
+                mapWarper.update(bReSet);
         }
     }
 
@@ -177,15 +177,15 @@ public class CldMapController {
                     }
                     // getInstatnce() creates a controller if none exists, so the listener is read
                     // from whichever instance is current.
-                    IMapUpdateListener l = CldMapController.getInstatnce().mapUpdateListener;
-                    if (l != null) {
-                        l.onTileRefreh();
+                    IMapUpdateListener tileListener = CldMapController.getInstatnce().mapUpdateListener;
+                    if (tileListener != null) {
+                        tileListener.onTileRefreh();
                     }
                     break;
                 case 1038:
-                    IMapUpdateListener l1 = CldMapController.getInstatnce().mapUpdateListener;
-                    if (l1 != null) {
-                        l1.updateRestrictNotify();
+                    IMapUpdateListener restrictListener = CldMapController.getInstatnce().mapUpdateListener;
+                    if (restrictListener != null) {
+                        restrictListener.updateRestrictNotify();
                     }
                     break;
                 default:
