@@ -53,9 +53,9 @@ public class CldMapAnimationPresenter {
 				break;
 			case 2: // move
 				CldMapAnimation moveAnim = (CldMapMoveAnimation) msg.obj;
-				long _now = SystemClock.uptimeMillis();
+				long now = SystemClock.uptimeMillis();
 				CldAnimationFrame moveFrame = moveAnim.getAnimationFrame();
-				if (moveAnim.getNextFrame(_now, moveFrame)) {
+				if (moveAnim.getNextFrame(now, moveFrame)) {
 					Bundle bundle = moveFrame.data;
 					HPDefine.HPWPoint point = new HPDefine.HPWPoint();
 					point.x = bundle.getLong("curPoint_x");
@@ -76,9 +76,9 @@ public class CldMapAnimationPresenter {
 				break;
 			case 3: // rotate
 				CldMapAnimation rotateAnim = (CldMapRotateAnimation) msg.obj;
-				_now = android.os.SystemClock.uptimeMillis();
+				now = android.os.SystemClock.uptimeMillis();
 				CldAnimationFrame rotateFrame = rotateAnim.getAnimationFrame();
-				if (rotateAnim.getNextFrame(_now, rotateFrame)) {
+				if (rotateAnim.getNextFrame(now, rotateFrame)) {
 					Bundle bundle = rotateFrame.data;
 					int rotateAngle = bundle.getInt("rotateAngle");
 					// The bundle holds a per-frame delta, applied negated here, while case 4
@@ -95,9 +95,9 @@ public class CldMapAnimationPresenter {
 			case 4: // rotate and scale
 				if (!CldRoute.isPlanningRoute() && !CldRoute.isYawingReplanningRoute()) {
 					CldMapAnimation rotateScalBothAnim = (CldMapRotateScalBothAnimation) msg.obj;
-					_now = android.os.SystemClock.uptimeMillis();
+					now = android.os.SystemClock.uptimeMillis();
 					CldAnimationFrame rotateScaleFrame = rotateScalBothAnim.getAnimationFrame();
-					if (rotateScalBothAnim.getNextFrame(_now, rotateScaleFrame)) {
+					if (rotateScalBothAnim.getNextFrame(now, rotateScaleFrame)) {
 						Bundle bundle = rotateScaleFrame.data;
 						int scalValue = bundle.getInt("scalValue");
 						CldNvBaseEnv.getHpSysEnv().getMapView().steplessScale(scalValue);
@@ -115,9 +115,9 @@ public class CldMapAnimationPresenter {
 				break;
 			case 5: // water scale
 				CldMapAnimation scaleWaterAnim = (CldMapWaterAnimation.CldMapWaterScalAnimation) msg.obj;
-				_now = SystemClock.uptimeMillis();
+				now = SystemClock.uptimeMillis();
 				CldAnimationFrame scaleWaterFrame = scaleWaterAnim.getAnimationFrame();
-				if (scaleWaterAnim.getNextFrame(_now, scaleWaterFrame)) {
+				if (scaleWaterAnim.getNextFrame(now, scaleWaterFrame)) {
 					Bundle bundle = scaleWaterFrame.data;
 					float scalValue = bundle.getFloat("water_scalValue");
 					CldMapWater.setWaterScal(scalValue);
@@ -130,9 +130,9 @@ public class CldMapAnimationPresenter {
 				break;
 			case 6: // water drop
 				CldMapWaterAnimation.CldMapWaterDropAnimation moveWaterAnim = (CldMapWaterAnimation.CldMapWaterDropAnimation) msg.obj;
-				_now = SystemClock.uptimeMillis();
+				now = SystemClock.uptimeMillis();
 				CldAnimationFrame moveWaterFrame = moveWaterAnim.getAnimationFrame();
-				if (moveWaterAnim.getNextFrame(_now, moveWaterFrame)) {
+				if (moveWaterAnim.getNextFrame(now, moveWaterFrame)) {
 					Bundle bundle = moveWaterFrame.data;
 					long x = bundle.getLong("water_x");
 					long y = bundle.getLong("water_y");
@@ -153,10 +153,10 @@ public class CldMapAnimationPresenter {
 				break;
 			case 7: // look-down angle
 				CldMapAnimation rotateLookAnim = (CldMapLookChangeAnimation) msg.obj;
-				_now = android.os.SystemClock.uptimeMillis();
-				CldAnimationFrame roatateLookFrame = rotateLookAnim.getAnimationFrame();
-				if (rotateLookAnim.getNextFrame(_now, roatateLookFrame)) {
-					Bundle bundle = roatateLookFrame.data;
+				now = android.os.SystemClock.uptimeMillis();
+				CldAnimationFrame rotateLookFrame = rotateLookAnim.getAnimationFrame();
+				if (rotateLookAnim.getNextFrame(now, rotateLookFrame)) {
+					Bundle bundle = rotateLookFrame.data;
 					short mapLookAngle = bundle.getShort("mapLookAngle");
 					CldMapApi.setMapLookDownAngle(mapLookAngle);
 					CldMapController.getInstatnce().updateMap(true);
