@@ -191,8 +191,8 @@ public class Cld3dOverlaySmoothManager {
 
         // If bit 0x10 of the hash seed is clear, smoothing starts disabled; setSmoothEnable can
         // still change this later.
-        boolean tag = (0 != (MediaResourceManager.hashSeed & 0x00000010));
-        if (!tag) {
+        boolean smoothBitSet = (0 != (MediaResourceManager.hashSeed & 0x00000010));
+        if (!smoothBitSet) {
             is_enable = false;
         }
 
@@ -480,9 +480,9 @@ public class Cld3dOverlaySmoothManager {
                 return;
             }
             // The timestamp is taken here, not from the model.
-            long lTimeOffset = System.currentTimeMillis();
+            long lCurrentTime = System.currentTimeMillis();
             final int heading = model.getHeading();
-            curParam.updateData(lTimeOffset, position.x, position.y, position.z, heading);
+            curParam.updateData(lCurrentTime, position.x, position.y, position.z, heading);
         }
     }
 
