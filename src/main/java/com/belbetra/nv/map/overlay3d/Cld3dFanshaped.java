@@ -89,7 +89,7 @@ public class Cld3dFanshaped {
 		if (point == null || image == null)
 			return -1;
 
-		int mapLevel = CldNvBaseEnv.getHpSysEnv().getMapView().getScaleValue(0);
+		int scaleValue = CldNvBaseEnv.getHpSysEnv().getMapView().getScaleValue(0);
 		int id = image.getImageID();
 		if (id == 0) {
 			id = image.hashCode();
@@ -99,7 +99,7 @@ public class Cld3dFanshaped {
 		itemImage.setImage(image);
 		itemImage.setPosition(point);
 		itemImage.setAlign(align);
-		itemImage.setScaleValue(mapLevel);
+		itemImage.setScaleValue(scaleValue);
 		if (bReverseZoom) {
 			// The zoom runs from 1 to 1.5 in steps of 0.02, which is 25 steps per pass.
 			if (animationInterval > 0) {
