@@ -895,7 +895,7 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 		}
 		
 		/** 非modelBox的渲染位置 */
-		HPDefine.HPLPoint3D position2 = new HPDefine.HPLPoint3D();
+		HPDefine.HPLPoint3D anchorPosition = new HPDefine.HPLPoint3D();
 		
 		/** 计算非ModelBox的位置坐标 */
 		if(needScreenRectAndBox && screenRect != null) {
@@ -903,19 +903,19 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 			// the model's screen rect.
 			HPDefine.HPWPoint point = Cld3dOverlayBase.screen2World((screenRect.left + screenRect.right) >> 1, screenRect.top);
 			if(point != null) {
-				position2.x = point.x;
-				position2.y = point.y;
+				anchorPosition.x = point.x;
+				anchorPosition.y = point.y;
 			}
-			position2.z = 0L;
+			anchorPosition.z = 0L;
 		}
 		
 		int renderScale = Cld3dOverlayBase.scaleValue;
-		HPDefine.HPLPoint3D[] pos = new HPDefine.HPLPoint3D[1];
-		for(int i = 0; i < pos.length; i++) {
-			pos[i] = new HPDefine.HPLPoint3D();
-			pos[i].x = position.x;
-			pos[i].y = position.y;
-			pos[i].z = position.z;
+		HPDefine.HPLPoint3D[] shadowPos = new HPDefine.HPLPoint3D[1];
+		for(int i = 0; i < shadowPos.length; i++) {
+			shadowPos[i] = new HPDefine.HPLPoint3D();
+			shadowPos[i].x = position.x;
+			shadowPos[i].y = position.y;
+			shadowPos[i].z = position.z;
 		}
 		
 		if(aureoleVisibility && aureoleImage != null) {
@@ -981,10 +981,10 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 		}
 		
 		if(shadowVisibility && shadowImage != null) {
-			for(int i = 0; i < pos.length; i++) {
-				// Lifts the shadow 2 z units; pos is used only by the shadow, so the other
+			for(int i = 0; i < shadowPos.length; i++) {
+				// Lifts the shadow 2 z units; shadowPos is used only by the shadow, so the other
 				// overlays keep zDepth.
-				pos[i].z += 2; 
+				shadowPos[i].z += 2; 
 			}	
 			Cld3dImage image = shadowImage;
 			int imageId = image.getImageID();
@@ -994,7 +994,7 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 				Cld3dOverlayImage image3dOverlay = new Cld3dOverlayImage();
 				image3dOverlay.setID(imageId);
 				image3dOverlay.setImage(image);
-				image3dOverlay.setPosition(pos[0]);
+				image3dOverlay.setPosition(shadowPos[0]);
 				image3dOverlay.setAlign(5);
 				image3dOverlay.setScaleValue(renderScale);
 				image3dOverlay.setAngle(angle[0], angle[1], angle[2]);
@@ -1167,7 +1167,7 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 			Cld3dOverlayImage image3dOverlay = new Cld3dOverlayImage();
 			image3dOverlay.setID(imageId);
 			image3dOverlay.setImage(noticeIconImage);
-			image3dOverlay.setPosition(position2);
+			image3dOverlay.setPosition(anchorPosition);
 			image3dOverlay.setAlign(8);
 			image3dOverlay.setNotMapLookdown(2);
 			image3dOverlay.setNotMapRotation(1);
@@ -1186,7 +1186,7 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 				Cld3dOverlayImage image3dOverlay = new Cld3dOverlayImage();
 				image3dOverlay.setID(id);
 				image3dOverlay.setImage(image3d);
-				image3dOverlay.setPosition(position2);
+				image3dOverlay.setPosition(anchorPosition);
 				image3dOverlay.setAlign(8);
 				image3dOverlay.setScaleValue(renderScale);
 				image3dOverlay.setNotMapLookdown(1);
@@ -1205,7 +1205,7 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 			
 			Cld3dOverlayText text3dOverlay = new Cld3dOverlayText();
 			text3dOverlay.setID(id);
-			text3dOverlay.setPosition(position2);
+			text3dOverlay.setPosition(anchorPosition);
 			text3dOverlay.set3dText(noticeTip);
 			text3dOverlay.setAlign(8);
 			text3dOverlay.setScaleValue(renderScale);
@@ -1217,16 +1217,16 @@ public class Cld3dOverlayModel extends Cld3dOverlayBase {
 		
 		if(alertFanshapedVisibility && alertFanshaped != null && modelBox != null) {
 			alertFanshaped.setAngle(angle);
-			HPDefine.HPLPoint3D[] pArray = alertFanshaped.transformModelBox2FanshapePoint3DArray(modelBox);
+			HPDefine.HPLPoint3D[] fanPoints = alertFanshaped.transformModelBox2FanshapePoint3DArray(modelBox);
 			// Replaces the fan shape's z with the model's depth plus deltaZ.
 			if(useOffset4Aureole) {
-				for(int i = 0; i < pArray.length; i++) {
-					pArray[i].z = zDepth;
-					pArray[i].z += deltaZ;
+				for(int i = 0; i < fanPoints.length; i++) {
+					fanPoints[i].z = zDepth;
+					fanPoints[i].z += deltaZ;
 				}
 			}
-			if(pArray != null) {
-				alertFanshaped.render(pArray[0], pArray[1], pArray[2],  pArray[3]);
+			if(fanPoints != null) {
+				alertFanshaped.render(fanPoints[0], fanPoints[1], fanPoints[2],  fanPoints[3]);
 			}
 		}
 	}
