@@ -408,12 +408,12 @@ public class Cld3dOverlayManager {
         OverlayTrack trackNext = null;
 
         //Track列表中的元素数量
-        int maxCount = overlayTracks.size();
-        if (maxCount > 0) {
+        int trackCount = overlayTracks.size();
+        if (trackCount > 0) {
             trackTop = overlayTracks.get(0);
         }
 
-        if (maxCount > 1) {
+        if (trackCount > 1) {
             trackNext = overlayTracks.get(1);
         }
 
@@ -434,21 +434,21 @@ public class Cld3dOverlayManager {
             track = trackTop;
             overlayTracks.remove(track);
         } else {
-            if (maxCount < trackMaxCount) {
+            if (trackCount < trackMaxCount) {
                 track = new OverlayTrack();
             } else {
                 // When the list is full, the oldest record is recycled as the new front entry, so
                 // the list never exceeds trackMaxCount.
-                track = overlayTracks.get(maxCount - 1);
+                track = overlayTracks.get(trackCount - 1);
                 overlayTracks.remove(track);
             }
         }
 
-        HPDefine.HPLPoint3D p = model.getPosition();
+        HPDefine.HPLPoint3D position = model.getPosition();
         track.time = currTime;
-        track.x = p.x;
-        track.y = p.y;
-        track.z = p.z;
+        track.x = position.x;
+        track.y = position.y;
+        track.z = position.z;
         track.heading = model.getHeading();
 
         overlayTracks.add(0, track);
@@ -468,7 +468,7 @@ public class Cld3dOverlayManager {
         OverlayTrack track = null;
         OverlayTrack trackRight, trackLeft = null;
         //this save array count
-        int maxCount = overlayTracks.size();
+        int trackCount = overlayTracks.size();
         //set track local
         trackRight = overlayTracks.get(0);
         //remaining time, interval time
@@ -476,14 +476,14 @@ public class Cld3dOverlayManager {
         // Walks from newest to oldest, subtracting each gap until the remaining time fits inside
         // one gap.
         distance = context;
-        boolean rate = false;
+        boolean found = false;
         //find track
-        for (int i = 1; i < maxCount; i++) {
+        for (int i = 1; i < trackCount; i++) {
             trackLeft = overlayTracks.get(i);
             timeInterval = trackRight.time - trackLeft.time;
             remain = distance - timeInterval;
             if (remain <= 0) {
-                rate = true;
+                found = true;
                 break;
             }
             trackRight = trackLeft;
@@ -491,7 +491,7 @@ public class Cld3dOverlayManager {
         }
 
         //has find interval
-        if (rate) {
+        if (found) {
             track = new OverlayTrack();
 
             // Fraction of the gap between the newer point (trackRight) and the older one
@@ -549,11 +549,7 @@ public class Cld3dOverlayManager {
         trackModel.setPosition(trackPosition);
         trackModel.setHeading(track.heading);
 
-        HPOSALDefine.MATH_RECT rect;
-
-        rect = trackModel.getModelScreenRect(true);
-
-        return rect;
+        return trackModel.getModelScreenRect(true);
     }
 
     public class DrawTestPolygonInfo {
@@ -993,7 +989,7 @@ public class Cld3dOverlayManager {
                             removeDuplicates = true;
 
                         if (removeDuplicates) {
-                            HPDefine.HPLPoint3D[] bounder = modelBase.getModelBox(true);
+                            HPDefine.HPLPoint3D[] modelBox = modelBase.getModelBox(true);
                             // The click rect of a clickable model is refreshed from its current
                             // screen rect. Values are narrowed to short, so coordinates outside
                             // the short range wrap.
@@ -1011,12 +1007,12 @@ public class Cld3dOverlayManager {
 
                             // A model without a box is neither collision-tested nor drawn this
                             // frame.
-                            if (bounder == null)
+                            if (modelBox == null)
                                 continue;
 
                             // Only the first four corners of the model box are used as the
                             // collision footprint.
-                            HPDefine.HPLPoint3D[] vertex = Arrays.copyOf(bounder, 4);
+                            HPDefine.HPLPoint3D[] vertex = Arrays.copyOf(modelBox, 4);
                             // Only non-locate collision-to-hide models can be hidden. Every model
                             // that survives adds its box, and locate and plain models are sorted
                             // first, so they always take precedence over later collision-to-hide
