@@ -10,17 +10,17 @@ public class Cld3dAdviceSpeed extends Cld3dDigitBitmap {
 		super(value, images);
 	}
 
-	private Bitmap cachedBitmap2 = null;
-	private boolean dirty2 = false;
+	private Bitmap cachedSpeedBitmap = null;
+	private boolean speedBitmapDirty = false;
 
 	/**
 	 * Lays out the arrow, digits and unit left to right. The width is their sum and the height is
 	 * that of the tallest part. A positive value picks imageUp and a negative one imageDown; zero
-	 * returns null and caches nothing. A built bitmap is reused while cachedBitmap2 exists and is
+	 * returns null and caches nothing. A built bitmap is reused while cachedSpeedBitmap exists and is
 	 * not recycled, until an image setter marks it stale.
 	 */
 	public Bitmap getAdviceSpeedBitmap() {
-		if (dirty2 || cachedBitmap2 == null || cachedBitmap2.isRecycled()) {
+		if (speedBitmapDirty || cachedSpeedBitmap == null || cachedSpeedBitmap.isRecycled()) {
 			if (getValue() == 0) {
 				return null;
 			}
@@ -113,11 +113,11 @@ public class Cld3dAdviceSpeed extends Cld3dDigitBitmap {
 				Cld3dOverlayBase.drawBitmapOnCanvas(canvas, bitmapUnit, null, rect, null);
 				rect.offset(bitmapUnit.getWidth(), 0);
 			}
-			cachedBitmap2 = bitmap;
-			dirty2 = false;
+			cachedSpeedBitmap = bitmap;
+			speedBitmapDirty = false;
 			return bitmap;
 		} else {
-			return cachedBitmap2;
+			return cachedSpeedBitmap;
 		}
 	}
 
@@ -139,16 +139,16 @@ public class Cld3dAdviceSpeed extends Cld3dDigitBitmap {
 
 	public void setImageDown(Cld3dImage imageDown) {
 		this.imageDown = imageDown;
-		dirty2 = true;
+		speedBitmapDirty = true;
 	}
 
 	public void setImageUnits(Cld3dImage imageUnits) {
 		this.imageUnits = imageUnits;
-		dirty2 = true;
+		speedBitmapDirty = true;
 	}
 
 	public void setImageUp(Cld3dImage imageUp) {
 		this.imageUp = imageUp;
-		dirty2 = true;
+		speedBitmapDirty = true;
 	}
 }

@@ -36,7 +36,7 @@ class Cld3dOverlayImageBase extends Cld3dOverlayBase {
 	private int dispHeight;
 	private int dispWidth;
 	private HPDefine.HPLPoint3D position;
-	private int scaleValue2;
+	private int imageScaleValue;
 	private int[] alpha;
 	private int animationInterval;
 	private int notMapLookdown;
@@ -133,7 +133,7 @@ class Cld3dOverlayImageBase extends Cld3dOverlayBase {
 		pictureProperties.dispWidth = (short) this.dispWidth;
 		pictureProperties.dispHeight = (short) this.dispHeight;
 		pictureProperties.rect = clipRegion;
-		pictureProperties.scaleValue = this.scaleValue2;
+		pictureProperties.scaleValue = this.imageScaleValue;
 		pictureProperties.direction = this.direction;
 		pictureProperties.notMapRotation = this.notMapRotation;
 		pictureProperties.notMapLookdown = this.notMapLookdown;
@@ -492,7 +492,7 @@ class Cld3dOverlayImageBase extends Cld3dOverlayBase {
 	 * @return
 	 */
 	public int getScaleValue() {
-		return scaleValue2;
+		return imageScaleValue;
 	}
 
 	/**
@@ -680,7 +680,7 @@ class Cld3dOverlayImageBase extends Cld3dOverlayBase {
 	 * @param scaleValue
 	 */
 	public void setScaleValue(int scaleValue) {
-		this.scaleValue2 = scaleValue;
+		this.imageScaleValue = scaleValue;
 	}
 	
 	/**

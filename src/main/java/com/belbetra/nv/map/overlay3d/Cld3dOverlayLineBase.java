@@ -16,7 +16,7 @@ class Cld3dOverlayLineBase extends Cld3dOverlayBase {
 	 * Used as the ID in the parabola and polyline render calls.
 	 */
 	private int lineID;
-	private int scaleValue3;
+	private int lineScaleValue;
 	private Cld3dImage lineImage;
 	private HPGLAPI.HPLineProperties customProperties;
 	private boolean notDepth;
@@ -37,7 +37,7 @@ class Cld3dOverlayLineBase extends Cld3dOverlayBase {
 		// is shared with the properties.
 		properties.offsetStep = getOffsetStepXY();
 		properties.interval = getAnimationInterval();
-		properties.scaleValue = this.scaleValue3;
+		properties.scaleValue = this.lineScaleValue;
 		properties.isTriangleEnding = isTriangleEnding();
 		properties.isNotSoomth = isNotSoomth();
 		properties.isNotDepth = isNotDepth();
@@ -175,7 +175,7 @@ class Cld3dOverlayLineBase extends Cld3dOverlayBase {
      * @return
      */
 	public int getScaleValue() {
-		return scaleValue3;
+		return lineScaleValue;
 	}
 
     /**
@@ -307,10 +307,10 @@ class Cld3dOverlayLineBase extends Cld3dOverlayBase {
     /**
      * 设置缩放系数
      *
-     * @param scaleValue3
+     * @param scaleValue
      */
-	public void setScaleValue(int scaleValue3) {
-		this.scaleValue3 = scaleValue3;
+	public void setScaleValue(int scaleValue) {
+		this.lineScaleValue = scaleValue;
 	}
 
     /**
