@@ -260,24 +260,24 @@ public class OverlayUtils {
 		// in decreasing angle.
 		int edge = step+1 ;
 
-		HPDefine.HPWPoint pointw1;
-		HPDefine.HPWPoint pointw2 = circle.getPosition(); 
-		HPDefine.HPPoint pointS1;
+		HPDefine.HPWPoint edgeWorld;
+		HPDefine.HPWPoint centerWorld = circle.getPosition(); 
+		HPDefine.HPPoint edgeScreen;
 		// The radius in pixels is the screen distance between the centre and a world point radLen
 		// units away on y, so the circle follows the current zoom.
-		HPDefine.HPPoint pointS2 = CldCoordUtil.world2ScreenByVsn(mapHandle,pointw2, false);
-		pointw1 = new HPDefine.HPWPoint();
-		pointw1.x = circle.getPosition().x;
-		pointw1.y = circle.getPosition().y - radLen;
-		pointS1 =  CldCoordUtil.world2ScreenByVsn(mapHandle,pointw1, false);
-		int dis_s = (int) Math.sqrt((pointS1.y  - pointS2.y) *(pointS1.y  - pointS2.y)  + (pointS1.x  - pointS2.x)*(pointS1.x  - pointS2.x));
+		HPDefine.HPPoint centerScreen = CldCoordUtil.world2ScreenByVsn(mapHandle,centerWorld, false);
+		edgeWorld = new HPDefine.HPWPoint();
+		edgeWorld.x = circle.getPosition().x;
+		edgeWorld.y = circle.getPosition().y - radLen;
+		edgeScreen =  CldCoordUtil.world2ScreenByVsn(mapHandle,edgeWorld, false);
+		int dis_s = (int) Math.sqrt((edgeScreen.y  - centerScreen.y) *(edgeScreen.y  - centerScreen.y)  + (edgeScreen.x  - centerScreen.x)*(edgeScreen.x  - centerScreen.x));
 		HPLPoint[] points = new HPLPoint[edge];
 		
 		for(int i = 0 ; i <= step; i++){
 			points[i] = new HPLPoint();
 			Double deg = 2 * Math.PI * (step  - i) / (double)step;
-			points[i].x =   (long) ((double)pointS2.x +(dis_s  * (Math.cos(deg))));
-			points[i].y = (long)((double)pointS2.y + (dis_s * (Math.sin(deg))));
+			points[i].x =   (long) ((double)centerScreen.x +(dis_s  * (Math.cos(deg))));
+			points[i].y = (long)((double)centerScreen.y + (dis_s * (Math.sin(deg))));
 		}
 		
 		CldMapApi. drawPolygon(CldNvBaseEnv.getHpSysEnv(),points, edge, circle.getBorderWidth(),circle.getBorderColor(),circle.getFillColor(),0x05,0x05,0,null,mapHandle);
@@ -290,7 +290,7 @@ public class OverlayUtils {
 		// This needs at least one world point, because get(0) is read to repeat the first vertex
 		// and close the ring. The clip output array is sized twice the closed input.
 		points =new HPLPoint[size+1];
-		HPLPoint[] Points = new HPLPoint[(size+1)*2];
+		HPLPoint[] clippedPoints = new HPLPoint[(size+1)*2];
 		for(int i = 0 ; i <= size; i++){
 			points[i] = new HPLPoint();
 			if(i == size){
@@ -302,13 +302,13 @@ public class OverlayUtils {
 			}
 		} 
 		for(int i = 0 ; i < size*2+2; i++){
-			Points[i] = new HPLPoint();
+			clippedPoints[i] = new HPLPoint();
 		}
 		HPLRect m_clip3d = new HPLRect();
 		HPAppEnv.getSysEnv().getMapView().getWorldClip(m_clip3d);
 		// The world clip is widened by 300 units on every side before clipping, so the clipped
 		// border lies beyond the visible area.
-		int nClip = HPAppEnv.getSysEnv().getMathAPI().clipPolygon((int)m_clip3d.left-300, (int)m_clip3d.top-300, (int)m_clip3d.right+300, (int)m_clip3d.bottom+300, size+1, points, Points);
+		int nClip = HPAppEnv.getSysEnv().getMathAPI().clipPolygon((int)m_clip3d.left-300, (int)m_clip3d.top-300, (int)m_clip3d.right+300, (int)m_clip3d.bottom+300, size+1, points, clippedPoints);
 		// There is one spare slot for the closing point added below. Points whose projection
 		// returns null are dropped.
 		HPLPoint[] ScrPos =  new HPLPoint[nClip+1];
@@ -318,13 +318,13 @@ public class OverlayUtils {
 		}
 		int nCount = 0 ; 
 		for(int i = 0 ; i < nClip ; i++){
-			HPDefine.HPWPoint pointw2 = new HPDefine.HPWPoint();
-			pointw2.x = Points[i].x ;
-			pointw2.y =Points[i].y ;
-			HPDefine.HPPoint pointS2 = CldCoordUtil.world2ScreenByVsn(mapHandle,pointw2, false);
-			if(pointS2!=null){
-				ScrPos[nCount].x = pointS2.x ;
-				ScrPos[nCount].y = pointS2.y ;
+			HPDefine.HPWPoint worldPoint = new HPDefine.HPWPoint();
+			worldPoint.x = clippedPoints[i].x ;
+			worldPoint.y =clippedPoints[i].y ;
+			HPDefine.HPPoint screenPoint = CldCoordUtil.world2ScreenByVsn(mapHandle,worldPoint, false);
+			if(screenPoint!=null){
+				ScrPos[nCount].x = screenPoint.x ;
+				ScrPos[nCount].y = screenPoint.y ;
 				nCount ++ ;
 			}
 		}
