@@ -12,16 +12,16 @@ public class CldMapLookChangeAnimation extends CldMapAnimation{
 
 	@Override
 	public void applyNextFrame(float interpolatedTime, CldAnimationFrame frame, boolean isFinished) {
-		short temp=0;
+		short lookAngle=0;
 		if (isFinished) {
-			temp=mToLookAngle;
+			lookAngle=mToLookAngle;
 		}else {
 			// Linear from start to end: 30 to 60 at 0.5 gives 45. The final frame uses the exact
 			// target.
-			temp = (short) (mFromLookAngle +(mToLookAngle -mFromLookAngle)*interpolatedTime);
+			lookAngle = (short) (mFromLookAngle +(mToLookAngle -mFromLookAngle)*interpolatedTime);
 		}
 		Bundle bundle = frame.data;
-		bundle.putShort("mapLookAngle",temp);
+		bundle.putShort("mapLookAngle",lookAngle);
 	}
 	@Override
 	public int getType() {

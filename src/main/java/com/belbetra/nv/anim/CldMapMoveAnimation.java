@@ -15,19 +15,19 @@ public class CldMapMoveAnimation extends CldMapAnimation {
 
 	@Override
 	public void applyNextFrame(float interpolatedTime, CldAnimationFrame frame, boolean isFinished) {
-		HPDefine.HPWPoint temp = new HPDefine.HPWPoint();
+		HPDefine.HPWPoint curPoint = new HPDefine.HPWPoint();
 		if (isFinished) {
-			temp.x = mToPoint.x;
-			temp.y = mToPoint.y;
+			curPoint.x = mToPoint.x;
+			curPoint.y = mToPoint.y;
 		} else {
 			// Each axis is interpolated separately: x from 100 to 300 at 0.25 gives 150. The
 			// finished frame copies the target exactly, with no float rounding.
-			temp.x = (long) (mFromPoint.x + (mToPoint.x - mFromPoint.x) * interpolatedTime);
-			temp.y = (long) (mFromPoint.y + (mToPoint.y - mFromPoint.y) * interpolatedTime);
+			curPoint.x = (long) (mFromPoint.x + (mToPoint.x - mFromPoint.x) * interpolatedTime);
+			curPoint.y = (long) (mFromPoint.y + (mToPoint.y - mFromPoint.y) * interpolatedTime);
 		}
 		Bundle bundle = frame.data;
-		bundle.putLong("curPoint_x", temp.x);
-		bundle.putLong("curPoint_y", temp.y);
+		bundle.putLong("curPoint_x", curPoint.x);
+		bundle.putLong("curPoint_y", curPoint.y);
 	}
 
 	@Override

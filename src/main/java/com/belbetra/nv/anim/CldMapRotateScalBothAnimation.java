@@ -31,15 +31,15 @@ public class CldMapRotateScalBothAnimation extends CldMapRotateAnimation {
 			CldAnimationFrame frame, boolean isFinished) {
 		super.applyNextFrame(interpolatedTime, frame, isFinished);
 
-		int temp=0;
+		int scalValue=0;
 		if (isFinished) {
-			temp = mToScalValue;
+			scalValue = mToScalValue;
 		}else {
-			temp = (int) (mFromScalValue + (mToScalValue - mFromScalValue)
+			scalValue = (int) (mFromScalValue + (mToScalValue - mFromScalValue)
 					* interpolatedTime);
 		}
 		Bundle bundle = frame.data;
-		bundle.putInt("scalValue",temp);
+		bundle.putInt("scalValue",scalValue);
 	}
 
 	@Override

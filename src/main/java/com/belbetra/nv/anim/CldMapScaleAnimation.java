@@ -23,15 +23,15 @@ public class CldMapScaleAnimation extends CldMapAnimation{
 
 	@Override
 	public void applyNextFrame(float interpolatedTime, CldAnimationFrame frame, boolean isFinished) {
-		int temp=0;
+		int scalValue=0;
 		// The finished frame uses the exact target value, with no float rounding.
 		if (isFinished) {
-			temp = mToScalValue;
+			scalValue = mToScalValue;
 		}else {
-			temp = (int) (mFromScalValue + (mToScalValue - mFromScalValue)*interpolatedTime);
+			scalValue = (int) (mFromScalValue + (mToScalValue - mFromScalValue)*interpolatedTime);
 		}
 		Bundle bundle = frame.data;
-		bundle.putInt("scalValue",temp);
+		bundle.putInt("scalValue",scalValue);
 	}
 	
 	@Override
