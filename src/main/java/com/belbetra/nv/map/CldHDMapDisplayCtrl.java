@@ -19,26 +19,26 @@ public class CldHDMapDisplayCtrl {
      * with nine fixed picture IDs.
      */
     public static void initHadDisCtrl() {
-        HPMapAPI miMapView = CldNvBaseEnv.getHpSysEnv().getMapView();
+        HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         HPMapAPI.HPMapDisCtrl disCtrl = new HPMapAPI.HPMapDisCtrl();
-        miMapView.getDisCtrl(disCtrl);
+        mapView.getDisCtrl(disCtrl);
         // Flat array of pairs: scale value at 2i and ID array at 2i+1. picIDList must stay half
         // its length.
         Object[] scaletable = new Object[2];
         scaletable[0] = disCtrl.lpMapScaleTable[1];
-        int[] temp = new int[9];
+        int[] picIds = new int[9];
         
-        temp[0] = 100000040;
-        temp[1] = 100000041;
-        temp[2] = 100000042;
-        temp[3] = 100000030;
-        temp[4] = 100000031;
-        temp[5] = 170002010;
-        temp[6] = 170002011;
-        temp[7] = 170002009;
-        temp[8] = 170002008;
+        picIds[0] = 100000040;
+        picIds[1] = 100000041;
+        picIds[2] = 100000042;
+        picIds[3] = 100000030;
+        picIds[4] = 100000031;
+        picIds[5] = 170002010;
+        picIds[6] = 170002011;
+        picIds[7] = 170002009;
+        picIds[8] = 170002008;
 
-        scaletable[1] = temp;
+        scaletable[1] = picIds;
         HPOSALDefine.HPMdHadPicIdDisctrl[] picIDList = new HPOSALDefine.HPMdHadPicIdDisctrl[1];
         for (int i = 0; i < picIDList.length; i++) {
             picIDList[i] = new HPOSALDefine.HPMdHadPicIdDisctrl();
@@ -47,7 +47,7 @@ public class CldHDMapDisplayCtrl {
             picIDList[i].ids = (int[]) scaletable[2 * i + 1];
             picIDList[i].num = (short) picIDList[i].ids.length;  
         }
-        miMapView.setParams(20, picIDList);
+        mapView.setParams(20, picIDList);
     }
 
     /**
@@ -55,9 +55,9 @@ public class CldHDMapDisplayCtrl {
      * scale table.
      */
     public static void initZebraLineParam() {
-        HPMapAPI miMapView = CldNvBaseEnv.getHpSysEnv().getMapView();
+        HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         HPMapAPI.HPMapDisCtrl disCtrl = new HPMapAPI.HPMapDisCtrl();
-        miMapView.getDisCtrl(disCtrl);
+        mapView.getDisCtrl(disCtrl);
         HPOSALDefine.HPMdHadPolyTexDisctrl polyTexCtrl = new HPOSALDefine.HPMdHadPolyTexDisctrl();
         int[] listOfLayers = {HPOSALDefine.HPCnfHadTypeCode.eCnfHadTypeCode_CentralCircle,
                 HPOSALDefine.HPCnfHadTypeCode.eCnfHadTypeCode_Net,
@@ -67,7 +67,7 @@ public class CldHDMapDisplayCtrl {
         polyTexCtrl.scaleValue = disCtrl.lpMapScaleTable[0];
         polyTexCtrl.numOfLayer = (short) listOfLayers.length;
         polyTexCtrl.puiLayerList = listOfLayers;
-        miMapView.setParams(12, polyTexCtrl);
+        mapView.setParams(12, polyTexCtrl);
     }
     
     /**
@@ -78,10 +78,9 @@ public class CldHDMapDisplayCtrl {
         // The first call snapshots the engine's full HAD layer list. Later calls filter from that
         // snapshot, because disCtrl ends up holding the filtered list.
         if (hadLayerList == null) {
-            short[] tmpLayerList = disCtrl.puiHADLayerDisplayList;
             hadLayerList = new short[disCtrl.numOfHADLayerDisplayList];
             visibleLayerList = new short[disCtrl.numOfHADLayerDisplayList];
-            System.arraycopy(tmpLayerList, 0, hadLayerList, 0, disCtrl.numOfHADLayerDisplayList);
+            System.arraycopy(disCtrl.puiHADLayerDisplayList, 0, hadLayerList, 0, disCtrl.numOfHADLayerDisplayList);
         }
         if (hadLayerList == null || visibleLayerList == null) {
             return;
