@@ -256,12 +256,12 @@ public class CldEngine extends CldBaseModel {
                     // result is checked.
                     mainEntry.appInit(null, sysEnv, 0, initProgress, new CoreInitListener(1));
 
-                    int b = mainEntry.appInit(null, sysEnv, 0, initProgress, new CoreInitListener(2));
+                    int initResult = mainEntry.appInit(null, sysEnv, 0, initProgress, new CoreInitListener(2));
 
                     // On this early return the done listener is not called and coreInitOk stays
                     // false.
-                    if (b != 0) {// error
-                        progressListener.onFailure(b, "engine appInit fail!");
+                    if (initResult != 0) {// error
+                        progressListener.onFailure(initResult, "engine appInit fail!");
                         return;
                     }
                     if (progressListener != null) {
@@ -271,7 +271,7 @@ public class CldEngine extends CldBaseModel {
                     // coreInitOk becomes true only after the second appInit returned 0 and kclan
                     // was set up. unInit clears it.
                     coreInitOk = true;
-                    CldLog.i(logTag, "engin init result:" + b);
+                    CldLog.i(logTag, "engin init result:" + initResult);
                     // Only the presence of the file matters. The time listener from task 21 reads
                     // this field on every call, so from here on it uses this value. Before this
                     // point it uses the constructor default, true.
@@ -281,8 +281,8 @@ public class CldEngine extends CldBaseModel {
                     } else {
                         usingMachineTime = false;
                     }
-                    if (0 != b) {// error
-                        progressListener.onFailure(b, "engine appInit fail!");
+                    if (0 != initResult) {// error
+                        progressListener.onFailure(initResult, "engine appInit fail!");
                     } else {
                         // onSuccess fires before the normal skin, the speed limit data and V2X are
                         // set up, so listener code runs ahead of those steps.
@@ -1688,13 +1688,13 @@ public class CldEngine extends CldBaseModel {
                 return;
             }
             HPOSEXAPI oSysEnvExtret = env.getOSEXAPI();
-            byte[] tmp = (byte[]) puiDaySrc;
+            byte[] srcPixels = (byte[]) puiDaySrc;
             int iRet = 0;
             // The flip flag triggers an in-place day-to-night pass on the source before scaling.
             // Scaling runs only if that pass returned 0 or was skipped. The six color constants
             // match the JPEG path.
             if (bVerticalFlip) {
-                iRet = oSysEnvExtret.day2NightJV(tmp, uiSrcW, uiSrcH,
+                iRet = oSysEnvExtret.day2NightJV(srcPixels, uiSrcW, uiSrcH,
                         0x01e0, 0x003c, 0x00e6, 0x0050, 0x0023, 0x0000);
                 CldLog.i("day2NightJV result = " + iRet);
             }
@@ -1724,12 +1724,12 @@ public class CldEngine extends CldBaseModel {
             }
             HPOSEXAPI oSysEnvExtret = env.getOSEXAPI();
             if (oSysEnvExtret != null) {
-                int bh = blDay ? 1 : 0;
-                int a = oSysEnvExtret.scaleJPEGJV((byte[]) data, size,
+                int dayFlag = blDay ? 1 : 0;
+                int scaleRet = oSysEnvExtret.scaleJPEGJV((byte[]) data, size,
                         (byte[]) puiOutput, ulDstRectWidth, ulDstRectHeight,
-                        (HPDefine.HPIntResult) pOutWidth, (HPDefine.HPIntResult) pOutHeight, 1, bh, 0x01e0,
+                        (HPDefine.HPIntResult) pOutWidth, (HPDefine.HPIntResult) pOutHeight, 1, dayFlag, 0x01e0,
                         0x003c, 0x00e6, 0x0050, 0x0023, 0);
-                CldLog.i("OnScaleJpegToRgb565 result = " + a);
+                CldLog.i("OnScaleJpegToRgb565 result = " + scaleRet);
             }
         }
 
