@@ -958,8 +958,8 @@ public class CldEngine extends CldBaseModel {
                         if (filter.indexOf(file.getName()) < 0) {
                             continue;
                         }
-                        String strName1 = file.getName();
-                        if (strName1.endsWith(".ndz")) {
+                        String fileName = file.getName();
+                        if (fileName.endsWith(".ndz")) {
                             count++;
                             // The first pass needs at least four matching .ndz files.
                             if (count > 3) {
