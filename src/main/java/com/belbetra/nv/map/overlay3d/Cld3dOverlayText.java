@@ -22,7 +22,7 @@ public class Cld3dOverlayText extends Cld3dOverlayImageBase {
     /**
      * The reference passed to setPosition; getPosition returns null until it is set.
      */
-    private HPDefine.HPLPoint3D    position2;
+    private HPDefine.HPLPoint3D    textPosition;
 
     private Bitmap     bitmap;
 
@@ -51,7 +51,7 @@ public class Cld3dOverlayText extends Cld3dOverlayImageBase {
 
     @Override
     public HPDefine.HPLPoint3D getPosition() {
-        return position2;
+        return textPosition;
     }
 
     @Override
@@ -79,8 +79,6 @@ public class Cld3dOverlayText extends Cld3dOverlayImageBase {
             image = new Cld3dImage(id, bmp, 1 << 2);
         }
 
-        Cld3dImage cldImg = image;
-
         // A scale of 0 means unset.
         if (getScaleValue() == 0) { // 未设置比例尺时取当前地图比例尺
             setScaleValue(CldNvBaseEnv.getHpSysEnv().getMapView().getScaleValue(0));
@@ -92,7 +90,7 @@ public class Cld3dOverlayText extends Cld3dOverlayImageBase {
             setNotMapLookdown(1);
         }
 
-        ret = render(id, align, cldImg);
+        ret = render(id, align, image);
 
         if (ret != 0) {
             debugLog("render ret: " + ret);
@@ -115,7 +113,7 @@ public class Cld3dOverlayText extends Cld3dOverlayImageBase {
     @Override
     public void setPosition(HPDefine.HPLPoint3D position) {
         super.setPosition(position);
-        this.position2 = position;
+        this.textPosition = position;
     }
 
 }
