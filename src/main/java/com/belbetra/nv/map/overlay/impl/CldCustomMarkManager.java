@@ -528,32 +528,32 @@ public class CldCustomMarkManager {
 	private int getRotateAngle(int fromRotate, int toRotate,
 			int currentRotateIndex) {
 		// Works in degrees 0..359 and splits the turn into rotateSteps equal parts, going the
-		// shorter way round. For 350 -> 5, jj is 365, the step is 3, and index 0 gives 353 while
+		// shorter way round. For 350 -> 5, target is 365, the step is 3, and index 0 gives 353 while
 		// index 4 gives 5. For 10 -> 300 the gap is 290, so it turns back by 14 a step and index 4
 		// gives -60 + 360 = 300.
 		if (fromRotate == toRotate) {
 			return toRotate;
 		}
-		int jj = 0;
+		int target = 0;
 		// 350 -> 5
 		if (fromRotate > toRotate) {
-			jj = toRotate + 360;
+			target = toRotate + 360;
 		} else {
-			jj = toRotate;
+			target = toRotate;
 		}
-		int kk = 360;
-		int j = (jj - fromRotate) / rotateSteps;
-		if (jj - fromRotate > 180) {
-			kk = 360 - (jj - fromRotate);
-			kk = kk / rotateSteps;
-			j = fromRotate - kk * (currentRotateIndex + 1);
+		int backStep = 360;
+		int angle = (target - fromRotate) / rotateSteps;
+		if (target - fromRotate > 180) {
+			backStep = 360 - (target - fromRotate);
+			backStep = backStep / rotateSteps;
+			angle = fromRotate - backStep * (currentRotateIndex + 1);
 		} else {
-			j = j * (currentRotateIndex + 1);
-			j += fromRotate;
+			angle = angle * (currentRotateIndex + 1);
+			angle += fromRotate;
 		}
 		// Adding 360 before the modulo keeps results from the backward branch non-negative.
-		j += 360;
-		return j % 360;
+		angle += 360;
+		return angle % 360;
 	}
 
 	/**
