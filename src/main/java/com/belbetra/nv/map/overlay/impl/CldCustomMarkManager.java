@@ -567,10 +567,10 @@ public class CldCustomMarkManager {
 			double startlat = fromLatLng.latitude;
 			double clon = toLatLng.longitude;
 			double startlon = fromLatLng.longitude;
-			double _lat = (clat - startlat) / moveSteps;
-			double _lon = (clon - startlon) / moveSteps;
-			latLng.latitude = startlat + _lat * (currentMoveIndex + 1);
-			latLng.longitude = startlon + _lon * (currentMoveIndex + 1);
+			double latStep = (clat - startlat) / moveSteps;
+			double lonStep = (clon - startlon) / moveSteps;
+			latLng.latitude = startlat + latStep * (currentMoveIndex + 1);
+			latLng.longitude = startlon + lonStep * (currentMoveIndex + 1);
 		}
 
 		return latLng;
