@@ -832,9 +832,9 @@ public class CldMapApi {
         pnts[0] = new HPDefine.HPWPoint();
         pnts[1] = new HPDefine.HPWPoint();
         if(isMapViewCreated || MediaResourceManager.getInstance().playing) {
-            long x = 4294967295L;
+            long xMin = 4294967295L;
             long xMax = 0L;
-            long y = 4294967295L;
+            long yMin = 4294967295L;
             long yMax = 0L;
             tmpPnts[0] = CldCoordUtil.screen2World((int)nMinScreenX, (int)nMinScreenY);
             tmpPnts[1] = CldCoordUtil.screen2World((int)nMinScreenX, (int)nMaxScreenY);
@@ -843,15 +843,15 @@ public class CldMapApi {
 
             for(int i = 0; i < tmpPnts.length; ++i) {
                 if(tmpPnts[i] != null) {
-                    x = Math.min(tmpPnts[i].x, x);
-                    y = Math.min(tmpPnts[i].y, y);
+                    xMin = Math.min(tmpPnts[i].x, xMin);
+                    yMin = Math.min(tmpPnts[i].y, yMin);
                     xMax = Math.max(tmpPnts[i].x, xMax);
                     yMax = Math.max(tmpPnts[i].y, yMax);
                 }
             }
 
-            pnts[0].x = x;
-            pnts[0].y = y;
+            pnts[0].x = xMin;
+            pnts[0].y = yMin;
             pnts[1].x = xMax;
             pnts[1].y = yMax;
         }
