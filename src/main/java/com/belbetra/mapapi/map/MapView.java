@@ -1265,7 +1265,7 @@ public class MapView extends RelativeLayout {
             // Route hit testing runs only when more than one route is shown. A hit index of 0 or
             // less falls through to the plain click.
             if (mulRouteCount > 1) {
-                int index = CldRoute.hitMultRouteTest((int) Math.round(pos.x), (int) Math.round(pos.y), 10, CldMapApi.getZoomLevel());
+                int index = CldRoute.hitMultRouteTest(Math.round(pos.x), Math.round(pos.y), 10, CldMapApi.getZoomLevel());
                 if (index > 0) {
                     // The raw hit index is mapped with getMulRouteindex before it is used to
                     // highlight a route and is passed to the listener.
