@@ -27,7 +27,7 @@ public class CldDistrict {
 		if (sysEnv.getPOISearchAPI().getDistrictIDByCoord(point, 20, distID) != 0) {
 			return -1;
 		}
-		return (int) distID.getData();
+		return distID.getData();
 	}
 
 	/**
