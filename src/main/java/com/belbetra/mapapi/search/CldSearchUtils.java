@@ -268,7 +268,7 @@ public class CldSearchUtils {
                 HPDefine.HPLongResult hPLongResult = new HPDefine.HPLongResult();
                 pOISearchAPI.getDistrictIDByCoord(hPWPoint, 20, hPLongResult);
                 if (hPLongResult.getErrorCode() == 0) {
-                    return (int) getCityId(hpSysEnv, (int) hPLongResult.getData());
+                    return (int) getCityId(hpSysEnv, hPLongResult.getData());
                 }
             }
         }
@@ -321,7 +321,7 @@ public class CldSearchUtils {
                 HPDefine.HPLongResult hPLongResult = new HPDefine.HPLongResult();
                 pOISearchAPI.getDistrictIDByCoord(hPWPoint, 20, hPLongResult);
                 if (hPLongResult.getErrorCode() == 0) {
-                    int cityId = (int) getCityId(hpSysEnv, (int) hPLongResult.getData());
+                    int cityId = (int) getCityId(hpSysEnv, hPLongResult.getData());
                     String districtShortName = getDistrictShortName(cityId);
                     // Falls back to the numeric city ID as text when no short name exists. Returns
                     // "" when the point cannot be resolved.
