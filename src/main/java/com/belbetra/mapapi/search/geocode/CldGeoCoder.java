@@ -225,7 +225,7 @@ public class CldGeoCoder {
                     if (null != result.getArrayList()) {
                         // Wraps the nearest name as "在X附近"; for example, nearest name "X" gives
                         // the address "在X附近".
-                        infor.districtName = "\u5728" + (String) result.getArrayList() + "\u9644\u8fd1";
+                        infor.districtName = "\u5728" + result.getArrayList() + "\u9644\u8fd1";
 
                         if (listener != null) {
                             listener.onGetReverseGeoCodeResult(buildReverseGeoCodeResult(infor));
