@@ -30,14 +30,14 @@ public class CoordinateConverter {
 			switch(cType){
 				case 0:
 					// For example, 81000000 / 3600000 = 22.5, which is then rounded to 6 decimals.
-					lld.latitude = (double)data.latitude/3600000;
-					lld.longitude = (double) data.longitude/3600000;
+					lld.latitude = data.latitude/3600000;
+					lld.longitude = data.longitude/3600000;
 					lld.latitude = CldMapSdkUtils.FormatLatlog(lld.latitude);
 					lld.longitude = CldMapSdkUtils.FormatLatlog(lld.longitude);
 					break;
 				case 2:
-                    lld.latitude = (double)data.latitude/3600000;
-                    lld.longitude = (double) data.longitude/3600000;
+                    lld.latitude = data.latitude/3600000;
+                    lld.longitude = data.longitude/3600000;
 					lld.latitude = CldMapSdkUtils.FormatLatlog(lld.latitude);
 					lld.longitude = CldMapSdkUtils.FormatLatlog(lld.longitude);
 					break;
@@ -61,8 +61,8 @@ public class CoordinateConverter {
 			int cType = CldCoordUtil.getCoordType(lld.latitude, lld.longitude);
 			switch(cType){
 				case 1:
-					lld.latitude = (double)data.latitude*3600000;
-					lld.longitude = (double)data.longitude*3600000;
+					lld.latitude = data.latitude*3600000;
+					lld.longitude = data.longitude*3600000;
 					break;
 			}
 		}
