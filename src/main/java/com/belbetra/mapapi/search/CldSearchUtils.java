@@ -35,35 +35,35 @@ public class CldSearchUtils {
     public static String searchId = "";
     private static CldPoiSearch poiSearch = CldPoiSearch.newInstance();
 
-    public static void handlePositionResult(boolean z, CldPositonInfos.PositionInfor positionInfor, int i, String str, PoiCallBackListener poiCallBackListener) {
-        searchPoiDetail(z, positionInfor, i, str, poiCallBackListener);
+    public static void handlePositionResult(boolean isSuccess, CldPositonInfos.PositionInfor positionInfor, int poiId, String str, PoiCallBackListener poiCallBackListener) {
+        searchPoiDetail(isSuccess, positionInfor, poiId, str, poiCallBackListener);
     }
 
-    private static void searchPoiDetail(final boolean z, final CldPositonInfos.PositionInfor positionInfor, final int i, final String str, final PoiCallBackListener poiCallBackListener) {
+    private static void searchPoiDetail(final boolean isSuccess, final CldPositonInfos.PositionInfor positionInfor, final int poiId, final String str, final PoiCallBackListener poiCallBackListener) {
         // A failed position lookup or a null position is reported straight back with no detail
         // search.
-        if (!z || positionInfor == null) {
-            poiCallBackListener.onPoiCallBack(positionInfor, z, null);
+        if (!isSuccess || positionInfor == null) {
+            poiCallBackListener.onPoiCallBack(positionInfor, isSuccess, null);
             return;
         }
         CldPoiDetailOption cldPoiDetailOption = new CldPoiDetailOption();
-        // The numeric ID i is sent as text.
-        cldPoiDetailOption.poiId = "" + i;
+        // The numeric ID poiId is sent as text.
+        cldPoiDetailOption.poiId = "" + poiId;
         // The listener is set on the shared static poiSearch before the request is sent.
         poiSearch.setOnPoiDetailSearchListner(new CldOnPoiDetailSearchResultListener() {
             @Override
-            public void onGetPoiDetailResult(int i, CldPoiDetailResult cldPoiDetailResult) {
+            public void onGetPoiDetailResult(int errorCode, CldPoiDetailResult cldPoiDetailResult) {
                 // A detail result counts only when the code is 0 and its x coordinate is positive.
                 // Every other outcome still reports back with a null POI, so the caller hears once
                 // per result.
-                if (i == 0 && cldPoiDetailResult != null && cldPoiDetailResult.poiInfo != null) {
+                if (errorCode == 0 && cldPoiDetailResult != null && cldPoiDetailResult.poiInfo != null) {
                     if (cldPoiDetailResult.poiInfo.getX() > 0) {
-                        poiCallBackListener.onPoiCallBack(positionInfor, z, cldPoiDetailResult.poiInfo);
+                        poiCallBackListener.onPoiCallBack(positionInfor, isSuccess, cldPoiDetailResult.poiInfo);
                     } else {
-                        poiCallBackListener.onPoiCallBack(positionInfor, z, null);
+                        poiCallBackListener.onPoiCallBack(positionInfor, isSuccess, null);
                     }
                 } else {
-                    poiCallBackListener.onPoiCallBack(positionInfor, z, null);
+                    poiCallBackListener.onPoiCallBack(positionInfor, isSuccess, null);
                 }
             }
         });
@@ -74,139 +74,135 @@ public class CldSearchUtils {
         ArrayList arrayList = new ArrayList();
         if (geoShape != null) {
             ProtCommon.GeoPoint geoPoint = geoShape.base;
-            int[] iArr = geoShape.x_diff;
-            int[] iArr2 = geoShape.y_diff;
+            int[] xDiffs = geoShape.x_diff;
+            int[] yDiffs = geoShape.y_diff;
             // A missing base, empty diff arrays or arrays of unequal length yield an empty list.
-            if (!(geoPoint == null || iArr == null || iArr2 == null || iArr.length <= 0 || iArr2.length <= 0 || iArr.length != iArr2.length)) {
-                int i = geoPoint.x;
-                int i2 = geoPoint.y;
+            if (!(geoPoint == null || xDiffs == null || yDiffs == null || xDiffs.length <= 0 || yDiffs.length <= 0 || xDiffs.length != yDiffs.length)) {
+                int x = geoPoint.x;
+                int y = geoPoint.y;
                 HPDefine.HPWPoint hPWPoint = new HPDefine.HPWPoint();
-                double d = (double) i;
-                hPWPoint.x = (int) (d * 3.6d);
-                double d2 = (double) i2;
-                hPWPoint.y = (int) (d2 * 3.6d);
+                hPWPoint.x = (int) (x * 3.6d);
+                hPWPoint.y = (int) (y * 3.6d);
                 arrayList.add(hPWPoint);
                 // Each point is the base plus the running sum of diffs. The sum is kept in raw int
                 // units and scaled only afterwards, so truncation never accumulates. Base x 1000
                 // with x diffs 10 and -5 gives raw 1000, 1010, 1005 and output 3600, 3636, 3618.
                 // The output holds diffs.length + 1 points.
-                for (int i3 = 0; i3 < iArr.length; i3++) {
-                    i += iArr[i3];
-                    i2 += iArr2[i3];
-                    HPDefine.HPWPoint hPWPoint2 = new HPDefine.HPWPoint();
-                    double d3 = (double) i;
-                    hPWPoint2.x = (int) (d3 * 3.6d);
-                    double d4 = (double) i2;
-                    hPWPoint2.y = (int) (d4 * 3.6d);
-                    arrayList.add(hPWPoint2);
+                for (int i = 0; i < xDiffs.length; i++) {
+                    x += xDiffs[i];
+                    y += yDiffs[i];
+                    HPDefine.HPWPoint point = new HPDefine.HPWPoint();
+                    point.x = (int) (x * 3.6d);
+                    point.y = (int) (y * 3.6d);
+                    arrayList.add(point);
                 }
             }
         }
         return arrayList;
     }
 
-    public static String filterCityName(String str) {
-        String[] strArr = {"地区", "特别行政区", "自治区", "壮族自治区", "回族自治区", "维吾尔自治区"};
-        boolean z = true;
+    public static String filterCityName(String cityName) {
+        String[] suffixes = {"地区", "特别行政区", "自治区", "壮族自治区", "回族自治区", "维吾尔自治区"};
+        boolean noSuffixMatched = true;
         // Names shorter than three characters are returned as they are, keeping any suffix.
-        if (str != null && str.length() < 3) {
-            return str;
+        if (cityName != null && cityName.length() < 3) {
+            return cityName;
         }
-        String str2 = "";
-        // Every matching suffix overwrites str2, so the last match in array order wins. A name
+        String stripped = "";
+        // Every matching suffix overwrites stripped, so the last match in array order wins. A name
         // ending in 壮族自治区 matches both 自治区 and 壮族自治区, and the longer removal is kept.
         // String.replace removes every occurrence of the suffix, not just the trailing one.
         for (int i = 0; i < 6; i++) {
-            if (str.endsWith(strArr[i])) {
-                str2 = str.replace(strArr[i], "");
-                z = false;
+            if (cityName.endsWith(suffixes[i])) {
+                stripped = cityName.replace(suffixes[i], "");
+                noSuffixMatched = false;
             }
         }
-        if (!z) {
-            return str2;
+        if (!noSuffixMatched) {
+            return stripped;
         }
-        Matcher matcher = Pattern.compile("[市省区县]$").matcher(str);
+        Matcher matcher = Pattern.compile("[市省区县]$").matcher(cityName);
         StringBuffer stringBuffer = new StringBuffer();
         // find starts at the last character, so only one trailing 市, 省, 区 or 县 is removed, e.g.
         // "杭州市" becomes "杭州". A name without such an ending passes through appendTail unchanged.
-        if (matcher.find(str.length() - 1)) {
+        if (matcher.find(cityName.length() - 1)) {
             matcher.appendReplacement(stringBuffer, "");
         }
         matcher.appendTail(stringBuffer);
         return stringBuffer.toString();
     }
 
-    public static String formTime(String str) {
-        String str2;
-        StringBuilder sb;
-        StringBuilder sb2;
+    public static String formTime(String minutesText) {
+        String time;
+        StringBuilder hoursBuilder;
+        StringBuilder minutesBuilder;
         // Treats the input as minutes and formats it as zero-padded HH:MM, e.g. "75" gives
         // "01:15". Hours above 99 keep every digit, e.g. "6000" gives "100:00". Empty or non-digit
         // input is returned unchanged.
-        if (!TextUtils.isEmpty(str) && isNumeric(str)) {
-            int parseInt = CldNumber.parseInt(str);
-            int i = parseInt / 60;
-            if (i < 10) {
-                sb = new StringBuilder();
-                sb.append("0");
-                sb.append(i);
+        if (!TextUtils.isEmpty(minutesText) && isNumeric(minutesText)) {
+            int totalMinutes = CldNumber.parseInt(minutesText);
+            int hours = totalMinutes / 60;
+            if (hours < 10) {
+                hoursBuilder = new StringBuilder();
+                hoursBuilder.append("0");
+                hoursBuilder.append(hours);
             } else {
-                sb = new StringBuilder();
-                sb.append(i);
-                sb.append("");
+                hoursBuilder = new StringBuilder();
+                hoursBuilder.append(hours);
+                hoursBuilder.append("");
             }
-            String sb3 = sb.toString();
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append(sb3);
-            sb4.append(":");
-            String sb5 = sb4.toString();
-            int i2 = parseInt % 60;
-            if (i2 < 10) {
-                sb2 = new StringBuilder();
-                sb2.append("0");
-                sb2.append(i2);
+            String hoursText = hoursBuilder.toString();
+            StringBuilder hoursColonBuilder = new StringBuilder();
+            hoursColonBuilder.append(hoursText);
+            hoursColonBuilder.append(":");
+            String hoursColonText = hoursColonBuilder.toString();
+            int minutes = totalMinutes % 60;
+            if (minutes < 10) {
+                minutesBuilder = new StringBuilder();
+                minutesBuilder.append("0");
+                minutesBuilder.append(minutes);
             } else {
-                sb2 = new StringBuilder();
-                sb2.append(i2);
-                sb2.append("");
+                minutesBuilder = new StringBuilder();
+                minutesBuilder.append(minutes);
+                minutesBuilder.append("");
             }
-            StringBuilder sb6 = new StringBuilder();
-            sb6.append(sb5);
-            sb6.append(sb2.toString());
-            str2 = sb6.toString();
+            StringBuilder timeBuilder = new StringBuilder();
+            timeBuilder.append(hoursColonText);
+            timeBuilder.append(minutesBuilder.toString());
+            time = timeBuilder.toString();
         } else {
-            str2 = str;
+            time = minutesText;
         }
-        return str2;
+        return time;
     }
 
-    public static AddressComponent getAddressComponent(int i) {
-        int i2 = i;
+    public static AddressComponent getAddressComponent(int adCode) {
+        int districtId = adCode;
         AddressComponent addressComponent = new AddressComponent();
-        addressComponent.adCode = i2;
+        addressComponent.adCode = districtId;
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
         HPPOISearchAPI pOISearchAPI = CldNvBaseEnv.getHpSysEnv().getPOISearchAPI();
-        for (int i3 = 0; i3 < 5; i3++) {
-            // A failed lookup leaves i2 unchanged, so the next iteration retries the same ID. Five
-            // iterations bound the walk.
-            if (pOISearchAPI.getDistrictInfo(i2, hPPSDistrictInfo, null) == 0) {
+        for (int i = 0; i < 5; i++) {
+            // A failed lookup leaves districtId unchanged, so the next iteration retries the same
+            // ID. Five iterations bound the walk.
+            if (pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, null) == 0) {
                 // Levels finer than a district are skipped by moving to the parent without
                 // recording a name.
                 if (((int) hPPSDistrictInfo.LevelFlag) > 3) {
-                    i2 = (int) getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), i2);
+                    districtId = (int) getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), districtId);
                 } else {
                     if (((int) hPPSDistrictInfo.LevelFlag) == 3) {
                         addressComponent.district = hPPSDistrictInfo.pShortName;
                     } else if (((int) hPPSDistrictInfo.LevelFlag) == 2) {
                         addressComponent.city = hPPSDistrictInfo.pShortName;
-                        long parentDistrictID = getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), i2);
+                        long parentDistrictID = getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), districtId);
                         // parent is a direct-administered city or a special region
                         if (parentDistrictID == 10000 || parentDistrictID == 20000 || parentDistrictID == 30000 || parentDistrictID == 40000 || parentDistrictID == 853000 || parentDistrictID == 852000) {
                             // Under a direct-administered city or special region, the parent
                             // becomes the province, the name found at level 3 moves to city, and
                             // district is emptied.
-                            i2 = (int) parentDistrictID;
-                            if (pOISearchAPI.getDistrictInfo(i2, hPPSDistrictInfo, null) == 0) {
+                            districtId = (int) parentDistrictID;
+                            if (pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, null) == 0) {
                                 addressComponent.province = hPPSDistrictInfo.pShortName;
                                 addressComponent.city = addressComponent.district;
                                 addressComponent.district = "";
@@ -218,24 +214,24 @@ public class CldSearchUtils {
                     }
                     // After recording this level, the walk continues with its parent so higher
                     // levels fill the remaining fields.
-                    i2 = (int) getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), i2);
+                    districtId = (int) getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), districtId);
                 }
             }
         }
         return addressComponent;
     }
 
-    public static List<HPDefine.HPLongResult> getCategoryIdList(String str) {
+    public static List<HPDefine.HPLongResult> getCategoryIdList(String keyword) {
         ArrayList arrayList = new ArrayList();
-        String codeName = CldTypeCode.getCodeName(str);
+        String codeName = CldTypeCode.getCodeName(keyword);
         CldLog.p("getCategoryIdList categoryId = " + codeName);
         if (!TextUtils.isEmpty(codeName)) {
-            String[] split = codeName.split(",");
-            for (int i = 0; i < split.length; i++) {
+            String[] codes = codeName.split(",");
+            for (int i = 0; i < codes.length; i++) {
                 // Non-numeric entries are skipped, including empty ones from doubled commas.
-                if (isNumeric(split[i])) {
+                if (isNumeric(codes[i])) {
                     HPDefine.HPIntResult hPLongResult = new HPDefine.HPLongResult();
-                    hPLongResult.setData(CldNumber.parseInt(split[i]));
+                    hPLongResult.setData(CldNumber.parseInt(codes[i]));
                     arrayList.add(hPLongResult);
                 }
             }
@@ -243,19 +239,19 @@ public class CldSearchUtils {
         return arrayList;
     }
 
-    public static HPDefine.HPWPoint getCenter(int i) {
+    public static HPDefine.HPWPoint getCenter(int mode) {
         HPMapAPI mapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         HPDefine.HPWPoint hPWPoint = new HPDefine.HPWPoint();
-        mapView.getCenter(i, hPWPoint);
+        mapView.getCenter(mode, hPWPoint);
         return hPWPoint;
     }
 
-    public static ArrayList<HPPOISearchAPI.HPPSDistrictInfo> getChildrenList(int i) {
+    public static ArrayList<HPPOISearchAPI.HPPSDistrictInfo> getChildrenList(int parentId) {
         ArrayList<HPPOISearchAPI.HPPSDistrictInfo> arrayList = new ArrayList<>();
         HPSysEnv hpSysEnv = CldNvBaseEnv.getHpSysEnv();
         // The search must run before collecting, because collecting reads the items the search
         // left in the engine.
-        searchChildrenCities(hpSysEnv, i);
+        searchChildrenCities(hpSysEnv, parentId);
         collectDistrictResults(hpSysEnv, arrayList);
         return arrayList;
     }
@@ -276,24 +272,24 @@ public class CldSearchUtils {
         return -1;
     }
 
-    public static long getCityId(HPSysEnv hPSysEnv, int i) {
+    public static long getCityId(HPSysEnv hPSysEnv, int districtId) {
         if (hPSysEnv == null) {
-            return (long) i;
+            return (long) districtId;
         }
         HPPOISearchAPI pOISearchAPI = hPSysEnv.getPOISearchAPI();
-        for (int i2 = 0; i2 < 5; i2++) {
+        for (int i = 0; i < 5; i++) {
             HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
-            pOISearchAPI.getDistrictInfo(i, hPPSDistrictInfo, null);
+            pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, null);
             // The walk stops at city level or above. The parent is returned instead of the ID when
             // the parent is a direct-administered city or special region. After five steps the
             // last ID reached is returned.
             if (((int) hPPSDistrictInfo.LevelFlag) <= 2) {
-                long j = hPPSDistrictInfo.ParentID;
-                return (j == 10000 || j == 20000 || j == 30000 || j == 40000 || j == 853000 || j == 852000) ? j : (long) i;
+                long parentId = hPPSDistrictInfo.ParentID;
+                return (parentId == 10000 || parentId == 20000 || parentId == 30000 || parentId == 40000 || parentId == 853000 || parentId == 852000) ? parentId : (long) districtId;
             }
-            i = (int) hPPSDistrictInfo.ParentID;
+            districtId = (int) hPPSDistrictInfo.ParentID;
         }
-        return (long) i;
+        return (long) districtId;
     }
 
     public static void getCityIdByPointAsync(HPDefine.HPWPoint hPWPoint, HPPOISearchAPI.HPPSGetNearestInfoInterface hPPSGetNearestInfoInterface) {
@@ -345,11 +341,11 @@ public class CldSearchUtils {
             if (pOISearchAPI != null) {
                 int asyncGetDistrictIDByCoord = pOISearchAPI.asyncGetDistrictIDByCoord(hPWPoint, 20, new HPPOISearchAPI.HPPSGetNearestInfoInterface() {
                     @Override
-                    public void OnGetNearestInfo(int i, int i2, String str, int i3) {
+                    public void OnGetNearestInfo(int resultCode, int time, String result, int districtId) {
                         // The listener fires only for a non-negative code with a positive district
                         // ID; other responses produce no callback.
-                        if (i >= 0 && i3 > 0) {
-                            Object[] singleDistrict = CldSearchUtils.getSingleDistrict(i3, 2);
+                        if (resultCode >= 0 && districtId > 0) {
+                            Object[] singleDistrict = CldSearchUtils.getSingleDistrict(districtId, 2);
                             if (districtListener != null) {
                                 districtListener.onGetDistrictName((String) singleDistrict[2]);
                             }
@@ -366,94 +362,95 @@ public class CldSearchUtils {
         }
     }
 
-    public static HPDefine.HPWPoint getCityPoint(int i) {
+    public static HPDefine.HPWPoint getCityPoint(int districtId) {
         HPPOISearchAPI pOISearchAPI = CldNvBaseEnv.getHpSysEnv().getPOISearchAPI();
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
         HPDefine.HPWPoint hPWPoint = new HPDefine.HPWPoint();
-        pOISearchAPI.getDistrictInfo(i, hPPSDistrictInfo, hPWPoint);
+        pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, hPWPoint);
         return hPWPoint;
     }
 
-    public static String getDistance(int i, int i2) {
+    public static String getDistance(int x, int y) {
         HPMathAPI mathAPI = CldNvBaseEnv.getHpSysEnv().getMathAPI();
         HPDefine.HPWPoint nMapCenter = CldMapApi.getNMapCenter();
-        // Distance from (i, i2) to the current map centre, truncated to whole metres before
+        // Distance from (x, y) to the current map centre, truncated to whole metres before
         // formatting.
-        return getStrByMeterDis((int) ((float) mathAPI.getLengthByMeter(i, i2, (int) nMapCenter.x, (int) nMapCenter.y)), false);
+        return getStrByMeterDis((int) ((float) mathAPI.getLengthByMeter(x, y, (int) nMapCenter.x, (int) nMapCenter.y)), false);
     }
 
-    public static float getDistances(int i, int i2) {
+    public static float getDistances(int x, int y) {
         HPMathAPI mathAPI = CldNvBaseEnv.getHpSysEnv().getMathAPI();
         HPDefine.HPWPoint nMapCenter = CldMapApi.getNMapCenter();
-        return (float) mathAPI.getLengthByMeter(i, i2, (int) nMapCenter.x, (int) nMapCenter.y);
+        return (float) mathAPI.getLengthByMeter(x, y, (int) nMapCenter.x, (int) nMapCenter.y);
     }
 
-    public static String getDistrictFullName(int i, boolean z) {
+    public static String getDistrictFullName(int districtId, boolean stripSuffixes) {
         HPSysEnv hpSysEnv = CldNvBaseEnv.getHpSysEnv();
         // Non-positive IDs give an empty name without any lookup.
-        if (i <= 0) {
+        if (districtId <= 0) {
             return "";
         }
-        String str2 = new String();
+        String fullName = new String();
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
         HPDefine.HPWPoint hPWPoint = new HPDefine.HPWPoint();
         HPPOISearchAPI pOISearchAPI = hpSysEnv.getPOISearchAPI();
         // Walks at most three levels upward and prepends each name, so a district yields province
-        // + city + district. A failed lookup keeps i, and the next iteration retries it.
-        for (int i2 = 0; i2 < 3; i2++) {
-            if (pOISearchAPI.getDistrictInfo(i, hPPSDistrictInfo, hPWPoint) == 0) {
-                i = (int) hPPSDistrictInfo.ParentID;
+        // + city + district. A failed lookup keeps districtId, and the next iteration retries it.
+        for (int i = 0; i < 3; i++) {
+            if (pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, hPWPoint) == 0) {
+                districtId = (int) hPPSDistrictInfo.ParentID;
                 String name = getDisplayName(hPPSDistrictInfo);
-                // With z set, suffixes are stripped from every name except those ending in 区.
-                if (z && name != null && name.length() > 0 && !name.endsWith("区")) {
+                // With stripSuffixes set, suffixes are stripped from every name except those ending
+                // in 区.
+                if (stripSuffixes && name != null && name.length() > 0 && !name.endsWith("区")) {
                     name = filterCityName(name);
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append(name);
-                sb.append(str2);
-                str2 = sb.toString();
+                sb.append(fullName);
+                fullName = sb.toString();
             }
         }
-        return str2;
+        return fullName;
     }
 
-    public static void getDistrictInfo(int i, HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo, HPDefine.HPWPoint hPWPoint) {
-        CldNvBaseEnv.getHpSysEnv().getPOISearchAPI().getDistrictInfo(i, hPPSDistrictInfo, hPWPoint);
+    public static void getDistrictInfo(int districtId, HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo, HPDefine.HPWPoint hPWPoint) {
+        CldNvBaseEnv.getHpSysEnv().getPOISearchAPI().getDistrictInfo(districtId, hPPSDistrictInfo, hPWPoint);
     }
 
-    public static int getDistrictLevel(int i) {
+    public static int getDistrictLevel(int districtId) {
         HPPOISearchAPI pOISearchAPI = CldNvBaseEnv.getHpSysEnv().getPOISearchAPI();
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
-        if (pOISearchAPI.getDistrictInfo(i, hPPSDistrictInfo, null) == 0) {
+        if (pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, null) == 0) {
             return (int) hPPSDistrictInfo.LevelFlag;
         }
         // A lookup failure is reported as district level 3.
         return 3;
     }
 
-    public static String getDistrictName(HPSysEnv hPSysEnv, int i) {
+    public static String getDistrictName(HPSysEnv hPSysEnv, int districtId) {
         if (hPSysEnv == null) {
             return "";
         }
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
-        return hPSysEnv.getPOISearchAPI().getDistrictInfo(i, hPPSDistrictInfo, null) == 0 ? getNaviIDRecordName(hPPSDistrictInfo) : "";
+        return hPSysEnv.getPOISearchAPI().getDistrictInfo(districtId, hPPSDistrictInfo, null) == 0 ? getNaviIDRecordName(hPPSDistrictInfo) : "";
     }
 
-    public static String getDistrictShortName(HPSysEnv hPSysEnv, int i) {
+    public static String getDistrictShortName(HPSysEnv hPSysEnv, int districtId) {
         if (hPSysEnv == null) {
             return "";
         }
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
-        return hPSysEnv.getPOISearchAPI().getDistrictInfo(i, hPPSDistrictInfo, null) == 0 ? getNaviIDRecordShortName(hPPSDistrictInfo) : "";
+        return hPSysEnv.getPOISearchAPI().getDistrictInfo(districtId, hPPSDistrictInfo, null) == 0 ? getNaviIDRecordShortName(hPPSDistrictInfo) : "";
     }
 
     public static String getNaviIDRecordName(HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo) {
-        int i = (int) hPPSDistrictInfo.ID;
+        int districtId = (int) hPPSDistrictInfo.ID;
         // For these two top-level IDs, Name is overwritten on the passed record itself, so the
         // caller's object keeps the replaced value.
         if (hPPSDistrictInfo.ParentID == 0) {
-            if (i != 150000) {
-                if (i == 230000) {
+            if (districtId != 150000) {
+                if (districtId == 230000) {
                     hPPSDistrictInfo.Name = "黑龙江";
                 }
             } else {
@@ -464,12 +461,12 @@ public class CldSearchUtils {
     }
 
     public static String getNaviIDRecordShortName(HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo) {
-        int i = (int) hPPSDistrictInfo.ID;
+        int districtId = (int) hPPSDistrictInfo.ID;
         // Same override as getNaviIDRecordName, applied to pShortName and likewise changing the
         // passed record.
         if (hPPSDistrictInfo.ParentID == 0) {
-            if (i != 150000) {
-                if (i == 230000) {
+            if (districtId != 150000) {
+                if (districtId == 230000) {
                     hPPSDistrictInfo.pShortName = "黑龙江";
                 }
             } else {
@@ -479,45 +476,45 @@ public class CldSearchUtils {
         return hPPSDistrictInfo.pShortName;
     }
 
-    public static long getParentDistrictID(HPSysEnv hPSysEnv, int i) {
+    public static long getParentDistrictID(HPSysEnv hPSysEnv, int districtId) {
         if (hPSysEnv == null) {
             return 0;
         }
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
-        hPSysEnv.getPOISearchAPI().getDistrictInfo(i, hPPSDistrictInfo, null);
+        hPSysEnv.getPOISearchAPI().getDistrictInfo(districtId, hPPSDistrictInfo, null);
         return hPPSDistrictInfo.ParentID;
     }
 
-    public static ProtCommon.PCD getPcd(int i) {
+    public static ProtCommon.PCD getPcd(int districtId) {
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
-        getDistrictInfo(i, hPPSDistrictInfo, null);
+        getDistrictInfo(districtId, hPPSDistrictInfo, null);
         return getPcd(hPPSDistrictInfo);
     }
 
-    public static void getPoiInforByPoint(CldPositonInfos.PositionType positionType, HPDefine.HPWPoint hPWPoint, final int i, final String str, final PoiCallBackListener poiCallBackListener) {
+    public static void getPoiInforByPoint(CldPositonInfos.PositionType positionType, HPDefine.HPWPoint hPWPoint, final int poiId, final String str, final PoiCallBackListener poiCallBackListener) {
         new CldPositonInfos(positionType, hPWPoint, false, new CldPositonInfos.PositionListener() {
             @Override
-            public void onPositionCallBack(CldPositonInfos.PositionInfor positionInfor, boolean z) {
-                CldSearchUtils.handlePositionResult(z, positionInfor, i, str, poiCallBackListener);
+            public void onPositionCallBack(CldPositonInfos.PositionInfor positionInfor, boolean isSuccess) {
+                CldSearchUtils.handlePositionResult(isSuccess, positionInfor, poiId, str, poiCallBackListener);
             }
         }).getPositionInfos(true, false);
     }
 
-    public static long getProvinceId(HPSysEnv hPSysEnv, int i) {
+    public static long getProvinceId(HPSysEnv hPSysEnv, int districtId) {
         if (hPSysEnv == null) {
-            return (long) i;
+            return (long) districtId;
         }
         HPPOISearchAPI pOISearchAPI = hPSysEnv.getPOISearchAPI();
-        for (int i2 = 0; i2 < 5; i2++) {
+        for (int i = 0; i < 5; i++) {
             HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
-            pOISearchAPI.getDistrictInfo(i, hPPSDistrictInfo, null);
+            pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, null);
             // The walk stops at province level. After five steps the last ID reached is returned.
             if (((int) hPPSDistrictInfo.LevelFlag) <= 1) {
-                return (long) i;
+                return (long) districtId;
             }
-            i = (int) hPPSDistrictInfo.ParentID;
+            districtId = (int) hPPSDistrictInfo.ParentID;
         }
-        return (long) i;
+        return (long) districtId;
     }
 
     public static ArrayList<HPPOISearchAPI.HPPSDistrictInfo> getProvinceList() {
@@ -534,66 +531,66 @@ public class CldSearchUtils {
     }
 
     /**
-     * Returns {id, name, short name} for the first ancestor at level i2 or coarser, within five
+     * Returns {id, name, short name} for the first ancestor at {@code level} or coarser, within five
      * lookups, and {0, "", ""} when none is found. Index 1 goes through getDistrictShortName,
      * which applies the top-level name overrides, so it can differ from index 2.
      */
-    public static Object[] getSingleDistrict(int i, int i2) {
-        Object[] objArr = {Integer.valueOf(0), "", ""};
+    public static Object[] getSingleDistrict(int districtId, int level) {
+        Object[] district = {Integer.valueOf(0), "", ""};
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
         HPPOISearchAPI pOISearchAPI = CldNvBaseEnv.getHpSysEnv().getPOISearchAPI();
-        for (int i3 = 0; i3 < 5; i3++) {
-            // A failed lookup keeps i, so the remaining iterations retry the same ID.
-            if (pOISearchAPI.getDistrictInfo(i, hPPSDistrictInfo, null) == 0) {
-                if (((int) hPPSDistrictInfo.LevelFlag) <= i2) {
-                    objArr[0] = Integer.valueOf(i);
-                    objArr[1] = getDistrictShortName(CldNvBaseEnv.getHpSysEnv(), i);
-                    objArr[2] = hPPSDistrictInfo.pShortName;
+        for (int i = 0; i < 5; i++) {
+            // A failed lookup keeps districtId, so the remaining iterations retry the same ID.
+            if (pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, null) == 0) {
+                if (((int) hPPSDistrictInfo.LevelFlag) <= level) {
+                    district[0] = Integer.valueOf(districtId);
+                    district[1] = getDistrictShortName(CldNvBaseEnv.getHpSysEnv(), districtId);
+                    district[2] = hPPSDistrictInfo.pShortName;
                     // At city level, a city whose parent is a direct-administered city or special
                     // region is reported as that parent, and index 1 then holds the parent's full
                     // name.
-                    if (i2 == 2) {
-                        long parentDistrictID = getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), i);
+                    if (level == 2) {
+                        long parentDistrictID = getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), districtId);
                         if (parentDistrictID == 10000 || parentDistrictID == 20000 || parentDistrictID == 30000 || parentDistrictID == 40000 || parentDistrictID == 853000 || parentDistrictID == 852000) {
-                            int parentDistrictID2 = (int) parentDistrictID;
-                            if (pOISearchAPI.getDistrictInfo(parentDistrictID2, hPPSDistrictInfo, null) == 0) {
-                                objArr[0] = Integer.valueOf(parentDistrictID2);
-                                objArr[1] = getDistrictName(CldNvBaseEnv.getHpSysEnv(), parentDistrictID2);
-                                objArr[2] = hPPSDistrictInfo.pShortName;
+                            int parentId = (int) parentDistrictID;
+                            if (pOISearchAPI.getDistrictInfo(parentId, hPPSDistrictInfo, null) == 0) {
+                                district[0] = Integer.valueOf(parentId);
+                                district[1] = getDistrictName(CldNvBaseEnv.getHpSysEnv(), parentId);
+                                district[2] = hPPSDistrictInfo.pShortName;
                             }
                         }
                     }
-                    return objArr;
+                    return district;
                 }
-                i = (int) getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), i);
+                districtId = (int) getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), districtId);
             }
         }
-        return objArr;
+        return district;
     }
 
-    public static String getStrByMeterDis(int i, boolean z) {
-        String str;
-        if (z) {
-            str = "km";
+    public static String getStrByMeterDis(int meters, boolean isLatinUnit) {
+        String kilometerUnit;
+        if (isLatinUnit) {
+            kilometerUnit = "km";
         } else {
-            str = "公里";
+            kilometerUnit = "公里";
         }
         // Thresholds are in whole kilometres, and values are truncated, not rounded: 999 gives
         // "999米", 1050 gives "1.05公里", 12345 gives "12.3公里", and 1500000 gives "1500公里". Negative
         // input falls to the metre branch, e.g. -5 gives "-5米".
-        int i2 = i / 1000;
-        int i3 = i % 1000;
-        String str2 = "%d%s";
-        if (i2 >= 1000) {
-            return String.format(str2, new Object[]{Integer.valueOf(i2), str});
-        } else if (i2 >= 10) {
-            return String.format("%d.%d%s", new Object[]{Integer.valueOf(i2), Integer.valueOf(i3 / 100), str});
-        } else if (i2 >= 1) {
-            // i3 / 10 is 0 to 99, so %02d keeps hundredths, e.g. 1005 gives "1.00".
-            return String.format("%d.%02d%s", new Object[]{Integer.valueOf(i2), Integer.valueOf(i3 / 10), str});
+        int kilometers = meters / 1000;
+        int restMeters = meters % 1000;
+        String format = "%d%s";
+        if (kilometers >= 1000) {
+            return String.format(format, new Object[]{Integer.valueOf(kilometers), kilometerUnit});
+        } else if (kilometers >= 10) {
+            return String.format("%d.%d%s", new Object[]{Integer.valueOf(kilometers), Integer.valueOf(restMeters / 100), kilometerUnit});
+        } else if (kilometers >= 1) {
+            // restMeters / 10 is 0 to 99, so %02d keeps hundredths, e.g. 1005 gives "1.00".
+            return String.format("%d.%02d%s", new Object[]{Integer.valueOf(kilometers), Integer.valueOf(restMeters / 10), kilometerUnit});
         } else {
-            String str3 = z ? "m" : "米";
-            return String.format(str2, new Object[]{Integer.valueOf(i3), str3});
+            String meterUnit = isLatinUnit ? "m" : "米";
+            return String.format(format, new Object[]{Integer.valueOf(restMeters), meterUnit});
         }
     }
 
@@ -617,8 +614,8 @@ public class CldSearchUtils {
         return Pattern.compile("[0-9]*").matcher(str).matches();
     }
 
-    public static List<PoiInfo> modifyName(List<PoiInfo> list, String[] strArr) {
-        if (!(list == null || list.size() == 0 || strArr == null)) {
+    public static List<PoiInfo> modifyName(List<PoiInfo> list, String[] names) {
+        if (!(list == null || list.size() == 0 || names == null)) {
             int size = list.size();
             // Renames in place by index. Extra names are ignored, and entries beyond the array
             // keep their names. A null element ends the loop early, leaving later entries
@@ -628,8 +625,8 @@ public class CldSearchUtils {
                 if (poiInfo == null) {
                     return list;
                 }
-                if (strArr.length > i) {
-                    poiInfo.name = strArr[i];
+                if (names.length > i) {
+                    poiInfo.name = names[i];
                 }
             }
         }
@@ -672,49 +669,49 @@ public class CldSearchUtils {
             // A level-2 area under a direct-administered city or special region becomes the
             // district, with the parent as city.
             if (isDirectCity(hPPSDistrictInfo.ParentID) || isSpecialRegion(hPPSDistrictInfo.ParentID)) {
-                HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo2 = new HPPOISearchAPI.HPPSDistrictInfo();
-                getDistrictInfo((int) hPPSDistrictInfo.ParentID, hPPSDistrictInfo2, null);
-                pcd.city = hPPSDistrictInfo2.pShortName;
+                HPPOISearchAPI.HPPSDistrictInfo parentInfo = new HPPOISearchAPI.HPPSDistrictInfo();
+                getDistrictInfo((int) hPPSDistrictInfo.ParentID, parentInfo, null);
+                pcd.city = parentInfo.pShortName;
                 pcd.district = hPPSDistrictInfo.pShortName;
             } else {
-                HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo3 = new HPPOISearchAPI.HPPSDistrictInfo();
-                getDistrictInfo((int) hPPSDistrictInfo.ParentID, hPPSDistrictInfo3, null);
-                pcd.province = hPPSDistrictInfo3.pShortName;
+                HPPOISearchAPI.HPPSDistrictInfo parentInfo = new HPPOISearchAPI.HPPSDistrictInfo();
+                getDistrictInfo((int) hPPSDistrictInfo.ParentID, parentInfo, null);
+                pcd.province = parentInfo.pShortName;
                 pcd.city = hPPSDistrictInfo.pShortName;
             }
         } else {
             // Any level other than 1 or 2 takes its parent as city and its grandparent as
             // province, so a level deeper than 3 reports its nearest two ancestors.
-            HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo4 = new HPPOISearchAPI.HPPSDistrictInfo();
-            HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo5 = new HPPOISearchAPI.HPPSDistrictInfo();
-            getDistrictInfo((int) hPPSDistrictInfo.ParentID, hPPSDistrictInfo4, null);
-            getDistrictInfo((int) hPPSDistrictInfo4.ParentID, hPPSDistrictInfo5, null);
-            pcd.province = hPPSDistrictInfo5.pShortName;
-            pcd.city = hPPSDistrictInfo4.pShortName;
+            HPPOISearchAPI.HPPSDistrictInfo parentInfo = new HPPOISearchAPI.HPPSDistrictInfo();
+            HPPOISearchAPI.HPPSDistrictInfo grandparentInfo = new HPPOISearchAPI.HPPSDistrictInfo();
+            getDistrictInfo((int) hPPSDistrictInfo.ParentID, parentInfo, null);
+            getDistrictInfo((int) parentInfo.ParentID, grandparentInfo, null);
+            pcd.province = grandparentInfo.pShortName;
+            pcd.city = parentInfo.pShortName;
             pcd.district = hPPSDistrictInfo.pShortName;
         }
         return pcd;
     }
 
-    public static float getDistances(int i, int i2, int i3, int i4) {
-        return (float) CldNvBaseEnv.getHpSysEnv().getMathAPI().getLengthByMeter(i, i2, i3, i4);
+    public static float getDistances(int x1, int y1, int x2, int y2) {
+        return (float) CldNvBaseEnv.getHpSysEnv().getMathAPI().getLengthByMeter(x1, y1, x2, y2);
     }
 
-    public static String getDistrictShortName(int i) {
+    public static String getDistrictShortName(int districtId) {
         HPSysEnv hpSysEnv = CldNvBaseEnv.getHpSysEnv();
         if (hpSysEnv == null) {
             return "";
         }
         HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
-        return hpSysEnv.getPOISearchAPI().getDistrictInfo(i, hPPSDistrictInfo, null) == 0 ? hPPSDistrictInfo.pShortName : "";
+        return hpSysEnv.getPOISearchAPI().getDistrictInfo(districtId, hPPSDistrictInfo, null) == 0 ? hPPSDistrictInfo.pShortName : "";
     }
 
-    private static int searchChildrenCities(HPSysEnv hPSysEnv, int i) {
+    private static int searchChildrenCities(HPSysEnv hPSysEnv, int parentId) {
         HPPOISearchAPI pOISearchAPI = hPSysEnv.getPOISearchAPI();
         // Results are cleared and then searched. collectDistrictResults must run afterwards, since
         // it reads the engine's result list rather than this return value.
         pOISearchAPI.cleanResult(3);
-        return pOISearchAPI.searchChildrenCityCenter(null, 0, i);
+        return pOISearchAPI.searchChildrenCityCenter(null, 0, parentId);
     }
 
     private static int collectDistrictResults(HPSysEnv hPSysEnv, ArrayList<HPPOISearchAPI.HPPSDistrictInfo> arrayList) {
@@ -751,32 +748,32 @@ public class CldSearchUtils {
         return arrayList;
     }
 
-    public static String getDirection(int i) {
+    public static String getDirection(int direction) {
         String str = "";
         // 0 gives "", 1 to 8 map to the eight compass directions, and any other value gives null.
-        if (i != 0) {
-            if (i == 1) {
+        if (direction != 0) {
+            if (direction == 1) {
                 return "东";
             }
-            if (i == 2) {
+            if (direction == 2) {
                 return "南";
             }
-            if (i == 3) {
+            if (direction == 3) {
                 return "西";
             }
-            if (i == 4) {
+            if (direction == 4) {
                 return "北";
             }
-            if (i == 5) {
+            if (direction == 5) {
                 return "东南";
             }
-            if (i == 6) {
+            if (direction == 6) {
                 return "东北";
             }
-            if (i == 7) {
+            if (direction == 7) {
                 return "西北";
             }
-            if (i != 8) {
+            if (direction != 8) {
                 return null;
             }
             return "西南";
@@ -784,28 +781,28 @@ public class CldSearchUtils {
         return str;
     }
 
-    public static String getRoundStrByMeterDis(int i) {
+    public static String getRoundStrByMeterDis(int meters) {
         StringBuilder sb = new StringBuilder();
         sb.append("约");
         // Always uses the Latin units km and m, prefixed with 约.
-        sb.append(getStrByMeterDis(i, true));
+        sb.append(getStrByMeterDis(meters, true));
         return sb.toString();
     }
 
-    public static boolean isDirectCity(long j) {
-        return j == 10000 || j == 20000 || j == 30000 || j == 40000;
+    public static boolean isDirectCity(long districtId) {
+        return districtId == 10000 || districtId == 20000 || districtId == 30000 || districtId == 40000;
     }
 
-    public static boolean isSpecialRegion(long j) {
-        return j == 852000 || j == 853000;
+    public static boolean isSpecialRegion(long districtId) {
+        return districtId == 852000 || districtId == 853000;
     }
 
     public interface DistrictListener {
-        void onGetDistrictName(String str);
+        void onGetDistrictName(String districtName);
     }
 
     public interface PoiCallBackListener {
-        void onPoiCallBack(CldPositonInfos.PositionInfor positionInfor, boolean z, CldSearchSpec.CldPoiInfo cldPoiInfo);
+        void onPoiCallBack(CldPositonInfos.PositionInfor positionInfor, boolean isSuccess, CldSearchSpec.CldPoiInfo cldPoiInfo);
     }
 
     /**
