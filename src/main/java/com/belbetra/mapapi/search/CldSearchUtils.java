@@ -188,12 +188,12 @@ public class CldSearchUtils {
             if (pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, null) == 0) {
                 // Levels finer than a district are skipped by moving to the parent without
                 // recording a name.
-                if (((int) hPPSDistrictInfo.LevelFlag) > 3) {
+                if (((int) hPPSDistrictInfo.LevelFlag) > DistrictIdLevel.LEVEL_DISTRICT) {
                     districtId = (int) getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), districtId);
                 } else {
-                    if (((int) hPPSDistrictInfo.LevelFlag) == 3) {
+                    if (((int) hPPSDistrictInfo.LevelFlag) == DistrictIdLevel.LEVEL_DISTRICT) {
                         addressComponent.district = hPPSDistrictInfo.pShortName;
-                    } else if (((int) hPPSDistrictInfo.LevelFlag) == 2) {
+                    } else if (((int) hPPSDistrictInfo.LevelFlag) == DistrictIdLevel.LEVEL_CITY) {
                         addressComponent.city = hPPSDistrictInfo.pShortName;
                         long parentDistrictID = getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), districtId);
                         // parent is a direct-administered city or a special region
@@ -209,7 +209,7 @@ public class CldSearchUtils {
                                 return addressComponent;
                             }
                         }
-                    } else if (((int) hPPSDistrictInfo.LevelFlag) == 1) {
+                    } else if (((int) hPPSDistrictInfo.LevelFlag) == DistrictIdLevel.LEVEL_PROVINCE) {
                         addressComponent.province = hPPSDistrictInfo.pShortName;
                     }
                     // After recording this level, the walk continues with its parent so higher
@@ -283,7 +283,7 @@ public class CldSearchUtils {
             // The walk stops at city level or above. The parent is returned instead of the ID when
             // the parent is a direct-administered city or special region. After five steps the
             // last ID reached is returned.
-            if (((int) hPPSDistrictInfo.LevelFlag) <= 2) {
+            if (((int) hPPSDistrictInfo.LevelFlag) <= DistrictIdLevel.LEVEL_CITY) {
                 long parentId = hPPSDistrictInfo.ParentID;
                 return (parentId == 10000 || parentId == 20000 || parentId == 30000 || parentId == 40000 || parentId == 853000 || parentId == 852000) ? parentId : (long) districtId;
             }
@@ -345,7 +345,7 @@ public class CldSearchUtils {
                         // The listener fires only for a non-negative code with a positive district
                         // ID; other responses produce no callback.
                         if (resultCode >= 0 && districtId > 0) {
-                            Object[] singleDistrict = CldSearchUtils.getSingleDistrict(districtId, 2);
+                            Object[] singleDistrict = CldSearchUtils.getSingleDistrict(districtId, DistrictIdLevel.LEVEL_CITY);
                             if (districtListener != null) {
                                 districtListener.onGetDistrictName((String) singleDistrict[2]);
                             }
@@ -356,7 +356,7 @@ public class CldSearchUtils {
                 // A negative return means the request was not started. The listener then gets the
                 // city of the current location district instead.
                 if (asyncGetDistrictIDByCoord < 0 && districtListener != null) {
-                    districtListener.onGetDistrictName((String) getSingleDistrict(CldLocator.getLocationDistrictID(), 2)[2]);
+                    districtListener.onGetDistrictName((String) getSingleDistrict(CldLocator.getLocationDistrictID(), DistrictIdLevel.LEVEL_CITY)[2]);
                 }
             }
         }
@@ -425,7 +425,7 @@ public class CldSearchUtils {
             return (int) hPPSDistrictInfo.LevelFlag;
         }
         // A lookup failure is reported as district level 3.
-        return 3;
+        return DistrictIdLevel.LEVEL_DISTRICT;
     }
 
     public static String getDistrictName(HPSysEnv hPSysEnv, int districtId) {
@@ -509,7 +509,7 @@ public class CldSearchUtils {
             HPPOISearchAPI.HPPSDistrictInfo hPPSDistrictInfo = new HPPOISearchAPI.HPPSDistrictInfo();
             pOISearchAPI.getDistrictInfo(districtId, hPPSDistrictInfo, null);
             // The walk stops at province level. After five steps the last ID reached is returned.
-            if (((int) hPPSDistrictInfo.LevelFlag) <= 1) {
+            if (((int) hPPSDistrictInfo.LevelFlag) <= DistrictIdLevel.LEVEL_PROVINCE) {
                 return (long) districtId;
             }
             districtId = (int) hPPSDistrictInfo.ParentID;
@@ -549,7 +549,7 @@ public class CldSearchUtils {
                     // At city level, a city whose parent is a direct-administered city or special
                     // region is reported as that parent, and index 1 then holds the parent's full
                     // name.
-                    if (level == 2) {
+                    if (level == DistrictIdLevel.LEVEL_CITY) {
                         long parentDistrictID = getParentDistrictID(CldNvBaseEnv.getHpSysEnv(), districtId);
                         if (parentDistrictID == 10000 || parentDistrictID == 20000 || parentDistrictID == 30000 || parentDistrictID == 40000 || parentDistrictID == 853000 || parentDistrictID == 852000) {
                             int parentId = (int) parentDistrictID;
@@ -659,13 +659,13 @@ public class CldSearchUtils {
         pcd.adcode = (int) hPPSDistrictInfo.ID;
         // Direct-administered cities and special regions sit at level 1 but are stored as city,
         // leaving province empty.
-        if (((int) hPPSDistrictInfo.LevelFlag) == 1) {
+        if (((int) hPPSDistrictInfo.LevelFlag) == DistrictIdLevel.LEVEL_PROVINCE) {
             if (isDirectCity(hPPSDistrictInfo.ID) || isSpecialRegion(hPPSDistrictInfo.ID)) {
                 pcd.city = hPPSDistrictInfo.pShortName;
             } else {
                 pcd.province = hPPSDistrictInfo.pShortName;
             }
-        } else if (((int) hPPSDistrictInfo.LevelFlag) == 2) {
+        } else if (((int) hPPSDistrictInfo.LevelFlag) == DistrictIdLevel.LEVEL_CITY) {
             // A level-2 area under a direct-administered city or special region becomes the
             // district, with the parent as city.
             if (isDirectCity(hPPSDistrictInfo.ParentID) || isSpecialRegion(hPPSDistrictInfo.ParentID)) {
