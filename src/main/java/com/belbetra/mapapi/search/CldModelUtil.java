@@ -1453,26 +1453,26 @@ public class CldModelUtil {
             }
         }
 
-        int src_size = listSrc.size();
-        int init_szie = listInit.size();
+        int srcSize = listSrc.size();
+        int initSize = listInit.size();
         int remaidN;
 
-        // Uses ProtSpec.PoiSpec's natural ordering. Sorting keeps the size, so init_szie still
+        // Uses ProtSpec.PoiSpec's natural ordering. Sorting keeps the size, so initSize still
         // holds.
         if (sortByDis && listInit.size() > 0) {
             Collections.sort(listInit);
         }
 
-        int i2 = 0;
+        int initIndex = 0;
         int nextSrc = 0;
-        for (int i1 = 0; i1 < src_size; ++i1) {
-            ProtSpec.PoiSpec poiInfo1 = listSrc.get(i1);
+        for (int srcIndex = 0; srcIndex < srcSize; ++srcIndex) {
+            ProtSpec.PoiSpec poiInfo1 = listSrc.get(srcIndex);
             // Single merge pass. For each source POI, init POIs are taken while they rank ahead of
             // it; then the source POI is placed and the loop goes on to the next one. Once
             // listInit is used up, no further source POI is placed here. nextSrc marks where the
             // leftover source POIs start.
-            while (i2 < init_szie) {
-                ProtSpec.PoiSpec poiInfo2 = listInit.get(i2);
+            while (initIndex < initSize) {
+                ProtSpec.PoiSpec poiInfo2 = listInit.get(initIndex);
                 // With isV5, an init POI never goes ahead of a source POI, so every source POI
                 // comes first. Otherwise an init POI goes first in two cases: distance sorting is
                 // on and both distances are non-zero, or compare does not rank the source name
@@ -1485,30 +1485,30 @@ public class CldModelUtil {
                         && (!sortByDis
                                 || poiInfo1.distance >= poiInfo2.distance)) {
                     poiListSort.add(poiInfo2);
-                    i2++;
+                    initIndex++;
                 } else {
                     poiListSort.add(poiInfo1);
-                    nextSrc = i1 + 1;
+                    nextSrc = srcIndex + 1;
                     break; // next poiInfo1
                 }
             }
         }
 
-        if (nextSrc < src_size) {
-            poiListSort.addAll(listSrc.subList(nextSrc, src_size));// 将剩余的添加到排序的后面
+        if (nextSrc < srcSize) {
+            poiListSort.addAll(listSrc.subList(nextSrc, srcSize));// 将剩余的添加到排序的后面
         }
-        if (i2 < init_szie) {
+        if (initIndex < initSize) {
             // 按每页10条对齐剩余结果
-            remaidN = (poiListSort.size() + init_szie - i2) % 10;
-            if (remaidN != 0 && init_szie > 10) {
-                remaidN = init_szie - remaidN;
-                if (remaidN > i2 && null != response && response.count > 50) {
-                    poiListSort.addAll(listInit.subList(i2, remaidN));
+            remaidN = (poiListSort.size() + initSize - initIndex) % 10;
+            if (remaidN != 0 && initSize > 10) {
+                remaidN = initSize - remaidN;
+                if (remaidN > initIndex && null != response && response.count > 50) {
+                    poiListSort.addAll(listInit.subList(initIndex, remaidN));
                 } else {
-                    poiListSort.addAll(listInit.subList(i2, init_szie)); // 将剩余的添加到排序的后面
+                    poiListSort.addAll(listInit.subList(initIndex, initSize)); // 将剩余的添加到排序的后面
                 }
             } else {
-                poiListSort.addAll(listInit.subList(i2, init_szie)); // 将剩余的添加到排序的后面
+                poiListSort.addAll(listInit.subList(initIndex, initSize)); // 将剩余的添加到排序的后面
             }
         }
 
