@@ -52,16 +52,14 @@ public class CldMapSdkUtils {
 	
 	/**
 	 * 保留经过度的小数位
-	 * @param d
+	 * @param value
 	 * @return
 	 */
-	public static double FormatLatlog(double d){
+	public static double FormatLatlog(double value){
 		// BigDecimal(double) keeps the exact binary value, and that value is rounded half-up to 6
 		// decimals. For example, 22.5432109 becomes 22.543211.
-		BigDecimal b = new BigDecimal(d); 
-		double f1 = b.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
-		
-		return f1;
+		BigDecimal b = new BigDecimal(value); 
+		return b.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	/**
@@ -72,8 +70,7 @@ public class CldMapSdkUtils {
 		
 		// A call within 500 ms of the last accepted one is dropped. Zoom in and zoom out share the
 		// same timestamp, so a zoom out right after a zoom in is ignored.
-		boolean double_Click=doubleClick();
-		if(double_Click==false)
+		if(doubleClick()==false)
 		{
 			return;
 		}
@@ -115,8 +112,7 @@ public class CldMapSdkUtils {
 	 */
 	public static void animaZoomOut(final Context context){
 		
-		boolean double_Click=doubleClick();
-		if(double_Click==false)
+		if(doubleClick()==false)
 		{
 			return;
 		}
