@@ -57,16 +57,16 @@ public class DistanceUtil {
             return getDistance(s, p);
         }
 
-        // Squared segment length. When s equals e, both cross and d2 are 0, so the earlier branch
-        // returns before any division.
-        double d2 = (e.longitude - s.longitude) * (e.longitude - s.longitude) + (e.latitude - s.latitude) * (e.latitude - s.latitude);
-        if (cross >= d2)
+        // Squared segment length. When s equals e, both cross and segmentLengthSquared are 0, so
+        // the earlier branch returns before any division.
+        double segmentLengthSquared = (e.longitude - s.longitude) * (e.longitude - s.longitude) + (e.latitude - s.latitude) * (e.latitude - s.latitude);
+        if (cross >= segmentLengthSquared)
         {
             return getDistance(e, p);
         }
         //投影点落在线段上
 
-        double r = cross / d2;
+        double r = cross / segmentLengthSquared;
         double px,py;
         // Here 0 < r < 1, so the foot of the perpendicular lies strictly inside the segment.
         px = s.longitude + (e.longitude - s.longitude) * r;
@@ -80,7 +80,7 @@ public class DistanceUtil {
     public static double toFenceDistance(LatLng src, ArrayList<LatLng> amap) {
         // Even-odd ray casting. j starts at the last vertex, so the closing edge is included. An
         // empty fence returns Double.MAX_VALUE.
-        double temp = Double.MAX_VALUE;
+        double minDistance = Double.MAX_VALUE;
         int point_num = amap.size();
         int i, j;
         boolean oddNodes = false;
@@ -97,9 +97,9 @@ public class DistanceUtil {
             }
 
             double res = pointToSegmentDist(src,point_i, point_j);
-            if (res < temp)
+            if (res < minDistance)
             {
-                temp = res;
+                minDistance = res;
             }
         }
 
@@ -109,6 +109,6 @@ public class DistanceUtil {
             return 0;
         }
 
-        return temp;
+        return minDistance;
     }
 }
