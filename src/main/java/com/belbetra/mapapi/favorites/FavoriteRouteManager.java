@@ -56,12 +56,12 @@ public class FavoriteRouteManager {
     private List<Integer> dataRank(List<Integer> imageNumberList) {
         List<Integer> resultList = new ArrayList<Integer>();
         Collections.sort(imageNumberList,new Comparator<Integer>() {
-            public int compare(Integer str1, Integer str2) {
-                int intStr1 = str1;
-                int intStr2 = str2;
-                if (intStr1 > intStr2) {
+            public int compare(Integer index1, Integer index2) {
+                int intIndex1 = index1;
+                int intIndex2 = index2;
+                if (intIndex1 > intIndex2) {
                     return 1;
-                } else if (intStr1 < intStr2) {
+                } else if (intIndex1 < intIndex2) {
                     return -1;
                 } else {
                     return 0;
@@ -80,10 +80,10 @@ public class FavoriteRouteManager {
      * @param routeName   路线名称
      * @param start       起点
      * @param dest        路线终点
-     * @param pestName    途经点（可为null）
+     * @param passPoint    途经点（可为null）
      * @return            路线所处的位置，若返回值小于0，那么可以认为路线不存在
      */
-    private int getIndex(String routeName, HPRPPosition start, HPRPPosition dest, HPRPPosition pestName) {
+    private int getIndex(String routeName, HPRPPosition start, HPRPPosition dest, HPRPPosition passPoint) {
         String subStr;
         // Uses the environment's itinerary API directly instead of mItineraryAPI.
         final HPItineraryAPI itineraryAPI = CldNvBaseEnv.getHpSysEnv().getItineraryAPI();
@@ -95,7 +95,7 @@ public class FavoriteRouteManager {
                 itineraryAPI.getItem((short) i, itinerary);
                 String name = itinerary.uiName;
                 HPItineraryPosition itinStart = itinerary.gettStart();
-                HPItineraryPosition itinDist = itinerary.gettDest();
+                HPItineraryPosition itinDest = itinerary.gettDest();
                 HPItineraryPosition[] pPoint = itinerary.getPtPass();
                 // A stored name matches when it equals the start of routeName. The stored name may
                 // be shorter than routeName, never longer.
@@ -105,13 +105,13 @@ public class FavoriteRouteManager {
                         // Coordinates are compared exactly, so they must be truncated to long the
                         // same way addRoute stores them.
                         if(itinStart.gettWPoint().x == start.getPoint().x && itinStart.gettWPoint().y == start.getPoint().y 
-                                && itinDist.gettWPoint().x == dest.getPoint().x && itinDist.gettWPoint().y == dest.getPoint().y){
+                                && itinDest.gettWPoint().x == dest.getPoint().x && itinDest.gettWPoint().y == dest.getPoint().y){
                             // A query pass point counts only if it has a name and both coordinates
                             // are positive. Only the first stored pass point is compared.
-                            if(pestName!=null && !TextUtils.isEmpty(pestName.uiName) && (pestName.getPoint().x>0) && (pestName.getPoint().y>0)){
-                                if(pPoint!=null  && pPoint[0]!=null && (pestName.uiName.equals(pPoint[0].uiName)) 
-                                        && (pestName.getPoint().x==pPoint[0].gettWPoint().x) 
-                                        && (pestName.getPoint().y==pPoint[0].gettWPoint().y)){
+                            if(passPoint!=null && !TextUtils.isEmpty(passPoint.uiName) && (passPoint.getPoint().x>0) && (passPoint.getPoint().y>0)){
+                                if(pPoint!=null  && pPoint[0]!=null && (passPoint.uiName.equals(pPoint[0].uiName)) 
+                                        && (passPoint.getPoint().x==pPoint[0].gettWPoint().x) 
+                                        && (passPoint.getPoint().y==pPoint[0].gettWPoint().y)){
                                     return i;
                                 }else{
                                     continue;
@@ -301,11 +301,11 @@ public class FavoriteRouteManager {
             hpDestPPosition.setPoint(hPoint2);
             List<CoordinatePoint> passPoints =routeInfo.passPoints;
             if(passPoints!=null && passPoints.size()>0){
-                CoordinatePoint pestName=passPoints.get(0);
-                hpPestPPosition.uiName=pestName.name;
+                CoordinatePoint firstPassPoint=passPoints.get(0);
+                hpPestPPosition.uiName=firstPassPoint.name;
                 HPWPoint hPoint3=new HPWPoint();
-                hPoint3.x = (long)pestName.location.longitude;
-                hPoint3.y = (long)pestName.location.latitude;
+                hPoint3.x = (long)firstPassPoint.location.longitude;
+                hPoint3.y = (long)firstPassPoint.location.latitude;
                 hpPestPPosition.setPoint(hPoint3);
             }
             return getIndex(routeInfo.routeName, hpStartPPosition, hpDestPPosition, hpPestPPosition);
