@@ -201,14 +201,14 @@ public class FavoriteRouteManager {
                     // getRouteList. Any other value is read back as a drive route whose planMode
                     // is eCondition, so both sides must keep the same codes.
                     switch (routeInfo.type) {
-                    case 0:
+                    case ROUTE_FAVORITES_TYPE_DRIVE:
                         itinerary.eCondition=(byte)routeInfo.planMode;
                         break;
-                    case 1:
+                    case ROUTE_FAVORITES_TYPE_BUS:
                         itinerary.eType=(byte)routeInfo.planMode;
                         itinerary.eCondition=33;
                         break;
-                    case 2:
+                    case ROUTE_FAVORITES_TYPE_WALK:
                         itinerary.eCondition=(byte) 32;
                         break;
                     default:
