@@ -513,8 +513,7 @@ public class FavoriteManager {
         // Returns an index into the full sorted list, negative when no item has that name.
         addressBookApi.search(-1, "", 0, null);
         addressBookApi.sort(0, true); // 排序
-        int destFavIndex = addressBookApi.isSameName(poiName, -1);
-        return destFavIndex;
+        return addressBookApi.isSameName(poiName, -1);
     }
 
     /**
