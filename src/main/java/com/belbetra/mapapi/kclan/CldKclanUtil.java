@@ -173,8 +173,7 @@ public class CldKclanUtil {
         // The icon code is the raw Reason, for jam events too.
         hwpr.lCode = eventinfo.Reason;
 
-        Drawable ret = CldMapSdkUtils.getDrawable(hwpr);
-        return ret;
+        return CldMapSdkUtils.getDrawable(hwpr);
     }
 
     public static String getRouteRcEventDesc(CldEventInfo rcEvent) {
