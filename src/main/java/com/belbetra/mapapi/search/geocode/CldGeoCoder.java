@@ -277,8 +277,7 @@ public class CldGeoCoder {
     }
 
     public static CldReverseGeoCodeResult convertPositionInfor(CldGeoCoder geoCoder, PositionInfor positionInfor) {
-        CldReverseGeoCodeResult reverseGeoCodeResult = geoCoder.buildReverseGeoCodeResult(positionInfor);
-        return reverseGeoCodeResult;
+        return geoCoder.buildReverseGeoCodeResult(positionInfor);
     }
 
     public static void resolvePosition(CldGeoCoder geoCoder, HPWPoint point, String roadName) {
