@@ -89,8 +89,7 @@ public class ReflectResource {
 		int layoutId = getResourceId(resName, resType);
 		XmlResourceParser parser = resources.getLayout(layoutId);
 		try {
-			View tempView = mLayoutInflater.inflate(parser, null);
-			return tempView;
+			return mLayoutInflater.inflate(parser, null);
 		} finally {
 			parser.close();
 		}
@@ -161,8 +160,7 @@ public class ReflectResource {
 
 	public XmlPullParser getResAnimXml(String resName, ResourcesType resType) {
 		int animId = getResourceId(resName, resType);
-		XmlPullParser parser = resources.getAnimation(animId);
-		return parser;
+		return resources.getAnimation(animId);
 	}
 
 	public int getResColor(String resName, ResourcesType resType) {
