@@ -42,8 +42,7 @@ public class SpatialRelationUtil {
 				plist.add(pt);
 			}
 		}
-		boolean isInPolygon = GeometryUtils.isPointInPolygon(wpoint, plist);
-		return isInPolygon;
+		return GeometryUtils.isPointInPolygon(wpoint, plist);
 	}
 
 }
