@@ -46,8 +46,7 @@ public class BusPlanResult implements Parcelable {
     public static final Creator<BusPlanResult> CREATOR = new Creator<BusPlanResult>() {
         @Override
         public BusPlanResult createFromParcel(Parcel source) {
-            BusPlanResult planResult = new BusPlanResult(source);
-            return planResult;
+            return new BusPlanResult(source);
         }
 
         @Override

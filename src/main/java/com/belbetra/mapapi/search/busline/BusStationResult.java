@@ -33,8 +33,7 @@ public class BusStationResult implements Parcelable {
     public static final Creator<BusStationResult> CREATOR = new Creator<BusStationResult>() {
         @Override
         public BusStationResult createFromParcel(Parcel source) {
-            BusStationResult stationResult = new BusStationResult(source);
-            return stationResult;
+            return new BusStationResult(source);
         }
 
         @Override

@@ -87,8 +87,7 @@ public class Busline implements Parcelable {
     public static final Creator<Busline> CREATOR = new Creator<Busline>() {
         @Override
         public Busline createFromParcel(Parcel source) {
-            Busline busline = new Busline(source);
-            return busline;
+            return new Busline(source);
         }
 
         @Override

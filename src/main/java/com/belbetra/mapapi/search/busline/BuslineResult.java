@@ -39,8 +39,7 @@ public class BuslineResult extends AbsBuslineResult implements Parcelable {
     public static final Creator<BuslineResult> CREATOR = new Creator<BuslineResult>() {
         @Override
         public BuslineResult createFromParcel(Parcel source) {
-            BuslineResult buslineResult = new BuslineResult(source);
-            return buslineResult;
+            return new BuslineResult(source);
         }
 
         @Override
