@@ -157,20 +157,20 @@ public class CldPoiNearSearch {
 	 * @param option
 	 *            地点范围，类型，关键字等搜索条件
 	 * 
-	 * @param s
+	 * @param start
 	 *            结果起始值
-	 * @param e
+	 * @param end
 	 *            结果结束值
 	 */
-	public void searchNearby(CldPoiNearSearchOption option, int s, int e) {
-		searchNearby(option, s, e, true);
+	public void searchNearby(CldPoiNearSearchOption option, int start, int end) {
+		searchNearby(option, start, end, true);
 	}
 
-	public void searchNearby(CldPoiNearSearchOption option, int s, int e,
-			boolean b) {
-		shouldNotify = b;
-		rangeStart = s;
-		rangeEnd = e;
+	public void searchNearby(CldPoiNearSearchOption option, int start, int end,
+			boolean notifyListener) {
+		shouldNotify = notifyListener;
+		rangeStart = start;
+		rangeEnd = end;
 		if(option == null){
 			notifyResult(0);
 		}
