@@ -328,12 +328,12 @@ public abstract class AbsPoiNearSearch {
         return absPoiNearSearch.nearbyDone;
     }
 
-    public static void setTxDone(AbsPoiNearSearch absPoiNearSearch, boolean b) {
-        absPoiNearSearch.txDone = b;
+    public static void setTxDone(AbsPoiNearSearch absPoiNearSearch, boolean done) {
+        absPoiNearSearch.txDone = done;
     }
 
-    public static void setNearbyDone(AbsPoiNearSearch absPoiNearSearch, boolean b) {
-        absPoiNearSearch.nearbyDone = b;
+    public static void setNearbyDone(AbsPoiNearSearch absPoiNearSearch, boolean done) {
+        absPoiNearSearch.nearbyDone = done;
     }
 
     public static void dispatchResult(AbsPoiNearSearch absPoiNearSearch, int status, ProtSearch.SearchResult searchResult, boolean nearby) {
