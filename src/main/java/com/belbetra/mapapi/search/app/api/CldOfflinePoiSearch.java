@@ -479,9 +479,9 @@ public class CldOfflinePoiSearch {
         nearestFound = false;
         int ret = CldSearchUtils.getRoadByPoint(point, 200, new HPPOISearchAPI.HPPSGetNearestInfoInterface() {
             @Override
-            public void OnGetNearestInfo(int curve_id, int angle, String c, int type) {
-                if (!TextUtils.isEmpty(c)) {
-                    nearestName = c;
+            public void OnGetNearestInfo(int curve_id, int angle, String roadName, int type) {
+                if (!TextUtils.isEmpty(roadName)) {
+                    nearestName = roadName;
                 }
                 // nearestFound makes resolveDistrictByPosition run at most once per query. It runs
                 // either on the first callback or after a non-zero return. Later callbacks only
