@@ -50,8 +50,8 @@ public class CldFavoriteManager {
                         // Maps each server group id to its index in groupInfos, so each POI finds
                         // its group in one lookup.
                         HashMap<Long, Integer> groupIds = new HashMap<Long, Integer>();
-                        int m = protFavorite.groupdata != null ? protFavorite.groupdata.size() : 0;
-                        for (int i = 0; i < m; i++) {
+                        int groupCount = protFavorite.groupdata != null ? protFavorite.groupdata.size() : 0;
+                        for (int i = 0; i < groupCount; i++) {
                             FavoriteGroupInfo groupInfo = new FavoriteGroupInfo();
                             CldOlsFavoriteGroupInfo groupData = protFavorite.groupdata.get(i);
                             groupInfo.groupName = groupData.name;
@@ -69,11 +69,11 @@ public class CldFavoriteManager {
                         groupInfos.add(groupInfo);
                         // The default group's index is the number of server groups. Example: groups
                         // with ids 7 and 9 give {7→0, 9→1}, and key 0 maps to 2.
-                        groupIds.put(0l, m);
+                        groupIds.put(0l, groupCount);
 
-                        int n = 0;
-                        n = protFavorite.data != null ? protFavorite.data.size() : 0;
-                        for (int j = 0; j < n; j++) {
+                        int poiCount = 0;
+                        poiCount = protFavorite.data != null ? protFavorite.data.size() : 0;
+                        for (int j = 0; j < poiCount; j++) {
                             FavoritePoiInfo poi = new FavoritePoiInfo();
                             CldOlsFavoriteInfo data = protFavorite.data.get(j);
                             poi.id = data.id;
@@ -88,9 +88,9 @@ public class CldFavoriteManager {
                             if (null != data.groupid && data.groupid.size() > 0) {
                                 // A POI listed in several known groups is added to each of them,
                                 // so the same object can appear in more than one list.
-                                for (Long ids : data.groupid) {
-                                    if (groupIds.containsKey(ids)) {
-                                        groupInfos.get(groupIds.get(ids)).infos.add(poi);
+                                for (Long groupId : data.groupid) {
+                                    if (groupIds.containsKey(groupId)) {
+                                        groupInfos.get(groupIds.get(groupId)).infos.add(poi);
                                         hasGroup = true;
                                     }
                                 }
