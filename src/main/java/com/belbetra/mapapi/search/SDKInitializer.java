@@ -32,9 +32,9 @@ public class SDKInitializer {
      */
     public static void initialize(Context ctx, SearchInitParam initParam) {
         //初始化底层模块
-        CldBaseParam initParam2 = new CldBaseParam();
-        initParam2.ctx = ctx;
-        CldBase.init(initParam2); 
+        CldBaseParam baseParam = new CldBaseParam();
+        baseParam.ctx = ctx;
+        CldBase.init(baseParam); 
         // A null parameter is replaced with a default SearchInitParam, so later reads see a
         // non-null value.
         if (null == initParam) {
