@@ -268,14 +268,14 @@ public class CldOfflinePoiNearSearch
 							else
 							{
 								HPPSTypeInfo hppsTypeInfo = null;
-								String keyword1 = CldOfflinePoiNearSearch.this.keyword;
+								String nearbyKeyword = CldOfflinePoiNearSearch.this.keyword;
 								if (typeIdList.size() == 1 && typeIdList.get(0) != null && typeIdList.get(0).getData() > 0)
 								{
 									hppsTypeInfo = new HPPSTypeInfo();
 									hppsTypeInfo.ID = typeIdList.get(0).getData();
-									keyword1 = "";
+									nearbyKeyword = "";
 								}
-								poiSearchApi.searchNearby(hppsTypeInfo, keyword1, 0, hpwPoint, searchOption.radius != -1 ? searchOption.radius : 10000);
+								poiSearchApi.searchNearby(hppsTypeInfo, nearbyKeyword, 0, hpwPoint, searchOption.radius != -1 ? searchOption.radius : 10000);
 							}
 						}
 					}
