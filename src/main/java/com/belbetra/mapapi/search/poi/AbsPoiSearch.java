@@ -718,7 +718,7 @@ public abstract class AbsPoiSearch {
             if (ret.pois != null) {
                 count = ret.pois.size();
             }
-            String region2 = "";
+            String regionName = "";
             GeoNode number = null;
             GeoNode street = null;
             GeoNode aoi = null;
@@ -733,7 +733,7 @@ public abstract class AbsPoiSearch {
                 if (ret.pcd.district != null) {
                     regStrBuilder.append(ret.pcd.district);
                 }
-                region2 = regStrBuilder.toString();
+                regionName = regStrBuilder.toString();
             }
 
             GeoPoint rgeoLocation = new GeoPoint();
@@ -778,14 +778,14 @@ public abstract class AbsPoiSearch {
                         PoiSpec poi = ret.pois.get(0);
                         rgeoLocation.x = location.x;
                         rgeoLocation.y = location.y;
-                        streetName = region2 + streetName;
+                        streetName = regionName + streetName;
                         snippet = "\u5728" + poi.name + "\u9644\u8fd1";
                     } else {
                         if (TextUtils.isEmpty(streetName)) {
                             streetName = geo.name;
                         }
                         PoiSpec poi = new PoiSpec();
-                        poi.address = region2;
+                        poi.address = regionName;
                         poi.name = streetName;
                         GeoPoint xy = new GeoPoint();
                         poi.xy = xy;
@@ -796,13 +796,13 @@ public abstract class AbsPoiSearch {
                             ret.pois = new ArrayList<PoiSpec>();
                         }
                         ret.pois.add(poi);
-                        snippet = region2;
+                        snippet = regionName;
                     }
                 } else {
                     streetName = address;
                 }
             } else {
-                snippet = region2;
+                snippet = regionName;
                 if (count > 0) {
                     PoiSpec poi = ret.pois.get(0);
                     streetName = poi.address;
