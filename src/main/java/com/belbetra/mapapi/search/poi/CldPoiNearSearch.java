@@ -536,21 +536,21 @@ public class CldPoiNearSearch {
 		}
 
 		@Override
-		public void onMessageReceive(int arg1, int arg2, int arg3) {
+		public void onMessageReceive(int message, int total, int downloaded) {
 
-			switch (arg1) {
-			// Only message 1034 is handled: arg2 is passed on as the result total and arg3 as the
-			// downloaded count.
+			switch (message) {
+			// Only message 1034 is handled: total is passed on as the result total and downloaded
+			// as the downloaded count.
 			case 1034:
-				CldLog.p("周边搜索返回结果  total:" + arg2 + ", download:" + arg3);
-				searchFinish(arg2, arg3);
+				CldLog.p("周边搜索返回结果  total:" + total + ", download:" + downloaded);
+				searchFinish(total, downloaded);
 				break;
 			}
 		}
 
 		@Override
-		public boolean isNeedHandle(int arg0) {
-			return 1034 == arg0;
+		public boolean isNeedHandle(int message) {
+			return 1034 == message;
 		}
 
 	}
