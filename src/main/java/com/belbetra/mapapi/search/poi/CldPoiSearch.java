@@ -1063,13 +1063,13 @@ public class CldPoiSearch {
 		ProtCommon.PCD pcd = new ProtCommon.PCD();
 		pcd.adcode = adcode;
 		pcd.district = district;
-		long parentId1 = CldSearchUtils.getParentDistrictID(sysEnv, adcode);
-		String cityName = CldSearchUtils.getDistrictName(sysEnv, (int) parentId1);
+		long parentId = CldSearchUtils.getParentDistrictID(sysEnv, adcode);
+		String cityName = CldSearchUtils.getDistrictName(sysEnv, (int) parentId);
 		pcd.province = "";
 		// 父级为以下区划时不再查询省份
-		if (parentId1 != 10000L && parentId1 != 20000L && parentId1 != 30000L && parentId1 != 40000L && parentId1 != 853000L && parentId1 != 852000L) {
-			long parentId2 = CldSearchUtils.getParentDistrictID(sysEnv, (int) parentId1);
-			pcd.province = CldSearchUtils.getDistrictName(sysEnv, (int) parentId2);
+		if (parentId != 10000L && parentId != 20000L && parentId != 30000L && parentId != 40000L && parentId != 853000L && parentId != 852000L) {
+			long grandparentId = CldSearchUtils.getParentDistrictID(sysEnv, (int) parentId);
+			pcd.province = CldSearchUtils.getDistrictName(sysEnv, (int) grandparentId);
 		}
 		pcd.city = cityName;
 		rgeo.pcd = pcd;
