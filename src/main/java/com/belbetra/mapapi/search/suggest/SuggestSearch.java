@@ -144,9 +144,9 @@ public class SuggestSearch {
 			// The 20000 ms timeout is set only on the TX path. OLS alone finishes only when its
 			// result arrives.
 			scheduleTimeout();
-			CldKSearchAPI.CldOlsSuggestParam param2 = new CldKSearchAPI.CldOlsSuggestParam();
-			param2.keyword = option.keyword;
-			param2.city = option.city;
+			CldKSearchAPI.CldOlsSuggestParam txParam = new CldKSearchAPI.CldOlsSuggestParam();
+			txParam.keyword = option.keyword;
+			txParam.city = option.city;
 			if(txListener == null) {
 				txListener = new CldKSearchAPI.ICldSuggestListener() {
 
@@ -156,7 +156,7 @@ public class SuggestSearch {
 					}
 				};
 			}
-			CldKTXSearchAPI.getInstance().searchSuggestion(param2, txListener);
+			CldKTXSearchAPI.getInstance().searchSuggestion(txParam, txListener);
 		} else {
 			// Without TX, the OLS result alone completes the search.
 			txDone = true;
