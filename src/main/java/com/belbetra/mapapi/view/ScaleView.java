@@ -165,80 +165,80 @@ public class ScaleView extends ImageView {
 
 		float edge = 2 * scale;
 		float edgeWidth = 3;
-		Paint mPaint = new Paint();
-		mPaint.setColor(Color.WHITE);
-		mPaint.setStrokeWidth(edgeWidth);
-		RectF re = new RectF();
-		RectF re1 = new RectF();
+		Paint barPaint = new Paint();
+		barPaint.setColor(Color.WHITE);
+		barPaint.setStrokeWidth(edgeWidth);
+		RectF leftBar = new RectF();
+		RectF leftOutline = new RectF();
 		// The white rectangles are each leftTopX larger on every side and are drawn first. The
 		// black ones drawn over them then show a white outline.
-		re1.left = (float) startX - leftTopX;
-		re1.right = (float) startX + edge + leftTopX;
-		re1.top = scaleView.getHeight() * 2.0F / 3.0F - middle - leftTopX + 5 * scale;
-		re1.bottom = scaleView.getHeight() - middle + leftTopX;
-		canvas.drawRect(re1, mPaint);// 左
-		RectF re2 = new RectF();
-		re2.left = (float) (scalePixels + startX - edge) - leftTopX;
-		re2.right = (float) (scalePixels + startX) + leftTopX;
-		re2.top = scaleView.getHeight() * 2.0F / 3.0F - middle - leftTopX + 5 * scale;
-		re2.bottom = scaleView.getHeight() - middle + leftTopX;
-		canvas.drawRect(re2, mPaint);// 右
-		RectF re3 = new RectF();
-		re3.left = (float) (startX + edge - leftTopX);
-		re3.right = (float) (scalePixels + startX - edge + leftTopX);
-		re3.top = scaleView.getHeight() - edge - middle - leftTopX;
-		re3.bottom = scaleView.getHeight() - middle + leftTopY;
-		canvas.drawRect(re3, mPaint);// 下
-		mPaint.setColor(Color.BLACK);
-		re.left = (float) startX;
-		re.right = (float) startX + edge;
-		re.top = scaleView.getHeight() * 2.0F / 3.0F - middle + 5 * scale;
-		re.bottom = scaleView.getHeight() - middle;
-		canvas.drawRect(re, mPaint);// 左
-		RectF re4 = new RectF();
-		re4.left = (float) (scalePixels + startX - edge);
-		re4.right = (float) (scalePixels + startX);
-		re4.top = scaleView.getHeight() * 2.0F / 3.0F - middle + 5 * scale;
-		re4.bottom = scaleView.getHeight() - middle;
-		canvas.drawRect(re4, mPaint);// 右
+		leftOutline.left = (float) startX - leftTopX;
+		leftOutline.right = (float) startX + edge + leftTopX;
+		leftOutline.top = scaleView.getHeight() * 2.0F / 3.0F - middle - leftTopX + 5 * scale;
+		leftOutline.bottom = scaleView.getHeight() - middle + leftTopX;
+		canvas.drawRect(leftOutline, barPaint);// 左
+		RectF rightOutline = new RectF();
+		rightOutline.left = (float) (scalePixels + startX - edge) - leftTopX;
+		rightOutline.right = (float) (scalePixels + startX) + leftTopX;
+		rightOutline.top = scaleView.getHeight() * 2.0F / 3.0F - middle - leftTopX + 5 * scale;
+		rightOutline.bottom = scaleView.getHeight() - middle + leftTopX;
+		canvas.drawRect(rightOutline, barPaint);// 右
+		RectF bottomOutline = new RectF();
+		bottomOutline.left = (float) (startX + edge - leftTopX);
+		bottomOutline.right = (float) (scalePixels + startX - edge + leftTopX);
+		bottomOutline.top = scaleView.getHeight() - edge - middle - leftTopX;
+		bottomOutline.bottom = scaleView.getHeight() - middle + leftTopY;
+		canvas.drawRect(bottomOutline, barPaint);// 下
+		barPaint.setColor(Color.BLACK);
+		leftBar.left = (float) startX;
+		leftBar.right = (float) startX + edge;
+		leftBar.top = scaleView.getHeight() * 2.0F / 3.0F - middle + 5 * scale;
+		leftBar.bottom = scaleView.getHeight() - middle;
+		canvas.drawRect(leftBar, barPaint);// 左
+		RectF rightBar = new RectF();
+		rightBar.left = (float) (scalePixels + startX - edge);
+		rightBar.right = (float) (scalePixels + startX);
+		rightBar.top = scaleView.getHeight() * 2.0F / 3.0F - middle + 5 * scale;
+		rightBar.bottom = scaleView.getHeight() - middle;
+		canvas.drawRect(rightBar, barPaint);// 右
 
-		RectF re5 = new RectF();
-		re5.left = (float) (startX + edge);
-		re5.right = re4.left;
-		re5.top = scaleView.getHeight() - edge - middle;
-		re5.bottom = scaleView.getHeight() - middle;
-		canvas.drawRect(re5, mPaint);// 下
+		RectF bottomBar = new RectF();
+		bottomBar.left = (float) (startX + edge);
+		bottomBar.right = rightBar.left;
+		bottomBar.top = scaleView.getHeight() - edge - middle;
+		bottomBar.bottom = scaleView.getHeight() - middle;
+		canvas.drawRect(bottomBar, barPaint);// 下
 		// The text area reaches 10 * scale above the view's top.
-		Rect mText = new Rect(0, 0 - (int) (10 * scale),
+		Rect textRect = new Rect(0, 0 - (int) (10 * scale),
 				scaleView.getWidth(),
 				scaleView.getHeight());
 		// /文字（10m字样）
-		Paint mPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mPaint1.setStrokeWidth(3);
-		mPaint1.setTextSize(25 * scale);
+		Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		textPaint.setStrokeWidth(3);
+		textPaint.setTextSize(25 * scale);
 		String text;
 		text = getScaleText(mapLevel);
-		mPaint1.setColor(Color.TRANSPARENT);
-		canvas.drawRect(mText, mPaint1);
-		mPaint1.setColor(Color.BLACK);
+		textPaint.setColor(Color.TRANSPARENT);
+		canvas.drawRect(textRect, textPaint);
+		textPaint.setColor(Color.BLACK);
 
-		// This centers the text vertically in mText.
-		int baseline = (mText.bottom - mText.top - mPaint1.getFontMetricsInt().bottom + mPaint1
+		// This centers the text vertically in textRect.
+		int baseline = (textRect.bottom - textRect.top - textPaint.getFontMetricsInt().bottom + textPaint
 				.getFontMetricsInt().top)
-				/ 2 - mPaint1.getFontMetricsInt().top + mText.top;
-		mPaint1.setTextAlign(Paint.Align.CENTER);
+				/ 2 - textPaint.getFontMetricsInt().top + textRect.top;
+		textPaint.setTextAlign(Paint.Align.CENTER);
 		// 白色描边
-		mPaint1.setColor(Color.WHITE);
-		canvas.drawText(text, mText.centerX() - 1, baseline, mPaint1);
-		canvas.drawText(text, mText.centerX() + 1, baseline, mPaint1);
-		canvas.drawText(text, mText.centerX(), baseline - 1, mPaint1);
-		canvas.drawText(text, mText.centerX(), baseline + 1, mPaint1);
-		canvas.drawText(text, mText.centerX() + 1, baseline + 1, mPaint1);
-		canvas.drawText(text, mText.centerX() - 1, baseline - 1, mPaint1);
-		canvas.drawText(text, mText.centerX() + 1, baseline - 1, mPaint1);
-		canvas.drawText(text, mText.centerX() - 1, baseline + 1, mPaint1);
-		mPaint1.setColor(Color.BLACK);
-		canvas.drawText(text, mText.centerX(), baseline, mPaint1);
+		textPaint.setColor(Color.WHITE);
+		canvas.drawText(text, textRect.centerX() - 1, baseline, textPaint);
+		canvas.drawText(text, textRect.centerX() + 1, baseline, textPaint);
+		canvas.drawText(text, textRect.centerX(), baseline - 1, textPaint);
+		canvas.drawText(text, textRect.centerX(), baseline + 1, textPaint);
+		canvas.drawText(text, textRect.centerX() + 1, baseline + 1, textPaint);
+		canvas.drawText(text, textRect.centerX() - 1, baseline - 1, textPaint);
+		canvas.drawText(text, textRect.centerX() + 1, baseline - 1, textPaint);
+		canvas.drawText(text, textRect.centerX() - 1, baseline + 1, textPaint);
+		textPaint.setColor(Color.BLACK);
+		canvas.drawText(text, textRect.centerX(), baseline, textPaint);
 		// Overlay visibility is refreshed on every draw of the scale bar.
 		CldKclanUtil.showOrHideKClan();
 		CldKParkUtil.showOrHidePark();
