@@ -842,76 +842,76 @@ public class CldMapSurround {
             paint.setColor(Color.WHITE);
             paint.setStrokeWidth(3);
 
-            RectF rectF = new RectF();
-            rectF.left = (float) sx - 2;
-            rectF.right = (float) sx + 2 + 2;
-            rectF.top = view.getHeight() * 2.0f / 3 - 4 - 2+5;
-            rectF.bottom = view.getHeight() - 4 + 2;
-            cv.drawRect(rectF, paint);
+            RectF outlineRect = new RectF();
+            outlineRect.left = (float) sx - 2;
+            outlineRect.right = (float) sx + 2 + 2;
+            outlineRect.top = view.getHeight() * 2.0f / 3 - 4 - 2+5;
+            outlineRect.bottom = view.getHeight() - 4 + 2;
+            cv.drawRect(outlineRect, paint);
 
-            rectF = new RectF();
-            rectF.left = (float) (sx + sl - 2) - 2;
-            rectF.right = (float) (sx + sl) + 2;
-            rectF.top = view.getHeight() * 2.0f / 3 - 4 - 2+5;
-            rectF.bottom = view.getHeight() - 4 + 2;
-            cv.drawRect(rectF, paint);
+            outlineRect = new RectF();
+            outlineRect.left = (float) (sx + sl - 2) - 2;
+            outlineRect.right = (float) (sx + sl) + 2;
+            outlineRect.top = view.getHeight() * 2.0f / 3 - 4 - 2+5;
+            outlineRect.bottom = view.getHeight() - 4 + 2;
+            cv.drawRect(outlineRect, paint);
 
-            rectF = new RectF();
+            outlineRect = new RectF();
 
-            rectF.left = (float) sx + 2 - 2;
-            rectF.right = (float) (sx + sl) - 2 + 2;
-            rectF.top = view.getHeight() - 2 - 4 - 2;
-            rectF.bottom = view.getHeight() - 4 + 2;
+            outlineRect.left = (float) sx + 2 - 2;
+            outlineRect.right = (float) (sx + sl) - 2 + 2;
+            outlineRect.top = view.getHeight() - 2 - 4 - 2;
+            outlineRect.bottom = view.getHeight() - 4 + 2;
 
-            cv.drawRect(rectF, paint);
+            cv.drawRect(outlineRect, paint);
 
             paint.setColor(Color.BLACK);
 
-            RectF rectF2 = new RectF();
+            RectF barRect = new RectF();
 
-            rectF2.left = (float) sx;
-            rectF2.right = (float) sx + 2;
-            rectF2.top = view.getHeight() * 2.0f / 3 - 4+5;
-            rectF2.bottom = view.getHeight() - 4;
-            cv.drawRect(rectF2, paint);
+            barRect.left = (float) sx;
+            barRect.right = (float) sx + 2;
+            barRect.top = view.getHeight() * 2.0f / 3 - 4+5;
+            barRect.bottom = view.getHeight() - 4;
+            cv.drawRect(barRect, paint);
 
-            rectF2 = new RectF();
+            barRect = new RectF();
 
-            rectF2.left = (float) (sx + sl - 2);
-            rectF2.right = (float) (sx + sl);
-            rectF2.top = view.getHeight() * 2.0f / 3 - 4+5;
-            rectF2.bottom = view.getHeight() - 4;
-            cv.drawRect(rectF2, paint);
+            barRect.left = (float) (sx + sl - 2);
+            barRect.right = (float) (sx + sl);
+            barRect.top = view.getHeight() * 2.0f / 3 - 4+5;
+            barRect.bottom = view.getHeight() - 4;
+            cv.drawRect(barRect, paint);
 
-            rectF2 = new RectF();
-            rectF2.left = (float) sx + 2;
-            rectF2.right = (float) (sx + sl - 2);
-            rectF2.top = view.getHeight() - 2 - 4;
-            rectF2.bottom = view.getHeight() - 4;
-            cv.drawRect(rectF2, paint);
+            barRect = new RectF();
+            barRect.left = (float) sx + 2;
+            barRect.right = (float) (sx + sl - 2);
+            barRect.top = view.getHeight() - 2 - 4;
+            barRect.bottom = view.getHeight() - 4;
+            cv.drawRect(barRect, paint);
 
-            Rect r = new Rect(0, -10, view.getWidth(), view.getHeight());
+            Rect textRect = new Rect(0, -10, view.getWidth(), view.getHeight());
 
-            Paint pp = new Paint(Paint.ANTI_ALIAS_FLAG);
-            pp.setStrokeWidth(3);
-            pp.setTextSize(25 * scale);
+            Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            textPaint.setStrokeWidth(3);
+            textPaint.setTextSize(25 * scale);
 
             String title = ScaleView.getScaleText(zoomLevel);
             
             
-            pp.setColor(Color.TRANSPARENT);
-            cv.drawRect(r, pp);
+            textPaint.setColor(Color.TRANSPARENT);
+            cv.drawRect(textRect, textPaint);
 
-            pp.setColor(Color.BLACK);
+            textPaint.setColor(Color.BLACK);
 
-            Paint.FontMetricsInt fontMetrics = pp.getFontMetricsInt();
-            // Centres the text vertically in r. The font's top metric is negative, so subtracting
-            // it moves the baseline down by the ascent.
-            int baseline = r.top + (r.bottom - r.top - fontMetrics.bottom + fontMetrics.top) / 2
+            Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
+            // Centres the text vertically in textRect. The font's top metric is negative, so
+            // subtracting it moves the baseline down by the ascent.
+            int baseline = textRect.top + (textRect.bottom - textRect.top - fontMetrics.bottom + fontMetrics.top) / 2
                     - fontMetrics.top;
-            pp.setTextAlign(Paint.Align.CENTER);
+            textPaint.setTextAlign(Paint.Align.CENTER);
             
-            cv.drawText(title, r.centerX(), baseline, pp);
+            cv.drawText(title, textRect.centerX(), baseline, textPaint);
 
             return true;
         }
