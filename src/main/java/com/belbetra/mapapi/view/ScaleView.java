@@ -89,18 +89,18 @@ public class ScaleView extends ImageView {
 			HPDefine.HPPoint screenPt = CldCoordUtil.world2Screen(sp.x, sp.y);
 			if (screenPt == null)
 				return 0;
-			HPDefine.HPWPoint p1 = CldCoordUtil.screen2World(screenPt.x - 200,
+			HPDefine.HPWPoint leftPoint = CldCoordUtil.screen2World(screenPt.x - 200,
 					screenPt.y);
-			HPDefine.HPPoint pt2 = new HPDefine.HPPoint();
-			pt2.setXY(screenPt.x + 200, screenPt.y);
-			HPDefine.HPWPoint p2 = CldCoordUtil.screen2World(pt2.x, pt2.y);
-			if (p2 == null)
+			HPDefine.HPPoint rightScreenPt = new HPDefine.HPPoint();
+			rightScreenPt.setXY(screenPt.x + 200, screenPt.y);
+			HPDefine.HPWPoint rightPoint = CldCoordUtil.screen2World(rightScreenPt.x, rightScreenPt.y);
+			if (rightPoint == null)
 				return 0;
-			float mDistance = (float) CldNvBaseEnv.getHpSysEnv().getMathAPI()
-					.getLengthByMeter((int) p1.x, (int) p1.y, (int) p2.x, (int) p2.y);
+			float distance = (float) CldNvBaseEnv.getHpSysEnv().getMathAPI()
+					.getLengthByMeter((int) leftPoint.x, (int) leftPoint.y, (int) rightPoint.x, (int) rightPoint.y);
 			// The two screen points are 400 px apart. If they measure 200 m, the ratio is 400 /
 			// 200 = 2 px per meter.
-			scaleRatios[mapLevel] = 400.0 / mDistance;
+			scaleRatios[mapLevel] = 400.0 / distance;
 		}
 		return 0;
 	}
