@@ -110,7 +110,7 @@ public class CldPoiSearch {
 	 */
 	private AbsPoiSearchPlugins searchPlugin = null;
 	private boolean pluginEnabled;
-	private AbsPoiSearchPlugins.IPoiSearchListener searchPlugin2;
+	private AbsPoiSearchPlugins.IPoiSearchListener pluginListener;
 	private CldOnPoiSearchResultListener internalListener = null;
 
 	public CldPoiSearch() {
@@ -251,7 +251,7 @@ public class CldPoiSearch {
 		}
 		resetPage = true;
 		this.setOnPoiSearchListner(onPoiSearchListener);
-		search2(searchOption, searchMode);
+		searchWithReset(searchOption, searchMode);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class CldPoiSearch {
 		// finds both coordinates set and leaves them, unless the map centre itself has a zero.
 		option.location = resolveLocation(option.location);
 		searchOption = toSearchOption(option);
-		search2(searchOption, 1);
+		searchWithReset(searchOption, 1);
 
 	}
 
@@ -321,7 +321,7 @@ public class CldPoiSearch {
 		smartSearchOption = option;
 		option.location = resolveLocation(option.location);
 		searchOption = toSearchOption(option);
-		search2(searchOption, 2);
+		searchWithReset(searchOption, 2);
 
 	}
 
@@ -340,7 +340,7 @@ public class CldPoiSearch {
 		citySearchOption = option;
 		option.location = resolveLocation(option.location);
 		searchOption = toSearchOption(option);
-		search2(searchOption, 4);
+		searchWithReset(searchOption, 4);
 
 	}
 
@@ -380,7 +380,7 @@ public class CldPoiSearch {
 		searchOption = toSearchOption(option);
 		// Only checks that both corners are present; otherwise the request is only logged.
 		if (isValidBound(option)) {
-			search2(searchOption, 3);
+			searchWithReset(searchOption, 3);
 		} else {
 			CldLog.e("searchInBound option error");
 		}
@@ -637,8 +637,8 @@ public class CldPoiSearch {
 		this.searchPlugin = searchPlugin;
 		// The adapter is created once and reused for later plugins. It reads this object's fields
 		// at call time.
-		if (searchPlugin != null && searchPlugin2 == null) {
-			searchPlugin2 = new AbsPoiSearchPlugins.IPoiSearchListener() {
+		if (searchPlugin != null && pluginListener == null) {
+			pluginListener = new AbsPoiSearchPlugins.IPoiSearchListener() {
 				@Override
 				public void onGetPois(int resultCode, List<CldSearchSpec.CldPoiInfo> list, int totalCount) {
 					// Plugin results follow the same rules as MyListener. A non-empty list with
@@ -670,7 +670,7 @@ public class CldPoiSearch {
 		}
 	}
 
-	private void search2(CldPoiSearchOption searchOption, int searchMode) {
+	private void searchWithReset(CldPoiSearchOption searchOption, int searchMode) {
 		doSearch(searchOption, searchMode, true);
 	}
 
@@ -691,7 +691,7 @@ public class CldPoiSearch {
 		keyword = this.searchOption.keyword;
 		// 插件方式
 		if (pluginEnabled && searchPlugin != null) {
-			searchPlugin.search(searchOption, searchPlugin2);
+			searchPlugin.search(searchOption, pluginListener);
 			return;
 		}
 		switch (searchPattern) {
@@ -793,7 +793,7 @@ public class CldPoiSearch {
 		citySearchOption = option;
 		option.location = resolveLocation(option.location);
 		searchOption = toSearchOption(option);
-		search2(searchOption, 1);
+		searchWithReset(searchOption, 1);
 
 	}
 
@@ -807,7 +807,7 @@ public class CldPoiSearch {
 		smartSearchOption = option;
 		option.location = resolveLocation(option.location);
 		searchOption = toSearchOption(option);
-		search2(searchOption, 2);
+		searchWithReset(searchOption, 2);
 
 	}
 
@@ -818,7 +818,7 @@ public class CldPoiSearch {
 		option.location = resolveLocation(option.location);
 		searchOption = toSearchOption(option);
 		if (isValidBound(option)) {
-			search2(searchOption, 3);
+			searchWithReset(searchOption, 3);
 		} else {
 			CldLog.e("searchInBound option error");
 		}
@@ -834,7 +834,7 @@ public class CldPoiSearch {
 		citySearchOption = option;
 		option.location = resolveLocation(option.location);
 		searchOption = toSearchOption(option);
-		search2(searchOption, 4);
+		searchWithReset(searchOption, 4);
 	}
 
 	private boolean isValidBound(CldPoiBoundSearchOption option) {
