@@ -219,10 +219,10 @@ public abstract class AbsGeoCoder {
         location.latitude = reverseGeoCodeOption.location.latitude;
         location.longitude = reverseGeoCodeOption.location.longitude;
         if (reverseGeoCodeOption instanceof CldReverseGeoCodeOption) {
-            CldReverseGeoCodeOption option2 = (CldReverseGeoCodeOption) reverseGeoCodeOption;
+            CldReverseGeoCodeOption cldOption = (CldReverseGeoCodeOption) reverseGeoCodeOption;
             // Only the CldReverseGeoCodeOption subclass updates this flag. A plain option keeps
             // whatever value an earlier call left, which starts as true.
-            addBusinessCircle = option2.addBusinessCircle;
+            addBusinessCircle = cldOption.addBusinessCircle;
         }
 
         CldOlsRGeoParam param = new CldOlsRGeoParam();
