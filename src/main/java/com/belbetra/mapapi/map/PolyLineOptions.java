@@ -31,18 +31,18 @@ public class PolyLineOptions extends OverlayOptions {
 		if (src == null || dest == null)
 			return null;
 
-		int width = src.getWidth();
-		int height = src.getHeight();
-		int width2 = dest.getWidth();
-		int height2 = dest.getHeight();
+		int srcWidth = src.getWidth();
+		int srcHeight = src.getHeight();
+		int destWidth = dest.getWidth();
+		int destHeight = dest.getHeight();
 
-		int max = Math.max(height, height2);
-		Bitmap newBitmap = Bitmap.createBitmap(width + width2, max,
+		int max = Math.max(srcHeight, destHeight);
+		Bitmap newBitmap = Bitmap.createBitmap(srcWidth + destWidth, max,
 				Config.ARGB_8888);
 		Canvas canvas = new Canvas(newBitmap);
 
 		canvas.drawBitmap(src, 0, 0, null);
-		canvas.drawBitmap(dest, width, 0, null);
+		canvas.drawBitmap(dest, srcWidth, 0, null);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		return newBitmap;
