@@ -305,8 +305,8 @@ public class BusPlanOverlay extends OverlayManager {
                     Marker preBusStation = new Marker();
                     preBusStation.setImageDesc(new MarkImageDesc(1086000));
                     HPDefine.HPWPoint point = new HPDefine.HPWPoint();
-                    BusStation station2 = stationList.get(stationList.size() - 1);
-                    LatLng cldPoint = SDKInitializer.CoordinateConvert.latLng2Cld(station2.location);
+                    BusStation lastStation = stationList.get(stationList.size() - 1);
+                    LatLng cldPoint = SDKInitializer.CoordinateConvert.latLng2Cld(lastStation.location);
                     point.x = (long) cldPoint.longitude;
                     point.y = (long) cldPoint.latitude;
                     preBusStation.setPosition(point);
@@ -336,7 +336,7 @@ public class BusPlanOverlay extends OverlayManager {
                         }
                         Marker preBubbleMarker = new Marker();
                         preBubbleMarker.setImageDesc(new MarkImageDesc(makeBubbleLayOut(
-                                station2.name, subSegment.pathLineName, null, alignType, 2)));
+                                lastStation.name, subSegment.pathLineName, null, alignType, 2)));
                         preBubbleMarker
                                 .setAlignType((alignType == 1) ? 1024
                                         : 1);
