@@ -669,12 +669,12 @@ public class CldMap {
      * 设置地图视图模式
      */
     public void setMapViewMode(int viewMode) {
-        int temp = CldMapApi.getMapAngleView();
+        int oldViewMode = CldMapApi.getMapAngleView();
         // The new mode is applied first and then compared with the old one. Listeners and the
         // automatic max-angle tilt fire only when the mode really changes, and the map is redrawn
         // either way.
         CldMapApi.setMapAngleView(viewMode);
-        if (temp != viewMode) {
+        if (oldViewMode != viewMode) {
             // Modes 2 and 3 are the tilted views. Entering one of them applies the maximum
             // overlook angle, and that call re-enters this method through setMapOverlookAngle.
             if (viewMode == 3
