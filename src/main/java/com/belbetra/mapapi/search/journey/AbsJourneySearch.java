@@ -130,23 +130,23 @@ public abstract class AbsJourneySearch {
 					// Extended options override the defaults set above. A plain
 					// JourneySearchOption keeps the default detail, sort and source, with no
 					// categories or center.
-					final CldJourneySearchOption temp = (CldJourneySearchOption) journeySearchOption;
+					final CldJourneySearchOption cldOption = (CldJourneySearchOption) journeySearchOption;
 				
-					param.lstOfCategory = temp.lstOfCatgory;
+					param.lstOfCategory = cldOption.lstOfCatgory;
 				
 					//搜索来源
-					param.searchFrom = temp.searchFrom;
+					param.searchFrom = cldOption.searchFrom;
 					//排序方式
-					param.sortType = temp.sortType;
+					param.sortType = cldOption.sortType;
 					//细节资料等级
-					param.detailLevel = temp.detailLevel;
+					param.detailLevel = cldOption.detailLevel;
 					// 是否只搜索公交
-					param.isBusline = temp.isBusline;
+					param.isBusline = cldOption.isBusline;
 					// 是否只搜索路由
-					param.isRouting = temp.isRouting;
+					param.isRouting = cldOption.isRouting;
 					// 中心点
 					param.center = CldModelUtil
-							.convertLatlng2Shape(temp.location);
+							.convertLatlng2Shape(cldOption.location);
 				}
 				CldKSearchAPI.searchJourney(param,  new CldKSearchAPI.ICldSearchResultListener() {
 					
