@@ -51,29 +51,29 @@ public class CldEDogDataApi {
 	/**
 	 * 根据电子眼/安全提示的类型码获取描述文字
 	 */
-	private String getElecDesc(Object obj) {
+	private String getElecDesc(Object pinObject) {
 		// Empty string for null input, for object types other than HPCamera/HPSafety, and for
 		// codes the switch does not list (including 8).
 		String result = "";
-		if (obj == null) {
+		if (pinObject == null) {
 			return result;
 		}
 		HPCommonAPI.HPCamera camera = null;
-		HPCommonAPI.HPSafety saftey = null;
+		HPCommonAPI.HPSafety safety = null;
 		int typeCode = 0;
-		int RecordID = 0;
-		if (obj instanceof HPCommonAPI.HPCamera) {
-			camera = (HPCommonAPI.HPCamera) obj;
+		int recordId = 0;
+		if (pinObject instanceof HPCommonAPI.HPCamera) {
+			camera = (HPCommonAPI.HPCamera) pinObject;
 			typeCode = camera.TypeCode;
-		} else if (obj instanceof HPCommonAPI.HPSafety) {
-			saftey = (HPCommonAPI.HPSafety) obj;
-			typeCode = saftey.TypeCode;
-			RecordID = saftey.RecordID;
+		} else if (pinObject instanceof HPCommonAPI.HPSafety) {
+			safety = (HPCommonAPI.HPSafety) pinObject;
+			typeCode = safety.TypeCode;
+			recordId = safety.RecordID;
 		}
 		// RecordID is only filled for HPSafety, so this override applies only to safety items with
 		// code 1001 and record 1900; any other 1001 falls through to the switch.
 		if (typeCode == 1001) {
-			if (RecordID == 1900) {
+			if (recordId == 1900) {
 				return "注意急弯";
 			}
 		}
@@ -220,20 +220,20 @@ public class CldEDogDataApi {
 	 * as a side effect.
 	 */
 	public CldCameraInfo getCameraInfo() {
-		Object obj = CldGuide.getPinExObject();
-		if (obj == null) {
+		Object pinObject = CldGuide.getPinExObject();
+		if (pinObject == null) {
 			return null;
 		}
 		CldCameraInfo info = new CldCameraInfo();
-		String desc = getElecDesc(obj);
+		String desc = getElecDesc(pinObject);
 		info.desc = desc;
 		
 		speed = getSpeed();
 		
 		// cameratype is 2 for a TypeCode 4 camera, 1 for any other camera and 3 for a safety item.
 		// The number is left unset for other object types.
-		if (obj instanceof HPOSALDefine.NaviCamera) {		//取出设置的巡航限速值进行比较
-			HPOSALDefine.NaviCamera cameraExtraInfo = (HPOSALDefine.NaviCamera) obj;
+		if (pinObject instanceof HPOSALDefine.NaviCamera) {		//取出设置的巡航限速值进行比较
+			HPOSALDefine.NaviCamera cameraExtraInfo = (HPOSALDefine.NaviCamera) pinObject;
 			if (cameraExtraInfo.TypeCode == 4) {
 				info.cameratype = 2;
 				HPGuidanceAPI.HPGDPinExInfo regionInfo = getRegionSpeedLimit(CldGuide.getGuideInfo(false));
@@ -276,12 +276,12 @@ public class CldEDogDataApi {
 					overSpeed = true;
 				}
 				
-				info.typeCode = ((HPCommonAPI.HPCamera) obj).TypeCode;
+				info.typeCode = ((HPCommonAPI.HPCamera) pinObject).TypeCode;
 				info.cameratype = 1;
 				info.speed = speedLimit;
 			}
-		} else if(obj instanceof HPCommonAPI.HPSafety){
-			HPOSALDefine.NaviSafety safetyExtraInfo = (HPCommonAPI.HPSafety) obj;
+		} else if(pinObject instanceof HPCommonAPI.HPSafety){
+			HPOSALDefine.NaviSafety safetyExtraInfo = (HPCommonAPI.HPSafety) pinObject;
 			info.typeCode = safetyExtraInfo.TypeCode;
 			info.recordId = safetyExtraInfo.RecordID;
 			info.cameratype = 3;
