@@ -703,44 +703,44 @@ public abstract class AbsPoiSearch {
 
         String address = "", streetName = "\u5730\u56fe\u4e0a\u7684\u70b9", snippet = "";
         GeoPoint location = new GeoPoint();
-        RGeoItem ret = result.rgeo;
+        RGeoItem resultRgeo = result.rgeo;
         GeoNode geo = null;
         PCD region = null;
-        if (ret != null) {
-            address = ret.address;
+        if (resultRgeo != null) {
+            address = resultRgeo.address;
             if (location.x == 0 || location.y == 0) {
-                location.x = ret.xy.x;
-                location.y = ret.xy.y;
+                location.x = resultRgeo.xy.x;
+                location.y = resultRgeo.xy.y;
             }
-            region = ret.pcd;
+            region = resultRgeo.pcd;
 
             int count = 0;
-            if (ret.pois != null) {
-                count = ret.pois.size();
+            if (resultRgeo.pois != null) {
+                count = resultRgeo.pois.size();
             }
             String regionName = "";
             GeoNode number = null;
             GeoNode street = null;
             GeoNode aoi = null;
-            if (ret.pcd != null) {
+            if (resultRgeo.pcd != null) {
                 StringBuilder regStrBuilder = new StringBuilder();
-                if (ret.pcd.province != null) {
-                    regStrBuilder.append(ret.pcd.province);
+                if (resultRgeo.pcd.province != null) {
+                    regStrBuilder.append(resultRgeo.pcd.province);
                 }
-                if (ret.pcd.city != null) {
-                    regStrBuilder.append(ret.pcd.city);
+                if (resultRgeo.pcd.city != null) {
+                    regStrBuilder.append(resultRgeo.pcd.city);
                 }
-                if (ret.pcd.district != null) {
-                    regStrBuilder.append(ret.pcd.district);
+                if (resultRgeo.pcd.district != null) {
+                    regStrBuilder.append(resultRgeo.pcd.district);
                 }
                 regionName = regStrBuilder.toString();
             }
 
             GeoPoint rgeoLocation = new GeoPoint();
-            if (ret.location != null && ret.location.size() > 0) {
-                int geoSize = ret.location.size();
+            if (resultRgeo.location != null && resultRgeo.location.size() > 0) {
+                int geoSize = resultRgeo.location.size();
                 for (int i = 0; i < geoSize; i++) {
-                    geo = ret.location.get(i);
+                    geo = resultRgeo.location.get(i);
                     if (geo.level == GeoLevel.GEO_NUMBER) {
                         number = geo;
                     }
@@ -752,7 +752,7 @@ public abstract class AbsPoiSearch {
                     }
                 }
                 if (geo == null) {
-                    geo = ret.location.get(0);
+                    geo = resultRgeo.location.get(0);
                 }
                 boolean isAoi = false;
                 // The name is the road name plus the house number, or else the AOI name; a number
@@ -775,7 +775,7 @@ public abstract class AbsPoiSearch {
                     // When nearby pois exist, the name is prefixed with province, city and
                     // district, and the snippet is built from the first poi's name.
                     if (count > 0) {
-                        PoiSpec poi = ret.pois.get(0);
+                        PoiSpec poi = resultRgeo.pois.get(0);
                         rgeoLocation.x = location.x;
                         rgeoLocation.y = location.y;
                         streetName = regionName + streetName;
@@ -789,13 +789,13 @@ public abstract class AbsPoiSearch {
                         poi.name = streetName;
                         GeoPoint xy = new GeoPoint();
                         poi.xy = xy;
-                        xy.x = ret.xy.x;
-                        xy.y = ret.xy.y;
+                        xy.x = resultRgeo.xy.x;
+                        xy.y = resultRgeo.xy.y;
                         poi.id = "0";
-                        if (ret.pois == null) {
-                            ret.pois = new ArrayList<PoiSpec>();
+                        if (resultRgeo.pois == null) {
+                            resultRgeo.pois = new ArrayList<PoiSpec>();
                         }
-                        ret.pois.add(poi);
+                        resultRgeo.pois.add(poi);
                         snippet = regionName;
                     }
                 } else {
@@ -804,7 +804,7 @@ public abstract class AbsPoiSearch {
             } else {
                 snippet = regionName;
                 if (count > 0) {
-                    PoiSpec poi = ret.pois.get(0);
+                    PoiSpec poi = resultRgeo.pois.get(0);
                     streetName = poi.address;
                     snippet = "\u5728" + poi.name + "\u9644\u8fd1";
                 } else {
@@ -813,13 +813,13 @@ public abstract class AbsPoiSearch {
                     poi.name = "\u5730\u56fe\u4e0a\u7684\u70b9";
                     GeoPoint xy = new GeoPoint();
                     poi.xy = xy;
-                    xy.x = ret.xy.x;
-                    xy.y = ret.xy.y;
+                    xy.x = resultRgeo.xy.x;
+                    xy.y = resultRgeo.xy.y;
                     poi.id = "0";
-                    if (ret.pois == null) {
-                        ret.pois = new ArrayList<PoiSpec>();
+                    if (resultRgeo.pois == null) {
+                        resultRgeo.pois = new ArrayList<PoiSpec>();
                     }
-                    ret.pois.add(poi);
+                    resultRgeo.pois.add(poi);
                 }
             }
         }
