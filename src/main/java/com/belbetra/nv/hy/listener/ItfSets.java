@@ -24,8 +24,9 @@ public class ItfSets {
 		void refresh(int type);
 	}
 	/**
-	 * CldDisLimit$1 calls setResult with errCode 0 and the holder's count when the nearby query
-	 * succeeds. It calls it with -1 and count 0 when the query fails or is refused as busy.
+	 * CldDisLimit.NearLimitQuery calls setResult with errCode 0 and the holder's count when the
+	 * nearby query succeeds. It calls it with -1 and count 0 when the query fails or is refused as
+	 * busy.
 	 */
 	public interface ILimitDRetListener {
 		/**
