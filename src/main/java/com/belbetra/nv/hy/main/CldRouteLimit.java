@@ -4,6 +4,7 @@ import com.belbetra.nv.hy.base.CalRParam;
 import com.belbetra.nv.hy.base.HyObject;
 import com.belbetra.nv.hy.base.HyRtEnv;
 import com.belbetra.nv.hy.base.RouteAttInfo;
+import com.belbetra.nv.hy.listener.ItfSets;
 import com.belbetra.nv.hy.main.mgr.LimitDataMgr;
 import com.belbetra.nv.hy.utils.HyLogUtil;
 import com.belbetra.nv.hy.utils.HyMiscUtil;
@@ -287,4 +288,32 @@ public class CldRouteLimit extends RouteLimitHelper{
 		return refreshCount;
 	}
 
+	static class RouteAttInfoTask implements Runnable {
+		public final CldRouteLimit val$limit;
+		public final ItfSets.IHyAsynTasker val$tasker;
+		public final CalRParam val$sourceParam;
+
+		@Override
+		public void run() {
+			// A null source falls back to the shared calpara, so the writes below change it for every
+			// later caller.
+			CalRParam m_param = this.val$sourceParam;
+			if (m_param == null) {
+				m_param = CldRouteLimit.getHyEnv().calpara;
+			}
+			m_param.condition = CldRoute.getRoutePlanMode();
+			m_param.idx = 6;
+			RouteAttInfo att = this.val$limit.calcRouteAttInfo(m_param);
+			if (this.val$tasker != null) {
+				// errCode is always 0 here, so the tasker must check att itself.
+				this.val$tasker.doFinish(0, att);
+			}
+		}
+
+		public RouteAttInfoTask(CldRouteLimit cldRouteLimit, CalRParam calRParam, ItfSets.IHyAsynTasker iHyAsynTasker) {
+			this.val$limit = cldRouteLimit;
+			this.val$sourceParam = calRParam;
+			this.val$tasker = iHyAsynTasker;
+		}
+	}
 }
