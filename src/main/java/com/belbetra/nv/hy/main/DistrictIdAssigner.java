@@ -11,11 +11,11 @@ import java.util.List;
  * Assigns district ids synchronously from each limit's coordinate, and marks status[1] 1 while
  * running, then 2.
  */
-class RouteLimitAnalyzer$1 implements Runnable {
+class DistrictIdAssigner implements Runnable {
 	public final RouteLimitAnalyzer analyzer;
 	public final List objects;
 
-	public RouteLimitAnalyzer$1(RouteLimitAnalyzer analyzer, List objects) {
+	public DistrictIdAssigner(RouteLimitAnalyzer analyzer, List objects) {
 		this.analyzer = analyzer;
 		this.objects = objects;
 	}

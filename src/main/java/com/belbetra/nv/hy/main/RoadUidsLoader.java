@@ -3,10 +3,10 @@ package com.belbetra.nv.hy.main;
 /**
  * Passes the analyzer's route info to getRoadUids.
  */
-class RouteLimitAnalyzer$5 implements Runnable {
+class RoadUidsLoader implements Runnable {
 	public final RouteLimitAnalyzer analyzer;
 
-	public RouteLimitAnalyzer$5(RouteLimitAnalyzer analyzer) {
+	public RoadUidsLoader(RouteLimitAnalyzer analyzer) {
 		this.analyzer = analyzer;
 	}
 

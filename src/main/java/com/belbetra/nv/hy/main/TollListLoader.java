@@ -3,10 +3,10 @@ package com.belbetra.nv.hy.main;
 /**
  * Fills lstToll by running the full toll query on the analyzer.
  */
-class RouteLimitAnalyzer$3 implements Runnable {
+class TollListLoader implements Runnable {
 	public final RouteLimitAnalyzer analyzer;
 
-	public RouteLimitAnalyzer$3(RouteLimitAnalyzer analyzer) {
+	public TollListLoader(RouteLimitAnalyzer analyzer) {
 		this.analyzer = analyzer;
 	}
 
