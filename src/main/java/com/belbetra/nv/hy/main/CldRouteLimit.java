@@ -289,31 +289,31 @@ public class CldRouteLimit extends RouteLimitHelper{
 	}
 
 	static class RouteAttInfoTask implements Runnable {
-		public final CldRouteLimit val$limit;
-		public final ItfSets.IHyAsynTasker val$tasker;
-		public final CalRParam val$sourceParam;
+		public final CldRouteLimit limit;
+		public final ItfSets.IHyAsynTasker tasker;
+		public final CalRParam sourceParam;
 
 		@Override
 		public void run() {
 			// A null source falls back to the shared calpara, so the writes below change it for every
 			// later caller.
-			CalRParam m_param = this.val$sourceParam;
+			CalRParam m_param = this.sourceParam;
 			if (m_param == null) {
 				m_param = CldRouteLimit.getHyEnv().calpara;
 			}
 			m_param.condition = CldRoute.getRoutePlanMode();
 			m_param.idx = 6;
-			RouteAttInfo att = this.val$limit.calcRouteAttInfo(m_param);
-			if (this.val$tasker != null) {
+			RouteAttInfo att = this.limit.calcRouteAttInfo(m_param);
+			if (this.tasker != null) {
 				// errCode is always 0 here, so the tasker must check att itself.
-				this.val$tasker.doFinish(0, att);
+				this.tasker.doFinish(0, att);
 			}
 		}
 
-		public RouteAttInfoTask(CldRouteLimit cldRouteLimit, CalRParam calRParam, ItfSets.IHyAsynTasker iHyAsynTasker) {
-			this.val$limit = cldRouteLimit;
-			this.val$sourceParam = calRParam;
-			this.val$tasker = iHyAsynTasker;
+		public RouteAttInfoTask(CldRouteLimit limit, CalRParam sourceParam, ItfSets.IHyAsynTasker tasker) {
+			this.limit = limit;
+			this.sourceParam = sourceParam;
+			this.tasker = tasker;
 		}
 	}
 }
