@@ -502,13 +502,13 @@ public class CldLimitManager {
         } else {
             //UID需要从 local linkid ,districtid 转换，所以需要得到完整的UID数组
             HPRoadUID[] hpRoadUIDS = new HPRoadUID[10];
-            for (int i2 = 0; i2 < 10; i2++) {
-                hpRoadUIDS[i2] = new HPRoadUID();
+            for (int i = 0; i < 10; i++) {
+                hpRoadUIDS[i] = new HPRoadUID();
             }
             CldRoute.getRoadUidByLinkId(hpRestrictInfo.CellID, hpRestrictInfo.DistrictOrder, hpRestrictInfo.LinkID, (short)10 ,hpRoadUIDS);
 
-            for (int i2 = 0; i2 < 10; i2++) {
-                hpRoadUID = hpRoadUIDS[i2];
+            for (int i = 0; i < 10; i++) {
+                hpRoadUID = hpRoadUIDS[i];
                 if(RouteUtil.isValidRoadUid(hpRoadUID)) {
                     arrayList.add(hpRoadUID);
                 }
@@ -520,12 +520,12 @@ public class CldLimitManager {
         int totalrouteCount = CldGuide.getRdCount();
         if (-1 == CldLimitInfo.reflectRdIndex) {
             // find the road section that contains the limit
-            for (int g1 = 0; g1 < totalrouteCount - 1; g1++) {
-                HPGDRDInfo hpRdInfoCurrent = CldGuide.getRDItemInfo(g1);
-                HPGDRDInfo hpRdInfoNext = CldGuide.getRDItemInfo(g1 + 1);
+            for (int rdIndex = 0; rdIndex < totalrouteCount - 1; rdIndex++) {
+                HPGDRDInfo hpRdInfoCurrent = CldGuide.getRDItemInfo(rdIndex);
+                HPGDRDInfo hpRdInfoNext = CldGuide.getRDItemInfo(rdIndex + 1);
                 if (CldLimitInfo.disToStart >= hpRdInfoCurrent.lLength
                         && CldLimitInfo.disToStart < hpRdInfoNext.lLength) {
-                    CldLimitInfo.reflectRdIndex = g1;
+                    CldLimitInfo.reflectRdIndex = rdIndex;
                     CldLimitInfo.roadName = TextUtils.isEmpty(hpRdInfoCurrent.uiName) ? "岔路口" : hpRdInfoCurrent.uiName;
                     break;
                 }
@@ -544,18 +544,18 @@ public class CldLimitManager {
 
     public void getLimitCoordByIndex(int restrictRawIndex, HPDefine.HPWPoint hpwPoint,
                                     HPRPSuggestRestrictInfo hpRestrictInfo) {
-        short linkId = hpRestrictInfo.SegIndex;
-        int PointIndex = hpRestrictInfo.LinkIndex;
+        short segIndex = hpRestrictInfo.SegIndex;
+        int linkIndex = hpRestrictInfo.LinkIndex;
         HPRoutePlanAPI hpRoutePlanAPI = CldNvBaseEnv.getHpSysEnv().getRoutePlanAPI();
         HPRPLink hpRpLink = new HPRPLink();
         // A positive LinkIndex is read one index earlier, while 0 is used as is. The point
         // returned is that link's ToNode.
-        if (PointIndex > 0) {
-            PointIndex = PointIndex - 1;
+        if (linkIndex > 0) {
+            linkIndex = linkIndex - 1;
 
-            hpRoutePlanAPI.getLinkByIndex(linkId, (short)PointIndex, hpRpLink);
+            hpRoutePlanAPI.getLinkByIndex(segIndex, (short)linkIndex, hpRpLink);
         } else {
-            hpRoutePlanAPI.getLinkByIndex(linkId, (short)PointIndex, hpRpLink);
+            hpRoutePlanAPI.getLinkByIndex(segIndex, (short)linkIndex, hpRpLink);
         }
 
         hpwPoint.x = hpRpLink.ToNodeX;
@@ -621,8 +621,8 @@ public class CldLimitManager {
             // restriction indexes found.
             iRet = hpRestrictAPI.getRestrictByDistRange(0, lTotalDistance.getData(), restrictarray, lRet);
             if (lRet.getData() > 0) {
-                for (int g = 0; g < lRet.getData(); g++) {
-                    int restrictIndex = restrictarray[g];
+                for (int i = 0; i < lRet.getData(); i++) {
+                    int restrictIndex = restrictarray[i];
                     HPLongResult hpLongResult = new HPLongResult();
                     HPRPSuggestRestrictInfo hpRestrictInfo = new HPRPSuggestRestrictInfo();
                     iRet = hpRestrictAPI.getRestrictInfo(restrictIndex, hpRestrictInfo, hpLongResult);
@@ -651,12 +651,12 @@ public class CldLimitManager {
                         //非定制限行 相关的UID解析
                         //UID需要从 local linkid ,districtid 转换，所以需要得到完整的UID数组
                         HPRoadUID[] hpRoadUIDs = new HPRoadUID[10];
-                        for (int i1 = 0; i1 < 10; i1++) {
-                            hpRoadUIDs[i1] = new HPRoadUID();
+                        for (int j = 0; j < 10; j++) {
+                            hpRoadUIDs[j] = new HPRoadUID();
                         }
                         CldRoute.getRoadUidByLinkId(hpRestrictInfo.CellID, hpRestrictInfo.DistrictOrder, hpRestrictInfo.LinkID, (short)10 ,hpRoadUIDs);
-                        for (int i1 = 0; i1 < 10; i1++) {
-                            hpRoadUID = hpRoadUIDs[i1];
+                        for (int j = 0; j < 10; j++) {
+                            hpRoadUID = hpRoadUIDs[j];
                             if(RouteUtil.isValidRoadUid(hpRoadUID)) {
                                 arrayList.add(hpRoadUID);
                             }
@@ -676,23 +676,23 @@ public class CldLimitManager {
             }
             int totalrouteCount = CldGuide.getRdCount();
             HPGDRDInfo hpRdInfoCurrent = CldGuide.getRDItemInfo(0);
-            int g = 0;
-            int g1 = 0;
+            int startIndex = 0;
+            int rdIndex = 0;
             HPGDRDInfo hpRdInfoNext;
-            // Each section resumes at index g and stops at the first unassigned limit outside it.
-            // Every limit therefore gets a section only when the list is in ascending disToStart
-            // order.
-            for(g1 = 0; g1 < totalrouteCount - 1; g1++) {
-                hpRdInfoNext = CldGuide.getRDItemInfo(g1 + 1);
-                for (int t = g; t < arraList.size(); t++) { //按线路名保存
+            // Each section resumes at index startIndex and stops at the first unassigned limit
+            // outside it. Every limit therefore gets a section only when the list is in ascending
+            // disToStart order.
+            for(rdIndex = 0; rdIndex < totalrouteCount - 1; rdIndex++) {
+                hpRdInfoNext = CldGuide.getRDItemInfo(rdIndex + 1);
+                for (int t = startIndex; t < arraList.size(); t++) { //按线路名保存
                     CldLimitInfoBean CldLimitInfo = arraList.get(t);
                     if(-1 == CldLimitInfo.reflectRdIndex ) {
                         if (CldLimitInfo.disToStart >= hpRdInfoCurrent.lLength
                                 && CldLimitInfo.disToStart < hpRdInfoNext.lLength) {
-                            CldLimitInfo.reflectRdIndex = g1;
+                            CldLimitInfo.reflectRdIndex = rdIndex;
                             CldLimitInfo.roadName = TextUtils.isEmpty(hpRdInfoCurrent.uiName) ? "岔路口":hpRdInfoCurrent.uiName;
                         }else{
-                            g = t;
+                            startIndex = t;
                             break;
                         }
                     }
@@ -704,7 +704,7 @@ public class CldLimitManager {
             for(int v = 0; v < arraList.size(); v++){
                 CldLimitInfoBean CldLimitInfo = arraList.get(v);
                 if(-1 == CldLimitInfo.reflectRdIndex && CldLimitInfo.reflectRdIndex == -1 && totalrouteCount > 1) {
-                    CldLimitInfo.reflectRdIndex = totalrouteCount > 1 ? g1 : 0;
+                    CldLimitInfo.reflectRdIndex = totalrouteCount > 1 ? rdIndex : 0;
                     String uiName = CldRoute.getDestination().uiName;
                     CldLimitInfo.roadName = uiName == null ? "岔路口" : uiName;
                 }
