@@ -18,9 +18,9 @@ public class CldFavoriteUtil {
 				int start = name.indexOf("[=");
 				int end = name.indexOf("]", start);
 				if(start >= 0 && end >= 0){
-					String str1 = name.substring(0, start);
-					String str2 = name.substring(end + 1);
-					name = str1 + str2;
+					String head = name.substring(0, start);
+					String tail = name.substring(end + 1);
+					name = head + tail;
 				}
 			}
 		}
