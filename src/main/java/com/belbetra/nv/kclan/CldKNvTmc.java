@@ -1156,15 +1156,15 @@ public class CldKNvTmc {
         @Override
         public int compare(CldEventInfo e1, CldEventInfo e2) {
             if (null != e1 && null != e2) {
-                int i1 = getReasonPriority(e1.Reason);
-                int i2 = getReasonPriority(e2.Reason);
-                if (i1 < i2) {
+                int priority1 = getReasonPriority(e1.Reason);
+                int priority2 = getReasonPriority(e2.Reason);
+                if (priority1 < priority2) {
                     // eventDesc of both events must be non-null when e1 ranks higher, since it is
                     // read for the log.
                     CldLog.d("rc", e1.eventDesc.EventDesc + "优先级高于"
                             + e2.eventDesc.EventDesc);
                     return -1;
-                } else if (i1 == i2) {
+                } else if (priority1 == priority2) {
                     return 0;
                 } else {
                     return 1;
