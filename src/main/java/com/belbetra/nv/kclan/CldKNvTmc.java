@@ -992,7 +992,7 @@ public class CldKNvTmc {
                             }
                             if (distanceToCurPos > totalDistance)
                                 continue;
-                            cldEventInfo.Distance = (int) distanceToCurPos;
+                            cldEventInfo.Distance = distanceToCurPos;
                             // Source 0 events get their description regenerated from the event
                             // itself.
                             if (cldEventInfo.Source == 0) {
