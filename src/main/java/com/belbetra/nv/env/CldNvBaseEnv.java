@@ -158,7 +158,7 @@ public class CldNvBaseEnv {
 			naviOnePath = phoneStorage.getDesignationPath(naviDirName, COMMON_RES);
 			CldLog.i("mNaviOnePath: " + naviOnePath);
 			if (!TextUtils.isEmpty(naviOnePath)) {
-				String builtInPath = (String) phoneStorage.getStorageCardPaths().get(0);
+				String builtInPath = phoneStorage.getStorageCardPaths().get(0);
 				String pkgName = CldPackage.getPackageName();
 				CldLog.d("builtin: " + builtInPath + ", pkgName: " + pkgName);
 				// A detected path is kept only if it lies on the first storage card or contains
