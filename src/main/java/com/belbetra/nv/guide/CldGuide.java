@@ -318,7 +318,7 @@ public class CldGuide {
 		if (ret != 0) {
 			return 0;
 		} else {
-			return (int) buflen.getData();
+			return buflen.getData();
 		}
 	}
 
@@ -730,7 +730,7 @@ public class CldGuide {
 	 */
 	public static int getRdCount() {
 		if (guidanceAPI != null) {
-			return (int) guidanceAPI.getRDCount();
+			return guidanceAPI.getRDCount();
 		}
 		return 0;
 	}
