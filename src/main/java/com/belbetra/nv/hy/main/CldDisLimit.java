@@ -417,7 +417,7 @@ public class CldDisLimit extends RouteLimitHelper {
 				if (ret == 0) {
 					if (i_plnNumofRestrict.getData() > 0) {
 						
-						collectLimits(item, (int) i_plnNumofRestrict.getData()
+						collectLimits(item, i_plnNumofRestrict.getData()
 								, limitRet, null);
 					}
 					// Success requires ret 0 and at least one limit in the holder.
