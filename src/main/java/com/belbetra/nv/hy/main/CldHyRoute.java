@@ -627,7 +627,7 @@ public class CldHyRoute extends CldRoute {
             doReplan(false);     
             final int eCondition2 = eCondition;
           //tag,主线程发起第二个算路请求
-            int retSub = routePlanAPI.offlinePlanInThread(eCondition2, 2048, (int)(0), rpHandle);  
+            int retSub = routePlanAPI.offlinePlanInThread(eCondition2, 2048, 0, rpHandle);  
             statSb.setLength(0);
             statSb.append("offlinePlanInThread kill=").append(System.currentTimeMillis() - time1)
                 .append(",retSub=").append(retSub);
