@@ -19,7 +19,7 @@ public class ExtraInitInfo {
     }
     
     private static BaseParams createDefaultParams() {
-        BaseParams rmInfo = (BaseParams)new BaseParams();
+        BaseParams rmInfo = new BaseParams();
         rmInfo.sLmtType = 0;
         rmInfo.bShowFlag = false;
         rmInfo.bShowWeight = false;
@@ -32,7 +32,7 @@ public class ExtraInitInfo {
      * bCarAvoidLimit is not set here and keeps the BaseParams default.
      */
     private static BaseParams createWeightParams() {
-        BaseParams rmInfo = (BaseParams)new BaseParams();
+        BaseParams rmInfo = new BaseParams();
         rmInfo.sLmtType = 0;
         rmInfo.bShowFlag = false;
         rmInfo.bShowWeight = true;
