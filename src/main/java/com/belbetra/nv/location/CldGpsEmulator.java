@@ -200,7 +200,7 @@ public class CldGpsEmulator {
         Calendar calendar = Calendar.getInstance();
         // The server time is in seconds, hence the * 1000. Calendar months are zero-based, hence
         // the + 1. Fields are taken in the default time zone.
-        calendar.setTimeInMillis((long) uTCLocalTime * 1000);
+        calendar.setTimeInMillis(uTCLocalTime * 1000);
         localGpsTime.Year = calendar.get(Calendar.YEAR);
         localGpsTime.Month = calendar.get(Calendar.MONTH) + 1;
         localGpsTime.Day = calendar.get(Calendar.DAY_OF_MONTH);
