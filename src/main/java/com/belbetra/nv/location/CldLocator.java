@@ -1273,7 +1273,7 @@ public class CldLocator {
 				// math, so 3 gives 51 and 5 gives 84. From 6 to 9 satellites it is 84 + SNR sum ×
 				// 16 / 240, with each SNR capped at 80 and a sum of 240 or more giving 100. For
 				// example, a sum of 120 gives 92. Above 9 satellites it is always 100.
-				posInfo.gpsInfo.iSigStrn = (int) (posInfo.gpsInfo.iSatNum * 100 / 6) + 1;
+				posInfo.gpsInfo.iSigStrn = posInfo.gpsInfo.iSatNum * 100 / 6 + 1;
 			} else if (posInfo.gpsInfo.iSatNum <= 9) {
 				HPLocGpsSatelliteItem sSatelliteInfo[] = sGpsStatic.getItems();
 				int nNRat = 0;
@@ -1508,7 +1508,7 @@ public class CldLocator {
 		// knots, then × 3600. For example, 10 m/s becomes 36 km/h, then about 19.44 knots, stored
 		// as 69978. getGpsPosInfo reverses this with GPSSpeed / 3600 × 1.852.
 		int gpsSpeed = (int) (float) (speed * 3.6 * 3600 / 1.852);
-		gpsData.GPSSpeed = (int) gpsSpeed;
+		gpsData.GPSSpeed = gpsSpeed;
 		
 		// 脉冲数据, 保持所有字段值都为0
 		gpsData.DriveSpeed = 0;
