@@ -303,7 +303,7 @@ public class CldBusLine {
                         if (null != result.getTransferPlans() && result.getTransferPlans().size() > 0) {
                             // This draws the first plan and zooms the map to it before
                             // routePlanned is set and before the list is filled.
-                            setSelectBusLine((TransferPlan) result.getTransferPlans().get(0));
+                            setSelectBusLine(result.getTransferPlans().get(0));
 
                             routePlanned = true;
                             routeDetailList.addAll(result.getTransferPlans());
