@@ -204,7 +204,7 @@ public class CldHyRoute extends CldRoute {
      */
     private static int calcRouteLimitInfo(int ret, int eCondition, int eOption, boolean bCarRMode, boolean bSole, int flag) {
         boolean bMulRouteOption = isOptionContainedMulti(eOption);
-        long t0 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         HyLogUtil.log(EnvHolder.getPerfTag(), "getRouteLimitInfos-start!");
         //多路线不需要计算限行
         if (!bMulRouteOption) {
@@ -233,18 +233,18 @@ public class CldHyRoute extends CldRoute {
                 }
             }
         }
-        HyLogUtil.log(EnvHolder.getPerfTag(), "getRouteLimitInfos:end:total kill=" + (System.currentTimeMillis() - t0));
+        HyLogUtil.log(EnvHolder.getPerfTag(), "getRouteLimitInfos:end:total kill=" + (System.currentTimeMillis() - startTime));
     
         // Always returns 0, whatever the limit calculation produced. Callers call this only after
         // a successful plan, so a route that planned keeps reporting success.
         return 0;
     }
     private static int planLocally(int eCondition, int eOption, int eFlag){
-        long time1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int ret = routePlanAPI.plan(eCondition, eOption);
         // Timing is measured only when logging is enabled. The plan result is returned unchanged.
         if(HyLogUtil.isLogEnabled()){
-            long kill = System.currentTimeMillis() - time1;
+            long kill = System.currentTimeMillis() - startTime;
             // report time taken
             StringBuilder statSb = new StringBuilder(128);
             statSb.append("localPlan").append(eFlag).append(":")
@@ -294,7 +294,7 @@ public class CldHyRoute extends CldRoute {
     private static int planRouteSequence(int eCondition, int eOption, int eFlag) {
         int ret = -1;
         
-        long time0 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         HyRtEnv env = EnvHolder.getEnv();
         
         boolean bCarRMode = env.vehicles.carmode == 0;
@@ -333,7 +333,7 @@ public class CldHyRoute extends CldRoute {
         statSb.setLength(0);
         statSb.append("planRouteSeq:").append("bCarRMode=").append(bCarRMode)
             .append(",bOffline=").append(bOffline)
-            .append(",kill=").append(System.currentTimeMillis() - time0)
+            .append(",kill=").append(System.currentTimeMillis() - startTime)
             ;
         HyLogUtil.log(getPerfTag2(), statSb.toString());
         
@@ -357,7 +357,7 @@ public class CldHyRoute extends CldRoute {
             .append(",retCar=").append(retCar)
             .append(",retTruck=").append(retTruck) 
             .append(",bCarRMode=").append(bCarRMode)
-            .append(",total kill=").append(System.currentTimeMillis() - time0)
+            .append(",total kill=").append(System.currentTimeMillis() - startTime)
             ;
         HyLogUtil.log(getPerfTag2(), statSb.toString());
         return ret;
@@ -498,7 +498,7 @@ public class CldHyRoute extends CldRoute {
         }
     } 
     public static int doPlanRoute(int bMode, int bOption, int eFlag, HPIntResult pOuterOption) {        
-        long t0 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int ret = -1;
         
         boolean bMultiCore = EnvHolder.isMultiCore();
@@ -573,7 +573,7 @@ public class CldHyRoute extends CldRoute {
             routePlanAPI.setParams(26, param);
         }
         
-        long kill = System.currentTimeMillis() - t0;
+        long kill = System.currentTimeMillis() - startTime;
         statSb.setLength(0);
         statSb.append("planRouteCap:end:")
             .append("total kill=").append(kill)
@@ -597,8 +597,8 @@ public class CldHyRoute extends CldRoute {
         final boolean bCarRMode = env.vehicles.carmode == 0;
         final boolean bOffline = !isOnlineRoute();
         
-        final long time0 = System.currentTimeMillis();
-        long time1 = time0;
+        final long startTime = System.currentTimeMillis();
+        long stepTime = startTime;
         int ret = -1;
         
         // 打印算路信息
@@ -611,7 +611,7 @@ public class CldHyRoute extends CldRoute {
             ;
         HyLogUtil.log(getPerfTag2(), statSb.toString());
         
-        time1 = System.currentTimeMillis();
+        stepTime = System.currentTimeMillis();
         updateCalMode(env, env.vehicles.carmode);
         
         if (!bCarRMode && bOffline && planType == RoutePlaneType.ePlanNormal) {
@@ -629,15 +629,15 @@ public class CldHyRoute extends CldRoute {
           //tag,主线程发起第二个算路请求
             int retSub = routePlanAPI.offlinePlanInThread(eCondition2, 2048, 0, rpHandle);  
             statSb.setLength(0);
-            statSb.append("offlinePlanInThread kill=").append(System.currentTimeMillis() - time1)
+            statSb.append("offlinePlanInThread kill=").append(System.currentTimeMillis() - stepTime)
                 .append(",retSub=").append(retSub);
             HyLogUtil.log(getPerfTag2(), statSb.toString());  
             
           //tag,单独算线程算路
-            time1 = System.currentTimeMillis();
+            stepTime = System.currentTimeMillis();
             int retMain = planRouteDirect(0, eCondition, eOption, bCarRMode, false, eFlag);
             statSb.setLength(0);
-            statSb.append("planRouteJust kill=").append(System.currentTimeMillis() - time1)
+            statSb.append("planRouteJust kill=").append(System.currentTimeMillis() - stepTime)
                 .append(",retMain=").append(retMain);
             HyLogUtil.log(getPerfTag2(), statSb.toString());            
           //tag,主线程(带计算企业模块)
@@ -649,16 +649,16 @@ public class CldHyRoute extends CldRoute {
               //激活企业模块
                 if (info != null && info.valid()) {
                     // 计算企业限行
-                    time1 = System.currentTimeMillis();
+                    stepTime = System.currentTimeMillis();
                     HyLogUtil.log(getPerfTag2(), "waitMTOfflinePlan-0");
                     int retWait = routePlanAPI.waitMTOfflinePlan(rpHandle);
                     statSb.setLength(0);
-                    statSb.append("waitMTOfflinePlan-1:kill=").append(System.currentTimeMillis() - time1)
+                    statSb.append("waitMTOfflinePlan-1:kill=").append(System.currentTimeMillis() - stepTime)
                         .append(",lNumRestrict=").append(pSuggestRestrictInfo[0].lNumRestrict) 
                         ;                      
                     HyLogUtil.log(getPerfTag2(), statSb.toString());                    
                     // 第二线程结束，处理结果
-                    time1 = System.currentTimeMillis();
+                    stepTime = System.currentTimeMillis();
                     // Suggested restrictions are read only when the wait succeeded. Items whose
                     // read fails are skipped, and an empty list leaves the previous suggestions in
                     // place.
@@ -678,7 +678,7 @@ public class CldHyRoute extends CldRoute {
                         }
                     }
                     statSb.setLength(0);
-                    statSb.append("getMTOfflineItem all items:kill=").append(System.currentTimeMillis() - time1);
+                    statSb.append("getMTOfflineItem all items:kill=").append(System.currentTimeMillis() - stepTime);
                     HyLogUtil.log(getPerfTag2(), statSb.toString());  
                 } else {
                     // 等待第二个算路线程
@@ -699,7 +699,7 @@ public class CldHyRoute extends CldRoute {
             ret = planRouteDirect(0, eCondition, eOption, bCarRMode, true, eFlag);
         }
         
-        long kill = System.currentTimeMillis() - time0;
+        long kill = System.currentTimeMillis() - startTime;
         statSb.setLength(0);
         statSb.append("planRouteCapMultiCore end:")
             .append("kill=").append(kill)
@@ -722,8 +722,8 @@ public class CldHyRoute extends CldRoute {
         if(!bCarRMode){
             //货车
             {
-                int eCondition2 = 0;
-                int eOption2 = 0;
+                int tollCondition = 0;
+                int tollOption = 0;
                 HPIntResult aIntRet = new HPIntResult();
                 HPIntResult aCondition = new HPIntResult();
                 
@@ -734,10 +734,10 @@ public class CldHyRoute extends CldRoute {
                     // 根据高速收费规则来计算
                     if (applyTollwayRestrict(true, bMode, bOption, aCondition, aIntRet)) {
                         // 避开高速规划
-                        eCondition2 = aCondition.getData();
-                        eOption2 = aIntRet.getData();
+                        tollCondition = aCondition.getData();
+                        tollOption = aIntRet.getData();
                         //tag,
-                        ret = planRouteWithRules(prevRet, eCondition2, eOption2, eFlag, bHasViaPt);
+                        ret = planRouteWithRules(prevRet, tollCondition, tollOption, eFlag, bHasViaPt);
                         
                         routePlanAPI.getErrorInfo(errInfo);      
                         // A cancel between the two truck attempts returns -1 without the retry.
@@ -752,10 +752,10 @@ public class CldHyRoute extends CldRoute {
                             //按普通规划重算
                             applyTollwayRestrict(false, bMode, bOption, aCondition, aIntRet);                        
                             
-                            eCondition2 = aCondition.getData();
-                            eOption2 = aIntRet.getData();
+                            tollCondition = aCondition.getData();
+                            tollOption = aIntRet.getData();
                             //tag,
-                            ret = planRouteWithRules(ret, eCondition2, eOption2, eFlag, bHasViaPt);
+                            ret = planRouteWithRules(ret, tollCondition, tollOption, eFlag, bHasViaPt);
                         }
                     } else {
                         //tag,
@@ -1056,14 +1056,14 @@ public class CldHyRoute extends CldRoute {
 
                     @Override
                     public void onGetCorpLimitResult(int errCode,
-                            List<CldDeliCorpLimit> list, int arg2,
-                            List<CldDeliCorpWarning> list2, int arg4) {
+                            List<CldDeliCorpLimit> limitList, int arg2,
+                            List<CldDeliCorpWarning> warningList, int arg4) {
                         CldLog.i("CLDLOG", "onGetCorpLimitResult errCode:"
                                 + errCode);
                         CldLog.i("CLDLOG", "onGetCorpLimitResult limitList:"
-                                + list);
+                                + limitList);
                         CldLog.i("CLDLOG", "onGetCorpLimitResult warningList:"
-                                + list2);
+                                + warningList);
 
                         if (errCode == 0) {
                             // The route info is read when the callback runs, so results attach to
@@ -1073,10 +1073,10 @@ public class CldHyRoute extends CldRoute {
                             // filled and passed on.
                             HPCustomRestrict[] pCustomRestricts = new HPCustomRestrict[1024];
                             int jj = 0;
-                            if (list != null && curRouteAttInfo != null) {
+                            if (limitList != null && curRouteAttInfo != null) {
                                 List<HPCustomRestrict> companyLimit = curRouteAttInfo.companyLimit;
                                 if(companyLimit != null) companyLimit.clear();
-                                for (CldDeliCorpLimit curLimit : list) {
+                                for (CldDeliCorpLimit curLimit : limitList) {
                                     HPCustomRestrict restrict = new HPCustomRestrict();
                                     restrict.CellID = curLimit.cellid;
                                     restrict.UID = curLimit.uid;
@@ -1100,12 +1100,12 @@ public class CldHyRoute extends CldRoute {
                                     jj++;
                                 }
                             }
-                            if (list2 != null && curRouteAttInfo !=null) {
+                            if (warningList != null && curRouteAttInfo !=null) {
                             	List<EnterpriseRouteWarning> companyWarning = curRouteAttInfo.companyWarning;
                                 if(companyWarning != null){
                                     companyWarning.clear();
 
-                                    for (CldDeliCorpWarning deliCorpWarning : list2) {
+                                    for (CldDeliCorpWarning deliCorpWarning : warningList) {
                                     	// Null warnings are skipped. Null limit entries are not.
                                     	if (deliCorpWarning == null) {
                                     		continue;
