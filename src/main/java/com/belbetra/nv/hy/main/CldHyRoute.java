@@ -625,9 +625,8 @@ public class CldHyRoute extends CldRoute {
             // The truck parameters must be applied before the worker thread starts, so the
             // threaded plan sees the same settings as the main plan.
             doReplan(false);     
-            final int eCondition2 = eCondition;
           //tag,主线程发起第二个算路请求
-            int retSub = routePlanAPI.offlinePlanInThread(eCondition2, 2048, 0, rpHandle);  
+            int retSub = routePlanAPI.offlinePlanInThread(eCondition, 2048, 0, rpHandle);  
             statSb.setLength(0);
             statSb.append("offlinePlanInThread kill=").append(System.currentTimeMillis() - stepTime)
                 .append(",retSub=").append(retSub);
