@@ -559,36 +559,36 @@ public class CldMapLoader {
 				|| !CldFile.isExist(path + "data/base2.ndz")
 				|| !CldFile.isExist(path + "data/base3.ndz")) {
 			// 尝试加载本地的区县地图
-			String mapPath1 = CldNvBaseEnv.getSecondaryMapPath();
+			String secondaryMapPath = CldNvBaseEnv.getSecondaryMapPath();
 			// The secondary location is used only if all three base files are there. Otherwise the
 			// district flag set false above stays false.
-			if (CldFile.isExist(mapPath1 + "base1.ndz")
-					&& CldFile.isExist(mapPath1 + "base2.ndz")
-					&& CldFile.isExist(mapPath1 + "base3.ndz")) {
+			if (CldFile.isExist(secondaryMapPath + "base1.ndz")
+					&& CldFile.isExist(secondaryMapPath + "base2.ndz")
+					&& CldFile.isExist(secondaryMapPath + "base3.ndz")) {
 				// 若本地有区县数据可用，则尝试加载
-				String mapPath2 = mapPath1 + "base1.ndz";
-				ret = osexAPI.addPack(mapPath2);
-				CldLog.i("addPack: " + mapPath2 + ", ret: " + ret);
-				String mapPath3 = mapPath1 + "base2.ndz";
-				ret = osexAPI.addPack(mapPath3);
-				CldLog.i("addPack: " + mapPath3 + ", ret: " + ret);
-				String mapPath4 = mapPath1 + "base3.ndz";
-				ret = osexAPI.addPack(mapPath4);
-				CldLog.i("addPack: " + mapPath4 + ", ret: " + ret);
+				String base1Path = secondaryMapPath + "base1.ndz";
+				ret = osexAPI.addPack(base1Path);
+				CldLog.i("addPack: " + base1Path + ", ret: " + ret);
+				String base2Path = secondaryMapPath + "base2.ndz";
+				ret = osexAPI.addPack(base2Path);
+				CldLog.i("addPack: " + base2Path + ", ret: " + ret);
+				String base3Path = secondaryMapPath + "base3.ndz";
+				ret = osexAPI.addPack(base3Path);
+				CldLog.i("addPack: " + base3Path + ", ret: " + ret);
 				// 区县数据已安装成功，则设置为true
 				CldMapMgrUtil.setDistrictFileExist(true);
 				CldMapMgrUtil.setUsePartMapData(true);
 			}
 		} else {
-			String mapPath1 = path + "data/base1.ndz";
-			ret = osexAPI.addPack(mapPath1);
-			CldLog.i("addPack: " + mapPath1 + ", ret: " + ret);
-			String mapPath2 = path + "data/base2.ndz";
-			ret = osexAPI.addPack(mapPath2);
-			CldLog.i("addPack: " + mapPath2 + ", ret: " + ret);
-			String mapPath3 = path + "data/base3.ndz";
-			ret = osexAPI.addPack(mapPath3);
-			CldLog.i("addPack: " + mapPath3 + ", ret: " + ret);
+			String base1Path = path + "data/base1.ndz";
+			ret = osexAPI.addPack(base1Path);
+			CldLog.i("addPack: " + base1Path + ", ret: " + ret);
+			String base2Path = path + "data/base2.ndz";
+			ret = osexAPI.addPack(base2Path);
+			CldLog.i("addPack: " + base2Path + ", ret: " + ret);
+			String base3Path = path + "data/base3.ndz";
+			ret = osexAPI.addPack(base3Path);
+			CldLog.i("addPack: " + base3Path + ", ret: " + ret);
 			// 区县数据已安装成功，则设置为true
 			CldMapMgrUtil.setDistrictFileExist(true);
 			CldMapMgrUtil.setUsePartMapData(true);
@@ -601,13 +601,13 @@ public class CldMapLoader {
 
 	public static void loadOldMap(String path, HPSysEnv mSysEnv) {
 		HPOSEXAPI osexAPI = mSysEnv.getOSEXAPI();
-		String filereplaceName1 = path + "nvdd_00";
-		List<String> folderMapProverName1 = getNdzFileList(filereplaceName1, "nvdd_p");
-		for (String filename : folderMapProverName1) {
+		String backupDir = path + "nvdd_00";
+		List<String> packNames = getNdzFileList(backupDir, "nvdd_p");
+		for (String filename : packNames) {
 			// Every nvdd_p*.ndz in the nvdd_00 backup folder is registered. A missing folder
 			// registers nothing.
-			String mapPath2 = filereplaceName1 + "/" + filename;
-			osexAPI.addPack(mapPath2);
+			String packPath = backupDir + "/" + filename;
+			osexAPI.addPack(packPath);
 			oldMapDataLoaded = true;
 		}
 	}
