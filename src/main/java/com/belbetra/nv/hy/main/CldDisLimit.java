@@ -341,7 +341,7 @@ public class CldDisLimit extends RouteLimitHelper {
 	 * 
 	 * @param wPoint
 	 *            查询点坐标
-	 * @param i_iNumOfVehicles
+	 * @param geoType
 	 *            为0时不查询
 	 * @param nflag
 	 * @param iRadius
@@ -352,7 +352,7 @@ public class CldDisLimit extends RouteLimitHelper {
 	 *            输出结果
 	 */
 
-	private boolean queryNearLimit(HPDefine.HPWPoint wPoint, int i_iNumOfVehicles, int nflag, int iRadius,
+	private boolean queryNearLimit(HPDefine.HPWPoint wPoint, int geoType, int nflag, int iRadius,
 	    int maxItem, DisLimitHolder limitRet) {
 
 		 // A call that sees the counter above zero returns false at once, with the reason in
@@ -380,7 +380,7 @@ public class CldDisLimit extends RouteLimitHelper {
 			 bui.append(wPoint.x );
 			 bui.append(",").append(wPoint.y).append(")");
 		 }
-		 bui.append(",geoType=").append(i_iNumOfVehicles);
+		 bui.append(",geoType=").append(geoType);
 		 bui.append(",nflag=").append(nflag);
 		 bui.append(",radius=").append(iRadius);
 		 
@@ -396,7 +396,7 @@ public class CldDisLimit extends RouteLimitHelper {
 			}
 
 			// A geoType of 0 skips the engine call, and the method returns false.
-			if(i_iNumOfVehicles != 0){
+			if(geoType != 0){
 				HPRestrictAPI.HPRestrictItem[] item = new HPRestrictAPI.HPRestrictItem[maxItem];
 				for(int i = 0; i < maxItem; ++i){
 					item[i] = new HPRestrictAPI.HPRestrictItem();
@@ -406,7 +406,7 @@ public class CldDisLimit extends RouteLimitHelper {
 				i_plnNumofRestrict.setData(maxItem);
 				int ret = HyObject.restrictApi.getNearestRestrict(wPoint, iRadius,
 						item,
-						i_plnNumofRestrict, i_iNumOfVehicles, nflag);
+						i_plnNumofRestrict, geoType, nflag);
 				
 				bui.setLength(0);
 				bui.append("getNearLimitSyn:");
@@ -463,9 +463,9 @@ public class CldDisLimit extends RouteLimitHelper {
 	 * Static entry point so the query runnable can reach the private query method.
 	 */
 	public static boolean callNearLimit(CldDisLimit limit, 
-			HPDefine.HPWPoint wPoint, int i_iNumOfVehicles, int nflag, int iRadius,
+			HPDefine.HPWPoint wPoint, int geoType, int nflag, int iRadius,
 		    int maxItem, DisLimitHolder limitRet){
-		return limit.queryNearLimit(wPoint, i_iNumOfVehicles, nflag, iRadius, maxItem, limitRet);
+		return limit.queryNearLimit(wPoint, geoType, nflag, iRadius, maxItem, limitRet);
 	}
 
 	public void refreshCurrentVehicle() {
