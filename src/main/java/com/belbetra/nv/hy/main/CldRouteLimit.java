@@ -117,8 +117,6 @@ public class CldRouteLimit extends RouteLimitHelper{
 	 */
 	public RouteAttInfo calcRouteAttInfo(CalRParam param){
 		
-		RouteAttInfo attInfo;
-		
 		if(param == null){
 			param = HyObject.rtEnv.calpara;
 		}
@@ -128,10 +126,7 @@ public class CldRouteLimit extends RouteLimitHelper{
 			param.olmode = CldRoute.isOnlineRoute() ? 1 : 0;
 		}
 		
-		attInfo = limitDataMgr.createLimit(param);
-		
-		
-		return attInfo;
+		return limitDataMgr.createLimit(param);
 	}
 	
 	
