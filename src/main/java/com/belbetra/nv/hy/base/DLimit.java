@@ -56,8 +56,7 @@ public class DLimit extends UnitRule implements Comparable<DLimit> {
      */
     @Override
     public int compareTo(DLimit o) {
-        int compareResult = this.type - o.type;
-        return compareResult;
+        return this.type - o.type;
     }
 
     public String innerKey() {
