@@ -97,8 +97,7 @@ public class VehicleAssistor extends HyObject {
             saveVehicle(newVehicle, oldVehicle);
             return true;
         }
-        boolean flag = rtEnv.vehicles.equals_uid(vehicle);
-        return flag;
+        return rtEnv.vehicles.equals_uid(vehicle);
     }
     
     /**
