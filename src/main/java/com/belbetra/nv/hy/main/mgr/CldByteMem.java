@@ -33,9 +33,7 @@ public class CldByteMem extends HyObject {
     }
     
     private HPDefine.HPPointer allocBuffer(int memSize) {
-        HPDefine.HPPointer p = sysEnv.getOSEXAPI().malloc(memSize);
-        
-        return p;
+        return sysEnv.getOSEXAPI().malloc(memSize);
     }
 
 }
