@@ -55,8 +55,7 @@ public class HolidayManager {
 		int year = cal.get(Calendar.YEAR);
 		int mon = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DATE);
-		int value = year * 10000 + mon * 100 + day;
-		return value;
+		return year * 10000 + mon * 100 + day;
 	}
 
 	private void startDownload() {
