@@ -1402,10 +1402,9 @@ public class CldRoute {
 		// For example, route 2 with condition 1 gives (2 << 8) | 1 = 513. getMulRouteindex(513)
 		// returns 2 and getMulRouteCondition(513) returns 1. Values above 255 are masked to their
 		// low byte.
-		int temp1 = routeIndex & 0xFF;
-		int temp2 = mulRouteRoutingStatus & 0xFF;
-		int result = (temp1 << 8) | temp2;
-		return result;
+		int routeByte = routeIndex & 0xFF;
+		int conditionByte = mulRouteRoutingStatus & 0xFF;
+		return (routeByte << 8) | conditionByte;
 	}
 
 	/**
