@@ -278,19 +278,19 @@ public class CldGuide {
 	 */
 	public static void updateVoiceSettings() {
 		if (guidanceAPI != null) {
-			HPGDVoiceSettings hPGDVoiceSettings = new HPGDVoiceSettings();
+			HPGDVoiceSettings voiceSettings = new HPGDVoiceSettings();
 			if (nearDestEnabled) {
-				hPGDVoiceSettings.uiNearDestDist = (short) (CldRoute.isWalkPlan() ? 1 : 5);
-				hPGDVoiceSettings.blGdOtParking = true;
-				guidanceAPI.setVoiceSettings(hPGDVoiceSettings);
+				voiceSettings.uiNearDestDist = (short) (CldRoute.isWalkPlan() ? 1 : 5);
+				voiceSettings.blGdOtParking = true;
+				guidanceAPI.setVoiceSettings(voiceSettings);
 				if (nearDestDefault) {
 					nearDestDefault = false;
 					CldLog.logToFile(CldNvBaseEnv.getAppLogFilePath() + "/loc-jinzheng.log", "setNearDestDist 5米");
 				}
 			} else if (!nearDestDefault) {
-				hPGDVoiceSettings.uiNearDestDist = (short) 75;
-				hPGDVoiceSettings.blGdOtParking = false;
-				guidanceAPI.setVoiceSettings(hPGDVoiceSettings);
+				voiceSettings.uiNearDestDist = (short) 75;
+				voiceSettings.blGdOtParking = false;
+				guidanceAPI.setVoiceSettings(voiceSettings);
 				nearDestDefault = true;
 				CldLog.logToFile(CldNvBaseEnv.getAppLogFilePath() + "/loc-jinzheng.log", "setNearDestDist 75米");
 			}
