@@ -196,11 +196,11 @@ public class CldGpsEmulator {
         gpsTime.Second = localGpsTime.Second;
         gpsTime.Year = localGpsTime.Year;
 
-        long uTCLocalTime = CldKDeviceAPI.getSvrTime();
+        long svrTimeSec = CldKDeviceAPI.getSvrTime();
         Calendar calendar = Calendar.getInstance();
         // The server time is in seconds, hence the * 1000. Calendar months are zero-based, hence
         // the + 1. Fields are taken in the default time zone.
-        calendar.setTimeInMillis(uTCLocalTime * 1000);
+        calendar.setTimeInMillis(svrTimeSec * 1000);
         localGpsTime.Year = calendar.get(Calendar.YEAR);
         localGpsTime.Month = calendar.get(Calendar.MONTH) + 1;
         localGpsTime.Day = calendar.get(Calendar.DAY_OF_MONTH);
