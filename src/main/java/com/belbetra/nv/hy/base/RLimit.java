@@ -14,13 +14,13 @@ public class RLimit extends UnitRule implements Comparable<RLimit> {
     @Override
     public boolean equals(Object o) {
         RLimit other = (RLimit) o;
-        boolean b = false;
+        boolean same = false;
         if (other != null) {
-            b = (this.ruid == other.ruid && this.type == other.type)
+            same = (this.ruid == other.ruid && this.type == other.type)
                     || (type == other.type && this.gtype == other.gtype && TextUtils
                     .equals(text, other.text));
         }
-        return b;
+        return same;
     }
 
     @Override
