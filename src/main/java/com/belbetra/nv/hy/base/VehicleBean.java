@@ -89,11 +89,11 @@ public class VehicleBean extends CldTruckParam {
     @Override
     public boolean equals(Object obj) {
         VehicleBean vehicle = (VehicleBean) obj;
-        boolean b = false;
+        boolean same = false;
         if (vehicle != null) {
-            b = new VehicleComparator().compare(this, vehicle);
+            same = new VehicleComparator().compare(this, vehicle);
         }
-        return b;
+        return same;
     }
 
     /**
