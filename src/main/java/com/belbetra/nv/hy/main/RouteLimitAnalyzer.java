@@ -1270,8 +1270,8 @@ public class RouteLimitAnalyzer extends RouteLimitHelper {
 			return rst;
 		if (pnt == null)
 			return rst;
-		byte l = pnt.NumLimits;
-		for (int i = 0; i < l; i++) {
+		byte numLimits = pnt.NumLimits;
+		for (int i = 0; i < numLimits; i++) {
 			int n = 0;
 			HPRestrictAPI.HPRetrictLimitRule rule = new HPRestrictAPI.HPRetrictLimitRule();
 			HPRestrictAPI.HPRestrictItem item = levelObj.itself();
