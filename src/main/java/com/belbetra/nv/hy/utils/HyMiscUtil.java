@@ -51,7 +51,7 @@ public class HyMiscUtil extends HyObject {
         // returns null. The system clock is used only when no listener exists.
         HpExs.IGetTimeListenter timeListener = rtEnv == null ? null : rtEnv.settings.pTimeRecall;
         if (timeListener != null) {
-            Object obj = timeListener.getTimeData(3);
+            Object obj = timeListener.getTimeData(HpExs.HpRetTimeType.Calendar);
             if (obj instanceof Calendar) {
                 calendar = (Calendar) obj;
             } else {
