@@ -51,9 +51,9 @@ public class HyMiscUtil extends HyObject {
         // returns null. The system clock is used only when no listener exists.
         HpExs.IGetTimeListenter timeListener = rtEnv == null ? null : rtEnv.settings.pTimeRecall;
         if (timeListener != null) {
-            Object obj = timeListener.getTimeData(HpExs.HpRetTimeType.Calendar);
-            if (obj instanceof Calendar) {
-                calendar = (Calendar) obj;
+            Object timeData = timeListener.getTimeData(HpExs.HpRetTimeType.Calendar);
+            if (timeData instanceof Calendar) {
+                calendar = (Calendar) timeData;
             } else {
                 HyLogUtil.log("hy268_log", "navibase getCurCalendar ret type error!");
             }
