@@ -83,7 +83,7 @@ public class CldLimitManager {
 
     
     // 添加新的限行车辆类型时： 1.修改 convertRestrainFalg2LimitType 添加该类型支持，
-    private int convertRestrainFalg2LimitType(int restrictIndex, CldLimitInfoBean CldLimitInfo, int restrictFlag) {
+    private int convertRestrainFalg2LimitType(int restrictIndex, CldLimitInfoBean limitInfo, int restrictFlag) {
         HPRestrictAPI hpRestrictAPI = CldNvBaseEnv.getHpSysEnv().getRestrictAPI();
         HPDefine.HPString hpString = new HPDefine.HPString();
         hpRestrictAPI.getRestrictText( restrictIndex, hpString, 2, -1);
@@ -151,13 +151,13 @@ public class CldLimitManager {
 		}
 
         // Only the first numOfLimitDetail entries of limitType are meaningful; the rest stay -1.
-        CldLimitInfo.numOfLimitDetail = restrictIdx;
+        limitInfo.numOfLimitDetail = restrictIdx;
 
-        CldLimitInfo.limitType = limitType;
+        limitInfo.limitType = limitType;
 
         // Engine limits take text per type from the parsed map, under the keys $2, $4 and $1. Any
         // missing or empty text falls back to "限行".
-        if (CldLimitInfo.origin == CldLimitOrigin.CLDENGIN) {
+        if (limitInfo.origin == CldLimitOrigin.CLDENGIN) {
 			Map<String, String> limitTextMap = covertLimitText2Desc(linkProperty);
 			int i = 0;
 			for (i = 0; i < MAX_LIMIT_NUM / 24; i++) {
@@ -197,12 +197,12 @@ public class CldLimitManager {
                 }
             }
 
-		} else if (CldLimitInfo.origin == CldLimitOrigin.ENTERPRISE) {
+		} else if (limitInfo.origin == CldLimitOrigin.ENTERPRISE) {
 			limitDesc = new String[1];
 			limitDesc[0] = (linkProperty == null ? "限行" : linkProperty);
 		}
 
-        CldLimitInfo.limitDesc = limitDesc;
+        limitInfo.limitDesc = limitDesc;
         return -1;
     }
 
@@ -471,12 +471,12 @@ public class CldLimitManager {
         // disToCar is 7000; it goes negative once the limit is passed. Without guide info it
         // equals disToStart.
         int disToTotal = hpGdInfo != null ? hpGdInfo.lTotalDistance - hpGdInfo.lRemDistance : 0;
-        CldLimitInfoBean CldLimitInfo = new CldLimitInfoBean();
-        CldLimitInfo.origin = hpRestrictInfo.Custom ? CldLimitOrigin.ENTERPRISE : CldLimitOrigin.CLDENGIN;
-        CldLimitInfo.disToStart = hpRestrictInfo.Distance;
-        CldLimitInfo.disToCar = CldLimitInfo.disToStart - disToTotal;
-        CldLimitInfo.mHPWPoint = CldRoute.getRestructPos(hpRestrictInfo);
-        CldLimitInfo.impact = hpRestrictInfo.Impact;
+        CldLimitInfoBean limitInfo = new CldLimitInfoBean();
+        limitInfo.origin = hpRestrictInfo.Custom ? CldLimitOrigin.ENTERPRISE : CldLimitOrigin.CLDENGIN;
+        limitInfo.disToStart = hpRestrictInfo.Distance;
+        limitInfo.disToCar = limitInfo.disToStart - disToTotal;
+        limitInfo.mHPWPoint = CldRoute.getRestructPos(hpRestrictInfo);
+        limitInfo.impact = hpRestrictInfo.Impact;
 
         ArrayList<HPRoadUID> arrayList = new ArrayList<HPRoadUID>();
         HPRoadUID hpRoadUID;
@@ -498,7 +498,7 @@ public class CldLimitManager {
             String enterpriseId = EnterpriseRouteCache.corpId;
             Bundle bundle = new Bundle();
             bundle.putString("enterpriseId", enterpriseId);
-            CldLimitInfo.data = bundle;
+            limitInfo.data = bundle;
         } else {
             //UID需要从 local linkid ,districtid 转换，所以需要得到完整的UID数组
             HPRoadUID[] hpRoadUIDS = new HPRoadUID[10];
@@ -514,32 +514,32 @@ public class CldLimitManager {
                 }
             }
         }
-        CldLimitInfo.uids = arrayList;
-        convertRestrainFalg2LimitType(restrictIndex,CldLimitInfo, hpRestrictInfo.RestrictFlag);
+        limitInfo.uids = arrayList;
+        convertRestrainFalg2LimitType(restrictIndex,limitInfo, hpRestrictInfo.RestrictFlag);
 
         int totalrouteCount = CldGuide.getRdCount();
-        if (-1 == CldLimitInfo.reflectRdIndex) {
+        if (-1 == limitInfo.reflectRdIndex) {
             // find the road section that contains the limit
             for (int rdIndex = 0; rdIndex < totalrouteCount - 1; rdIndex++) {
                 HPGDRDInfo hpRdInfoCurrent = CldGuide.getRDItemInfo(rdIndex);
                 HPGDRDInfo hpRdInfoNext = CldGuide.getRDItemInfo(rdIndex + 1);
-                if (CldLimitInfo.disToStart >= hpRdInfoCurrent.lLength
-                        && CldLimitInfo.disToStart < hpRdInfoNext.lLength) {
-                    CldLimitInfo.reflectRdIndex = rdIndex;
-                    CldLimitInfo.roadName = TextUtils.isEmpty(hpRdInfoCurrent.uiName) ? "岔路口" : hpRdInfoCurrent.uiName;
+                if (limitInfo.disToStart >= hpRdInfoCurrent.lLength
+                        && limitInfo.disToStart < hpRdInfoNext.lLength) {
+                    limitInfo.reflectRdIndex = rdIndex;
+                    limitInfo.roadName = TextUtils.isEmpty(hpRdInfoCurrent.uiName) ? "岔路口" : hpRdInfoCurrent.uiName;
                     break;
                 }
             }
             // A limit found in no section is attached to the last section with the destination
             // name. With one section or fewer it stays -1.
-            if (-1 == CldLimitInfo.reflectRdIndex && totalrouteCount > 1) {
-                CldLimitInfo.reflectRdIndex = totalrouteCount > 1 ? totalrouteCount - 1 : 0;
+            if (-1 == limitInfo.reflectRdIndex && totalrouteCount > 1) {
+                limitInfo.reflectRdIndex = totalrouteCount > 1 ? totalrouteCount - 1 : 0;
                 String uiName = CldRoute.getDestination().uiName;
-                CldLimitInfo.roadName = uiName != null ? uiName : "岔路口";
+                limitInfo.roadName = uiName != null ? uiName : "岔路口";
             }
-            return CldLimitInfo;
+            return limitInfo;
         }
-        return CldLimitInfo;
+        return limitInfo;
     }
 
     public void getLimitCoordByIndex(int restrictRawIndex, HPDefine.HPWPoint hpwPoint,
@@ -628,8 +628,8 @@ public class CldLimitManager {
                     iRet = hpRestrictAPI.getRestrictInfo(restrictIndex, hpRestrictInfo, hpLongResult);
                     ArrayList<HPRoadUID> arrayList = new ArrayList<HPRoadUID>();
                     HPRoadUID hpRoadUID;
-                    CldLimitInfoBean CldLimitInfo = new CldLimitInfoBean();
-                    CldLimitInfo.origin = hpRestrictInfo.Custom ? CldLimitOrigin.ENTERPRISE : CldLimitOrigin.CLDENGIN;
+                    CldLimitInfoBean limitInfo = new CldLimitInfoBean();
+                    limitInfo.origin = hpRestrictInfo.Custom ? CldLimitOrigin.ENTERPRISE : CldLimitOrigin.CLDENGIN;
                     if (hpRestrictInfo.Custom) {
                         //企业定制限行 相关的UID解析
                         int linkId = hpRestrictInfo.LinkIndex;
@@ -646,7 +646,7 @@ public class CldLimitManager {
                         String enterpriseId = EnterpriseRouteCache.corpId;
                         Bundle bundle = new Bundle();
                         bundle.putString("enterpriseId", enterpriseId);
-                        CldLimitInfo.data = bundle;
+                        limitInfo.data = bundle;
                     } else {
                         //非定制限行 相关的UID解析
                         //UID需要从 local linkid ,districtid 转换，所以需要得到完整的UID数组
@@ -662,16 +662,16 @@ public class CldLimitManager {
                             }
                         }
                     }
-                    CldLimitInfo.uids = arrayList;
-                    convertRestrainFalg2LimitType(restrictIndex,CldLimitInfo, hpRestrictInfo.RestrictFlag);
+                    limitInfo.uids = arrayList;
+                    convertRestrainFalg2LimitType(restrictIndex,limitInfo, hpRestrictInfo.RestrictFlag);
 
                     HPDefine.HPWPoint restructPos = CldRoute.getRestructPos(hpRestrictInfo);
-                    CldLimitInfo.mHPWPoint = restructPos;
+                    limitInfo.mHPWPoint = restructPos;
 
-                    CldLimitInfo.disToStart = hpRestrictInfo.Distance;
-                    CldLimitInfo.disToCar = CldLimitInfo.disToStart - disToTotal;
-                    CldLimitInfo.impact = hpRestrictInfo.Impact;
-                    arraList.add(CldLimitInfo);
+                    limitInfo.disToStart = hpRestrictInfo.Distance;
+                    limitInfo.disToCar = limitInfo.disToStart - disToTotal;
+                    limitInfo.impact = hpRestrictInfo.Impact;
+                    arraList.add(limitInfo);
                 }
             }
             int totalrouteCount = CldGuide.getRdCount();
@@ -685,12 +685,12 @@ public class CldLimitManager {
             for(rdIndex = 0; rdIndex < totalrouteCount - 1; rdIndex++) {
                 hpRdInfoNext = CldGuide.getRDItemInfo(rdIndex + 1);
                 for (int t = startIndex; t < arraList.size(); t++) { //按线路名保存
-                    CldLimitInfoBean CldLimitInfo = arraList.get(t);
-                    if(-1 == CldLimitInfo.reflectRdIndex ) {
-                        if (CldLimitInfo.disToStart >= hpRdInfoCurrent.lLength
-                                && CldLimitInfo.disToStart < hpRdInfoNext.lLength) {
-                            CldLimitInfo.reflectRdIndex = rdIndex;
-                            CldLimitInfo.roadName = TextUtils.isEmpty(hpRdInfoCurrent.uiName) ? "岔路口":hpRdInfoCurrent.uiName;
+                    CldLimitInfoBean limitInfo = arraList.get(t);
+                    if(-1 == limitInfo.reflectRdIndex ) {
+                        if (limitInfo.disToStart >= hpRdInfoCurrent.lLength
+                                && limitInfo.disToStart < hpRdInfoNext.lLength) {
+                            limitInfo.reflectRdIndex = rdIndex;
+                            limitInfo.roadName = TextUtils.isEmpty(hpRdInfoCurrent.uiName) ? "岔路口":hpRdInfoCurrent.uiName;
                         }else{
                             startIndex = t;
                             break;
@@ -702,11 +702,11 @@ public class CldLimitManager {
 
             //避免漏网之鱼
             for(int v = 0; v < arraList.size(); v++){
-                CldLimitInfoBean CldLimitInfo = arraList.get(v);
-                if(-1 == CldLimitInfo.reflectRdIndex && CldLimitInfo.reflectRdIndex == -1 && totalrouteCount > 1) {
-                    CldLimitInfo.reflectRdIndex = totalrouteCount > 1 ? rdIndex : 0;
+                CldLimitInfoBean limitInfo = arraList.get(v);
+                if(-1 == limitInfo.reflectRdIndex && limitInfo.reflectRdIndex == -1 && totalrouteCount > 1) {
+                    limitInfo.reflectRdIndex = totalrouteCount > 1 ? rdIndex : 0;
                     String uiName = CldRoute.getDestination().uiName;
-                    CldLimitInfo.roadName = uiName == null ? "岔路口" : uiName;
+                    limitInfo.roadName = uiName == null ? "岔路口" : uiName;
                 }
             }
         }
