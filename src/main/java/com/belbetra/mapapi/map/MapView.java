@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -949,10 +950,10 @@ public class MapView extends RelativeLayout {
     	}
     	CldGuide.applyRefreshType(1);
     	if (context != null && context instanceof Activity) {
-    		((Activity) context).getWindow().setFlags(0x00000080, 0x00000080);
+    		((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     	}
-    	if (CldMapApi.getMapCursorMode() == 1) {
-            CldNvBaseEnv.getHpSysEnv().getMapView().setCursorMode(0);
+    	if (CldMapApi.getMapCursorMode() == HPMapAPI.HPMapCursorMode.eMapCursorMode_Browser) {
+            CldNvBaseEnv.getHpSysEnv().getMapView().setCursorMode(HPMapAPI.HPMapCursorMode.eMapCursorMode_Navigation);
         }
         // The directory, voice and auto-zoom settings and the distance tracker are set up only on
         // entry. Repeated calls while already in eDog mode only re-apply the refresh type, the
@@ -976,7 +977,7 @@ public class MapView extends RelativeLayout {
         	CldEdogTmcApi.getInstance().setEDogListener(null);
         	CldGuide.applyRefreshType(3);
         	if (context != null && context instanceof Activity) {
-        		((Activity) context).getWindow().clearFlags(0x00000080);
+        		((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         	}
             CldGuide.setAutoZoomEnabled(false);
             DriveDistanceTracker.getInstance().stop();
