@@ -11,6 +11,7 @@ import com.belbetra.nv.route.CldRoute;
 import com.belbetra.nv.setting.CloudSyncSetting;
 import com.belbetra.nv.util.AppEnvUtil;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigRateType;
 import com.belbetra.ols.env.decoup.CldKDecoupAPI;
 import com.belbetra.setting.CldSetting;
 import com.belbetra.utils.CldTask;
@@ -450,7 +451,7 @@ public class CldCloudDestination {
 	public void sync() {
 		cancelTask();
 		mCloudDestinationTask = new CloudDestinationTask();
-		int svrRate = CldKConfigAPI.getInstance().getSvrRate(2);
+		int svrRate = CldKConfigAPI.getInstance().getSvrRate(CldConfigRateType.CONFIG_RATE_DESTSYNC);
 		if (svrRate < 10) {
 			return;
 		}
@@ -511,7 +512,7 @@ public class CldCloudDestination {
 	 */
 	private boolean isCloseSynch() {
 		int CLOSE_SYNCH = 10;
-		int syncRate = CldKConfigAPI.getInstance().getSvrRate(2); // 同步周期
+		int syncRate = CldKConfigAPI.getInstance().getSvrRate(CldConfigRateType.CONFIG_RATE_DESTSYNC); // 同步周期
 		return syncRate < CLOSE_SYNCH;
 	}
 

@@ -61,6 +61,8 @@ import com.belbetra.nv.v2xutil.V2XUtilInitializer;
 import com.belbetra.ols.env.base.CldOlsEnv;
 import com.belbetra.ols.env.base.bean.CldOlsUpdateParam;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigDomainType;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigSwitchType;
 import com.belbetra.ols.env.decoup.CldKDecoupAPI;
 import com.belbetra.ols.env.device.CldKDeviceAPI;
 import com.belbetra.ols.init.CldOlsBase;
@@ -612,7 +614,7 @@ public class CldEngine extends CldBaseModel {
                     hpCommonAPI.setOnlineParams(5, result);
                     result.setData(3);
                     hpCommonAPI.setOnlineParams(14, result);
-                    int payload = CldKConfigAPI.getInstance().getSvrSwitch(1023);
+                    int payload = CldKConfigAPI.getInstance().getSvrSwitch(CldConfigSwitchType.CONFIG_SWITCH_RTI_MODIFY);
                     // A server switch value of 1 maps to 2; anything else maps to 0.
                     result.setData((payload == 1 ? 2 : 0));
                     hpCommonAPI.setOtherParams(5, result);
@@ -651,10 +653,10 @@ public class CldEngine extends CldBaseModel {
                     }
 
                     HPKintrAPI.setStatistListener(new HPKintrStatistic());
-                    String navi = CldKConfigAPI.getInstance().getSvrDomain(18);
-                    String tmc = CldKConfigAPI.getInstance().getSvrDomain(1016);
-                    String openplatform = CldKConfigAPI.getInstance().getSvrDomain(1014);
-                    String vdsthreed = CldKConfigAPI.getInstance().getSvrDomain(18);
+                    String navi = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_ONLINENAVI1);
+                    String tmc = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_RTI1);
+                    String openplatform = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KOPENPLATFORM_V2);
+                    String vdsthreed = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_ONLINENAVI1);
                     // ini overrides apply only in the formal version or E mode, and missing keys
                     // keep the server domains. navi and navi1 both default to domain 18.
                     if (AppEnvUtil.isFormalVersion() || CldNvBaseEnv.isEMode()) {
@@ -903,7 +905,7 @@ public class CldEngine extends CldBaseModel {
         }
         CnvMapMgr.getInstance().initMapMgr(CldNvBaseEnv.getAppPath(), null, strMapVer, base2ver,
                 useTGC, 0, base2ver4AppMapList, null);
-        String downLoadUrl = CldKConfigAPI.getInstance().getSvrDomain(23);
+        String downLoadUrl = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_DOWNLOAD);
         // An empty download domain falls back to a built-in address only outside HAD builds. A HAD
         // build can pass an empty domain on.
         if (!isHADVer() && TextUtils.isEmpty(downLoadUrl)) {

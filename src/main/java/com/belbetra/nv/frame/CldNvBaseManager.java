@@ -13,6 +13,7 @@ import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.location.CldLocator;
 import com.belbetra.nv.mapmgr.CldMapOnlineCheck;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigDomainType;
 import com.belbetra.utils.CldPackage;
 
 import java.util.List;
@@ -172,7 +173,7 @@ public class CldNvBaseManager extends CldBaseModel {
 		initModels();
 
 		// 修改请求定位数据的url
-		String urlBase = CldKConfigAPI.getInstance().getSvrDomain(1010);
+		String urlBase = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KLOC);
 		// The domain for key 1010 with "loc" appended directly, with no separator added.
 		String locUlr = urlBase + "loc";
 		CldLog.d("locUlr:", locUlr);

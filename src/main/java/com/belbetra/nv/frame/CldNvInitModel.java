@@ -12,6 +12,8 @@ import com.belbetra.nv.util.AppEnvUtil;
 import com.belbetra.ols.env.base.CldOlsEnv;
 import com.belbetra.ols.env.base.bean.CldOlsBaseParam;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigDomainType;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigSwitchType;
 import com.belbetra.ols.env.device.CldKDeviceAPI;
 import com.belbetra.ols.init.CldOlsBase;
 import com.belbetra.ols.module.account.CldKAccountAPI;
@@ -73,7 +75,7 @@ public class CldNvInitModel extends CldBaseModel {
 			searchParam.appid = initParam.appId;
 			searchParam.apptype = initParam.appType; 
 			searchParam.bussinessid = initParam.businessId;
-			searchParam.txSearchOpen = CldKConfigAPI.getInstance().getSvrSwitch(1); 
+			searchParam.txSearchOpen = CldKConfigAPI.getInstance().getSvrSwitch(CldConfigSwitchType.CONFIG_TX_SEARCH_DATA); 
 			String mapver = CldMapLoader.getOfflineMapver(); 
 			// mapver needs at least 12 chars for this form. Example: project prefix P and mapver
 			// "ABCDEFGHIJKL" give P + "ABC" + "HIJK". Project info must hold 12 chars or substring
@@ -93,16 +95,16 @@ public class CldNvInitModel extends CldBaseModel {
 				
 				@Override
 				public String getBusPlanDomain() {
-					return CldKConfigAPI.getInstance().getSvrDomain(18);
+					return CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_ONLINENAVI1);
 				}
 				
 				@Override
 				public String getSearchDomain() {
 					// SEARCH_FOR_SDK selects which configured domain id is used.
 					if (CldModelUtil.SEARCH_FOR_SDK)
-						return CldKConfigAPI.getInstance().getSvrDomain(1014);
+						return CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KOPENPLATFORM_V2);
 					else
-						return CldKConfigAPI.getInstance().getSvrDomain(11);
+						return CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KSEARCH);
 				}
 				
 				@Override

@@ -22,6 +22,8 @@ import com.belbetra.nv.route.CldRoute;
 import com.belbetra.nv.setting.CldKclanSetting;
 import com.belbetra.nv.util.AppEnvUtil;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigDomainType;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigRateType;
 import com.belbetra.ols.tools.CldToolKit;
 import com.belbetra.utils.CldTask;
 
@@ -487,9 +489,9 @@ public class CldKNvTmc {
         }
         CldKtmc.getInstance().init(param);
         // 初始化设置服务器地址
-        String strKClanSvr = CldKConfigAPI.getInstance().getSvrDomain(7);
-        String strPosSvr = CldKConfigAPI.getInstance().getSvrDomain(19);
-        String strRTISvr = CldKConfigAPI.getInstance().getSvrDomain(1016);
+        String strKClanSvr = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KC);
+        String strPosSvr = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_BIG_DATA);
+        String strRTISvr = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_RTI1);
         setSvrAddr(strKClanSvr, strPosSvr, strRTISvr);
         AppEnvUtil.setLocUploadInterval(false, 0, 0);
         HPCommonAPI commonAPI = CldNvBaseEnv.getHpSysEnv().getCommonAPI();
@@ -620,7 +622,7 @@ public class CldKNvTmc {
      *            上传间隔
      */
     public void setGpsUppostionIntervel(short uploadInterval) {
-        int gpsInter = CldKConfigAPI.getInstance().getSvrRate(0);
+        int gpsInter = CldKConfigAPI.getInstance().getSvrRate(CldConfigRateType.CONFIG_RATE_RECORD);
         // gps回传时间的点合理数据
         int gpsLoadPoint = uploadInterval / gpsInter;
         if (uploadInterval > 0 && gpsLoadPoint > 0) {
@@ -712,9 +714,9 @@ public class CldKNvTmc {
         svrAddrCfg.mKCloudSvr = strKClanSvr;
         svrAddrCfg.mKPositionSvr = strPosSvr;
         svrAddrCfg.mKRTISvr = strRTISvr;
-        svrAddrCfg.mStatisticSvr = CldKConfigAPI.getInstance().getSvrDomain(10);
-        String mRoamingCamera = CldKConfigAPI.getInstance().getSvrDomain(16);
-        String mopenNVApiSvr = CldKConfigAPI.getInstance().getSvrDomain(1014);
+        svrAddrCfg.mStatisticSvr = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KSTAT);
+        String mRoamingCamera = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_EDATA);
+        String mopenNVApiSvr = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KOPENPLATFORM_V2);
         boolean isOfficial = AppEnvUtil.isFormalVersion();
         // The ini file overrides the two addresses only in the formal version or E mode. The
         // configured domain is passed as the fallback when a key is absent.
@@ -730,7 +732,7 @@ public class CldKNvTmc {
         }
         svrAddrCfg.mRoamingCamera = mRoamingCamera;
         svrAddrCfg.mOpenApiSvr = mopenNVApiSvr;
-        svrAddrCfg.mOnlineNave = CldKConfigAPI.getInstance().getSvrDomain(18);
+        svrAddrCfg.mOnlineNave = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_ONLINENAVI1);
         CldKclanEnv.getInstanc().SetSvrAddr(svrAddrCfg);
         CldLog.d("svrAddrCfg.mKCloudSvr:" + svrAddrCfg.mKCloudSvr);
         CldLog.d("svrAddrCfg.mKPositionSvr:" + svrAddrCfg.mKPositionSvr);

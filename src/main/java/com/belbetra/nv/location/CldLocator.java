@@ -22,6 +22,7 @@ import com.belbetra.nv.map.CldMapUpdater;
 import com.belbetra.nv.mapmgr.CldMapMgrUtil;
 import com.belbetra.nv.route.CldRoute;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigSwitchType;
 import com.belbetra.setting.CldSetting;
 
 import hmi.mapctrls.HPMapAPI;
@@ -258,7 +259,7 @@ public class CldLocator {
 					CldLocator.getDefaultPoint().y = pos.y;
 					
 					// 上传NLP轨迹记录，由服务开关控制
-					int nlpTrailConfig = CldKConfigAPI.getInstance().getSvrSwitch(1021);
+					int nlpTrailConfig = CldKConfigAPI.getInstance().getSvrSwitch(CldConfigSwitchType.CONFIG_SWITCH_NET_LOCATE);
 					// Upload happens only when server switch 1021 has the value 1. Server UTC
 					// seconds are turned into ms, then into a local calendar time, then into the
 					// engine's UTC timestamp.

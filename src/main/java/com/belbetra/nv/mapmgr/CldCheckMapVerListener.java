@@ -11,6 +11,7 @@ import com.belbetra.net.CldFileDownloader;
 import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.frame.CldEngine;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigDomainType;
 import com.belbetra.ols.module.pub.CldKCommonAPI;
 import com.belbetra.ols.module.pub.bean.CldVersionInfo;
 import com.belbetra.ols.module.pub.parse.ProtGetMapVersion;
@@ -69,7 +70,7 @@ public class CldCheckMapVerListener implements CldKCommonAPI.ICldKCheckMapVerLis
 			
 		}
 
-		String riMapServer = CldKConfigAPI.getInstance().getSvrDomain(23);
+		String riMapServer = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_DOWNLOAD);
 		if (TextUtils.isEmpty(riMapServer)) {
 			riMapServer = "http://download.mapdata.example/data/cnfmm";
 		}
@@ -163,7 +164,7 @@ public class CldCheckMapVerListener implements CldKCommonAPI.ICldKCheckMapVerLis
 		}
 		
 		
-		String riMapServer = CldKConfigAPI.getInstance().getSvrDomain(23);
+		String riMapServer = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_DOWNLOAD);
 		
         if(TextUtils.isEmpty(riMapServer)){
         	riMapServer = "http://download.mapdata.example/data/cnfmm";

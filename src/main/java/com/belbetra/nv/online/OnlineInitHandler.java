@@ -15,6 +15,8 @@ import com.belbetra.nv.kclan.CldKNvTmc;
 import com.belbetra.nv.util.AppEnvUtil;
 import com.belbetra.ols.env.base.CldOlsEnv;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigDomainType;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigSwitchType;
 import com.belbetra.ols.env.device.CldKDeviceAPI;
 import com.belbetra.ols.module.search.CldKSearchAPI;
 
@@ -38,11 +40,11 @@ public class OnlineInitHandler implements CldOlsEnv.ICldOlsBaseInitListener{
 	}
 	
 	private void applyServerDomains() {
-		String svr_nav = CldKConfigAPI.getInstance().getSvrDomain(18);
-		String svr_open = CldKConfigAPI.getInstance().getSvrDomain(1014);
-		String svr_nav1 = CldKConfigAPI.getInstance().getSvrDomain(18);
-		String svr_tmc = CldKConfigAPI.getInstance().getSvrDomain(1016);
-		String svr_pos = CldKConfigAPI.getInstance().getSvrDomain(19);
+		String svr_nav = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_ONLINENAVI1);
+		String svr_open = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KOPENPLATFORM_V2);
+		String svr_nav1 = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_ONLINENAVI1);
+		String svr_tmc = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_RTI1);
+		String svr_pos = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_BIG_DATA);
 		// Only formal or E-mode builds let nvconfig.ini override the domains. The third argument
 		// to getValue is the fallback, which is the domain already fetched from config.
 		if (AppEnvUtil.isFormalVersion() || CldNvBaseEnv.isEMode()) {
@@ -56,8 +58,8 @@ public class OnlineInitHandler implements CldOlsEnv.ICldOlsBaseInitListener{
 			svr_nav1 = (String) iniFile.getValue("config", "navi1", svr_nav1);
 			svr_pos = (String) iniFile.getValue("config", "svr_pos", svr_pos);
 		}
-		CldKNvTmc.getInstance().setSvrAddr(CldKConfigAPI.getInstance().getSvrDomain(7), svr_pos, svr_tmc);
-		String locUlr_update = CldKConfigAPI.getInstance().getSvrDomain(1010) + "loc";
+		CldKNvTmc.getInstance().setSvrAddr(CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KC), svr_pos, svr_tmc);
+		String locUlr_update = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_KLOC) + "loc";
 		CldLog.d("locUlr_update:", locUlr_update);
 		// appMode mask 4 picks the branch. When the bit is set, the open domain is passed and the
 		// inner location URL is not set. Otherwise open is passed as null.
@@ -69,13 +71,13 @@ public class OnlineInitHandler implements CldOlsEnv.ICldOlsBaseInitListener{
 		}
 
 		HPCommonAPI commAPI = CldNvBaseEnv.getHpSysEnv().getCommonAPI();
-		int svrSwitch = CldKConfigAPI.getInstance().getSvrSwitch(1023);
+		int svrSwitch = CldKConfigAPI.getInstance().getSvrSwitch(CldConfigSwitchType.CONFIG_SWITCH_RTI_MODIFY);
 		HPDefine.HPIntResult param = new HPDefine.HPLongResult();
 		// A switch value of 1 maps to 2, and any other value maps to 0.
 		param.setData(svrSwitch == 1 ? 2 : 0);
 		commAPI.setOtherParams(5, param);
 
-		String urlMap = CldKConfigAPI.getInstance().getSvrDomain(23);
+		String urlMap = CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_DOWNLOAD);
 		// An empty configured domain falls back to a built-in address, and the result is
 		// lower-cased before it is passed on.
 		if (TextUtils.isEmpty(urlMap)) {

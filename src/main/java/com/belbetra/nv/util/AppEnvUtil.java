@@ -10,6 +10,7 @@ import com.belbetra.log.CldLog;
 import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.frame.CldNvBaseManager;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigRateType;
 
 import hmi.packages.HPCommonAPI;
 
@@ -103,10 +104,10 @@ public class AppEnvUtil {
         }
         userSetInterval = isUserSet;
         CldKConfigAPI cfgApi = CldKConfigAPI.getInstance();
-        int gpsTimeIntSet = cfgApi.getSvrRate(0);
+        int gpsTimeIntSet = cfgApi.getSvrRate(CldConfigRateType.CONFIG_RATE_RECORD);
         // Points per package are server rate 1 divided by rate 0. Example: 30 / 5 = 6. A rate 0 of
         // zero throws ArithmeticException.
-        int gpspackagePointsSet = CldKConfigAPI.getInstance().getSvrRate(1) / gpsTimeIntSet;
+        int gpspackagePointsSet = CldKConfigAPI.getInstance().getSvrRate(CldConfigRateType.CONFIG_RATE_UPPOS) / gpsTimeIntSet;
         int bssTimeInteSet = 30;
         int bsspackagePointsSet = 6;
 

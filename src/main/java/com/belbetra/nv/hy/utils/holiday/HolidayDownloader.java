@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.ols.env.config.CldKConfigAPI;
+import com.belbetra.ols.env.config.CldKConfigAPI.CldConfigDomainType;
 import com.belbetra.ols.tools.base.CldOlsThreadPool;
 import com.belbetra.olsbase.CldKReturn;
 import com.belbetra.olsbase.CldSapParser;
@@ -22,7 +23,7 @@ public class HolidayDownloader {
 	public HolidayInfo info;
 
 	private String getServerDomain() {
-		return CldKConfigAPI.getInstance().getSvrDomain(18);
+		return CldKConfigAPI.getInstance().getSvrDomain(CldConfigDomainType.NAVI_SVR_ONLINENAVI1);
 	}
 
 	public void download(final HolidayDownloadListener downloadListener) {
