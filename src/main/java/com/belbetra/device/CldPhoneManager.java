@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoGsm;
 import android.telephony.CellLocation;
-import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
@@ -202,10 +203,19 @@ public class CldPhoneManager {
     }
 
     public static int getGsmNBCid() {
+        if(!isPermissionGranted()){
+            return 0;
+        }
+
         int cid = 0;
         try {
-            NeighboringCellInfo info = new NeighboringCellInfo();
-            cid = info.getCid();
+            // The first GSM cell the phone is not registered on is the neighbour.
+            for (CellInfo info : telephonyManager.getAllCellInfo()) {
+                if (!info.isRegistered() && info instanceof CellInfoGsm) {
+                    cid = ((CellInfoGsm) info).getCellIdentity().getCid();
+                    break;
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,10 +223,18 @@ public class CldPhoneManager {
     }
 
     public static int getGsmNBRssi() {
+        if(!isPermissionGranted()){
+            return 0;
+        }
+
         int rssi = 0;
         try {
-            NeighboringCellInfo info = new NeighboringCellInfo();
-            rssi = info.getRssi();
+            for (CellInfo info : telephonyManager.getAllCellInfo()) {
+                if (!info.isRegistered() && info instanceof CellInfoGsm) {
+                    rssi = ((CellInfoGsm) info).getCellSignalStrength().getAsuLevel();
+                    break;
+                }
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
