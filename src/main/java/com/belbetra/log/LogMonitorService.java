@@ -319,6 +319,23 @@ public class LogMonitorService extends Service {
 	}
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		// CldCrashHandler.start() passes nothing, so the trace file is the one set by its init, and
+		// the process watched is this app's own.
+		logFilePath = CldCrashHandler.getTraceLogFile();
+		targetProcessName = getApplicationInfo().processName;
+		monitorThread.start();
+		logThread.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		stopped = true;
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		// Binding is not supported. The service runs only through startService.
 		return null;
