@@ -547,11 +547,17 @@ public class FavoriteManager {
         addressBookApi.search(-1, "", 0, null);
         addressBookApi.sort(0, true); // 排序
         int destFavIndex = addressBookApi.isSameName(favoriteName, -1);
+        if (destFavIndex < 0) {
+            return list;
+        }
         HPAddressBookItem addressBookItem = new HPAddressBookItem();
         addressBookApi.getItem(destFavIndex, addressBookItem);
+        // A point in no group, as add stores it, has no group list and yields an empty list.
         short groupIndex[] = addressBookItem.getGroupIndex();
-        for (int i = 0; i < groupIndex.length; i++) {
-            list.add(Short.valueOf(groupIndex[i]));
+        if (groupIndex != null) {
+            for (int i = 0; i < groupIndex.length; i++) {
+                list.add(Short.valueOf(groupIndex[i]));
+            }
         }
         return list;
     }

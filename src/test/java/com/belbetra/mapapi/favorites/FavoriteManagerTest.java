@@ -46,4 +46,16 @@ public class FavoriteManagerTest {
 		assertFalse(favorites.isExist("mapapi 海边"));
 		assertEquals(before, favorites.getAllFavPoisCount());
 	}
+
+	@Test
+	public void aFavouriteInNoGroupAndAnUnknownNameHaveNoGroups() {
+		FavoriteManager favorites = FavoriteManager.getInstance();
+		assertEquals(1, favorites.add(place("mapapi 无组", 22.543099, 114.057868)));
+		try {
+			assertTrue(favorites.getGroupIdsContainFavPoi("mapapi 无组").isEmpty());
+			assertTrue(favorites.getGroupIdsContainFavPoi("mapapi 没有这个点").isEmpty());
+		} finally {
+			favorites.deleteFavPois("mapapi 无组");
+		}
+	}
 }
