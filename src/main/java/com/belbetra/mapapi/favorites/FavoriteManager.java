@@ -661,6 +661,9 @@ public class FavoriteManager {
         addressBookApi.search(-1, "", 0, null);
         addressBookApi.sort(0, true); // 排序
         int destFavIndex = addressBookApi.isSameName(oldPoiName, -1);
+        if (destFavIndex < 0) {
+            return 0;
+        }
         HPAddressBookItem addressBookItem = new HPAddressBookItem();
         addressBookApi.getItem(destFavIndex, addressBookItem);
         addressBookItem.uiName = newPoiName;

@@ -58,4 +58,11 @@ public class FavoriteManagerTest {
 			favorites.deleteFavPois("mapapi 无组");
 		}
 	}
+
+	@Test
+	public void renamingANameThatIsNotThereFails() {
+		FavoriteManager favorites = FavoriteManager.getInstance();
+		assertEquals(0, favorites.renameFavPoi("mapapi 没有这个点", "mapapi 新名字"));
+		assertFalse(favorites.isExist("mapapi 新名字"));
+	}
 }
