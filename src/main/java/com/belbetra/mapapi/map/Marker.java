@@ -13,6 +13,7 @@ import android.view.View.MeasureSpec;
 
 import com.belbetra.mapapi.model.LatLng;
 import com.belbetra.mapapi.search.SDKInitializer;
+import com.belbetra.mapapi.util.CoordinateConverter;
 import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.map.CldMapController;
 import com.belbetra.nv.map.overlay.impl.MapMarker;
@@ -216,13 +217,14 @@ public class Marker extends MapMarker {
 	 * 获得当前经纬度坐标值
 	 */
 	public LatLng getLatLng() {
-		// Nothing is converted back. The values are those stored by setPosition, after latLng2Cld
-		// and the cut to long. With no position, a default LatLng is returned.
+		// The point stored by setPosition is converted back to latitude and longitude, rounded to
+		// 6 decimals. With no position, a default LatLng is returned.
 		LatLng latLng = new LatLng();
 		HPWPoint point = getPosition();
 		if (point != null) {
 			latLng.longitude = point.x;
 			latLng.latitude = point.y;
+			latLng = CoordinateConverter.CldConverLatLng(latLng);
 		}
 
 		return latLng;

@@ -145,4 +145,12 @@ public class CldMapTest {
 		}
 		assertTrue(parent == view);
 	}
+
+	@Test
+	public void aMarkerGivesBackTheLatitudeAndLongitudeItWasSetTo() {
+		Marker marker = new Marker();
+		marker.setPosition(new LatLng(22.5431, 114.0579));
+		assertEquals(22.5431, marker.getLatLng().latitude, 1e-6);
+		assertEquals(114.0579, marker.getLatLng().longitude, 1e-6);
+	}
 }
