@@ -170,6 +170,26 @@ public class SearchJobsTest {
 	}
 
 	@Test
+	public void aKeptReverseGeocodeKeepsItsPointAfterTheCoderIsDestroyed() throws Exception {
+		GeoCoder coder = GeoCoder.newInstance();
+		coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+			public void onGetGeoCodeResult(GeoCodeResult result) {
+			}
+
+			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				answer(result != null ? result.errorCode : -1, result);
+			}
+		});
+		ReverseGeoCodeOption reverse = new ReverseGeoCodeOption();
+		reverse.location = new LatLng(22.5322, 114.1178);
+		coder.reverseGeoCode(reverse);
+		ReverseGeoCodeResult place = (ReverseGeoCodeResult) awaitAnswer();
+		coder.destroy();
+		assertEquals(22.5322, place.location.latitude, 1e-6);
+		assertEquals(114.1178, place.location.longitude, 1e-6);
+	}
+
+	@Test
 	public void journeySearchFindsPlacesAlongTheRoute() throws Exception {
 		JourneySearch search = JourneySearch.newInstance();
 		search.setOnPoiSearchListner((code, result) -> answer(code, result));

@@ -47,8 +47,8 @@ public abstract class AbsGeoCoder {
      * 销毁对象
      */
     public void destroy() {
-        // Clearing the listeners means the next request builds fresh ones. Zeroing location also
-        // changes any result that still holds this instance's LatLng.
+        // Clearing the listeners means the next request builds fresh ones. Results already given
+        // out hold their own copy of the location and keep it.
         geoCodeListener = null;
         reverseGeoCodeListener = null;
         districtListener = null;
@@ -417,9 +417,6 @@ public abstract class AbsGeoCoder {
                                             rgeoItem.pois.add(poiInfo);
                                         }
                                         result.address = poiName;
-                                        // The result holds this instance's own LatLng rather than
-                                        // a copy, so a later reverseGeoCode call or destroy()
-                                        // changes the coordinates a kept result reports.
                                         result.location = getLocation();
                                         result.businessCircle = areaName;
 
@@ -563,7 +560,8 @@ public abstract class AbsGeoCoder {
     }
 
     private LatLng getLocation() {
-        return location;
+        // A copy, so a kept result does not follow a later request or destroy().
+        return new LatLng(location.latitude, location.longitude);
     }
 
     /**
