@@ -12,5 +12,9 @@ public class HotWordParams {
 	public static CldKSearchAPI.CldOlsHotQueryParam getParam() {
 		return param;
 	}
+
+	public static void setParam(CldKSearchAPI.CldOlsHotQueryParam hotQueryParam) {
+		param = hotQueryParam;
+	}
 	
 }
