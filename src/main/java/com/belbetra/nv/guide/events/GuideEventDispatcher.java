@@ -156,7 +156,7 @@ public class GuideEventDispatcher {
 		}
 		// This statistics update runs even when no listener is registered.
 		int time = GuideStats.getInstance().getWarnSpeed();
-		GuideStats.getInstance().setPendingType(time + 1);
+		GuideStats.getInstance().setWarnSpeed(time + 1);
 	}
 
 	public void notifyHudUpdate(CldHudInfo cldHudInfo) {
