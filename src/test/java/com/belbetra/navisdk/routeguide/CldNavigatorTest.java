@@ -20,11 +20,15 @@ import com.belbetra.navisdk.guide.NaviSetting;
 import com.belbetra.navisdk.utils.CldGuideRecord;
 import com.belbetra.nv.guide.CldHudInfo;
 import com.belbetra.nv.guide.events.GuideEventDispatcher;
+import com.belbetra.nv.guide.guider.CldGuider;
 import com.belbetra.nv.guide.simulate.CldSimulate;
 import com.belbetra.nv.route.CldRoute;
 import com.belbetra.nv.route.type.RouteVehicleType;
 import com.belbetra.nv.guide.simulate.SimulateStatus;
 
+import hmi.packages.HPGuidanceAPI;
+
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,6 +209,35 @@ public class CldNavigatorTest {
 		GuideEventDispatcher.getInstance().notifyHudUpdate(new CldHudInfo());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts.toString(), texts.contains("前方路口右转"));
+		navigatorView.stopNavi();
+	}
+
+	@Test
+	public void hudGuideClearsTheTurnForADestinationPinWhileTheRouteEndIsFar() throws Exception {
+		CldNavigatorView navigatorView = CldNavigator.getInstance().init(activity, mapView);
+		activity.setContentView(navigatorView);
+		final List<Integer> directions = new ArrayList<Integer>();
+		navigatorView.setOnGuideListener(new GuideListener() {
+			public void onHudUpdate(CldHudInfo hudInfo) {
+				directions.add((int) hudInfo.getHudGuide().direction);
+			}
+		});
+		CldNavigator.getInstance().startNavi();
+		shadowOf(Looper.getMainLooper()).idle();
+		// a right turn, with the next pin (the destination, type 1) 1000 m away
+		HPGuidanceAPI.HPGDInfo gdInfo = new HPGuidanceAPI.HPGDInfo();
+		gdInfo.getJv().eDirection = 3;
+		gdInfo.getJv().ucNumber = 1;
+		gdInfo.getJv().getPinInfo(0).eSPGPType = 1;
+		gdInfo.getJv().getPinInfo(0).lRemLength = 1000;
+		Method onHudUpdate = CldGuider.class.getDeclaredMethod("onHudUpdate", HPGuidanceAPI.HPGDInfo.class);
+		onHudUpdate.setAccessible(true);
+		directions.clear();
+
+		onHudUpdate.invoke(null, gdInfo);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the route's end is well over 500 m away, so the HUD gets no turn
+		assertTrue(directions.toString(), directions.contains(0) && !directions.contains(3));
 		navigatorView.stopNavi();
 	}
 }

@@ -106,6 +106,10 @@ public abstract class CldGuider {
 		if (CldRoute.isPlannedRoute()) {
 			CldHudModel.HudGuide hudGuide = new CldHudModel.HudGuide();
 			hudGuide.direction = (short) gdjv.eDirection;
+			HPLongResult remainDistance = new HPLongResult();
+			HPLongResult remainTime = new HPLongResult();
+			CldGuide.getRemainDistanceAndTime(-1, remainDistance, remainTime);
+			hudGuide.remDistance = remainDistance.getData();
 			if (gdjv.ucNumber > 0) {
 				HPGuidanceAPI.HPGDPinInfo pinInfo = gdjv.getPinInfo(0);
 				
@@ -133,10 +137,6 @@ public abstract class CldGuider {
 				}
 			}
 			hudGuide.distance = gdjv.getPinInfo(0).lRemLength;
-			HPLongResult remainDistance = new HPLongResult();
-			HPLongResult remainTime = new HPLongResult();
-			CldGuide.getRemainDistanceAndTime(-1, remainDistance, remainTime);
-			hudGuide.remDistance = remainDistance.getData();
 
 			// A remaining distance of 0 is sent as 1, so the HUD never gets 0 here.
 			if (hudGuide.remDistance == 0) {
