@@ -122,14 +122,14 @@ public class VehicleAssistor extends HyObject {
     }
 
     /**
-     * Runs under dataLock. The vehicle field takes the read result even when it is null, but
-     * rtEnv.vehicles is replaced only when the read succeeds.
+     * Runs under dataLock. The vehicle field and rtEnv.vehicles are replaced only when the read
+     * succeeds; a null read keeps the held vehicle and is still returned.
      */
     public VehicleBean loadVehicle() {
         synchronized (dataLock) {
             VehicleBean veh = (VehicleBean)fileAction.read(getVehParamPath());
-            vehicle = veh;
             if (veh != null) {
+                vehicle = veh;
                 rtEnv.vehicles = vehicle;
             }
             return veh;
