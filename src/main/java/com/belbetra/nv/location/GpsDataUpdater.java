@@ -23,11 +23,15 @@ public class GpsDataUpdater {
     private static long interval = 1000;
     private static boolean stopped;
     private static Thread worker;
-    private static HPLocAPI.HPLocData locData;
-    private static HPLocAPI.HPLocGpsMsgParams gpsMsgParams;
-    private static HPLocAPI.HPLocGpsSatellite satellite;
-    private static HPLocAPI locApi;
+    private static HPLocAPI.HPLocData locData = new HPLocAPI.HPLocData();
+    private static HPLocAPI.HPLocGpsMsgParams gpsMsgParams = new HPLocAPI.HPLocGpsMsgParams();
+    private static HPLocAPI.HPLocGpsSatellite satellite = new HPLocAPI.HPLocGpsSatellite();
+    private static HPLocAPI locApi = CldNvBaseEnv.getHpSysEnv().getLocAPI();
     private static HPDefine.HPSysTime sysTime = new HPDefine.HPSysTime();
+
+    static {
+        locData.getMsgParams().setLocSignal(gpsMsgParams);
+    }
 
     public static boolean isStopped() {
         return stopped;
