@@ -2,6 +2,7 @@ package com.belbetra.nv.sub;
 
 import com.belbetra.log.CldLog;
 import com.belbetra.nv.env.CldNvBaseEnv;
+import com.belbetra.nv.frame.CldEngine;
 import com.belbetra.ols.env.decoup.CldKDecoupAPI;
 
 /**
@@ -25,6 +26,10 @@ public class CloudSyncManager {
      */
     public void startSync() {
         if (CldKDecoupAPI.getInstance() != null && CldKDecoupAPI.getInstance().isLogined()) {
+            if (msgListener == null) {
+                msgListener = new CloudMsgListener();
+                CldEngine.getInstance().registEngineListener(msgListener);
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -33,6 +38,10 @@ public class CloudSyncManager {
                 }
             }).start();
         }
+    }
+
+    public void setSyncCallback(SyncCallback syncCallback) {
+        this.syncCallback = syncCallback;
     }
 
     public void notifyCallback() {
