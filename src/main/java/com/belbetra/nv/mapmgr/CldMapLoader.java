@@ -672,7 +672,7 @@ public class CldMapLoader {
 		if (file.isDirectory() && file.exists()) {
 			List<String> filenames = getNdzFileList(backupPath, "nvdd_p");
 			for (String filename : filenames) {
-				CldFile.delete(path + "/" + filename);
+				CldFile.delete(backupPath + "/" + filename);
 			}
 			file.delete();
 		}
