@@ -33,6 +33,12 @@ public class XLDownloaderHelper {
 	public static class DownloadServiceBindState{
 	}
 
+	public XLDownloaderHelper() {
+		XLDownloaderHelperServiceConnListener listener = new XLDownloaderHelperServiceConnListener();
+		listener.mDownloaderHelper = this;
+		serviceConnListener = listener;
+	}
+
 	/**
 	 * Every accessor takes the helper explicitly, and a null helper throws NullPointerException.
 	 */
