@@ -70,14 +70,15 @@ public class CldProgress extends CldBaseDialog {
         // nothing is rebuilt.
         cancelListener = mCancelListener;
         
-        // A null context falls back to the application context.
+        // A null context falls back to the application context. A context that is not an
+        // activity cannot show a dialog, so nothing is shown then.
         if (context == null) {
             context = CldSdkCxt.getAppContext();
         }
         if(null == context) {
             return progressDialog;
         }
-        final Activity activity = (Activity)context;
+        final Activity activity = context instanceof Activity ? (Activity)context : null;
         if(null == activity) {
             return progressDialog;
         }

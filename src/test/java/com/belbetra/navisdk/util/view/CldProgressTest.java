@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.belbetra.mapapi.frame.CldSdkCxt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +53,19 @@ public class CldProgressTest {
 		dialog.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("[cancel]", heard.toString());
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void progressWithoutContextAndNoActivityShowsNothing() {
+		Context previous = CldSdkCxt.getAppContext();
+		CldSdkCxt.setAppContext(RuntimeEnvironment.getApplication());
+		try {
+			CldProgress.showProgress("正在规划路线...");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(CldProgress.isShowProgress());
+		} finally {
+			CldSdkCxt.setAppContext(previous);
+		}
 	}
 
 	private static String findText(View view) {
