@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,6 +16,9 @@ import com.android.volley.VolleyError;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
 import com.belbetra.ols.module.rti.CldSapKRtiParse;
+import com.belbetra.ols.module.search.CldKSearchAPI;
+import com.belbetra.ols.module.search.parse.ProtCommon;
+import com.belbetra.ols.module.search.parse.ProtSearch;
 import com.belbetra.ols.tools.MD5Util;
 import com.belbetra.ols.tools.ZLibUtils;
 import com.belbetra.olsbase.CldKReturn;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,6 +121,21 @@ public class OnlineRulesTest {
 		assertFalse("still decompressing", parse.isAlive());
 		assertNull(out[0]);
 		assertEquals(10005, ret.errCode);
+	}
+
+	@Test
+	public void searchParamCopyKeepsTheFilters() {
+		CldKSearchAPI.CldOlsSearchParam param = new CldKSearchAPI.CldOlsSearchParam();
+		param.keyword = "公园";
+		ProtCommon.KVPair pair = new ProtCommon.KVPair();
+		pair.key = "type";
+		pair.value = "free";
+		param.seltectItem = new ArrayList<ProtCommon.KVPair>();
+		param.seltectItem.add(pair);
+		param.menu = new ProtSearch.FilterMenu();
+		CldKSearchAPI.CldOlsSearchParam copy = param.newInstance();
+		assertEquals(param.seltectItem, copy.seltectItem);
+		assertSame(param.menu, copy.menu);
 	}
 
 	@Test

@@ -126,9 +126,10 @@ public class CldKSearchAPI {
 	    public ProtSearch.FilterMenu menu;
 
 		/**
-		 * Returns a copy of this parameter set. The category list, the point list and each
-		 * GeoPoint are rebuilt, so editing the copy's lists or coordinates leaves the original
-		 * unchanged. Strings and enum values are shared.
+		 * Returns a copy of this parameter set. The category list, the point list, the selected
+		 * item list and each GeoPoint are rebuilt, so editing the copy's lists or coordinates
+		 * leaves the original unchanged. Strings, enum values, the selected pairs and the filter
+		 * menu are shared.
 		 */
 		public CldOlsSearchParam newInstance(){
 			CldOlsSearchParam param = new CldOlsSearchParam();
@@ -175,6 +176,11 @@ public class CldKSearchAPI {
 			param.noJump = this.noJump;
 			param.isBusline= this.isBusline;
 			param.isRouting= this.isRouting;
+			if(this.seltectItem != null){
+				param.seltectItem = new ArrayList<ProtCommon.KVPair>();
+				param.seltectItem.addAll(this.seltectItem);
+			}
+			param.menu = this.menu;
 			return param;
 		}
 	}
