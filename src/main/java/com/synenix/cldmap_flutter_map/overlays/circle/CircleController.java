@@ -2,7 +2,7 @@ package com.synenix.cldmap_flutter_map.overlays.circle;
 
 import com.belbetra.mapapi.map.CldMap;
 import com.belbetra.mapapi.model.LatLng;
-import com.belbetra.nv.location.CldCoordUtil;
+import com.belbetra.mapapi.util.CldMapSdkUtils;
 import com.belbetra.nv.map.overlay.impl.MapCircle;
 
 import hmi.packages.HPDefine;
@@ -31,8 +31,9 @@ public class CircleController implements CircleOptionsSink {
 
     @Override
     public void setPosition(LatLng position) {
-        // The MapCircle takes an HPWPoint, so the LatLng is run through gcjToCLD first.
-        HPDefine.HPWPoint mapPos = CldCoordUtil.gcjToCLD(position);
+        // CircleUtil has already converted the LatLng with gcjToCLDEx, so it is only scaled to the
+        // MapCircle's HPWPoint, as CldMap.addOverlay does for a new circle.
+        HPDefine.HPWPoint mapPos = CldMapSdkUtils.convertLatLng2Point(position);
         circle.setPosition(mapPos);
     }
 

@@ -37,8 +37,8 @@ class CircleOptionsBuilder implements CircleOptionsSink {
 
     @Override
     public void setPosition(LatLng position) {
-        // The position is stored as given, without the gcjToCLD step that CircleController
-        // applies.
+        // The position is stored as given; CldMap.addOverlay scales it to map units as
+        // CircleController does.
         circleOptions.position(position);
     }
 
