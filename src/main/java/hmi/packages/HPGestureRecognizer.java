@@ -73,8 +73,10 @@ public class HPGestureRecognizer {
 	/**构造函数
 	 */
 	public HPGestureRecognizer(Context context) {
-		// This constructor leaves mMapGvp null and starts no event thread. Messages are posted
+		// This constructor takes the map globals of the app's system environment, those
+		// HPGlobalVars passes to the other one, and starts no event thread. Messages are posted
 		// only if an earlier instance started one.
+		mMapGvp = HPAppEnv.getSysEnv().getGlobalVars();
 		mCustomGestureDetector = new HPCustomGestureDetector();
 	}
 	
