@@ -31,11 +31,11 @@ public class HPMapWarperFactory {
 		View viewController = findInstance(cx);
 		if (viewController == null) {
 			HPSysEnv sysEnv = HPAppEnv.getSysEnv();
-			// Only a nonzero drawing mode builds a GL view.
+			// Only a nonzero drawing mode builds and registers a GL view; mode 0 gives null.
 			if (sysEnv.getDrawingMode() != 0) {
 				viewController = HPMapWarperGL.getInstance(cx);
+				addInstance(viewController);
 			}
-			addInstance(viewController);
 		} else if (viewController.getContext() == null
 				&& viewController instanceof HPMapWarperGL) {
 			// A registered view whose context is gone is replaced. Its GL thread is stopped, the

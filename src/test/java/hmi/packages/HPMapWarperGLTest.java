@@ -53,4 +53,17 @@ public class HPMapWarperGLTest {
 		assertFalse(HPMapWarperFactory.mapViewList.contains(view));
 		assertNull(HPAppEnv.getSysEnv().getMapView().getMapWarper());
 	}
+
+	@Test
+	public void drawingModeZeroRegistersNoViewAndLaterLookupsStillWork() {
+		HPMapWarperFactory.mapViewList.clear();
+		Context context = RuntimeEnvironment.getApplication();
+		HPAppEnv.getSysEnv().setDrawingMode(0);
+		try {
+			assertNull(HPMapWarperFactory.getInstance(context));
+			assertNull(HPMapWarperFactory.findInstance(context));
+		} finally {
+			HPAppEnv.getSysEnv().setDrawingMode(1);
+		}
+	}
 }
