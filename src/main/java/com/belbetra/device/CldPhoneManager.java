@@ -209,12 +209,9 @@ public class CldPhoneManager {
 
         int cid = 0;
         try {
-            // The first GSM cell the phone is not registered on is the neighbour.
-            for (CellInfo info : telephonyManager.getAllCellInfo()) {
-                if (!info.isRegistered() && info instanceof CellInfoGsm) {
-                    cid = ((CellInfoGsm) info).getCellIdentity().getCid();
-                    break;
-                }
+            CellInfoGsm neighbour = getNeighbourGsmCell();
+            if (neighbour != null) {
+                cid = neighbour.getCellIdentity().getCid();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,17 +226,25 @@ public class CldPhoneManager {
 
         int rssi = 0;
         try {
-            for (CellInfo info : telephonyManager.getAllCellInfo()) {
-                if (!info.isRegistered() && info instanceof CellInfoGsm) {
-                    rssi = ((CellInfoGsm) info).getCellSignalStrength().getAsuLevel();
-                    break;
-                }
+            CellInfoGsm neighbour = getNeighbourGsmCell();
+            if (neighbour != null) {
+                rssi = neighbour.getCellSignalStrength().getAsuLevel();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         return rssi;
+    }
+
+    // The first GSM cell the phone is not registered on is the neighbour; null when there is none.
+    private static CellInfoGsm getNeighbourGsmCell() {
+        for (CellInfo info : telephonyManager.getAllCellInfo()) {
+            if (!info.isRegistered() && info instanceof CellInfoGsm) {
+                return (CellInfoGsm) info;
+            }
+        }
+        return null;
     }
 
     /**
