@@ -611,7 +611,7 @@ public class HPCommonAPI {
 	private native int hpGetVersion(int iVersionType, Object Version);
 	private native int hpGetMapInitCoords(Object CoordX, Object CoordY);
 	private native int hpRslClose(Object recbuffer);
-	private native int hpPinyinStr(String szString, String dwOutString);
+	private native int hpPinyinStr(String szString, Object dwOutString);
 	private native String hpS2t(String srcword);
 	private native String hpT2s(String srcword);
 	private native int hpOutputDebugMsg(Object DebugMsg, int DebugMsgLevel);
@@ -1051,7 +1051,7 @@ public class HPCommonAPI {
 		return hpT2s(srcword);
 	}
 
-	public  int pinyinStr(String szString, String dwOutString){
+	public  int pinyinStr(String szString, HPString dwOutString){
 		return hpPinyinStr(szString, dwOutString);
 	}
 	
