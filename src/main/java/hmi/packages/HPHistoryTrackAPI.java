@@ -144,7 +144,7 @@ public class HPHistoryTrackAPI {
 		return hpSetImportedFileName(name);
 	}
 
-	public int getNameByImportedFile(int i, String name, int bytes) {
+	public int getNameByImportedFile(int i, HPDefine.HPString name, int bytes) {
 		return hpGetNameByImportedFile(i, name, bytes);
 	}
 
@@ -343,7 +343,7 @@ public class HPHistoryTrackAPI {
 
 	private native int hpSetImportedFileName(String name);
 
-	private native int hpGetNameByImportedFile(int index, String out_p, int out_p_len);
+	private native int hpGetNameByImportedFile(int index, Object out_p, int out_p_len);
 
 	private native int hpGetCountByImportedFile();
 
