@@ -923,9 +923,9 @@ public class HPGestureRecognizer {
 				} else {
 					multiFingerSingleTapUp = false;
 				}
-				// The pinch end is sent only for a real pinch: not a quick tap and not a
-				// two-finger drag.
-				if (modeAction == ACTION_PINCH && multiFingerSingleTapUp == false && isPinchDrag == false) {
+				// The pinch end is sent only for a real pinch: one that began, not a quick tap and
+				// not a two-finger drag.
+				if (modeAction == ACTION_PINCH && multiFingerSingleTapUp == false && isPinchBegin && isPinchDrag == false) {
 					float tmpScale = HPGestureCommon.getSpacing(event) / oldDist;							
 					VelocityTracker velocityTracker = mVelocityTracker;
 					velocityTracker.computeCurrentVelocity(1000, mMaximumFlingVelocity);
