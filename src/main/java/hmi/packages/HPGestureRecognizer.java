@@ -30,6 +30,7 @@ public class HPGestureRecognizer {
 	private float mLastDegrees = 0;
 	private static EventRunable mEventRunable = null;
 	private static Thread mEventThread = null;
+	private EventHandler mEventHandler = null;
 	private HPCustomGestureDetector mCustomGestureDetector;
 	private static final int ONLONGPRESS = 4;
 	private static final int ONPANEVENT = 5;
@@ -61,8 +62,8 @@ public class HPGestureRecognizer {
 		mMapGvp = gvp;
 		mCustomGestureDetector = new HPCustomGestureDetector();
 		// The runnable and thread are static and started once, by the first instance built with
-		// HPGlobalVars. Every recognizer posts to that one thread, and its EventHandler works on
-		// the fields and mMapGvp of the instance that created it.
+		// HPGlobalVars. Every recognizer posts to that one thread through its own EventHandler
+		// (getEventHandler), which works on the fields and mMapGvp of that recognizer.
 		if(mEventThread == null){
 			mEventRunable = new EventRunable();
 			mEventThread = new Thread(mEventRunable);
@@ -186,6 +187,17 @@ public class HPGestureRecognizer {
 		}
 	}
 
+	/**
+	 * This recognizer's handler on the shared event thread, made on first use; null while no event
+	 * thread has started its looper.
+	 */
+	private EventHandler getEventHandler() {
+		if (mEventHandler == null && mEventRunable != null && mEventRunable.getHandler() != null) {
+			mEventHandler = new EventHandler(mEventRunable.getHandler().getLooper());
+		}
+		return mEventHandler;
+	}
+
 	public class EventRunable implements Runnable {
 		public EventHandler handler = null;
 
@@ -194,7 +206,7 @@ public class HPGestureRecognizer {
 			// handler is assigned only here, on the worker thread, so getHandler() returns null
 			// until this thread has started.
 			Looper.prepare();
-			handler = new EventHandler();
+			handler = new EventHandler(Looper.myLooper());
 			Looper.loop();
 		}
 
@@ -207,6 +219,10 @@ public class HPGestureRecognizer {
 	 * Runs on the event thread, not the UI thread.
 	 */
 	public class EventHandler extends Handler {
+		public EventHandler(Looper looper) {
+			super(looper);
+		}
+
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -576,7 +592,7 @@ public class HPGestureRecognizer {
 		 * 
 		 */
 		private void onPanEvent(HPVector2D fromPoint, HPVector2D toPoint) {
-			if (HPGestureRecognizer.mEventRunable != null) {
+			if (getEventHandler() != null) {
 				HPDefine.HPPoint point = new HPDefine.HPPoint();
 				point.setXY(toPoint.x, toPoint.y);
 
@@ -586,8 +602,8 @@ public class HPGestureRecognizer {
 				params.mDownWorldPoint = mDownWorldPoint;
 				params.mScreenWinCenter = mScreenWinCenter;
 				params.mScreenWorldCenter = mScreenWorldCenter;
-				Message msg = HPGestureRecognizer.mEventRunable.getHandler().obtainMessage(ONPANEVENT, 0, 0, params);
-				HPGestureRecognizer.mEventRunable.getHandler().sendMessage(msg);
+				Message msg = getEventHandler().obtainMessage(ONPANEVENT, 0, 0, params);
+				getEventHandler().sendMessage(msg);
 			}
 		}
 
@@ -628,9 +644,9 @@ public class HPGestureRecognizer {
 		 * 
 		 */
 		public void onSingleFingerDoubleTap(HPVector2D firstPoint, HPVector2D secondPoint) {
-			if (HPGestureRecognizer.mEventRunable != null) {
-				Message msg = HPGestureRecognizer.mEventRunable.getHandler().obtainMessage(ONZOOMEVENT, 1, 0, null);
-				HPGestureRecognizer.mEventRunable.getHandler().sendMessage(msg);
+			if (getEventHandler() != null) {
+				Message msg = getEventHandler().obtainMessage(ONZOOMEVENT, 1, 0, null);
+				getEventHandler().sendMessage(msg);
 			}
 		}
 
@@ -717,9 +733,9 @@ public class HPGestureRecognizer {
 		 * 
 		 */
 		public void onMultiFingersSingleTap(HPVector2D firstPoint, HPVector2D secondPoint) {
-			if (HPGestureRecognizer.mEventRunable != null) {
-				Message msg = HPGestureRecognizer.mEventRunable.getHandler().obtainMessage(ONZOOMEVENT, 0, 0, null);
-				HPGestureRecognizer.mEventRunable.getHandler().sendMessage(msg);
+			if (getEventHandler() != null) {
+				Message msg = getEventHandler().obtainMessage(ONZOOMEVENT, 0, 0, null);
+				getEventHandler().sendMessage(msg);
 			}
 		}
 		
@@ -731,10 +747,10 @@ public class HPGestureRecognizer {
 			// modeAction is set to ACTION_NONE before posting because the fling loop stops as soon
 			// as GetModeAction() is not ACTION_NONE. A new ACTION_DOWN sets ACTION_PAN and so
 			// cancels a running fling.
-			if (HPGestureRecognizer.mEventRunable != null && (HPMapView.mMapViewType != 1)) {
+			if (getEventHandler() != null && (HPMapView.mMapViewType != 1)) {
 				modeAction = ACTION_NONE;
-				Message msg = HPGestureRecognizer.mEventRunable.getHandler().obtainMessage(ONFLINGEVENT, 0, 0, velocity);
-				HPGestureRecognizer.mEventRunable.getHandler().sendMessage(msg);
+				Message msg = getEventHandler().obtainMessage(ONFLINGEVENT, 0, 0, velocity);
+				getEventHandler().sendMessage(msg);
 			}
 		}
 
@@ -747,13 +763,13 @@ public class HPGestureRecognizer {
 		 */
 		private void onPinchEvent(float degrees, float scaleX, float scaleY, HPVector2D center) {
 
-			if (HPGestureRecognizer.mEventRunable != null) {
+			if (getEventHandler() != null) {
 				Bundle oData = new Bundle();
 				oData.putFloat("degrees", degrees);
 				oData.putFloat("scaleX", scaleX);
 				oData.putFloat("scaleY", scaleY);
-				Message msg = HPGestureRecognizer.mEventRunable.getHandler().obtainMessage(ONPINCHEVENT, 0, 0, oData);
-				HPGestureRecognizer.mEventRunable.getHandler().sendMessage(msg);
+				Message msg = getEventHandler().obtainMessage(ONPINCHEVENT, 0, 0, oData);
+				getEventHandler().sendMessage(msg);
 			}
 		}
 
@@ -765,14 +781,14 @@ public class HPGestureRecognizer {
 		 * 
 		 */
 		private void onPinchEventFling(float scaleX, float scaleY, float velocityX, float velocityY) {
-			if (HPGestureRecognizer.mEventRunable != null) {
+			if (getEventHandler() != null) {
 				Bundle oData = new Bundle();
 				oData.putFloat("scaleX", scaleX);
 				oData.putFloat("scaleY", scaleY);
 				oData.putFloat("velocityX", velocityX);
 				oData.putFloat("velocityY", velocityY);
-				Message msg = HPGestureRecognizer.mEventRunable.getHandler().obtainMessage(ONPINCHEVENT, 1, 0, oData);
-				HPGestureRecognizer.mEventRunable.getHandler().sendMessage(msg);
+				Message msg = getEventHandler().obtainMessage(ONPINCHEVENT, 1, 0, oData);
+				getEventHandler().sendMessage(msg);
 			}
 		}
 
@@ -1214,7 +1230,7 @@ public class HPGestureRecognizer {
 					// Pending pan messages are dropped so a drag queued before the long press does
 					// not move the map after it. modeAction becomes ACTION_NONE, so the rest of
 					// the gesture is ignored.
-					HPGestureRecognizer.mEventRunable.getHandler().removeMessages(ONPANEVENT);
+					getEventHandler().removeMessages(ONPANEVENT);
 					boolean tmpResult = false;
 					if (mOnGestureRecognizeListener != null) {
 						modeAction = ACTION_NONE;

@@ -8,11 +8,13 @@ import android.os.Handler;
 import android.view.MotionEvent;
 
 import hmi.mapctrls.HPGlobalVars;
+import hmi.mapctrls.HPMapEvent;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,34 @@ public class HPGestureRecognizerTest {
 		events.post(handled::countDown);
 		assertTrue(handled.await(5, TimeUnit.SECONDS));
 		assertFalse(pinchEnded.get());
+	}
+
+	@Test
+	public void aSecondRecognizersTwoFingerTapZoomsItsOwnMap() throws Exception {
+		AtomicInteger scaledMap = new AtomicInteger();
+		new HPGestureRecognizer(globals(scaledMap, 1));
+		HPGestureRecognizer second = new HPGestureRecognizer(globals(scaledMap, 2));
+		Handler events = eventThread();
+		second.onTouchEvent(touch(1000, MotionEvent.ACTION_DOWN, 1));
+		second.onTouchEvent(touch(1010, MotionEvent.ACTION_POINTER_DOWN, 2));
+		second.onTouchEvent(touch(1050, MotionEvent.ACTION_POINTER_UP, 2));
+		second.onTouchEvent(touch(1060, MotionEvent.ACTION_UP, 1));
+		CountDownLatch handled = new CountDownLatch(1);
+		events.post(handled::countDown);
+		assertTrue(handled.await(5, TimeUnit.SECONDS));
+		assertEquals(2, scaledMap.get());
+	}
+
+	/** Map globals whose scale listener records the given number as the map that scaled. */
+	private static HPGlobalVars globals(AtomicInteger scaledMap, int number) {
+		HPGlobalVars gvp = new HPGlobalVars(HPAppEnv.getSysEnv());
+		HPMapEvent event = new HPMapEvent();
+		event.setOnScaleChangedListener(() -> {
+			scaledMap.set(number);
+			return true;
+		});
+		gvp.setMapEvent(event);
+		return gvp;
 	}
 
 	/** The recognizers' event thread's handler, once the thread has made it. */
