@@ -170,6 +170,7 @@ public class HPGLSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		private boolean mShouldExit = false;
 		private boolean mPaused = false;
 		private boolean mHasSurface = false;
+		private boolean mSurfaceReleased = false;
 		private boolean mRequestRender = true;
 		private boolean mSizeChanged = true;
 		private int mRenderMode = RENDERMODE_CONTINUOUSLY;
@@ -241,6 +242,11 @@ public class HPGLSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 							{
 								destroyContext();
 							}
+						}
+						if (!mHasSurface && !mSurfaceReleased)
+						{
+							mSurfaceReleased = true;
+							notifyAll();
 						}
 						if (!mPaused && mHasSurface && mWidth > 0 && mHeight > 0
 								&& (mRequestRender || mRenderMode == RENDERMODE_CONTINUOUSLY))
@@ -371,10 +377,27 @@ public class HPGLSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			notifyAll();
 		}
 
+		/**
+		 * A surface taken away waits until the GL thread has let it go (or has ended), since its
+		 * window is freed once the view's callback returns.
+		 */
 		synchronized void setSurface(boolean hasSurface)
 		{
 			mHasSurface = hasSurface;
+			mSurfaceReleased = false;
 			notifyAll();
+			while (!hasSurface && !mSurfaceReleased && isAlive())
+			{
+				try
+				{
+					wait();
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
 		}
 
 		synchronized void onWindowResize(int w, int h)
