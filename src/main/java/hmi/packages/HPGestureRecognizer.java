@@ -1230,7 +1230,8 @@ public class HPGestureRecognizer {
 					// Pending pan messages are dropped so a drag queued before the long press does
 					// not move the map after it. modeAction becomes ACTION_NONE, so the rest of
 					// the gesture is ignored.
-					getEventHandler().removeMessages(ONPANEVENT);
+					if (getEventHandler() != null)
+						getEventHandler().removeMessages(ONPANEVENT);
 					boolean tmpResult = false;
 					if (mOnGestureRecognizeListener != null) {
 						modeAction = ACTION_NONE;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The map's gesture recognizer.
@@ -36,6 +37,23 @@ public class HPGestureRecognizerTest {
 		recognizer.onTouchEvent(down);
 		// 1 is the detector's pan action
 		assertEquals(1, recognizer.getCustomGestureDetector().GetModeAction());
+	}
+
+	@Test
+	public void longPressOnARecognizerBuiltFromAContextAloneDoesNotCrash() throws Exception {
+		Field runable = HPGestureRecognizer.class.getDeclaredField("mEventRunable");
+		runable.setAccessible(true);
+		Object started = runable.get(null);
+		// as before any recognizer built from map globals has started the event thread
+		runable.set(null, null);
+		try {
+			HPGestureRecognizer recognizer = new HPGestureRecognizer(RuntimeEnvironment.getApplication());
+			recognizer.onTouchEvent(touch(1000, MotionEvent.ACTION_DOWN, 1));
+			ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+			assertEquals(0, recognizer.getCustomGestureDetector().GetModeAction());
+		} finally {
+			runable.set(null, started);
+		}
 	}
 
 	@Test
