@@ -190,6 +190,29 @@ public class SearchJobsTest {
 	}
 
 	@Test
+	public void twoReverseGeocodesInFlightEachReportTheirOwnPoint() throws Exception {
+		GeoCoder coder = GeoCoder.newInstance();
+		final List<Double> latitudes = new ArrayList<Double>();
+		coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+			public void onGetGeoCodeResult(GeoCodeResult result) {
+			}
+
+			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				latitudes.add(result.location.latitude);
+			}
+		});
+		ReverseGeoCodeOption first = new ReverseGeoCodeOption();
+		first.location = new LatLng(22.5322, 114.1178);
+		ReverseGeoCodeOption second = new ReverseGeoCodeOption();
+		second.location = new LatLng(22.6097, 114.0293);
+		coder.reverseGeoCode(first);
+		coder.reverseGeoCode(second);
+		PoiSearchTest.waitFor(() -> latitudes.size() == 2);
+		java.util.Collections.sort(latitudes);
+		assertEquals(java.util.Arrays.asList(22.5322, 22.6097), latitudes);
+	}
+
+	@Test
 	public void journeySearchFindsPlacesAlongTheRoute() throws Exception {
 		JourneySearch search = JourneySearch.newInstance();
 		search.setOnPoiSearchListner((code, result) -> answer(code, result));

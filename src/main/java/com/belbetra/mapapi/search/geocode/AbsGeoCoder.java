@@ -229,11 +229,18 @@ public abstract class AbsGeoCoder {
         param.point = CldModelUtil
                 .convertLatlng2Shape(reverseGeoCodeOption.location);
 
-        // The listener is built once and reused for every later request. It reads location,
-        // detailLevel and addBusinessCircle when the reply arrives, not when the request is sent.
-        // With overlapping requests, each result reports the values from the most recent call.
-        if (reverseGeoCodeListener == null) {
-            reverseGeoCodeListener = new ICldRGeoCodeListener() {
+        // A new listener for every request. It keeps this request's location, detailLevel and
+        // addBusinessCircle, so with overlapping requests each result reports its own call's
+        // values.
+        reverseGeoCodeListener = new ICldRGeoCodeListener() {
+                private final LatLng location = AbsGeoCoder.this.getLocation();
+                private final int detailLevel = AbsGeoCoder.this.detailLevel;
+                private final boolean addBusinessCircle = AbsGeoCoder.this.addBusinessCircle;
+
+                private LatLng getLocation() {
+                    return new LatLng(location.latitude, location.longitude);
+                }
+
                 @Override
                 public void onResult(int rcode, RGeoResult rgeoResult) {
                     // Any non-zero rcode skips parsing and goes straight to the placeholder result
@@ -554,8 +561,7 @@ public abstract class AbsGeoCoder {
                         onReverseGeoCodeResult(tempResult);
                     }
                 }
-            };
-        }
+        };
         CldKSearchAPI.reverseGeoCode(param, reverseGeoCodeListener);
     }
 
