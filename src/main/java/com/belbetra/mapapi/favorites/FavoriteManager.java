@@ -396,6 +396,7 @@ public class FavoriteManager {
             return false;
         }
         int deleteFavResult = addressBookApi.deleteGroup(index);
+        addressBookApi.save();
         // deleteGroup reports success as 0.
         result = deleteFavResult == 0 ? true : false;
         if (result) {
