@@ -636,6 +636,8 @@ public class FavoriteManager {
         // Cut to the stored maximum so a longer name still matches the truncated name saved by
         // add.
         uiPoiName = CldFavoriteUtil.getFavoriteMaxLength(uiPoiName);
+        // isSameName looks only in the last search's result, so search all items first.
+        addressBookApi.search(-1, "", 0, null);
         int isSameName = addressBookApi.isSameName(uiPoiName, -1);
         isExist = isSameName >= 0 ? true : false;
         return isExist;

@@ -60,6 +60,25 @@ public class FavoriteManagerTest {
 	}
 
 	@Test
+	public void renamingToANameTakenOutsideTheListedGroupIsRefused() {
+		FavoriteManager favorites = FavoriteManager.getInstance();
+		assertEquals(1, favorites.add(place("mapapi 甲", 22.543099, 114.057868)));
+		assertEquals(1, favorites.add(place("mapapi 乙", 22.509424, 113.951497)));
+		assertEquals(1, favorites.createGroup("mapapi 空组"));
+		int group = favorites.getGroupCount() - 1;
+		try {
+			// Listing the empty group leaves its (empty) items as the last search's result.
+			favorites.getGroupInfoByGroupId(group);
+			assertEquals(-1, favorites.renameFavPoi("mapapi 乙", "mapapi 甲"));
+		} finally {
+			favorites.deleteGroup(group);
+			while (favorites.deleteFavPois("mapapi 甲")) {
+			}
+			favorites.deleteFavPois("mapapi 乙");
+		}
+	}
+
+	@Test
 	public void renamingANameThatIsNotThereFails() {
 		FavoriteManager favorites = FavoriteManager.getInstance();
 		assertEquals(0, favorites.renameFavPoi("mapapi 没有这个点", "mapapi 新名字"));
