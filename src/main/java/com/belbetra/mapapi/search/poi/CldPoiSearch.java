@@ -744,18 +744,27 @@ public class CldPoiSearch {
 	/**
 	 * Mode numbers are 1 city, 2 smart bound, 3 bound and 4 horizontal city search, as set by the
 	 * public search methods. pageNum comes from the typed option, which next(), previous() and
-	 * setPageNum() keep in step with searchOption.
+	 * setPageNum() keep in step with searchOption. A range set by the overloads taking startIndex
+	 * and endIndex (end excluded) is sent as start and count instead of the page.
 	 */
 	private void searchByType(int searchType) {
 		if (searchType == 1) {
 			CldPoiCitySearchOption option = citySearchOption;
 			pageNum = option.pageNum;
-			poiApi.searchInCity(option);
+			if (startIndex >= 0) {
+				poiApi.searchInCity(option, startIndex, endIndex - startIndex);
+			} else {
+				poiApi.searchInCity(option);
+			}
 		} else if (searchType == 2) {
 			CldPoiSmartSearchOption option = smartSearchOption;
 			pageNum = option.pageNum;
 			try {
-				poiApi.searchInBound(option);
+				if (startIndex >= 0) {
+					poiApi.searchInBound(option, startIndex, endIndex - startIndex);
+				} else {
+					poiApi.searchInBound(option);
+				}
 			} catch (IllegalSearchArgumentException e) {
 				e.printStackTrace();
 				notifyResult(-1);
@@ -764,7 +773,11 @@ public class CldPoiSearch {
 			CldPoiBoundSearchOption option = boundSearchOption;
 			pageNum = option.pageNum;
 			try {
-				poiApi.searchInBound(option);
+				if (startIndex >= 0) {
+					poiApi.searchInBound(option, startIndex, endIndex - startIndex);
+				} else {
+					poiApi.searchInBound(option);
+				}
 			} catch (IllegalSearchArgumentException e) {
 				e.printStackTrace();
 				notifyResult(-1);
@@ -772,7 +785,11 @@ public class CldPoiSearch {
 		} else if (searchType == 4) {
 			CldPoiCitySearchOption option = citySearchOption;
 			pageNum = option.pageNum;
-			poiApi.searchInCity(option);
+			if (startIndex >= 0) {
+				poiApi.searchInCity(option, startIndex, endIndex - startIndex);
+			} else {
+				poiApi.searchInCity(option);
+			}
 		}
 	}
 
