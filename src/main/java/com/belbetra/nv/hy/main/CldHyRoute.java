@@ -651,6 +651,7 @@ public class CldHyRoute extends CldRoute {
                     stepTime = System.currentTimeMillis();
                     HyLogUtil.log(getPerfTag2(), "waitMTOfflinePlan-0");
                     int retWait = routePlanAPI.waitMTOfflinePlan(rpHandle);
+                    routePlanAPI.getMTOfflineItem(rpHandle, 0, pSuggestRestrictInfo[0], new HPLongResult());
                     statSb.setLength(0);
                     statSb.append("waitMTOfflinePlan-1:kill=").append(System.currentTimeMillis() - stepTime)
                         .append(",lNumRestrict=").append(pSuggestRestrictInfo[0].lNumRestrict) 
