@@ -4,9 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -73,7 +73,9 @@ public class ShareChannelPlugin implements FlutterPlugin, MethodChannel.MethodCa
         String filePath = call.argument("filePath");
         if (filePath != null) {
             intent.setType("*/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+            intent.putExtra(Intent.EXTRA_STREAM,
+                    FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(filePath)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent.setType("text/plain");
         }

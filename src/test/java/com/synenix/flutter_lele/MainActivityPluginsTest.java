@@ -251,4 +251,17 @@ public class MainActivityPluginsTest {
                 asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(false, reply.result);
     }
+
+    @Test
+    public void shareOfAFileWithStorageGrantedOpensTheShareSheetWithAContentUri() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File file = new java.io.File(activity.getFilesDir(), "a.png");
+        file.createNewFile();
+        DartSide.Reply reply = dart.invokeMethod("com.synenix.share/plugin", "share", map("filePath", file.getPath()), false);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        android.net.Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(true, reply.result);
+    }
 }
