@@ -371,8 +371,12 @@ public class CldFileDownloader {
 		
 
 		public CldFileDownloader downloader;
-	  DownloadRunnable(CldFileDownloader arg1) {
+	  DownloadRunnable(CldFileDownloader arg1, String url, String path, boolean resume, TransferListener listener) {
 	    downloader = arg1;
+	    sourceUrl = url;
+	    savePath = path;
+	    this.resume = resume;
+	    this.listener = listener;
 	  }
 	}
 }
