@@ -37,14 +37,14 @@ public class CldIniFile {
     private volatile static CldIniFile instance;
 
     /**
-     * A missing file leaves the object empty with no file set.
+     * A missing file leaves the object empty; saveCurrentFile creates it.
      */
     public CldIniFile(String strFileName) {
         File f = new File(strFileName);
+        file = f;
         if (!f.exists()) {
             return;
         }
-        file = f;
         readFile(f);
     }
 

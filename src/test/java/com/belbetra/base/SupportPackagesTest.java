@@ -82,6 +82,15 @@ public class SupportPackagesTest {
 	}
 
 	@Test
+	public void iniFileFromAMissingPathIsCreatedOnSave() throws Exception {
+		File ini = new File(tmp.getRoot(), "new.ini");
+		CldIniFile file = new CldIniFile(ini.getPath());
+		file.setValue("config", "ols", "1");
+		file.saveCurrentFile();
+		assertEquals("1", new CldIniFile(ini).getValue("config", "ols", ""));
+	}
+
+	@Test
 	public void fileHelpersAndUnzip() throws Exception {
 		String dir = tmp.getRoot().getAbsolutePath();
 		assertTrue(CldFile.write(dir + "/a.bin", new byte[] { 1, 2, 3 }, 3));
