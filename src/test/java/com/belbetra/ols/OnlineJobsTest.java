@@ -17,6 +17,7 @@ import com.belbetra.ols.env.config.CldDalKConfig;
 import com.belbetra.ols.env.config.CldConfigVal;
 import com.belbetra.ols.env.config.bean.CldDomainConfig;
 import com.belbetra.ols.env.config.bean.CldThirdOpenConfig;
+import com.belbetra.ols.env.config.parse.ProtGetConfig;
 import com.belbetra.setting.CldSetting;
 import com.belbetra.ols.init.CldOlsBase;
 import com.belbetra.ols.module.account.CldKAccountAPI;
@@ -510,5 +511,18 @@ public class OnlineJobsTest {
 		} finally {
 			CldSetting.remove(CldConfigVal.CONFIG_THIRDOPEN + "");
 		}
+	}
+
+	/** u) a domain list item without the rates takes its domains and keeps the rates. */
+	@Test
+	public void domainItemWithoutRatesKeepsRates() {
+		ProtGetConfig.ProtConfigItem item = CldSapParser.fromJson(
+				"{\"classtype\":" + CldConfigVal.CONFIG_DOMAIN + ",\"configitem\":{\"svr_pos\":\"http://pos/\"}}",
+				ProtGetConfig.ProtConfigItem.class);
+		CldDomainConfig domain = new CldDomainConfig();
+		domain.protParse(item);
+		assertEquals("http://pos/", domain.configitem.svr_pos);
+		assertEquals(10, domain.configitem.record_rate);
+		assertEquals(30, domain.configitem.up_rate);
 	}
 }

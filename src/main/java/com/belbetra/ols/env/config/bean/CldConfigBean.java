@@ -11,7 +11,8 @@ import java.util.Collection;
 /**
  * A config class as stored and as served: type, name, version and the class's own items. Parsing
  * (from the stored JSON or from a config list item) takes the header and merges the items: a
- * value that is set (not null, not "", not an empty list) replaces the current one.
+ * value that is set (not null, not "", not 0, not an empty list) replaces the current one. A
+ * list item parses a rate it does not carry as 0.
  */
 public abstract class CldConfigBean<I> {
 	public long classtype;
@@ -60,7 +61,7 @@ public abstract class CldConfigBean<I> {
 		try {
 			for (Field f : configitem.getClass().getFields()) {
 				Object v = f.get(item);
-				if (v != null && !"".equals(v)
+				if (v != null && !"".equals(v) && !Integer.valueOf(0).equals(v)
 						&& !(v instanceof Collection && ((Collection<?>) v).isEmpty())) {
 					f.set(configitem, v);
 				}
